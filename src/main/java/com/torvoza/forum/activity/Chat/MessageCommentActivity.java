@@ -1,0 +1,347 @@
+package com.torvoza.forum.activity.Chat;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.torvoza.forum.R;
+import com.torvoza.forum.activity.Chat.adapter.MessageCommentAdapter;
+import com.torvoza.forum.base.BaseActivity;
+import com.torvoza.forum.base.ImageLoader;
+import com.torvoza.forum.callback.ResponseCallback;
+import com.torvoza.forum.easemob.applib.controller.ChatSdkManager;
+import com.torvoza.forum.entity.chat.ChatMessageEntity;
+import com.torvoza.forum.request.BlacklistApi;
+import com.torvoza.forum.util.LogUtils;
+import com.torvoza.forum.wedgit.ConfirmDialog;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMConversation;
+import com.squareup.okhttp.v;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MessageCommentActivity extends BaseActivity {
+    @BindView(R.id.toolbar)
+    Toolbar toolbar;
+    @BindView(R.id.rl_finish)
+    RelativeLayout rl_finish;
+    @BindView(R.id.rl_clean)
+    RelativeLayout rl_clean;
+    @BindView(R.id.recyclerView)
+    RecyclerView recyclerView;
+    @BindView(R.id.swiperefreshlayout)
+    SwipeRefreshLayout swiperefreshlayout;
+
+    private BlacklistApi<ChatMessageEntity> httpClient;
+
+    private MessageCommentAdapter adapter;
+
+    private List<ChatMessageEntity.ChatMessageData> messageList;
+
+    private static String tagName;
+
+    private LinearLayoutManager layoutManager;
+
+    private ConfirmDialog confirmDialog;
+
+
+    private boolean firstLoad = true;
+
+    private int lastMessageId = 0;//最后的id
+
+    private boolean canLoadMore = true;
+
+    public static final int  FOOTVIEW_GET_MORE = 1104;
+
+    public static final int FOOTVIEW_GET_DATA_AGAIN = 1103;
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_message_comment);
+        ButterKnife.bind(this);
+        setSlidrCanBack();
+        tagName = getLocalClassName();
+        messageList = new ArrayList<>();
+        httpClient = new BlacklistApi<ChatMessageEntity>();
+        clearCurrentActivity();
+        EMChatManager.getInstance().getConversationByType("comment", EMConversation.EMConversationType.Chat).markAllMessagesAsRead();
+        //清空当前Activity本地保存的历史未读信息
+        ChatSdkManager.getInstance().getNotifier().reset();
+        //加载评论列表
+        loadMessages();
+    }
+
+    @Override
+    protected void initLayout() {
+
+    }
+
+    private void clearCurrentActivity() {
+        toolbar.b(0,0);
+        EMChatManager.getInstance().getConversationByType("comment", EMConversation.EMConversationType.Chat).markAllMessagesAsRead();
+        ChatSdkManager.getInstance().getNotifier().reset();
+        rl_clean.setVisibility(View.INVISIBLE);
+        confirmDialog = new ConfirmDialog(MessageCommentActivity.this, R.style.DialogTheme);
+        adapter = new MessageCommentAdapter(MessageCommentActivity.this, messageList,handler);
+        layoutManager = new LinearLayoutManager(MessageCommentActivity.this);
+        layoutManager.d(true);
+        recyclerView.setNestedScrollingEnabled(false);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(layoutManager);
+        swiperefreshlayout.setColorSchemeResources(android.R.color.holo_blue_bright,
+                android.R.color.holo_green_light, android.R.color.holo_orange_light,
+                android.R.color.holo_red_light);
+        initListener();
+    }
+
+    /**
+     * 加载时处理的监听
+     */
+
+    public void initListener() {
+        rl_clean.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                confirmDialog.showMessage("确定清空？", "确定", "取消");
+            }
+        });
+        confirmDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (adapter.getDataList().size() > 0) {
+                    deleteAllMessages();
+                } else {
+                    Toast.makeText(MessageCommentActivity.this, "列表为空", Toast.LENGTH_SHORT).show();
+                }
+                confirmDialog.dismiss();
+            }
+        });
+        confirmDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                confirmDialog.dismiss();
+            }
+        });
+        rl_finish.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        swiperefreshlayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                resetLastMessageId();
+                loadMessages();
+            }
+        });
+        recyclerView.a(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+            }
+
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                try {
+                    if (layoutManager.q() + 1 == adapter.getItemCount()
+                            && newState == RecyclerView.SCROLL_STATE_IDLE && canLoadMore) {
+                        //footerview 加载更多
+                        adapter.setFooterState(FOOTVIEW_GET_DATA_AGAIN);
+                        loadMessages();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /**
+     * 加载评论列表 请求网络数据
+     */
+    private void loadMessages() {
+        httpClient.getChatMessages("1", lastMessageId + "", tagName, new ResponseCallback() {
+            @Override
+            public void onResponse(Object response) {
+                handleResponse((ChatMessageEntity) response);
+            }
+
+            public void handleResponse(ChatMessageEntity response) {
+                super.onResponse(response);
+                //处理响应体
+                showMessages(response);
+            }
+
+            @Override
+            public void onBefore(v request) {
+                super.onBefore(request);
+                canLoadMore = false;
+                if (firstLoad) {
+                    loadingView.showLoading();
+                }
+            }
+
+            @Override
+            public void onAfter() {
+                super.onAfter();
+                try {
+                    canLoadMore = true;
+                    if (swiperefreshlayout.b()) {
+                        swiperefreshlayout.setRefreshing(false);
+                    }
+                }catch(Exception e){
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(v request, Exception e) {
+                super.onError(request, e);
+                try {
+                    if (firstLoad) {
+                        loadingView.showFailed();
+                        loadingView.setOnFailedClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                loadMessages();
+                            }
+                        });
+                    } else {
+                        adapter.setFooterState(1106);
+                    }
+                }catch (Exception e1){
+                    e1.printStackTrace();
+                }
+            }
+        });
+    }
+
+    private void resetLastMessageId() {
+        lastMessageId = 0;
+    }
+
+    /**
+     * 处理评论列表 请求网络获取数据后的回调
+     * @param response
+     */
+
+    private void showMessages(ChatMessageEntity response) {
+        switch (response.getRet()) {
+            case 0:
+                if (firstLoad) {
+                    loadingView.dismissLoading();
+                    firstLoad = false;
+                }
+                if (response.getData().size() != 0) {
+                    rl_clean.setVisibility(View.VISIBLE);
+                    if(lastMessageId==0) {
+                        adapter.clear();
+                        adapter.addData(response.getData());
+                        lastMessageId = response.getData().get(response.getData().size() - 1).getId();
+                    }else{
+                        adapter.addData(response.getData());
+                        lastMessageId = response.getData().get(response.getData().size() - 1).getId();
+                    }
+                    adapter.setFooterState(FOOTVIEW_GET_MORE);
+                } else {
+                    adapter.setFooterState(1105);
+                    if (lastMessageId == 0) {
+                        //无评论数据
+                        loadingView.showEmpty();
+                    }
+                }
+                break;
+            case 1:
+                if (firstLoad) {
+                    loadingView.showFailed();
+                    loadingView.setOnFailedClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            loadMessages();
+                        }
+                    });
+                } else {
+                    adapter.setFooterState(1106);
+                }
+                break;
+            default:
+                LogUtils.logWarning(tagName, "no such ret");
+                break;
+        }
+    }
+
+    /**
+     * 删除全部评论
+     */
+
+    private void deleteAllMessages() {
+        httpClient.deleteChatMessages("1", adapter.getDeleteId() + "", tagName, new ResponseCallback() {
+            @Override
+            public void onBefore(v request) {
+                super.onBefore(request);
+            }
+
+            @Override
+            public void onAfter() {
+                super.onAfter();
+            }
+
+            @Override
+            public void onError(v request, Exception e) {
+                super.onError(request, e);
+                Toast.makeText(MessageCommentActivity.this, "删除失败,服务器未响应", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onResponse(Object response) {
+                super.onResponse(response);
+                Toast.makeText(MessageCommentActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
+                loadingView.showEmpty();
+                lastMessageId = 0;
+                adapter.clear();
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ImageLoader.cancelTag(tagName);
+        handler.removeMessages(FOOTVIEW_GET_DATA_AGAIN);
+        httpClient = null;
+        messageList = null;
+        adapter = null;
+        layoutManager = null;
+    }
+
+    Handler handler = new Handler() {
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case FOOTVIEW_GET_DATA_AGAIN:
+                case FOOTVIEW_GET_MORE:
+                    loadMessages();
+                    break;
+            }
+        }
+    };
+
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+}

@@ -1,0 +1,37 @@
+package com.torvoza.forum.activity.Chat;
+
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.torvoza.forum.R;
+
+public class UnfollowMessageActivity_ViewBinding<T extends UnfollowMessageActivity> implements Unbinder {
+    protected T target;
+
+    public UnfollowMessageActivity_ViewBinding(T target, View source) {
+        this.target = target;
+
+        target.toolbar = Utils.a(source, R.id.tool_bar, "field 'toolbar'", Toolbar.class);
+        target.rl_finish = Utils.a(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
+        target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.rl_clear_msg = Utils.a(source, R.id.rl_clear_msg, "field 'rl_clear_msg'", RelativeLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.toolbar = null;
+        target.rl_finish = null;
+        target.recyclerView = null;
+        target.rl_clear_msg = null;
+
+        this.target = null;
+    }
+}

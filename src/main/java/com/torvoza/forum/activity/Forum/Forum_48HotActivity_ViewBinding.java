@@ -1,0 +1,41 @@
+package com.torvoza.forum.activity.Forum;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.torvoza.forum.R;
+
+public class Forum_48HotActivity_ViewBinding<T extends Forum_48HotActivity> implements Unbinder {
+  protected T target;
+
+  public Forum_48HotActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.rl_finish = Utils.a(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
+    target.imv_publish = Utils.a(source, R.id.imv_publish, "field 'imv_publish'", ImageButton.class);
+    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.swiperefreshlayout = Utils.a(source, R.id.swiperefreshlayout, "field 'swiperefreshlayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.rl_finish = null;
+    target.imv_publish = null;
+    target.toolbar = null;
+    target.swiperefreshlayout = null;
+    target.recyclerView = null;
+
+    this.target = null;
+  }
+}

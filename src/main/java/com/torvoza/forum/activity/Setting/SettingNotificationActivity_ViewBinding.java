@@ -1,0 +1,40 @@
+package com.torvoza.forum.activity.Setting;
+
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.torvoza.forum.R;
+import com.torvoza.forum.wedgit.ToggleButton;
+
+public class SettingNotificationActivity_ViewBinding<T extends SettingNotificationActivity>
+        implements Unbinder {
+    protected T target;
+
+    public SettingNotificationActivity_ViewBinding(T target, View source) {
+        this.target = target;
+
+        target.rl_finish = Utils.a(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
+        target.toolbar = Utils.a(source, R.id.tool_bar, "field 'toolbar'", Toolbar.class);
+        target.btn_umeng_sock = Utils.a(source, R.id.setting_umeng_push_sock_togglebutton,
+                "field 'btn_umeng_sock'", ToggleButton.class);
+        target.btn_umeng_sound = Utils.a(source, R.id.setting_umeng_sound_togglebutton, "field 'btn_umeng_sound'",
+                ToggleButton.class);
+    }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.rl_finish = null;
+        target.toolbar = null;
+        target.btn_umeng_sock = null;
+        target.btn_umeng_sound = null;
+
+        this.target = null;
+    }
+}

@@ -1,0 +1,114 @@
+package com.torvoza.forum.activity.drag;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
+
+public class ItemDragCallback extends ItemTouchHelper.Callback{
+    private ItemMoveListener moveListener;
+    private FinishDragListener finishListener;
+    private Drawable originalBackground=null;
+    private int originalColor=-1;
+    public ItemDragCallback(ItemMoveListener listener){
+        this.moveListener=listener;
+    }
+
+    @Override
+    public boolean a(){
+        return false;
+    }
+
+    @Override
+    public boolean b(){
+        return true;
+    }
+
+    @Override
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+
+        int dragFlags = 0;
+        int swipeFlags = 0;
+        RecyclerView.LayoutManager layoutManager=recyclerView.getLayoutManager();
+        if(layoutManager instanceof GridLayoutManager){
+            dragFlags=ItemTouchHelper.UP|ItemTouchHelper.DOWN|ItemTouchHelper.LEFT|ItemTouchHelper.RIGHT;
+        }else{
+            dragFlags=ItemTouchHelper.UP|ItemTouchHelper.DOWN;
+        }
+        return b(dragFlags, swipeFlags);
+    }
+
+    // reports a move between two positions to the listener
+    @Override
+    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        int fromPosition = viewHolder.e();
+        int toPosition = target.e();
+        moveListener.onItemMove(viewHolder, fromPosition, toPosition);
+        return true;
+    }
+
+    // reports the swiped position to the listener
+    @Override
+    public void a(RecyclerView.ViewHolder viewHolder, int direction) {
+        int sourcePosition=viewHolder.e();
+        moveListener.onItemSwiped(sourcePosition);
+    }
+
+    // while swiping, the item fades out as it moves sideways
+    @Override
+    public void a(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        if(actionState==ItemTouchHelper.ACTION_STATE_SWIPE){
+            float alpha=1-Math.abs(dX)/viewHolder.itemView.getWidth();
+            viewHolder.itemView.setAlpha(alpha);
+            viewHolder.itemView.setTranslationX(dX);
+        }else{
+            super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        }
+    }
+
+    // highlights the active item, remembering its original background first
+    @Override
+    public void b(RecyclerView.ViewHolder viewHolder, int actionState) {
+        if(actionState!= ItemTouchHelper.ACTION_STATE_IDLE){
+            if(originalBackground==null&&originalColor==-1) {
+                Drawable background = viewHolder.itemView.getBackground();
+                if (background == null) {
+                    originalColor = 0;
+                } else {
+                    originalBackground = background;
+                }
+            }
+            viewHolder.itemView.setBackgroundColor(Color.LTGRAY);
+        }
+        super.b(viewHolder, actionState);
+    }
+
+    @Override
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
+        viewHolder.itemView.setAlpha(1);
+        if (originalBackground!=null)
+            viewHolder.itemView.setBackgroundDrawable(originalBackground);
+        if(originalColor!=-1)
+            viewHolder.itemView.setBackgroundColor(originalColor);
+        if(finishListener!=null){
+            finishListener.onFinishDrag();
+        }
+    }
+
+    public ItemDragCallback setFinishDragListener(FinishDragListener listener){
+        finishListener=listener;
+        return this;
+    }
+
+    public interface ItemMoveListener{
+        void onItemMove(RecyclerView.ViewHolder viewHolder, int fromPosition, int toPosition);
+        void onItemSwiped(int position);
+    }
+
+    public interface FinishDragListener{
+        void onFinishDrag();
+    }
+}

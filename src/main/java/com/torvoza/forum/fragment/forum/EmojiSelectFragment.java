@@ -1,0 +1,81 @@
+package com.torvoza.forum.fragment.forum;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import com.torvoza.forum.MainTabActivity;
+import com.torvoza.forum.MyApplication;
+import com.torvoza.forum.R;
+import com.torvoza.forum.emoji.adapter.EmojiAdapter;
+import com.torvoza.forum.emoji.entity.EmojiItem;
+import com.torvoza.forum.event.forum.ClassifySelectEvent;
+import com.qianfan.DisplayRules;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class EmojiSelectFragment extends Fragment {
+    private List<EmojiItem> emojis;
+    private EmojiAdapter adapter;
+    private GridView gridView;
+
+    public EmojiSelectFragment() {
+    }
+    @SuppressLint("ValidFragment")
+    public EmojiSelectFragment(int page, int type) {
+        loadEmojis(page,type);
+    }
+
+    private void loadEmojis(int page, int type) {
+        emojis = new ArrayList<>();
+        if(MainTabActivity.EMOJI_TAB_CONTENT>1){
+            emojis = DisplayRules.getAllByType(type);
+        }else{
+            List<EmojiItem> all = DisplayRules.getAllByType(type);
+            int size = Math.min((page + 1) * 20, all.size());
+            for (int i = page * 20; i < size; i++) {
+                emojis.add(all.get(i));
+            }
+            emojis.add(new EmojiItem(R.mipmap.del_on, 1, "delete:"));
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        gridView = new GridView(getActivity());
+        gridView.setNumColumns(7);
+        adapter = new EmojiAdapter(getActivity(), emojis, getScreenWidth());
+        gridView.setAdapter(adapter);
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                ClassifySelectEvent event = new ClassifySelectEvent();
+                event.setType("type_emoji");
+                event.setAdapterView(parent);
+                event.setData(emojis);
+                event.setPosition(position);
+                MyApplication.getBus().post(event);
+            }
+        });
+        gridView.setSelector(ContextCompat.getDrawable(MyApplication.getInstance(), R.color.transparent));
+        return gridView;
+    }
+
+    public int getScreenWidth() {
+        WindowManager wm = getActivity().getWindowManager();
+        DisplayMetrics dm = new DisplayMetrics();
+        wm.getDefaultDisplay().getMetrics(dm);
+        int len = dm.widthPixels;
+        return len;
+    }
+}
