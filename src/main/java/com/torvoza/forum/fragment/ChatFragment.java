@@ -19,139 +19,156 @@ import com.torvoza.forum.R;
 import com.torvoza.forum.activity.LoginActivity;
 import com.torvoza.forum.activity.Setting.SettingEMChatActivity;
 import com.torvoza.forum.base.BaseFragment;
-import com.torvoza.forum.event.AvatarChangedEvent;
 import com.torvoza.forum.event.LoginEvent;
+import com.torvoza.forum.event.AvatarChangedEvent;
 import com.torvoza.forum.fragment.chat.conversation.ChatPagerAdapter;
 import com.torvoza.forum.util.LogUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-public class ChatFragment extends BaseFragment implements View.OnClickListener {
+/**
+ * 聊天页
+ *
+ */
 
-    @BindView(R.id.imv_chat_setting)
-    ImageView imvChatSetting;
-    @BindView(R.id.tv_tab_contacts)
-    TextView tvTabContacts;
+public class ChatFragment extends BaseFragment implements View.OnClickListener{
+
     @BindView(R.id.tv_tab_message)
     TextView tvTabMessage;
-    @BindView(R.id.viewPager)
-    ViewPager viewPager;
+    @BindView(R.id.tv_tab_contacts)
+    TextView tvTabContacts;
+
     @BindView(R.id.tool_bar)
     Toolbar tool_bar;
 
     @BindView(R.id.ll_nologin)
     LinearLayout ll_nologin;
+
     @BindView(R.id.btn_gologin)
     Button btn_gologin;
+
     @BindView(R.id.sdv_icon)
     SimpleDraweeView sdv_icon;
 
+    @BindView(R.id.imv_chat_setting)
+    ImageView imvChatSetting;
+
+
+    @BindView(R.id.viewPager)
+    ViewPager viewPager;
     ChatPagerAdapter pagerAdapter;
+
+
 
     @Override
     public int getLayoutId() {
         return R.layout.fragment_chat;
     }
 
-
     @Override
     protected void init() {
         MyApplication.getBus().register(this);
         tool_bar.b(0, 0);
+
         btn_gologin.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view) {
-                Intent intent = new Intent(getActivity(),LoginActivity.class);
+            public void onClick(View v) {
+                Intent intent = new Intent(getActivity(), LoginActivity.class);
                 startActivity(intent);
             }
         });
 
-        if(MyApplication.getInstance().isLogin()){
+
+        if (MyApplication.getInstance().isLogin()) {//用户已经登录
             ll_nologin.setVisibility(View.GONE);
-        }else {
+        } else {
             ll_nologin.setVisibility(View.VISIBLE);
         }
 
         sdv_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainTabActivity)getActivity()).showshawdon();
+                MainTabActivity mainTabActivity = (MainTabActivity) getActivity();
+                mainTabActivity.showshawdon();
             }
         });
+
         tvTabContacts.setOnClickListener(this);
         tvTabMessage.setOnClickListener(this);
         initViewPager();
 
-        // Swallows clicks so the views underneath the overlay stay inactive
+        // 拦截点击，避免穿透到下层视图
         ll_nologin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+
             }
         });
+
         imvChatSetting.setOnClickListener(new View.OnClickListener() {
-
-
             @Override
             public void onClick(View v) {
                 Intent intent = null;
                 if (MyApplication.getInstance().isLogin()) {
-                    intent = new Intent(activity, SettingEMChatActivity.class);
+                    intent = new Intent(context, SettingEMChatActivity.class);
                 } else {
-                    intent = new Intent(activity, LoginActivity.class);
+                    intent = new Intent(context, LoginActivity.class);
                 }
                 startActivity(intent);
             }
         });
-
     }
 
     private void initViewPager() {
         pagerAdapter = new ChatPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
-        viewPager.a(new ViewPager.e() {
+        viewPager.a(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                selectTab(i);
+            public void onPageSelected(int position) {
+                updateTabStyle(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
-
+            public void onPageScrollStateChanged(int state) {
             }
         });
+
     }
 
-    private void updateIcon() {
-        if(MyApplication.getInstance().isLogin()){
+    private void refreshIcon(){
+        if(MyApplication.getInstance().isLogin()) {
             if (sdv_icon == null) {
                 LogUtils.logWarning("ChatFragment_setIcon", "setIcon is null");
             } else {
                 LogUtils.logWarning("ChatFragment_setIcon", "setIcon not null");
                 try {
-                    sdv_icon.setImageURI(Uri.parse(MyApplication.getInstance().getUserDataEntity().getFaceurl() + ""));
+                    sdv_icon.setImageURI(Uri.parse("" + MyApplication.getInstance().getUserDataEntity().getFaceurl()));
                     sdv_icon.setColorFilter(null);
-                } catch (Exception e) {
+                }catch (Exception  e){
                     e.printStackTrace();
                 }
             }
+
             if (ll_nologin != null) {
                 ll_nologin.setVisibility(View.GONE);
             }
+
         }else {
+            //没登录 展示默认的灰色图
             try {
                 if (sdv_icon != null) {
-                    String uriDefautl = "res://" + getActivity().getPackageName() + "/2130903387";
-                    sdv_icon.setImageURI(Uri.parse(uriDefautl));
-                    sdv_icon.setColorFilter(ContextCompat.getColor(activity,R.color.color_top_icon_tint));
+                    String name = "res://" + getActivity().getPackageName() + "/2130903387";
+                    sdv_icon.setImageURI(Uri.parse(name));
+                    sdv_icon.setColorFilter(ContextCompat.getColor(context,R.color.color_top_icon_tint));
                 }
-            } catch (Exception e) {
+            }catch (Exception e){
                 e.printStackTrace();
             }
+
         }
     }
 
@@ -159,11 +176,10 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        updateIcon();
+        refreshIcon();
     }
 
-
-    private void selectTab(int position) {
+    private void updateTabStyle(int position) {
         switch (position) {
             case 0:
                 tvTabMessage.setBackgroundResource(R.drawable.corner_chat_tab_chat_select);
@@ -180,54 +196,55 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    public void refreshHistory() {
-        if (pagerAdapter != null)
+    public void refreshChatList(){
+        if (pagerAdapter != null) {
             pagerAdapter.refreshHistory();
+        }
     }
+
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+
             case R.id.tv_tab_message:
-                selectTab(0);
+                updateTabStyle(0);
                 viewPager.setCurrentItem(0);
                 break;
             case R.id.tv_tab_contacts:
-                selectTab(1);
+                updateTabStyle(1);
                 viewPager.setCurrentItem(1);
                 break;
         }
     }
 
-
-    public void refreshContacts() {
+    public void notifyChatChanged() {
         pagerAdapter.refreshContacts();
     }
 
-    public boolean hasContactsLoaded() {
+    public boolean hasPendingMessages() {
         return pagerAdapter != null ? pagerAdapter.hasContactsLoaded() : false;
     }
 
 
     public void onEventMainThread(LoginEvent event) {
-       if(MyApplication.getInstance().isLogin()){
+        if(MyApplication.getInstance().isLogin()) {//用户已经登录
+            ll_nologin.setVisibility(View.GONE);
+        }else {
+            ll_nologin.setVisibility(View.VISIBLE);
+        }
+
+    }
+
+    public void onEventMainThread(AvatarChangedEvent event){
+        if(MyApplication.getInstance().isLogin()) {//用户已经登录
             ll_nologin.setVisibility(View.GONE);
         }else {
             ll_nologin.setVisibility(View.VISIBLE);
         }
     }
 
-    public void onEventMainThread(AvatarChangedEvent event) {
-        if(MyApplication.getInstance().isLogin()){
-            ll_nologin.setVisibility(View.GONE);
-        }else {
-            ll_nologin.setVisibility(View.VISIBLE);
-        }
-    }
-
-
-    public void refreshCurrentTab() {
+    public void refreshCurrentPage() {
         pagerAdapter.refreshTab(viewPager.getCurrentItem());
     }
-
 }
