@@ -49,7 +49,7 @@ import com.torvoza.forum.activity.photo.CaptureActivity;
 import com.torvoza.forum.activity.photo.PhotoActivity;
 import com.torvoza.forum.activity.video.RecordVideoActivity;
 import com.torvoza.forum.common.AppConstants;
-import com.torvoza.forum.common.ResponseCallback;
+import com.torvoza.forum.callback.ResponseCallback;
 import com.torvoza.forum.base.BaseActivity;
 import com.torvoza.forum.event.CaptureEvent;
 import com.torvoza.forum.event.JsCallbackRegisterEvent;

@@ -19,8 +19,8 @@ import android.widget.Toast;
 
 import com.torvoza.forum.MyApplication;
 import com.torvoza.forum.R;
-import com.torvoza.forum.api.ApiRequest;
-import com.torvoza.forum.common.ResponseCallback;
+import com.torvoza.forum.request.ApiRequest;
+import com.torvoza.forum.callback.ResponseCallback;
 import com.torvoza.forum.entity.login.UserStatusEntity;
 import com.torvoza.forum.util.LogUtils;
 import com.torvoza.forum.util.SettingsManager;

@@ -5,7 +5,7 @@ import android.os.Build;
 import com.alibaba.fastjson.JSONObject;
 import com.torvoza.forum.MyApplication;
 import com.torvoza.forum.common.AppConstants;
-import com.torvoza.forum.common.ResponseCallback;
+import com.torvoza.forum.callback.ResponseCallback;
 import com.torvoza.forum.util.LogUtils;
 import com.torvoza.forum.util.SignatureUtil;
 import com.squareup.okhttp.OkHttpClient;

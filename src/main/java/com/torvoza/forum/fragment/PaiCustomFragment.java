@@ -38,8 +38,8 @@ import com.torvoza.forum.entity.pai.Pai_PublishEntity;
 import com.torvoza.forum.entity.pai.ViewState;
 import com.torvoza.forum.service.UpLoadService;
 import com.torvoza.forum.util.AppUtil;
-import com.torvoza.forum.util.ImageLoader;
-import com.torvoza.forum.util.LogUtil;
+import com.torvoza.forum.base.ImageLoader;
+import com.torvoza.forum.util.LogUtils;
 import com.torvoza.forum.util.LoginModeUtil;
 import com.torvoza.forum.util.ShareHelper;
 import com.torvoza.forum.util.UrlValidator;
@@ -417,7 +417,7 @@ public class PaiCustomFragment extends BaseFragment {
                     Intent intent = new Intent(context, PaiPublishActivity.class);
                     intent.putExtra("long_click_publish_text", true);
                     intent.putExtra("need_start_photo_select_activity", false);
-                    LogUtil.d("onLongClick_Pai", "longClick pai publish text...");
+                    LogUtils.d("onLongClick_Pai", "longClick pai publish text...");
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(context, LoginActivity.class);
@@ -460,9 +460,9 @@ public class PaiCustomFragment extends BaseFragment {
         if (!AppConfig.hidePaiIcon) {
             if (UserManager.getInstance().isLogin()) {
                 if (sdv_icon_pai == null) {
-                    LogUtil.d("PaiFragment_setIcon", "setIcon is null");
+                    LogUtils.d("PaiFragment_setIcon", "setIcon is null");
                 } else {
-                    LogUtil.d("PaiFragment_setIcon", "setIcon not null");
+                    LogUtils.d("PaiFragment_setIcon", "setIcon not null");
                     try {
                         ImageLoader.load(sdv_icon_pai, Uri.parse("" + UserManager.getInstance().getAvatarUrl()));
                         sdv_icon_pai.setColorFilter(null);

@@ -39,7 +39,7 @@ import com.torvoza.forum.activity.photo.CaptureActivity;
 import com.torvoza.forum.activity.photo.PhotoActivity;
 import com.torvoza.forum.activity.video.RecordVideoActivity;
 import com.torvoza.forum.base.BaseFragment;
-import com.torvoza.forum.callback.AppConstants;
+import com.torvoza.forum.common.AppConstants;
 import com.torvoza.forum.callback.ResponseCallback;
 import com.torvoza.forum.entity.home.BaseSettingEntity;
 import com.torvoza.forum.entity.reward.AddressCancelEvent;

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.location.LocationClient;
 import com.torvoza.forum.MyApplication;
-import com.torvoza.forum.api.OrderApi;
+import com.torvoza.forum.request.OrderApi;
 import com.torvoza.forum.activity.Chat.ChatActivity;
 import com.torvoza.forum.activity.Forum.ForumListActivity;
 import com.torvoza.forum.activity.Forum.ForumPublishActivity;

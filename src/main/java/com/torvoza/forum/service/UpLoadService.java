@@ -21,7 +21,7 @@ import com.torvoza.forum.MyApplication;
 import com.torvoza.forum.R;
 import com.torvoza.forum.base.ImageLoader;
 import com.torvoza.forum.callback.ApiConfig;
-import com.torvoza.forum.callback.AppConstants;
+import com.torvoza.forum.common.AppConstants;
 import com.torvoza.forum.callback.ResponseCallback;
 import com.torvoza.forum.entity.ResultCallback;
 import com.torvoza.forum.entity.forum.AddImgTextEntity;

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 
-import com.torvoza.forum.base.AppConstants;
+import com.torvoza.forum.common.AppConstants;
 
 import java.io.File;
 import java.io.FileOutputStream;

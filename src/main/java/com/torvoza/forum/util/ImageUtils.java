@@ -9,7 +9,7 @@ import android.media.ExifInterface;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.torvoza.forum.base.AppConstants;
+import com.torvoza.forum.common.AppConstants;
 import com.torvoza.forum.photoview.PhotoImageView.DecodeOptions;
 import com.easemob.util.EMLog;
 import com.easemob.util.PathUtil;

@@ -4,8 +4,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.torvoza.forum.api.ApiRequest2;
-import com.torvoza.forum.base.ResponseCallback;
+import com.torvoza.forum.request.ApiRequest2;
+import com.torvoza.forum.callback.ResponseCallback;
 import com.torvoza.forum.entity.SimpleReplyEntity;
 import com.squareup.okhttp.Request;
 

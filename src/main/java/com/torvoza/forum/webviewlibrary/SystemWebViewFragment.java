@@ -54,7 +54,7 @@ import com.torvoza.forum.activity.photo.CaptureActivity;
 import com.torvoza.forum.activity.photo.PhotoActivity;
 import com.torvoza.forum.activity.video.RecordVideoActivity;
 import com.torvoza.forum.common.AppConstants;
-import com.torvoza.forum.common.HttpCallback;
+import com.torvoza.forum.callback.HttpCallback;
 import com.torvoza.forum.base.BaseFragment;
 import com.torvoza.forum.event.webview.BindMobileEvent;
 import com.torvoza.forum.event.webview.ForumCallbackEvent;
@@ -95,17 +95,17 @@ import com.torvoza.forum.js.AndroidJsUtil;
 import com.torvoza.forum.js.FunctionCallback;
 import com.torvoza.forum.js.WebAppInterface;
 import com.torvoza.forum.js.system.SystemCookieUtil;
-import com.torvoza.forum.util.ImageLoader;
+import com.torvoza.forum.base.ImageLoader;
 import com.torvoza.forum.util.ShareHelper;
-import com.torvoza.forum.util.LogUtil;
+import com.torvoza.forum.util.LogUtils;
 import com.torvoza.forum.util.PermissionUtil;
 import com.torvoza.forum.util.ShareManager;
 import com.torvoza.forum.util.FontSettings;
 import com.torvoza.forum.util.ArgKeys;
-import com.torvoza.forum.util.StringUtil;
+import com.torvoza.forum.util.StringUtils;
 import com.torvoza.forum.util.UserManager;
 import com.torvoza.forum.util.AppUtil;
-import com.torvoza.forum.util.SettingManager;
+import com.torvoza.forum.util.SettingsManager;
 import com.torvoza.forum.util.BitmapUtil;
 import com.torvoza.forum.util.LoginModeUtil;
 import com.torvoza.forum.wedgit.AppConfig;
@@ -196,9 +196,9 @@ public class SystemWebViewFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             if (msg.what == 3) {
                 String locationUrl = (String) msg.obj;
-                LogUtil.debug("location_handler", "locationUrl; " + locationUrl);
+                LogUtils.debug("location_handler", "locationUrl; " + locationUrl);
                 webView.loadUrl(locationUrl);
-                LogUtil.log(currentUrl + "===>webview.loadUrl");
+                LogUtils.log(currentUrl + "===>webview.loadUrl");
             }
             super.handleMessage(msg);
         }
@@ -429,7 +429,7 @@ public class SystemWebViewFragment extends BaseFragment {
             settings.setUserAgentString(settings.getUserAgentString() + ";" + AppConstants.USER_AGENT);
         }
 
-        LogUtil.debug("USERAGENT", "useragent==>" + settings.getUserAgentString());
+        LogUtils.debug("USERAGENT", "useragent==>" + settings.getUserAgentString());
         settings.setTextZoom((int) (FontSettings.getInstance().getFloat("font", 1f) * 100));
 
         webView.addJavascriptInterface(new WebAppInterface(this.getActivity(), webView, true), "QFNew");
@@ -439,7 +439,7 @@ public class SystemWebViewFragment extends BaseFragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 
-                LogUtil.debug("aaaa", request.getUrl().toString() + "");
+                LogUtils.debug("aaaa", request.getUrl().toString() + "");
 
                 String url = request.getUrl().toString() + "";
                 if (url.startsWith("tel:")) {
@@ -487,7 +487,7 @@ public class SystemWebViewFragment extends BaseFragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                LogUtil.debug("bbbbb", url + "");
+                LogUtils.debug("bbbbb", url + "");
 
 
                 if (url.startsWith("tel:")) {
@@ -539,7 +539,7 @@ public class SystemWebViewFragment extends BaseFragment {
 
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-                LogUtil.debug("shouldInterceptRequest2", "执行了shouldInterceptRequest2");
+                LogUtils.debug("shouldInterceptRequest2", "执行了shouldInterceptRequest2");
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     final String url = request.getUrl().toString() + "";
                     getActivity().runOnUiThread(new Runnable() {
@@ -610,7 +610,7 @@ public class SystemWebViewFragment extends BaseFragment {
             public boolean onLongClick(View v) {
 
                 WebView.HitTestResult result = webView.getHitTestResult();
-                LogUtil.log("长按事件触发,type=====>" + result.getType() + "extra=====>" + result.getExtra());
+                LogUtils.log("长按事件触发,type=====>" + result.getType() + "extra=====>" + result.getExtra());
 
 
                 if (result.getType() == WebView.HitTestResult.IMAGE_TYPE) {
@@ -645,8 +645,8 @@ public class SystemWebViewFragment extends BaseFragment {
 
         pageFinished = false;
 
-        if (!TextUtils.isEmpty(SettingManager.getInstance().getAppKey())
-                && !TextUtils.isEmpty(SettingManager.getInstance().getAppSecret())
+        if (!TextUtils.isEmpty(SettingsManager.getInstance().getAppKey())
+                && !TextUtils.isEmpty(SettingsManager.getInstance().getAppSecret())
                 && !SystemCookieUtil.getAllowdomainsIsEmpty()) {
             loadPage();
             if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
@@ -670,7 +670,7 @@ public class SystemWebViewFragment extends BaseFragment {
                             if (null != errorView) {
                                 errorView.hide();
                             }
-                            SettingManager.getInstance().saveSetting(t.getData());
+                            SettingsManager.getInstance().saveSetting(t.getData());
                             loadPage();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -711,7 +711,7 @@ public class SystemWebViewFragment extends BaseFragment {
     }
 
     private void loadPage() {
-        if (!StringUtil.isEmpty(currentUrl)) {
+        if (!StringUtils.isEmpty(currentUrl)) {
             //清空share数据
             shareLink = "";
             shareTitle = "";
@@ -866,9 +866,9 @@ public class SystemWebViewFragment extends BaseFragment {
         if (!AppConfig.hideIcon) {
             if (UserManager.getInstance().isLogin()) {
                 if (sdv_icon == null) {
-                    LogUtil.debug("DiscoverFragment_setIcon", "setIcon is null");
+                    LogUtils.debug("DiscoverFragment_setIcon", "setIcon is null");
                 } else {
-                    LogUtil.debug("DiscoverFragment_setIcon", "setIcon not null");
+                    LogUtils.debug("DiscoverFragment_setIcon", "setIcon not null");
                     try {
 
                         ImageLoader.load(sdv_icon, Uri.parse(UserManager.getInstance().getAvatar() + ""));
@@ -902,7 +902,7 @@ public class SystemWebViewFragment extends BaseFragment {
             }
             fileCallback.onReceiveValue(data);
 
-            LogUtil.debug("onActivityResult==>", data + "");
+            LogUtils.debug("onActivityResult==>", data + "");
             fileCallback = null;
         } else {
             if (null == fileCallbacks) {
@@ -976,7 +976,7 @@ public class SystemWebViewFragment extends BaseFragment {
 
         @Override
         public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
-            LogUtil.debug("onCreateWindow", "执行了onCreateWindow");
+            LogUtils.debug("onCreateWindow", "执行了onCreateWindow");
 
             WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
             transport.setWebView(view);
@@ -997,7 +997,7 @@ public class SystemWebViewFragment extends BaseFragment {
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
                                          WebChromeClient.FileChooserParams fileChooserParams) {
-            LogUtil.debug("onShowFileChooser==>", "执行了");
+            LogUtils.debug("onShowFileChooser==>", "执行了");
             if (fileCallbacks != null) {
                 fileCallbacks.onReceiveValue(null);
             }
@@ -1019,7 +1019,7 @@ public class SystemWebViewFragment extends BaseFragment {
                 return;
             }
             fileCallback = uploadMessage;
-            LogUtil.debug("openFileChooser==>", "执行了");
+            LogUtils.debug("openFileChooser==>", "执行了");
 
             final Intent i = new Intent(Intent.ACTION_GET_CONTENT);
             i.addCategory(Intent.CATEGORY_OPENABLE);
@@ -1034,7 +1034,7 @@ public class SystemWebViewFragment extends BaseFragment {
         @Override
         public void onProgressChanged(WebView view, int progress) {
             //进度条
-            LogUtil.log(currentUrl + "progress===>" + progress);
+            LogUtils.log(currentUrl + "progress===>" + progress);
             if (progressbar != null) {
                 if (progress <= 80) {
                     progressbar.setProgress(80);
@@ -1059,14 +1059,14 @@ public class SystemWebViewFragment extends BaseFragment {
 
         @Override
         public void onReceivedTitle(WebView view, String title) {
-            LogUtil.info("onReceivedTitle", title + "");
+            LogUtils.info("onReceivedTitle", title + "");
 
-            if (!StringUtil.isEmpty(title) && tvTitle != null) {
+            if (!StringUtils.isEmpty(title) && tvTitle != null) {
                 pageTitle = title + "";
 
                 tvTitle.setText(pageTitle);
             } else {
-                if (StringUtil.isEmpty(pageTitle)) {
+                if (StringUtils.isEmpty(pageTitle)) {
                     pageTitle = defaultTitle;
                 }
 
@@ -1079,7 +1079,7 @@ public class SystemWebViewFragment extends BaseFragment {
         @Override
         public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
             // 用Android组件来代替，点了对话框确定按钮后回调函数result.confirm()。
-            LogUtil.debug("onJsAlert", "onJsAlert");
+            LogUtils.debug("onJsAlert", "onJsAlert");
             try {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                         .setTitle("提示").setMessage(message)
@@ -1186,7 +1186,7 @@ public class SystemWebViewFragment extends BaseFragment {
         if (!webTag.equals(event.getTag())) {
             return;
         }
-        LogUtil.debug("onEvent", "收到QfH5_RefreshEvent");
+        LogUtils.debug("onEvent", "收到QfH5_RefreshEvent");
         loadPageData();
 
     }
@@ -1249,7 +1249,7 @@ public class SystemWebViewFragment extends BaseFragment {
 
     public void onEvent(CaptureEvent event) {
 
-        LogUtil.debug("onCaptureEvent", "收到了onCaptureEvent" + event.getContent());
+        LogUtils.debug("onCaptureEvent", "收到了onCaptureEvent" + event.getContent());
         if (!webTag.equals(event.getTag())) {
             return;
         }
@@ -1274,7 +1274,7 @@ public class SystemWebViewFragment extends BaseFragment {
         }
         JSONObject json = new JSONObject();
         if (event.isSuccess()) {
-            LogUtil.debug("QfH5_JumpBindMobileEvent", "bind success");
+            LogUtils.debug("QfH5_JumpBindMobileEvent", "bind success");
             String uid = UserManager.getInstance().getUid() + "";
             String etUserName = UserManager.getInstance().getUserName() + "";
             String face = UserManager.getInstance().getAvatar() + "";
@@ -1297,7 +1297,7 @@ public class SystemWebViewFragment extends BaseFragment {
             }
 
             FunctionCallback.callBack(webView, 0, json.toString(), event.getFunctionName());
-            LogUtil.debug("QfH5_JumpBindMobileEvent", "bind fail");
+            LogUtils.debug("QfH5_JumpBindMobileEvent", "bind fail");
         }
     }
 
@@ -1351,7 +1351,7 @@ public class SystemWebViewFragment extends BaseFragment {
 
         FunctionCallback.callBack(webView, 1, json.toString(), paiCallback);
 
-        LogUtil.debug("UploadPaiSuccessEvent", "webview本地圈发布成功");
+        LogUtils.debug("UploadPaiSuccessEvent", "webview本地圈发布成功");
     }
 
     public void onEvent(PaiFailedEvent event) {
@@ -1367,7 +1367,7 @@ public class SystemWebViewFragment extends BaseFragment {
         //返回json
         FunctionCallback.callBack(webView, 0, json.toJSONString(), paiCallback);
 
-        LogUtil.debug("UploadPaiFailedEvent", "本地圈发布失败");
+        LogUtils.debug("UploadPaiFailedEvent", "本地圈发布失败");
     }
 
     public void onEvent(PaiSetEvent event) {
@@ -1396,7 +1396,7 @@ public class SystemWebViewFragment extends BaseFragment {
         shareType = event.getShareType();
 
         shareParams = event.getShareParams();
-        LogUtil.debug("QfH5_SetShareInfoEvent", "title: " + shareTitle
+        LogUtils.debug("QfH5_SetShareInfoEvent", "title: " + shareTitle
                 + "; shareImageUrl: " + shareImageUrl
                 + "; shareLink: " + shareLink
                 + "; content: " + shareContent);
@@ -1422,7 +1422,7 @@ public class SystemWebViewFragment extends BaseFragment {
         if (!event.getTag().equals(webTag)) {
             return;
         }
-        LogUtil.debug("webviewActivity", "QfH5_OpenShareEvent===>"
+        LogUtils.debug("webviewActivity", "QfH5_OpenShareEvent===>"
                 + "platform: " + event.getPlatform());
         prepareShareInfo();
 
@@ -1472,23 +1472,23 @@ public class SystemWebViewFragment extends BaseFragment {
     }
 
     private void prepareShareInfo() {
-        if (StringUtil.isEmpty(shareLink)) {
+        if (StringUtils.isEmpty(shareLink)) {
             shareLink = webView.getUrl();
         }
-        if (StringUtil.isEmpty(shareTitle)) {
+        if (StringUtils.isEmpty(shareTitle)) {
             shareTitle = "详情";
         }
-        if (StringUtil.isEmpty(shareContent)) {
+        if (StringUtils.isEmpty(shareContent)) {
             shareContent = shareTitle + "";
         }
-        if (StringUtil.isEmpty(shareImageUrl)) {
+        if (StringUtils.isEmpty(shareImageUrl)) {
             shareImageUrl = "";
         }
         if (null == shareThumb) {
             shareThumb = BitmapUtil.captureView(rel_root);
         }
 
-        if (StringUtil.isEmpty(shareTag)
+        if (StringUtils.isEmpty(shareTag)
                 || (null != shareTag && shareTag.equals("undefined"))) {
             shareTag = webView.getUrl() + "";
         }
@@ -1496,10 +1496,10 @@ public class SystemWebViewFragment extends BaseFragment {
     }
 
     public void onEvent(LoginEvent event) {
-        LogUtil.debug("onEvent", "收到LoginEvent");
+        LogUtils.debug("onEvent", "收到LoginEvent");
         if (webView != null) {
 
-            if (!StringUtil.isEmpty(webView.getUrl())) {
+            if (!StringUtils.isEmpty(webView.getUrl())) {
                 currentUrl = webView.getUrl();
             }
             loadPageData();
@@ -1511,7 +1511,7 @@ public class SystemWebViewFragment extends BaseFragment {
         if (!event.getTag().equals(webTag)) {
             return;
         }
-        LogUtil.debug("onEvent", "收到WebviewLoginEvent");
+        LogUtils.debug("onEvent", "收到WebviewLoginEvent");
         if (webView != null && !UserManager.getInstance().isLogin()) {
             if (!TextUtils.isEmpty(event.getFunctionName())) {
                 JSONObject jsonObject = new JSONObject();
@@ -1723,7 +1723,7 @@ public class SystemWebViewFragment extends BaseFragment {
 
                     String urlaa = "javascript:QF." + locationCallback + "(" + json1.toString() +
                             ")";
-                    LogUtil.debug("webview_getLocation", "location url: " + urlaa);
+                    LogUtils.debug("webview_getLocation", "location url: " + urlaa);
 
                     Message msg = new Message();
                     msg.what = 3;
@@ -1750,7 +1750,7 @@ public class SystemWebViewFragment extends BaseFragment {
         if (!event.getTag().equals(webTag)) {
             return;
         }
-        LogUtil.debug("webview", "hideMenuEvent===>>hideMenu_value: " + event.getHideValue());
+        LogUtils.debug("webview", "hideMenuEvent===>>hideMenu_value: " + event.getHideValue());
         if (event.getType() == 1) {
             if (event.getHideValue() == 1) {
                 btn_share.setVisibility(View.GONE);
@@ -1775,16 +1775,16 @@ public class SystemWebViewFragment extends BaseFragment {
         if (!event.getTag().equals(webTag)) {
             return;
         }
-        LogUtil.debug("webviewActivity", "QfH5_SetSharableEvent===>"
+        LogUtils.debug("webviewActivity", "QfH5_SetSharableEvent===>"
                 + "hide:" + event.getHide());
         if (event.getHide() == 1) {
-            LogUtil.debug("webviewActivity", "QfH5_SetSharableEvent===>hide");
+            LogUtils.debug("webviewActivity", "QfH5_SetSharableEvent===>hide");
             if (shareDialog != null) {
                 shareDialog.hideShareBar();
                 shareDialog.getRootView().setVisibility(View.GONE);
             }
         } else {
-            LogUtil.debug("webviewActivity", "QfH5_SetSharableEvent===>show");
+            LogUtils.debug("webviewActivity", "QfH5_SetSharableEvent===>show");
             if (shareDialog != null) {
                 shareDialog.showShareBar();
                 shareDialog.getRootView().setVisibility(View.VISIBLE);
@@ -1796,12 +1796,12 @@ public class SystemWebViewFragment extends BaseFragment {
         if (!event.getTag().equals(webTag)) {
             return;
         }
-        LogUtil.debug("webviewActivity", "QfH5_SetOutOpenEvent===>" + "hide:" + event.getHide());
+        LogUtils.debug("webviewActivity", "QfH5_SetOutOpenEvent===>" + "hide:" + event.getHide());
         if (event.getHide() == 1) {
-            LogUtil.debug("webviewActivity", "QfH5_SetOutOpenEvent===>hide");
+            LogUtils.debug("webviewActivity", "QfH5_SetOutOpenEvent===>hide");
             shareDialog.hideOutOpen();
         } else {
-            LogUtil.debug("webviewActivity", "QfH5_SetOutOpenEvent===>show");
+            LogUtils.debug("webviewActivity", "QfH5_SetOutOpenEvent===>show");
             shareDialog.showOutOpen();
         }
     }
@@ -1811,7 +1811,7 @@ public class SystemWebViewFragment extends BaseFragment {
 
     public void onEvent(final ShareSuccessEvent event) {
 
-        if (StringUtil.isEmpty(shareCallback)) {
+        if (StringUtils.isEmpty(shareCallback)) {
             return;
         }
 
@@ -1821,7 +1821,7 @@ public class SystemWebViewFragment extends BaseFragment {
                 @Override
                 public void run() {
                     try {
-                        LogUtil.debug("webviewActivity", "QfH5_ShareSuccessEvent===>" + "type: " + event.getType());
+                        LogUtils.debug("webviewActivity", "QfH5_ShareSuccessEvent===>" + "type: " + event.getType());
                         JSONObject json = new JSONObject();
                         json.put("type", event.getType());
                         if (shareCallbackEnabled) {
@@ -1838,14 +1838,14 @@ public class SystemWebViewFragment extends BaseFragment {
     }
 
     public void onEvent(final ShareFailedEvent event) {
-        if (StringUtil.isEmpty(shareCallback)) {
+        if (StringUtils.isEmpty(shareCallback)) {
             return;
         }
         if (webView != null) {
             webView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    LogUtil.debug("webviewActivity", "QfH5_ShareFailedEvent===>" + "failedReason: " + event.getReason());
+                    LogUtils.debug("webviewActivity", "QfH5_ShareFailedEvent===>" + "failedReason: " + event.getReason());
                     JSONObject json = new JSONObject();
                     json.put("error", event.getReason() + "");
                     if (shareCallbackEnabled) {
@@ -1868,7 +1868,7 @@ public class SystemWebViewFragment extends BaseFragment {
         //返回json
         FunctionCallback.callBack(webView, 2, json.toString(), forumCallback);
 
-        LogUtil.debug("UploadForumFailedlEvent", "帖子发布失败");
+        LogUtils.debug("UploadForumFailedlEvent", "帖子发布失败");
     }
 
     public void onEvent(ForumSuccessEvent event) {
@@ -1891,7 +1891,7 @@ public class SystemWebViewFragment extends BaseFragment {
 
         FunctionCallback.callBack(webView, 1, json.toString(), forumCallback);
 
-        LogUtil.debug("UploadPublishForumSuccessEvent", "webview帖子发布成功");
+        LogUtils.debug("UploadPublishForumSuccessEvent", "webview帖子发布成功");
     }
 
     public void onEvent(GiftEvent event) {
@@ -1906,11 +1906,11 @@ public class SystemWebViewFragment extends BaseFragment {
             json.put("num", event.getGift().getGiftCount());
 
             FunctionCallback.callBack(webView, 1, json.toString(), event.getCallbackName());
-            LogUtil.trace("赠送礼物成功");
+            LogUtils.trace("赠送礼物成功");
         } else {
 
             FunctionCallback.callBack(webView, 0, json.toString(), event.getCallbackName());
-            LogUtil.trace("赠送礼物失败");
+            LogUtils.trace("赠送礼物失败");
         }
     }
 

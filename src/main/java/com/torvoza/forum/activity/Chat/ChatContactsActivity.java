@@ -25,7 +25,7 @@ import com.torvoza.forum.MyApplication;
 import com.torvoza.forum.R;
 import com.torvoza.forum.activity.Chat.adapter.ContactsAdapter;
 import com.torvoza.forum.activity.Chat.adapter.ContactsAdapter2;
-import com.torvoza.forum.api.BlacklistApi;
+import com.torvoza.forum.request.BlacklistApi;
 import com.torvoza.forum.callback.ResponseCallback;
 import com.torvoza.forum.base.BaseActivity;
 import com.torvoza.forum.entity.chat.ResultContactsEntity;

@@ -20,7 +20,7 @@ import com.torvoza.forum.R;
 import com.torvoza.forum.activity.LoginActivity;
 import com.torvoza.forum.activity.My.PersonHomeActivity;
 import com.torvoza.forum.activity.ReportActivity;
-import com.torvoza.forum.api.BlacklistApi;
+import com.torvoza.forum.request.BlacklistApi;
 import com.torvoza.forum.callback.ResponseCallback;
 import com.torvoza.forum.base.BaseActivity;
 import com.torvoza.forum.entity.chat.Chat_BadManEntity;

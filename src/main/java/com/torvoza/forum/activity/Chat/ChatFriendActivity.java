@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torvoza.forum.R;
-import com.torvoza.forum.api.BlacklistApi;
+import com.torvoza.forum.request.BlacklistApi;
 import com.torvoza.forum.activity.Chat.adapter.ChatFriendAdapter;
 import com.torvoza.forum.callback.ResponseCallback;
 import com.torvoza.forum.base.BaseActivity;

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.torvoza.forum.R;
-import com.torvoza.forum.api.BlacklistApi;
+import com.torvoza.forum.request.BlacklistApi;
 import com.torvoza.forum.activity.Chat.adapter.MessageLikeAdapter;
 import com.torvoza.forum.callback.ResponseCallback;
 import com.torvoza.forum.base.BaseActivity;

@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 import com.baidu.location.LocationClient;
 import com.torvoza.forum.MyApplication;
 import com.torvoza.forum.R;
-import com.torvoza.forum.api.BlacklistApi;
+import com.torvoza.forum.request.BlacklistApi;
 import com.torvoza.forum.activity.Chat.adapter.ChatNearbyAdapter;
 import com.torvoza.forum.callback.ResponseCallback;
 import com.torvoza.forum.base.BaseActivity;

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.torvoza.forum.MyApplication;
 import com.torvoza.forum.R;
-import com.torvoza.forum.api.DataLoader;
+import com.torvoza.forum.request.DataLoader;
 import com.torvoza.forum.activity.Forum.adapter.ChildForumAdapter;
 import com.torvoza.forum.activity.Forum.adapter.ParentForumAdapter2;
 import com.torvoza.forum.callback.ResponseCallback;

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.torvoza.forum.R;
-import com.torvoza.forum.api.DataLoader;
+import com.torvoza.forum.request.DataLoader;
 import com.torvoza.forum.activity.Forum.adapter.HotPostsAdapter;
 import com.torvoza.forum.base.BaseActivity;
 import com.torvoza.forum.callback.ResponseCallback;

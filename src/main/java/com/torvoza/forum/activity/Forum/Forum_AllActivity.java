@@ -20,7 +20,7 @@ import com.alibaba.fastjson.JSON;
 import com.torvoza.forum.MainTabActivity;
 import com.torvoza.forum.MyApplication;
 import com.torvoza.forum.R;
-import com.torvoza.forum.api.DataLoader;
+import com.torvoza.forum.request.DataLoader;
 import com.torvoza.forum.activity.Forum.adapter.ParentForumAdapter;
 import com.torvoza.forum.activity.Forum.adapter.SubforumAdapter;
 import com.torvoza.forum.activity.LoginActivity;

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 
 import com.torvoza.forum.MyApplication;
 import com.torvoza.forum.R;
-import com.torvoza.forum.api.DataLoader;
+import com.torvoza.forum.request.DataLoader;
 import com.torvoza.forum.activity.Forum.adapter.RankAdapter;
 import com.torvoza.forum.activity.LoginActivity;
 import com.torvoza.forum.activity.My.PersonHomeActivity;

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.torvoza.forum.MyApplication;
 import com.torvoza.forum.R;
-import com.torvoza.forum.api.DataLoader;
+import com.torvoza.forum.request.DataLoader;
 import com.torvoza.forum.activity.Forum.adapter.SortTypeAdapter;
 import com.torvoza.forum.base.BaseActivity;
 import com.torvoza.forum.callback.ResponseCallback;

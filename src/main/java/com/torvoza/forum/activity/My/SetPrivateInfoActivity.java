@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.torvoza.forum.R;
-import com.torvoza.forum.api.EntityRequest;
+import com.torvoza.forum.request.EntityRequest;
 import com.torvoza.forum.callback.ResponseCallback;
 import com.torvoza.forum.base.BaseActivity;
 import com.torvoza.forum.entity.my.PrivateStatusEntity;

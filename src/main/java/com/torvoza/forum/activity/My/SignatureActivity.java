@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.torvoza.forum.MyApplication;
 import com.torvoza.forum.R;
-import com.torvoza.forum.api.EntityRequest;
+import com.torvoza.forum.request.EntityRequest;
 import com.torvoza.forum.callback.ResponseCallback;
 import com.torvoza.forum.base.BaseActivity;
 import com.torvoza.forum.event.SignatureChangedEvent;

@@ -21,11 +21,11 @@ import android.widget.Toast;
 
 import com.torvoza.forum.MyApplication;
 import com.torvoza.forum.R;
-import com.torvoza.forum.api.ApiRequest;
-import com.torvoza.forum.api.OrderApi;
+import com.torvoza.forum.request.ApiRequest;
+import com.torvoza.forum.request.OrderApi;
 import com.torvoza.forum.activity.Chat.ChatActivity;
-import com.torvoza.forum.http.ApiConfig;
-import com.torvoza.forum.http.ResponseCallback;
+import com.torvoza.forum.callback.ApiConfig;
+import com.torvoza.forum.callback.ResponseCallback;
 import com.torvoza.forum.base.BaseActivity;
 import com.torvoza.forum.base.ImageLoader;
 import com.torvoza.forum.entity.BaseResultEntity;

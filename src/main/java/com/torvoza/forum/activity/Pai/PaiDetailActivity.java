@@ -42,7 +42,7 @@ import butterknife.ButterKnife;
 import com.torvoza.forum.MainTabActivity;
 import com.torvoza.forum.MyApplication;
 import com.torvoza.forum.R;
-import com.torvoza.forum.api.ApiRequest2;
+import com.torvoza.forum.request.ApiRequest2;
 import com.torvoza.forum.activity.LoginActivity;
 import com.torvoza.forum.activity.Pai.adapter.PaiDetailsAdapter;
 import com.torvoza.forum.activity.Pai.adapter.PaiPagerAdapter2;

@@ -30,7 +30,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.Poi;
 import com.torvoza.forum.MyApplication;
 import com.torvoza.forum.R;
-import com.torvoza.forum.api.ApiRequest2;
+import com.torvoza.forum.request.ApiRequest2;
 import com.torvoza.forum.activity.LoginActivity;
 import com.torvoza.forum.activity.My.EditPersonInfoActivity;
 import com.torvoza.forum.activity.My.PersonHomeActivity;

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.torvoza.forum.MyApplication;
 import com.torvoza.forum.R;
-import com.torvoza.forum.api.ApiRequest2;
+import com.torvoza.forum.request.ApiRequest2;
 import com.torvoza.forum.activity.Pai.adapter.PaiParticipateAdapter;
 import com.torvoza.forum.callback.ResponseCallback;
 import com.torvoza.forum.base.BaseActivity;

@@ -18,14 +18,14 @@ import butterknife.ButterKnife;
 
 import com.torvoza.forum.MyApplication;
 import com.torvoza.forum.R;
-import com.torvoza.forum.api.ApiRequest2;
+import com.torvoza.forum.request.ApiRequest2;
 import com.torvoza.forum.activity.Pai.adapter.PaiMyTopicAdapter;
 import com.torvoza.forum.callback.ResponseCallback;
 import com.torvoza.forum.base.BaseActivity;
 import com.torvoza.forum.entity.pai.PaiMyTopicActivityEntity;
 import com.torvoza.forum.entity.pai.PaiMyTopicActivity_AdapterEntity;
 import com.torvoza.forum.event.topic.AdapterRefreshEvent;
-import com.torvoza.forum.util.LogUtil;
+import com.torvoza.forum.util.LogUtils;
 import com.squareup.okhttp.Request;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersTouchListener;
@@ -118,7 +118,7 @@ public class PaiMyTopicActivity extends BaseActivity{
                     endReached = true;
                     page++;
                     updateUserStatus(page);
-                    LogUtil.log("onScrollStateChanged==》", "到底啦");
+                    LogUtils.log("onScrollStateChanged==》", "到底啦");
                 }
                 super.onScrollStateChanged(recyclerView, newState);
             }

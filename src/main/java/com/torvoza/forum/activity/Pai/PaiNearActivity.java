@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 
 import com.torvoza.forum.MyApplication;
 import com.torvoza.forum.R;
-import com.torvoza.forum.api.BlacklistApi;
+import com.torvoza.forum.request.BlacklistApi;
 import com.torvoza.forum.activity.Pai.adapter.NearPagerAdapter;
 import com.torvoza.forum.callback.ResponseCallback;
 import com.torvoza.forum.base.BaseActivity;

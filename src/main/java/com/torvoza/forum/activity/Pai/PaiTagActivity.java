@@ -31,7 +31,7 @@ import butterknife.ButterKnife;
 import com.torvoza.forum.MainTabActivity;
 import com.torvoza.forum.MyApplication;
 import com.torvoza.forum.R;
-import com.torvoza.forum.api.ApiRequest2;
+import com.torvoza.forum.request.ApiRequest2;
 import com.torvoza.forum.activity.LoginActivity;
 import com.torvoza.forum.activity.My.PersonHomeActivity;
 import com.torvoza.forum.activity.WebviewActivity;

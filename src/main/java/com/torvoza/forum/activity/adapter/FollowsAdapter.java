@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.torvoza.forum.MyApplication;
 import com.torvoza.forum.R;
-import com.torvoza.forum.api.EntityRequest;
+import com.torvoza.forum.request.EntityRequest;
 import com.torvoza.forum.activity.Chat.ChatActivity;
 import com.torvoza.forum.activity.My.PersonHomeActivity;
 import com.torvoza.forum.callback.ResponseCallback;

@@ -26,7 +26,7 @@ import com.torvoza.forum.MyApplication;
 import com.torvoza.forum.R;
 import com.torvoza.forum.api.HttpRequest;
 import com.torvoza.forum.http.ApiUrls;
-import com.torvoza.forum.http.HttpCallback;
+import com.torvoza.forum.callback.HttpCallback;
 import com.torvoza.forum.base.BaseActivity;
 import com.torvoza.forum.base.ImageLoader;
 import com.torvoza.forum.entity.SimpleReplyEntity;
@@ -36,9 +36,9 @@ import com.torvoza.forum.entity.login.VerifyCodeEntiry;
 import com.torvoza.forum.util.AppUtil;
 import com.torvoza.forum.util.LoginModeUtil;
 import com.torvoza.forum.util.PhoneUtil;
-import com.torvoza.forum.util.SettingManager;
+import com.torvoza.forum.util.SettingsManager;
 import com.torvoza.forum.util.StatusBarUtil;
-import com.torvoza.forum.util.StringUtil;
+import com.torvoza.forum.util.StringUtils;
 import com.torvoza.forum.wedgit.Button.VariableStateButton;
 import com.torvoza.forum.wedgit.WarningView;
 
@@ -120,7 +120,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
   }
 
   private void initCountry() {
-    BaseSettingDataEntity settingEntity = SettingManager.getInstance().getSettingEntity();
+    BaseSettingDataEntity settingEntity = SettingsManager.getInstance().getSettingEntity();
     if (settingEntity != null && settingEntity.getOpen_national() == 1) {
       rlCountry.setVisibility(View.VISIBLE);
       dividerCountry.setVisibility(View.VISIBLE);
@@ -218,7 +218,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
       @Override public void afterTextChanged(Editable s) {
         if (openImageVerify == 0) {
 
-          if (!StringUtil.isEmpty(s.toString())) {
+          if (!StringUtils.isEmpty(s.toString())) {
 
             setGetMessageState(2);
           } else {
@@ -226,7 +226,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
             setGetMessageState(1);
           }
         } else {
-          if (!StringUtil.isEmpty(s.toString()) && etCheck.getText().toString().length() == 4) {
+          if (!StringUtils.isEmpty(s.toString()) && etCheck.getText().toString().length() == 4) {
 
             setGetMessageState(2);
           } else {
@@ -245,7 +245,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
       }
 
       @Override public void afterTextChanged(Editable s) {
-        if (s.toString().trim().length() == 4 && !StringUtil.isEmpty(etPhone.getText().toString())) {
+        if (s.toString().trim().length() == 4 && !StringUtils.isEmpty(etPhone.getText().toString())) {
             setGetMessageState(2);
         } else {
           setGetMessageState(1);
@@ -316,13 +316,13 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
     String code = "" + etCheck.getText().toString();
     String codeSms = "" + etCheckSms.getText().toString();
       if (openImageVerify == 0) {
-        if (!StringUtil.isEmpty(phone)&&!StringUtil.isEmpty(codeSms)) {
+        if (!StringUtils.isEmpty(phone)&&!StringUtils.isEmpty(codeSms)) {
           btnNextStep.setClickable(true);
         } else {
           btnNextStep.setClickable(false);
         }
       } else {
-        if (!StringUtil.isEmpty(phone) && !StringUtil.isEmpty(codeSms)&& code.length() == 4) {
+        if (!StringUtils.isEmpty(phone) && !StringUtils.isEmpty(codeSms)&& code.length() == 4) {
           btnNextStep.setClickable(true);
         } else {
           btnNextStep.setClickable(false);
@@ -339,11 +339,11 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
         startActivity(new Intent(this, SelectCountryActivity.class));
         break;
       case R.id.tv_get_message:
-        if (StringUtil.isEmpty(etPhone.getText().toString())) {
+        if (StringUtils.isEmpty(etPhone.getText().toString())) {
           Toast.makeText(context, "请填写手机号", Toast.LENGTH_SHORT).show();
           return;
         }
-        if (openImageVerify == 1 && StringUtil.isEmpty(etCheck.getText().toString())) {
+        if (openImageVerify == 1 && StringUtils.isEmpty(etCheck.getText().toString())) {
           Toast.makeText(context, "请先输入图片验证码", Toast.LENGTH_SHORT).show();
           return;
         }
@@ -358,7 +358,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
   private void sendSmsCode() {
     String phone;
     String prefix = tvPhone.getText().toString();
-    if (SettingManager.getInstance().getLoginType() == 1) {
+    if (SettingsManager.getInstance().getLoginType() == 1) {
       phone = tvPhone.getText().toString().trim() + " " + etPhone.getText().toString().trim();
       if (!PhoneUtil.checkPhone(prefix, etPhone.getText().toString())) {
         if (LoginModeUtil.getAccountType() == 0) {
@@ -383,7 +383,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
     String checkCode = null;
     if (openImageVerify == 1) {
       checkCode = etCheck.getText().toString();
-      if (StringUtil.isEmpty(checkCode)) {
+      if (StringUtils.isEmpty(checkCode)) {
         warningView.showWarning(getResources().getString(R.string.check_verify_code));
         return;
       }
@@ -467,9 +467,9 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
 
   private void submitVerify() {
     String countryName = "";
-    BaseSettingDataEntity settingEntity = SettingManager.getInstance().getSettingEntity();
+    BaseSettingDataEntity settingEntity = SettingsManager.getInstance().getSettingEntity();
     String account = "";
-    if (SettingManager.getInstance().getLoginType() == 1) {
+    if (SettingsManager.getInstance().getLoginType() == 1) {
       account = tvPhone.getText().toString().trim() + " " + etPhone.getText().toString().trim();
       if (!PhoneUtil.checkPhone(tvPhone.getText().toString().trim(), etPhone.getText().toString())) {
         if (LoginModeUtil.getAccountType() == 0) {
@@ -491,7 +491,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
       }
     }
     String smsCode = etCheckSms.getText().toString().trim();
-    if (StringUtil.isEmpty(smsCode)) {
+    if (StringUtils.isEmpty(smsCode)) {
       return;
     }
     progressDialog.setMessage("验证中...");

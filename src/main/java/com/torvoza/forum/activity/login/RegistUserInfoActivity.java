@@ -24,10 +24,10 @@ import butterknife.OnClick;
 
 import com.torvoza.forum.MyApplication;
 import com.torvoza.forum.R;
-import com.torvoza.forum.api.ApiRequest;
+import com.torvoza.forum.request.ApiRequest;
 import com.torvoza.forum.activity.WebviewActivity;
 import com.torvoza.forum.common.AppConstants;
-import com.torvoza.forum.common.ResponseCallback;
+import com.torvoza.forum.callback.ResponseCallback;
 import com.torvoza.forum.base.BaseActivity;
 import com.torvoza.forum.event.LoginEvent;
 import com.torvoza.forum.entity.SimpleReplyEntity;

@@ -25,7 +25,7 @@ import com.torvoza.forum.R;
 import com.torvoza.forum.request.ApiRequest;
 import com.torvoza.forum.activity.WebviewActivity;
 import com.torvoza.forum.callback.ResponseCallback;
-import com.torvoza.forum.callback.AppConstants;
+import com.torvoza.forum.common.AppConstants;
 import com.torvoza.forum.base.BaseActivity;
 import com.torvoza.forum.event.LoginEvent;
 import com.torvoza.forum.entity.SimpleReplyEntity;

@@ -20,7 +20,7 @@ import butterknife.BindView;
 
 import com.torvoza.forum.MyApplication;
 import com.torvoza.forum.R;
-import com.torvoza.forum.api.BlacklistApi;
+import com.torvoza.forum.request.BlacklistApi;
 import com.torvoza.forum.callback.ResponseCallback;
 import com.torvoza.forum.base.BaseFragment;
 import com.torvoza.forum.event.AvatarChangedEvent;

@@ -16,15 +16,15 @@ import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.torvoza.forum.R;
 import com.torvoza.forum.activity.Forum.ForumPlateActivity;
 import com.torvoza.forum.activity.infoflow.adapter.ForumAdapter;
-import com.torvoza.forum.api.SettingRequest;
+import com.torvoza.forum.request.SettingRequest;
 import com.torvoza.forum.base.BaseFragment;
 import com.torvoza.forum.callback.HttpCallback;
 import com.torvoza.forum.entity.infoflowmodule.HomeColumnForumExt;
 import com.torvoza.forum.entity.infoflowmodule.base.ModuleDataEntity;
 import com.torvoza.forum.entity.infoflowmodule.base.ModuleItemEntity;
 import com.torvoza.forum.util.CacheHelper;
-import com.torvoza.forum.util.LogUtil;
-import com.torvoza.forum.util.StringUtil;
+import com.torvoza.forum.util.LogUtils;
+import com.torvoza.forum.util.StringUtils;
 import com.torvoza.forum.wedgit.behavior.CommonBehavior;
 import com.torvoza.forum.wedgit.ItemSpaceDecoration;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -156,7 +156,7 @@ public class HomeForumFragment extends BaseFragment {
                 if (searchBarPending && (newState == RecyclerView.SCROLL_STATE_IDLE)) {
                     pageStateView.showContent();
                     searchBarPending = false;
-                    LogUtil.d("ForumFragment", "hideSearchBarScrollStateChanged");
+                    LogUtils.d("ForumFragment", "hideSearchBarScrollStateChanged");
                 }
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount()) {
                     page++;
@@ -261,7 +261,7 @@ public class HomeForumFragment extends BaseFragment {
                         if(forumInfo !=null){
                             tv_forum_name.setText(forumInfo.getFname());
                             tv_describe.setText(forumInfo.getDescrip());
-                            if(!StringUtil.isEmpty(forumInfo.getLogo())){
+                            if(!StringUtils.isEmpty(forumInfo.getLogo())){
                                 img_forum.setImageURI(forumInfo.getLogo());
                             }
                             forumId = forumInfo.getFid();
@@ -313,7 +313,7 @@ public class HomeForumFragment extends BaseFragment {
         if(forumInfo !=null){
             tv_forum_name.setText(forumInfo.getFname());
             tv_describe.setText(forumInfo.getDescrip());
-            if(!StringUtil.isEmpty(forumInfo.getLogo())){
+            if(!StringUtils.isEmpty(forumInfo.getLogo())){
                 img_forum.setImageURI(forumInfo.getLogo());
             }
             forumId = forumInfo.getFid();

@@ -12,13 +12,13 @@ import butterknife.BindView;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.torvoza.forum.R;
 import com.torvoza.forum.activity.infoflow.adapter.ForumAdapter;
-import com.torvoza.forum.api.SettingRequest;
+import com.torvoza.forum.request.SettingRequest;
 import com.torvoza.forum.base.BaseFragment;
 import com.torvoza.forum.callback.HttpCallback;
 import com.torvoza.forum.entity.infoflowmodule.base.ModuleDataEntity;
 import com.torvoza.forum.entity.infoflowmodule.base.ModuleItemEntity;
 import com.torvoza.forum.util.CacheHelper;
-import com.torvoza.forum.util.LogUtil;
+import com.torvoza.forum.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,7 +125,7 @@ public class HomeForumHotFragment extends BaseFragment {
                 if (searchBarPending && (newState == RecyclerView.SCROLL_STATE_IDLE)) {
                     pageStateView.showContent();
                     searchBarPending = false;
-                    LogUtil.d("ForumFragment", "hideSearchBarScrollStateChanged");
+                    LogUtils.d("ForumFragment", "hideSearchBarScrollStateChanged");
                 }
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount()) {
                     page++;

@@ -33,7 +33,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import com.activeandroid.query.c;
 import com.torvoza.forum.MyApplication;
 import com.torvoza.forum.R;
-import com.torvoza.forum.api.ApiRequest;
+import com.torvoza.forum.request.ApiRequest;
 import com.torvoza.forum.activity.WebviewActivity;
 import com.torvoza.forum.activity.adapter.LoginDropDownAdapter;
 import com.torvoza.forum.activity.login.RegistIdentifyPhoneActivity;

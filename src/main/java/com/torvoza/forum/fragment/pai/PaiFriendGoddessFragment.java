@@ -16,7 +16,7 @@ import butterknife.BindView;
 
 import com.torvoza.forum.MyApplication;
 import com.torvoza.forum.R;
-import com.torvoza.forum.api.ApiRequest2;
+import com.torvoza.forum.request.ApiRequest2;
 import com.torvoza.forum.activity.LoginActivity;
 import com.torvoza.forum.callback.ResponseCallback;
 import com.torvoza.forum.base.LazyLoadFragment;

@@ -21,7 +21,7 @@ import com.torvoza.forum.MyApplication;
 import com.torvoza.forum.R;
 import com.torvoza.forum.activity.LoginActivity;
 import com.torvoza.forum.base.LazyLoadFragment;
-import com.torvoza.forum.callback.AppConstants;
+import com.torvoza.forum.common.AppConstants;
 import com.torvoza.forum.callback.ResponseCallback;
 import com.torvoza.forum.entity.pai.PaiChatEntity;
 import com.torvoza.forum.entity.pai.PaiFriendRecommendAdEntity;

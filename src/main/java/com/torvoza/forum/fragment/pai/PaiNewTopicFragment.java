@@ -14,7 +14,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 
 import com.torvoza.forum.R;
-import com.torvoza.forum.api.ApiRequest2;
+import com.torvoza.forum.request.ApiRequest2;
 import com.torvoza.forum.base.BaseFragment;
 import com.torvoza.forum.callback.ResponseCallback;
 import com.torvoza.forum.entity.pai.PaiNewTopicEntity;

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import com.activeandroid.query.Select;
 import com.torvoza.forum.MyApplication;
 import com.torvoza.forum.R;
-import com.torvoza.forum.api.ApiRequest2;
+import com.torvoza.forum.request.ApiRequest2;
 import com.torvoza.forum.activity.Pai.PaiDetailActivity;
 import com.torvoza.forum.activity.Pai.Pai_NewForumSquareActivity;
 import com.torvoza.forum.callback.ResponseCallback;

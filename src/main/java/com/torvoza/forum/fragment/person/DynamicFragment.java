@@ -11,7 +11,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 
 import com.torvoza.forum.R;
-import com.torvoza.forum.api.EntityRequest;
+import com.torvoza.forum.request.EntityRequest;
 import com.torvoza.forum.callback.ResponseCallback;
 import com.torvoza.forum.base.BaseFragment;
 import com.torvoza.forum.entity.my.ResultUserDynamicEntity;

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 
 import com.torvoza.forum.MyApplication;
 import com.torvoza.forum.R;
-import com.torvoza.forum.api.EntityRequest;
+import com.torvoza.forum.request.EntityRequest;
 import com.torvoza.forum.activity.Chat.ChatActivity;
 import com.torvoza.forum.activity.My.PersonHomeActivity;
 import com.torvoza.forum.callback.ResponseCallback;

@@ -27,7 +27,7 @@ import butterknife.BindViews;
 
 import com.torvoza.forum.MyApplication;
 import com.torvoza.forum.R;
-import com.torvoza.forum.api.RewardRequest;
+import com.torvoza.forum.request.RewardRequest;
 import com.torvoza.forum.activity.My.wallet.PayActivity;
 import com.torvoza.forum.callback.ResponseCallback;
 import com.torvoza.forum.base.BaseDialogFragment;

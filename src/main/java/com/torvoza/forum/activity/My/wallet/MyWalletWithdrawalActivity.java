@@ -25,7 +25,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 import com.torvoza.forum.MyApplication;
 import com.torvoza.forum.R;
-import com.torvoza.forum.api.OrderApi;
+import com.torvoza.forum.request.OrderApi;
 import com.torvoza.forum.activity.My.BindPhoneActivity;
 import com.torvoza.forum.activity.Setting.SetPayPasswordActivity;
 import com.torvoza.forum.callback.ResponseCallback;

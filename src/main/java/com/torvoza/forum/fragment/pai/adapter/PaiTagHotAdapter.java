@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.torvoza.forum.MyApplication;
 import com.torvoza.forum.R;
-import com.torvoza.forum.api.ApiRequest2;
+import com.torvoza.forum.request.ApiRequest2;
 import com.torvoza.forum.activity.LoginActivity;
 import com.torvoza.forum.activity.My.PersonHomeActivity;
 import com.torvoza.forum.activity.Pai.PaiDetailActivity;
