@@ -31,7 +31,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.activeandroid.query.c;
+import com.activeandroid.query.Select;
 import com.torvoza.forum.activity.LoginActivity;
 import com.torvoza.forum.activity.My.MyCollectionActivity;
 import com.torvoza.forum.activity.My.MyDraftActivity;
@@ -54,7 +54,8 @@ import com.torvoza.forum.base.BaseActivity;
 import com.torvoza.forum.base.ImageLoader;
 import com.torvoza.forum.common.AppConstants;
 import com.torvoza.forum.callback.ResponseCallback;
-import com.torvoza.forum.easemob.applib.helper.ChatSdkManager;
+import com.torvoza.forum.easemob.applib.controller.ChatSdkManager;
+import com.torvoza.forum.easemob.ChatHelper;
 import com.torvoza.forum.easemob.util.ChatUtil;
 import com.torvoza.forum.entity.CheckVersionEntity;
 import com.torvoza.forum.entity.PosEntity;
@@ -816,13 +817,13 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 
 	private void loadLoginUserInfo() {
 		try {
-			List<UserDataEntity> list = new c().a(
-					UserDataEntity.class).b();
+			List<UserDataEntity> list = new Select().from(
+					UserDataEntity.class).execute();
 			if (list != null && list.size() > 0) {
 				LogUtils.logWarning("getLoginUserInfo==>", "已登录");
 				MyApplication.getInstance().setIsLogin(true);
-				UserDataEntity dataEntity = (UserDataEntity) new c()
-						.a(UserDataEntity.class).c();
+				UserDataEntity dataEntity = (UserDataEntity) new Select()
+						.from(UserDataEntity.class).executeSingle();
 				MyApplication.getInstance().setUserDataEntity(dataEntity);
 				MyApplication.getInstance().setUid(dataEntity.getUid());
 				MyApplication.getInstance().setUserName(
@@ -1016,8 +1017,8 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 
 	// 添加fragment后切换过去
 	private void updateUserStatus(int currentTab) {
-		fragmentManager.a().a(R.id.fl_maintab,
-				fragments.get(currentTab)).c();
+		fragmentManager.beginTransaction().add(R.id.fl_maintab,
+				fragments.get(currentTab)).commit();
 		switchFragment(currentTab);
 	}
 
@@ -1025,9 +1026,9 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 		for (int i = 0; i < fragments.size(); i++) {
 			if (i == currentTab) {
 				fragments.get(i).onResume();
-				fragmentManager.a().c(fragments.get(i)).c();
+				fragmentManager.beginTransaction().show(fragments.get(i)).commit();
 			} else {
-				fragmentManager.a().b(fragments.get(i)).c();
+				fragmentManager.beginTransaction().hide(fragments.get(i)).commit();
 			}
 		}
 	}
@@ -2016,10 +2017,10 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 			ChatHelper.getInstance().logout(false, null);
 
 			// 清空数据库UserDataEntity表
-			if (new c().a(UserDataEntity.class)
-					.b().size() > 0) {
-				new com.activeandroid.query.a().a(UserDataEntity.class)
-						.b();
+			if (new Select().from(UserDataEntity.class)
+					.execute().size() > 0) {
+				new com.activeandroid.query.Delete().from(UserDataEntity.class)
+						.execute();
 				MyApplication.getInstance().getParentForumsList().clear();
 				refreshUserInfo();
 			}
@@ -2094,10 +2095,10 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 			ChatHelper.getInstance().logout(false, null);
 
 			// 清空数据库UserDataEntity表
-			if (new c().a(UserDataEntity.class)
-					.b().size() > 0) {
-				new com.activeandroid.query.a().a(UserDataEntity.class)
-						.b();
+			if (new Select().from(UserDataEntity.class)
+					.execute().size() > 0) {
+				new com.activeandroid.query.Delete().from(UserDataEntity.class)
+						.execute();
 				MyApplication.getInstance().getParentForumsList().clear();
 				refreshUserInfo();
 			}
@@ -2189,7 +2190,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 							// 设置是否是管理员
 							int isAdmin = baseSettingEntity.getData()
 									.getIs_admin();
-							MyApplication.getInstance().setIsAdmin(isAdmin);
+							MyApplication.getInstance().setIsAdmin("" + isAdmin);
 							// 是否有搜索接口
 							if (!StringUtils.isEmpty(baseSettingEntity.getData().getSearch_url())) {
 								Handler handler1 = new Handler();
@@ -2349,9 +2350,9 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 					.parse(MyApplication.getInstance().getUserDataEntity()
 							.getFaceurl());
 			ImagePipeline imagePipeline = Fresco.getImagePipeline();
-			imagePipeline.a(uri);
-			imagePipeline.b(uri);
-			imagePipeline.c(uri);
+			imagePipeline.evictFromMemoryCache(uri);
+			imagePipeline.evictFromDiskCache(uri);
+			imagePipeline.evictFromCache(uri);
 			imgHead.setImageURI(Uri.parse(""
 					+ MyApplication.getInstance().getUserDataEntity()
 							.getFaceurl()));
@@ -2753,10 +2754,10 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 			MyApplication.getBus().post(new AvatarChangedEvent());
 			ChatHelper.getInstance().logout(false, null);
 			// 清空数据库UserDataEntity表
-			if (new c().a(UserDataEntity.class)
-					.b().size() > 0) {
-				new com.activeandroid.query.a().a(UserDataEntity.class)
-						.b();
+			if (new Select().from(UserDataEntity.class)
+					.execute().size() > 0) {
+				new com.activeandroid.query.Delete().from(UserDataEntity.class)
+						.execute();
 				MyApplication.getInstance().getParentForumsList().clear();
 				refreshUserInfo();
 			}
@@ -2801,9 +2802,9 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 		if (contantState != null) {
 			drawable = contantState.newDrawable();
 		}
-		drawable = DrawableCompat.g(drawable).mutate();
+		drawable = DrawableCompat.wrap(drawable).mutate();
 		drawable.setBounds(0, 0, 28, 28);
-		DrawableCompat.a(drawable, colors);
+		DrawableCompat.setTint(drawable, colors);
 		return drawable;
 	}
 

@@ -286,7 +286,7 @@ public class MyApplication extends MobApplication {
     public UserDataEntity getUserDataEntity() {
         try {
             if (userDataEntity == null) {
-                userDataEntity = new Select().from(UserDataEntity.class).c();
+                userDataEntity = new Select().from(UserDataEntity.class).executeSingle();
                 if(userDataEntity != null && (userDataEntity.getUsername() == null || StringUtils.isEmpty(userDataEntity.getUsername()))) {
                     return null;
                 }
@@ -305,7 +305,7 @@ public class MyApplication extends MobApplication {
     public List<UserLoginEntity> getUserLoginEntity() {
         List<UserLoginEntity> userLogins = null;
         try{
-            userLogins = new Select().from(UserLoginEntity.class).b("logintime desc").b();
+            userLogins = new Select().from(UserLoginEntity.class).orderBy("logintime desc").execute();
         }catch (Exception e){
             e.printStackTrace();
             userLogins = new ArrayList<UserLoginEntity>();
@@ -315,7 +315,7 @@ public class MyApplication extends MobApplication {
 
     public void deleteUserLoginData(String userName) {
         UserLoginEntity userLoginEntity = new Select().from(UserLoginEntity.class)
-                .a("username = ?", userName).c();
+                .where("username = ?", userName).executeSingle();
         if (userLoginEntity != null) {
             userLoginEntity.delete();
         }
@@ -441,7 +441,7 @@ public class MyApplication extends MobApplication {
             }
 
             final Executor executor = Executors.newFixedThreadPool(4);
-            com.zhy.autolayout.b.a.c().b();
+            com.zhy.autolayout.config.AutoLayoutConifg.getInstance().useDeviceSize();
             initImagePipeline();
             initChatSdk();
             CrashReport.initCrashReport(getApplicationContext(), AppUtil.getString(R.string.bugly_appid), AppUtil.getBoolean(R.string.debug));
@@ -573,10 +573,10 @@ public class MyApplication extends MobApplication {
     private void initImagePipeline() {
         ImagePipelineConfig config = ImagePipelineConfig.newBuilder(appContext)
                 .setNetworkFetcher(new OkHttpNetworkFetcher(ImageLoader.getOkHttpClient()))
-                .a(true)
-                .b(true)
+                .setDownsampleEnabled(true)
+                .setResizeAndRotateEnabledForNetwork(true)
                 .setBitmapsConfig(Bitmap.Config.RGB_565)
-                .b();
+                .build();
         Fresco.initialize(this, config);
     }
 
@@ -599,7 +599,7 @@ public class MyApplication extends MobApplication {
 
     private void initLogger() {
         if (AppUtil.getBoolean(R.string.debug)) {
-            Logger.a(getPackageName()).a();
+            Logger.init(getPackageName()).hideThreadInfo();
         }
     }
 
@@ -650,13 +650,13 @@ public class MyApplication extends MobApplication {
                         myNotificationView.setTextViewText(R.id.notification_text, msg.text);
                         myNotificationView.setImageViewBitmap(R.id.notification_large_icon, getLargeIcon(context, msg));
                         myNotificationView.setImageViewResource(R.id.notification_small_icon, getSmallIconId(context, msg));
-                        builder.a(myNotificationView).a(msg.title).a(getSmallIconId(context, msg)).b(msg.text).c(msg.ticker).a(true);
-                        notification = builder.a();
+                        builder.setContent(myNotificationView).setContentTitle(msg.title).setSmallIcon(getSmallIconId(context, msg)).setContentText(msg.text).setTicker(msg.ticker).setAutoCancel(true);
+                        notification = builder.build();
                         notification.contentView = myNotificationView;
                         break;
                     default://默认样式
                         Bitmap bitmap = StringUtils.isEmpty(msg.img) ? BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher) : getLargeIcon(context, msg);
-                        notification = new NotificationCompat.Builder(context).setLargeIcon(bitmap).a(R.mipmap.ic_notification).a(msg.title).b(msg.text).c(msg.ticker).a(true).a();
+                        notification = new NotificationCompat.Builder(context).setLargeIcon(bitmap).setSmallIcon(R.mipmap.ic_notification).setContentTitle(msg.title).setContentText(msg.text).setTicker(msg.ticker).setAutoCancel(true).build();
                         break;
                 }
                 return notification;
@@ -854,7 +854,7 @@ public class MyApplication extends MobApplication {
     public void onTerminate() {
         super.onTerminate();
         LogUtils.logInfo("myapplication onTerminate");
-        com.activeandroid.a_2.a();
+        com.activeandroid.ActiveAndroid.dispose();
     }
 
     @Override
@@ -884,7 +884,7 @@ public class MyApplication extends MobApplication {
         return netType;
     }
 
-    public static String getDeviceId() {
+    public static String getDeviceId_2() {
         String deviceId = "000000000000000";
         try {
             TelephonyManager tm = (TelephonyManager) appContext
@@ -932,7 +932,7 @@ public class MyApplication extends MobApplication {
                     if (forums.getSubforum() == null || forums.getSubforum().size() == 0)
                         continue;
                     for (ResultAllForumEntity.DataEntity.ForumsEntity.SubforumEntity subforum : forums.getSubforum()) {
-                        if (subforum.getFid().equals(id)) {
+                        if (("" + subforum.getFid()).equals(id)) {
                             //make changes
                             subforum.setIsfavor(isFollow);
                             LogUtils.logWarning("MyApplication_followForumPlate", "find the follow plate,forumPlateId: " + id);
@@ -1079,8 +1079,8 @@ public class MyApplication extends MobApplication {
             if (currentActivity != null) {
                 LogUtils.logWarning("RankLowDialog", "RankLowDialog");
                 RankLowDialog.RankLowDialogBuilder.create(currentActivity)
-                        .setContent("" + content)
-                        .setUrl("" + url)
+                        .setDescription("" + content)
+                        .setRightButtonUrl("" + url)
                         .show();
             }
         } catch (Exception e) {
@@ -1244,10 +1244,10 @@ public class MyApplication extends MobApplication {
             @Override
             public void onSuccess() {
                 try {
-                    List<UserDataEntity> userDataEntity = new Select().from(UserDataEntity.class).b();
+                    List<UserDataEntity> userDataEntity = new Select().from(UserDataEntity.class).execute();
 
                     if(userDataEntity.size() > 0){
-                        new Delete().from(UserDataEntity.class).b();
+                        new Delete().from(UserDataEntity.class).execute();
 
                         MyApplication.setThird_app_token(null);
                         MyApplication.setWap_token(null);

@@ -24,7 +24,7 @@ import com.torvoza.forum.base.BaseActivity;
 import com.torvoza.forum.entity.home.HomeActivitysEntity;
 import com.torvoza.forum.fragment.adapter.ActivityListAdapter;
 import com.torvoza.forum.util.LogUtils;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public class HomeActivityActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -78,7 +78,7 @@ public class HomeActivityActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
                 adapter.setFooterState(3);
                 if (page == 1) {
@@ -143,7 +143,7 @@ public class HomeActivityActivity extends BaseActivity {
     }
 
     private void clearCurrentActivity() {
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         goToMain = getIntent().getBooleanExtra("isGoToMain", false);
         if (goToMain) {
         }
@@ -160,14 +160,14 @@ public class HomeActivityActivity extends BaseActivity {
         recyclerView.setHasFixedSize(true);
         //创建线性布局
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        layoutManager.d(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
         //给RecyclerView设置布局管理器
         recyclerView.setLayoutManager(layoutManager);
         //设置增加或删除条目的动画
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
         //添加滚动监听
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             /**
              * 用于记录最后一个可见条目的索引值
@@ -182,7 +182,7 @@ public class HomeActivityActivity extends BaseActivity {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 //得到recyclerview的最后一个可见条目的索引值
-                lastVisibleItem = layoutManager.p();
+                lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
                 //判断是否停止滑动，并且看看最后一个索引值是不是myAdapter的最后一条数据
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisibleItem + 1) == adapter.getItemCount()) {
@@ -210,10 +210,10 @@ public class HomeActivityActivity extends BaseActivity {
 
     public void scrollToTop() {
         if (recyclerView != null) {
-            if (layoutManager.n() > 20) {
-                recyclerView.a(20);
+            if (layoutManager.findFirstVisibleItemPosition() > 20) {
+                recyclerView.scrollToPosition(20);
             }
-            recyclerView.c(0);
+            recyclerView.smoothScrollToPosition(0);
         }
     }
 

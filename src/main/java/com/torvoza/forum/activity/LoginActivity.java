@@ -40,8 +40,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         MyApplication.getBus().register(this);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(false);
-        toolbar.b(0, 0);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        toolbar.setContentInsetsAbsolute(0, 0);
         clearCurrentActivity();
     }
 

@@ -19,7 +19,7 @@ import com.torvoza.forum.callback.ResponseCallback;
 import com.torvoza.forum.base.BaseActivity;
 import com.torvoza.forum.entity.SimpleReplyEntity;
 import com.torvoza.forum.util.StringUtils;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 public class ReportActivity extends BaseActivity {
     public static final String BELONG_TYPE = "belong_type";
@@ -60,8 +60,8 @@ public class ReportActivity extends BaseActivity {
     }
 
     private void clearCurrentActivity() {
-        getSupportActionBar().a(false);
-        toolbar.b(0, 0);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        toolbar.setContentInsetsAbsolute(0, 0);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class ReportActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onBefore(v request) {
+                public void onBefore(Request request) {
                     super.onBefore(request);
                     rl_finish.setEnabled(false);
                 }
@@ -105,7 +105,7 @@ public class ReportActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(v request, Exception e) {
+                public void onError(Request request, Exception e) {
                     super.onError(request, e);
 
                 }

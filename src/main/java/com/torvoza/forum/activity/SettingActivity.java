@@ -46,8 +46,8 @@ import com.torvoza.forum.util.LogUtils;
 import com.torvoza.forum.wedgit.ConfirmDialog;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
-import com.facebook.drawee.backends.pipeline.c;
-import com.squareup.okhttp.v;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.squareup.okhttp.Request;
 import com.umeng.message.UTrack;
 
 import java.io.File;
@@ -135,7 +135,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
     @Override
     protected void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_setting);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setSlidrCanBack();
         joinMeet = getIntent().getIntExtra("IS_JOIN_MEET", 0);
         initToolbar();
@@ -162,8 +162,8 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
     private void initToolbar() {
         rl_setting_login_or_logout.setOnClickListener(this);
         setSupportActionBar(toolbar);
-        toolbar.b(0, 0);
-        getSupportActionBar().a(false);
+        toolbar.setContentInsetsAbsolute(0, 0);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         setting_cache_num.setVisibility(View.GONE);
 
@@ -345,10 +345,10 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
                 cacheThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        com.facebook.imagepipeline.c.g imagePipeline = c.c();
-                        imagePipeline.a();
-                        imagePipeline.b();
-                        imagePipeline.c();
+                        com.facebook.imagepipeline.core.ImagePipeline imagePipeline = Fresco.getImagePipeline();
+                        imagePipeline.clearMemoryCaches();
+                        imagePipeline.clearDiskCaches();
+                        imagePipeline.clearCaches();
                         File file = new File(Environment.getExternalStorageDirectory() + "/" + getPackageName(), "imagepipeline_cache");
                         deleteFilesRecursively(file);
                         cacheHandler.sendEmptyMessageDelayed(1, 1000);
@@ -393,7 +393,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
             @Override
             public void onSuccess() {
                 try {
-                    List<UserDataEntity> userDataEntities = new com.activeandroid.query.c().a(UserDataEntity.class).b();
+                    List<UserDataEntity> userDataEntities = new com.activeandroid.query.Select().from(UserDataEntity.class).execute();
                     if (userDataEntities.size() > 0) {
                         CookieUtil.removeCookie(SettingActivity.this);
                         try {
@@ -410,7 +410,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
                         } catch (Exception e) {
                         }
                         updateUserStatus(0);
-                        new com.activeandroid.query.a().a(UserDataEntity.class).b();
+                        new com.activeandroid.query.Delete().from(UserDataEntity.class).execute();
 
                         MyApplication.setThird_app_token(null);
                         MyApplication.setWap_token(null);
@@ -458,7 +458,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 try {
                     if (checkUpdateDialog == null) {
@@ -472,7 +472,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
                 if (checkUpdateDialog != null && checkUpdateDialog.isShowing()) {
                     checkUpdateDialog.dismiss();

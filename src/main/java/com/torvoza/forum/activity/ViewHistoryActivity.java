@@ -60,7 +60,7 @@ public class ViewHistoryActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initRecyclerView() {
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         //左滑删除
@@ -72,7 +72,7 @@ public class ViewHistoryActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-                int position = viewHolder.e();
+                int position = viewHolder.getAdapterPosition();
                 adapter.removeItem(position);
             }
         });

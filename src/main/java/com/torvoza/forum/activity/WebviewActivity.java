@@ -54,32 +54,32 @@ import com.torvoza.forum.base.BaseActivity;
 import com.torvoza.forum.event.CaptureEvent;
 import com.torvoza.forum.event.JsCallbackRegisterEvent;
 import com.torvoza.forum.event.LoginEvent;
-import com.torvoza.forum.event.h5.AddressSelectEvent;
-import com.torvoza.forum.event.h5.BindMobileEvent;
-import com.torvoza.forum.event.h5.HideMenuEvent;
-import com.torvoza.forum.event.h5.JsCallbackEvent;
-import com.torvoza.forum.event.h5.OpenShareEvent;
-import com.torvoza.forum.event.h5.PostThreadCancelEvent;
-import com.torvoza.forum.event.h5.ShareDialogEvent;
-import com.torvoza.forum.event.h5.RefreshEvent;
-import com.torvoza.forum.event.h5.SetOutOpenEvent;
+import com.torvoza.forum.event.webview.AddressSelectEvent;
+import com.torvoza.forum.event.webview.BindMobileEvent;
+import com.torvoza.forum.event.webview.HideMenuEvent;
+import com.torvoza.forum.event.webview.JsCallbackEvent;
+import com.torvoza.forum.event.webview.OpenShareEvent;
+import com.torvoza.forum.event.webview.CancelPostEvent;
+import com.torvoza.forum.event.webview.ShareDialogEvent;
+import com.torvoza.forum.event.webview.RefreshEvent;
+import com.torvoza.forum.event.webview.SetOutOpenEvent;
 import com.torvoza.forum.event.h5.SetRefreshEvent;
-import com.torvoza.forum.event.h5.SetSharableEvent;
+import com.torvoza.forum.event.webview.SetSharableEvent;
 import com.torvoza.forum.event.h5.SetShareInfoEvent;
-import com.torvoza.forum.event.h5.ShareFailedEvent;
-import com.torvoza.forum.event.h5.TitleEvent;
-import com.torvoza.forum.event.h5.ShareSuccessEvent;
-import com.torvoza.forum.event.h5.device.ImageSaveEvent;
-import com.torvoza.forum.event.h5.device.LocationRequestEvent;
+import com.torvoza.forum.event.webview.ShareFailedEvent;
+import com.torvoza.forum.event.webview.TitleEvent;
+import com.torvoza.forum.event.webview.ShareSuccessEvent;
+import com.torvoza.forum.event.webview.jsapi.ImageSaveEvent;
+import com.torvoza.forum.event.webview.jsapi.LocationRequestEvent;
 import com.torvoza.forum.event.pay.PayResultEvent;
 import com.torvoza.forum.event.reward.RewardCallbackEvent;
 import com.torvoza.forum.event.reward.RewardClickEvent;
 import com.torvoza.forum.event.reward.RewardLocalEvent;
 import com.torvoza.forum.event.reward.RewardResultEvent;
-import com.torvoza.forum.event.upload.ForumPublishSuccessEvent;
-import com.torvoza.forum.event.upload.PostFailedEvent;
-import com.torvoza.forum.event.upload.UploadPaiFailedEvent;
-import com.torvoza.forum.event.upload.UploadPaiSuccessEvent;
+import com.torvoza.forum.event.publish.ForumPublishSuccessEvent;
+import com.torvoza.forum.event.publish.PostFailedEvent;
+import com.torvoza.forum.event.publish.UploadPaiFailedEvent;
+import com.torvoza.forum.event.publish.UploadPaiSuccessEvent;
 import com.torvoza.forum.entity.forum.DiscoverViewStateEntity;
 import com.torvoza.forum.entity.home.BaseSettingEntity;
 import com.torvoza.forum.entity.reward.AddressCancelEvent;
@@ -101,7 +101,7 @@ import com.torvoza.forum.util.ShareHelper;
 import com.torvoza.forum.util.SettingsManager;
 import com.torvoza.forum.wedgit.share.WebviewShareDialog;
 import com.torvoza.forum.wedgit.dialog.PhotoDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
@@ -455,7 +455,7 @@ public class WebviewActivity extends BaseActivity {
         toolbar = (Toolbar) findViewById(R.id.webview_tool_bar);
         setSupportActionBar(toolbar);
         rel_root.setFitsSystemWindows(true);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         MyApplication.getBus().register(this);
         if (!StringUtils.isEmpty(pageTitle)) {
@@ -658,7 +658,7 @@ public class WebviewActivity extends BaseActivity {
                 int type = hitTestResult.getType();
                 if (type == com.tencent.smtt.sdk.WebView.HitTestResult.IMAGE_TYPE ||
                         type == com.tencent.smtt.sdk.WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
-                    saveImageDialog.showForImage(hitTestResult.getExtra());
+                    saveImageDialog.showImage(hitTestResult.getExtra());
                 }
 
                 return false;
@@ -685,7 +685,7 @@ public class WebviewActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(v request, Exception e) {
+                public void onError(Request request, Exception e) {
                     super.onError(request, e);
                     if (loadingView != null) {
                         loadingView.showFailed();
@@ -1067,7 +1067,7 @@ public class WebviewActivity extends BaseActivity {
         }
     }
 
-    public void onEvent(PostThreadCancelEvent event) {
+    public void onEvent(CancelPostEvent event) {
         try {
             if (jsCallback == null) return;
             JSONObject data = new JSONObject();
@@ -1082,7 +1082,7 @@ public class WebviewActivity extends BaseActivity {
     public void onEvent(UploadPaiSuccessEvent event) {
         //发送贡献成功
         if (jsCallback != null) {
-            String sid = "" + event.getSid();
+            String sid = "" + event.getId();
             String uid = "" + MyApplication.getInstance().getUid();
             JSONObject data = new JSONObject();
             data.put("sid", sid);
@@ -1439,10 +1439,10 @@ public class WebviewActivity extends BaseActivity {
             LogUtils.logWarning("webviewActivity", "QfH5_SetOutOpenEvent===>hide:" + event.getHide());
             if (event.getHide() == 1) {
                 LogUtils.logWarning("webviewActivity", "QfH5_SetOutOpenEvent===>hide");
-                shareMenu.disableOutOpen();
+                shareMenu.removeCopyItem();
             } else {
                 LogUtils.logWarning("webviewActivity", "QfH5_SetOutOpenEvent===>show");
-                shareMenu.enableOutOpen();
+                shareMenu.addCopyItem();
             }
         }
     }
@@ -1455,11 +1455,11 @@ public class WebviewActivity extends BaseActivity {
             LogUtils.logWarning("webviewActivity", "QfH5_SetSharableEvent===>hide:" + event.getHide());
             if (event.getHide() == 1) {
                 LogUtils.logWarning("webviewActivity", "QfH5_SetSharableEvent===>hide");
-                shareMenu.disableShare();
+                shareMenu.refreshAdapter();
                 shareMenu.getShareLayout().setVisibility(View.GONE);
             } else {
                 LogUtils.logWarning("webviewActivity", "QfH5_SetSharableEvent===>show");
-                shareMenu.enableShare();
+                shareMenu.refreshAdapterItems();
                 shareMenu.getShareLayout().setVisibility(View.VISIBLE);
             }
         }

@@ -62,9 +62,19 @@ public abstract class BaseActivity extends AutoLayoutActivity {
 		PushAgent.getInstance(context).onAppStart();
     }
 
-	protected abstract void initLayout();
+	protected void initLayout() { setAppTheme(); initTheme(); setUp(); setupStatusBar(); }
 
-	protected abstract void initData(Bundle savedInstanceState);
+	protected void initData(Bundle savedInstanceState) { init(savedInstanceState); }
+
+	protected void setAppTheme() {}
+
+	protected void initTheme() {}
+
+	protected void setUp() {}
+
+	protected void setupStatusBar() {}
+
+	protected void init(Bundle savedInstanceState) {}
 
 	private boolean isShowLoadingView = true;
 
@@ -187,16 +197,16 @@ public abstract class BaseActivity extends AutoLayoutActivity {
 	}
 
 	public void setSlidrCanBack() {
-		SlidrConfig config = new SlidrConfig.Builder().a(primaryColor)
-				.b(secondaryColor).position(SlidrPosition.LEFT).b(1f).c(0xff000000)
-				.c(0.8f).d(0f).e(1000f).f(0.33f).edge(true).a(150f).build();
+		SlidrConfig config = new SlidrConfig.Builder().primaryColor(primaryColor)
+				.secondaryColor(secondaryColor).position(SlidrPosition.LEFT).sensitivity(1f).scrimColor(0xff000000)
+				.scrimStartAlpha(0.8f).scrimEndAlpha(0f).velocityThreshold(1000f).distanceThreshold(0.33f).edge(true).touchSize(150f).build();
 		Slidr.attach(this, config);
 	}
 
 	public void setSlidrCanBackTransparent() {
-		SlidrConfig config = new SlidrConfig.Builder().a(primaryColor)
-				.b(secondaryColor).position(SlidrPosition.LEFT).b(1f).c(0xff000000)
-				.c(0.8f).d(0f).e(1000f).f(0.25f).edge(true).a(150f).build();
+		SlidrConfig config = new SlidrConfig.Builder().primaryColor(primaryColor)
+				.secondaryColor(secondaryColor).position(SlidrPosition.LEFT).sensitivity(1f).scrimColor(0xff000000)
+				.scrimStartAlpha(0.8f).scrimEndAlpha(0f).velocityThreshold(1000f).distanceThreshold(0.25f).edge(true).touchSize(150f).build();
 
 		Slidr.attach(this, config);
 	}
@@ -240,7 +250,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
 
 	protected void setupToolbar(Toolbar toolbar, String sTitle) {
 		toolbar.setBackgroundColor(ContextCompat.getColor(this,R.color.color_f2f2f2));
-		toolbar.b(0,0);
+		toolbar.setContentInsetsAbsolute(0,0);
 		TextView tvTitle = (TextView) toolbar.findViewById(R.id.tv_toolbar_title);
 		if (tvTitle != null) {
 			tvTitle.setVisibility(View.VISIBLE);
@@ -261,7 +271,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
 	public void loadRootFragment(int containerViewId, BaseFragment fragment) {
 		FragmentManager fm=getSupportFragmentManager();
 		FragmentTransaction transaction=fm.beginTransaction();
-		transaction.b(containerViewId, fragment);
-		transaction.b();
+		transaction.replace(containerViewId, fragment);
+		transaction.commit();
 	}
 }

@@ -23,10 +23,10 @@ public abstract class BaseApi<T> {
 		}
 
 		httpClient = ImageLoader.getClient();
-		httpClient.a(60 * 1000, TimeUnit.MILLISECONDS);
-		httpClient.c(60 * 1000, TimeUnit.MILLISECONDS);
-		httpClient.b(60 * 1000, TimeUnit.MILLISECONDS);
-		httpClient.a(true);
+		httpClient.setConnectTimeout(60 * 1000, TimeUnit.MILLISECONDS);
+		httpClient.setWriteTimeout(60 * 1000, TimeUnit.MILLISECONDS);
+		httpClient.setReadTimeout(60 * 1000, TimeUnit.MILLISECONDS);
+		httpClient.setRetryOnConnectionFailure(true);
 	}
 
 	protected void request(String url, JSONObject params, ResponseCallback<T> callback) {

@@ -39,7 +39,7 @@ public class DatabaseInitializer {
 
     public static void init(Context context) {
         Configuration.Builder builder = new Configuration.Builder(context);
-        builder.a(modelClasses);
+        builder.addModelClasses(modelClasses);
         ActiveAndroid.initialize(builder.create());
     }
 }

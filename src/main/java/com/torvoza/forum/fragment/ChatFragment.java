@@ -67,7 +67,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener{
     @Override
     protected void init() {
         MyApplication.getBus().register(this);
-        tool_bar.b(0, 0);
+        tool_bar.setContentInsetsAbsolute(0, 0);
 
         btn_gologin.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -122,7 +122,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener{
         pagerAdapter = new ChatPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -218,7 +218,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener{
         }
     }
 
-    public void notifyChatChanged() {
+    public void handlePendingMessages() {
         pagerAdapter.refreshContacts();
     }
 

@@ -20,14 +20,14 @@ public class ChatFragment_ViewBinding<T extends ChatFragment> implements Unbinde
   public ChatFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.tvTabMessage = Utils.a(source, R.id.tv_tab_message, "field 'tvTabMessage'", TextView.class);
-    target.tvTabContacts = Utils.a(source, R.id.tv_tab_contacts, "field 'tvTabContacts'", TextView.class);
-    target.tool_bar = Utils.a(source, R.id.tool_bar, "field 'tool_bar'", Toolbar.class);
-    target.ll_nologin = Utils.a(source, R.id.ll_nologin, "field 'll_nologin'", LinearLayout.class);
-    target.btn_gologin = Utils.a(source, R.id.btn_gologin, "field 'btn_gologin'", Button.class);
-    target.sdv_icon = Utils.a(source, R.id.sdv_icon, "field 'sdv_icon'", SimpleDraweeView.class);
-    target.imvChatSetting = Utils.a(source, R.id.imv_chat_setting, "field 'imvChatSetting'", ImageView.class);
-    target.viewPager = Utils.a(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    target.tvTabMessage = Utils.findRequiredViewAsType(source, R.id.tv_tab_message, "field 'tvTabMessage'", TextView.class);
+    target.tvTabContacts = Utils.findRequiredViewAsType(source, R.id.tv_tab_contacts, "field 'tvTabContacts'", TextView.class);
+    target.tool_bar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'tool_bar'", Toolbar.class);
+    target.ll_nologin = Utils.findRequiredViewAsType(source, R.id.ll_nologin, "field 'll_nologin'", LinearLayout.class);
+    target.btn_gologin = Utils.findRequiredViewAsType(source, R.id.btn_gologin, "field 'btn_gologin'", Button.class);
+    target.sdv_icon = Utils.findRequiredViewAsType(source, R.id.sdv_icon, "field 'sdv_icon'", SimpleDraweeView.class);
+    target.imvChatSetting = Utils.findRequiredViewAsType(source, R.id.imv_chat_setting, "field 'imvChatSetting'", ImageView.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
   }
 
   @Override

@@ -40,7 +40,7 @@ import com.torvoza.forum.util.LogUtils;
 import com.torvoza.forum.util.StringUtils;
 import com.torvoza.forum.wedgit.DoubleTapRelativeLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +105,7 @@ public class ForumFragment extends BaseFragment {
 
     private void setupList() {
         this.order = MyApplication.getInstance().getBaseSettingEntity().getDefault_order();
-        tool_bar.b(0, 0);
+        tool_bar.setContentInsetsAbsolute(0, 0);
         rl_top.setDoubleTapListener(new DoubleTapRelativeLayout.DoubleTapListener() {
             @Override
             public void onDoubleTap(View v) {
@@ -146,14 +146,14 @@ public class ForumFragment extends BaseFragment {
                 loadHotPlates();
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             private int lastVisibleItem;
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                lastVisibleItem = layoutManager.p();
-                layoutManager.n();
+                lastVisibleItem = layoutManager.findLastVisibleItemPosition();
+                layoutManager.findFirstVisibleItemPosition();
                 if (dx <= 0) {
 
                     swipeRefreshLayout.setEnabled(true);
@@ -270,7 +270,7 @@ public class ForumFragment extends BaseFragment {
         hotPlatRequest.getHotPlates(new ResponseCallback<ResultForumHotPlatEntity>() {
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 if (!refreshing)
                     statusView.showLoading(false);
@@ -283,7 +283,7 @@ public class ForumFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
                 try {
                     statusView.showFailed();
@@ -363,7 +363,7 @@ public class ForumFragment extends BaseFragment {
         plateRequest.getPlates(page, order, new ResponseCallback<ResultForumPlateEntity>() {
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 try {
                     plateAdapter.setFooterState(1);
@@ -377,7 +377,7 @@ public class ForumFragment extends BaseFragment {
                 super.onAfter();
                 try {
 
-                    if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+                    if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 } catch (Exception e) {
@@ -386,7 +386,7 @@ public class ForumFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
                 try {
                     String text = getString(R.string.http_request_failed);
@@ -455,7 +455,7 @@ public class ForumFragment extends BaseFragment {
     private void restoreScroll() {
         try {
             if (autoScroll && MyApplication.getInstance().setIsHasSearch() != 0) {
-                recyclerView.a(0, scrollPosition);
+                recyclerView.scrollBy(0, scrollPosition);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -488,17 +488,17 @@ public class ForumFragment extends BaseFragment {
     public void onEvent(LoginEvent event) {
 
         autoScroll = true;
-        recyclerView.a(0);
+        recyclerView.scrollToPosition(0);
         loadHotPlates();
     }
 
     public void scrollToTopAndRefresh() {
         if (recyclerView != null) {
-            if (layoutManager.n() > 20) {
-                recyclerView.a(20);
+            if (layoutManager.findFirstVisibleItemPosition() > 20) {
+                recyclerView.scrollToPosition(20);
             }
-            recyclerView.c(0);
-            if (!swipeRefreshLayout.b()) {
+            recyclerView.smoothScrollToPosition(0);
+            if (!swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(true);
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -515,11 +515,11 @@ public class ForumFragment extends BaseFragment {
 
     public void resetToTopAndRefresh() {
         if (recyclerView != null) {
-            if (layoutManager.n() > 20) {
-                recyclerView.a(20);
+            if (layoutManager.findFirstVisibleItemPosition() > 20) {
+                recyclerView.scrollToPosition(20);
             }
-            recyclerView.a(0);
-            if (!swipeRefreshLayout.b()) {
+            recyclerView.scrollToPosition(0);
+            if (!swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(true);
                 new Handler().postDelayed(new Runnable() {
                     @Override

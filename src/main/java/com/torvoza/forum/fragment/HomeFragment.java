@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -81,7 +81,7 @@ public class HomeFragment extends BaseFragment {
         }
 
         tool_bar.setTitle("");
-        tool_bar.b(0, 0);
+        tool_bar.setContentInsetsAbsolute(0, 0);
         if (AppUtil.isFlagEnabled(R.string.has_home_imagetitle)) {
             tv_hometitle.setVisibility(View.GONE);
             imv_title.setVisibility(View.VISIBLE);
@@ -155,6 +155,14 @@ public class HomeFragment extends BaseFragment {
         pagerAdapter.refreshCurrentPage();
     }
 
+    public void setPullEnabled(boolean enabled) {
+        for (Fragment fragment : fragments) {
+            if (fragment instanceof HomeMainFragment) {
+                ((HomeMainFragment) fragment).setPullEnabled(enabled);
+            }
+        }
+    }
+
     public void refresh() {
         pagerAdapter.updateCurrentPage();
     }
@@ -186,28 +194,28 @@ public class HomeFragment extends BaseFragment {
         refreshAvatar();
     }
 
-    private class HomePagerAdapter extends w {
+    private class HomePagerAdapter extends FragmentPagerAdapter {
         public HomePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles[position];
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             // POSITION_NONE
             return -2;
         }

@@ -31,8 +31,8 @@ import com.torvoza.forum.callback.HttpCallback;
 import com.torvoza.forum.base.BaseFragment;
 import com.torvoza.forum.event.AvatarChangeEvent;
 import com.torvoza.forum.event.LoginEvent;
-import com.torvoza.forum.event.pai.PaiFailedEvent;
-import com.torvoza.forum.event.pai.PaiSuccessEvent;
+import com.torvoza.forum.event.publish.UploadPaiFailedEvent;
+import com.torvoza.forum.event.publish.UploadPaiSuccessEvent;
 import com.torvoza.forum.entity.infoflowmodule.base.ModuleDataEntity;
 import com.torvoza.forum.entity.pai.Pai_PublishEntity;
 import com.torvoza.forum.entity.pai.ViewState;
@@ -107,7 +107,7 @@ public class PaiCustomFragment extends BaseFragment {
         refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                clearCache();
+                clearPageCache();
                 loadData();
             }
         };
@@ -316,7 +316,7 @@ public class PaiCustomFragment extends BaseFragment {
     /**
      * 清除缓存
      */
-    private void clearCache() {
+    private void clearPageCache() {
         adapter.clear();
     }
 
@@ -328,7 +328,7 @@ public class PaiCustomFragment extends BaseFragment {
         //注册事件
         MyApplication.getBus().register(this);
 
-        paifragment_tool_bar.b(0, 0);
+        paifragment_tool_bar.setContentInsetsAbsolute(0, 0);
 
         imv_pai.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -496,11 +496,11 @@ public class PaiCustomFragment extends BaseFragment {
 
     }
 
-    public void onEvent(PaiSuccessEvent event) {
+    public void onEvent(UploadPaiSuccessEvent event) {
         refreshUploadState();
     }
 
-    public void onEvent(PaiFailedEvent event) {
+    public void onEvent(UploadPaiFailedEvent event) {
         refreshUploadState();
     }
 

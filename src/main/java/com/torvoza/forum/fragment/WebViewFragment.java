@@ -54,10 +54,10 @@ import com.torvoza.forum.event.reward.RewardCallbackEvent;
 import com.torvoza.forum.event.reward.RewardClickEvent;
 import com.torvoza.forum.event.reward.RewardLocalEvent;
 import com.torvoza.forum.event.reward.RewardResultEvent;
-import com.torvoza.forum.event.upload.ForumPublishSuccessEvent;
-import com.torvoza.forum.event.upload.PostFailedEvent;
-import com.torvoza.forum.event.upload.UploadPaiFailedEvent;
-import com.torvoza.forum.event.upload.UploadPaiSuccessEvent;
+import com.torvoza.forum.event.publish.ForumPublishSuccessEvent;
+import com.torvoza.forum.event.publish.PostFailedEvent;
+import com.torvoza.forum.event.publish.UploadPaiFailedEvent;
+import com.torvoza.forum.event.publish.UploadPaiSuccessEvent;
 import com.torvoza.forum.event.webview.AddressSelectEvent;
 import com.torvoza.forum.event.webview.BindMobileEvent;
 import com.torvoza.forum.event.webview.CancelPostEvent;
@@ -87,7 +87,7 @@ import com.torvoza.forum.wedgit.QfWebView;
 import com.torvoza.forum.wedgit.dialog.ImageSaveDialog;
 import com.torvoza.forum.wedgit.dialog.PhotoDialog;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
 import com.tencent.smtt.export.external.interfaces.HttpAuthHandler;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
@@ -220,7 +220,7 @@ public class WebViewFragment extends BaseFragment {
             loadingView.showLoading(false);
         }
         toolbar.setTitle("");
-        toolbar.b(0,0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         url = getArguments().getString("url");
         title = getArguments().getString("title");
@@ -445,7 +445,7 @@ public class WebViewFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onError(v request, Exception e) {
+                public void onError(Request request, Exception e) {
                     super.onError(request, e);
                     if (loadingView != null) {
                         loadingView.dismissLoading();
@@ -1031,7 +1031,7 @@ public class WebViewFragment extends BaseFragment {
     //  上传拍(本地圈)成功事件回调
     public void onEvent(UploadPaiSuccessEvent uploadPaiSuccessEvent) {
         if (jsCallback != null) {
-            String sid = "" + uploadPaiSuccessEvent.getSid();
+            String sid = "" + uploadPaiSuccessEvent.getId();
             String uid = "" + MyApplication.getInstance().getUid();
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("sid", sid);

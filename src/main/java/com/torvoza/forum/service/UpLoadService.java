@@ -39,12 +39,12 @@ import com.torvoza.forum.entity.pai.Pai_Publish_ImagesEntity;
 import com.torvoza.forum.entity.pai.QiNiuBucketEntity;
 import com.torvoza.forum.entity.service.ForumPublishUploadFileEntity;
 import com.torvoza.forum.entity.service.ForumReplyUploadFileEntity;
-import com.torvoza.forum.event.classify.ClassifySelectEvent;
+import com.torvoza.forum.event.forum.ClassifySelectEvent;
 import com.torvoza.forum.event.media.MediaUploadEvent;
-import com.torvoza.forum.event.reply.ReplySubmitEvent;
-import com.torvoza.forum.event.publish.AvatarUploadFailEvent;
+import com.torvoza.forum.event.forum.ReplySubmitEvent;
+import com.torvoza.forum.event.upload.AvatarUploadFailEvent;
 import com.torvoza.forum.event.publish.ForumPublishSuccessEvent;
-import com.torvoza.forum.event.publish.ImageUploadResultEvent;
+import com.torvoza.forum.event.upload.ImageUploadResultEvent;
 import com.torvoza.forum.event.publish.PostFailedEvent;
 import com.torvoza.forum.event.publish.UploadPaiFailedEvent;
 import com.torvoza.forum.event.publish.UploadPaiSuccessEvent;
@@ -67,7 +67,7 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -320,7 +320,7 @@ public class UpLoadService extends IntentService {
                 progressListener.onCompressStart(entity.getId());
             }
 
-            ffmpeg.b(videoPath, outputPath, videoBackGround.getWidth(), videoBackGround.getHeight(), new ShellUtils.ShellCallback() {
+            ffmpeg.compressVideo(videoPath, outputPath, videoBackGround.getWidth(), videoBackGround.getHeight(), new ShellUtils.ShellCallback() {
                 @Override
                 public void shellOut(String shellout) {
                     Log.d("shellout", "shellLine====>" + shellout);
@@ -399,7 +399,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -409,7 +409,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onError(v call, Exception e) {
+            public void onError(Request call, Exception e) {
                 super.onError(call, e);
                 ClassifySelectEvent selectEvent = new ClassifySelectEvent();
                 selectEvent.setType("qiniu_image_fail");
@@ -470,7 +470,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -480,7 +480,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onError(v call, Exception e) {
+            public void onError(Request call, Exception e) {
                 super.onError(call, e);
                 ClassifySelectEvent selectEvent = new ClassifySelectEvent();
                 selectEvent.setType("qiniu_image_fail");
@@ -642,7 +642,7 @@ public class UpLoadService extends IntentService {
                         }
 
                         @Override
-                        public void onBefore(v request) {
+                        public void onBefore(Request request) {
                             super.onBefore(request);
 
                         }
@@ -654,7 +654,7 @@ public class UpLoadService extends IntentService {
                         }
 
                         @Override
-                        public void onError(v call, Exception e) {
+                        public void onError(Request call, Exception e) {
                             super.onError(call, e);
 
                             Message msg = new Message();
@@ -718,7 +718,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -728,7 +728,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onError(v call, Exception e) {
+            public void onError(Request call, Exception e) {
                 super.onError(call, e);
                 ClassifySelectEvent selectEvent = new ClassifySelectEvent();
                 selectEvent.setType("qiniu_image_fail");
@@ -797,7 +797,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -807,7 +807,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onError(v call, Exception e) {
+            public void onError(Request call, Exception e) {
                 super.onError(call, e);
             }
 
@@ -986,7 +986,7 @@ public class UpLoadService extends IntentService {
                     }
 
                     @Override
-                    public void onBefore(v request) {
+                    public void onBefore(Request request) {
                         super.onBefore(request);
                         Message msg = new Message();
                         msg.what = UPLOAD_REPLY_COMPLETED;
@@ -1003,7 +1003,7 @@ public class UpLoadService extends IntentService {
                     }
 
                     @Override
-                    public void onError(v call, Exception e) {
+                    public void onError(Request call, Exception e) {
                         super.onError(call, e);
 
                         String msg = getString(R.string.http_request_failed);
@@ -1056,7 +1056,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -1066,7 +1066,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onError(v call, Exception e) {
+            public void onError(Request call, Exception e) {
                 super.onError(call, e);
                 LogUtils.log("onError", "publish Service onError");
                 Message msg = new Message();
@@ -1194,7 +1194,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -1204,7 +1204,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onError(v call, Exception e) {
+            public void onError(Request call, Exception e) {
                 super.onError(call, e);
                 LogUtils.log("onError", "publish Service onError");
                 Message msg = new Message();
@@ -1343,7 +1343,7 @@ public class UpLoadService extends IntentService {
                         }
 
                         @Override
-                        public void onBefore(v request) {
+                        public void onBefore(Request request) {
                             super.onBefore(request);
                         }
 
@@ -1353,7 +1353,7 @@ public class UpLoadService extends IntentService {
                         }
 
                         @Override
-                        public void onError(v call, Exception e) {
+                        public void onError(Request call, Exception e) {
                             super.onError(call, e);
 
                             Message msg = new Message();
@@ -1708,7 +1708,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -1722,7 +1722,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onError(v call, Exception e) {
+            public void onError(Request call, Exception e) {
                 super.onError(call, e);
                 String msgE = getString(R.string.http_request_failed);
                 LogUtils.log("onError", msgE);
@@ -1813,7 +1813,7 @@ public class UpLoadService extends IntentService {
         }
 
         @Override
-        public void onError(v call, Exception e) {
+        public void onError(Request call, Exception e) {
             LogUtils.log("uploadImageOperation", "Upload Image Error ");
             Message msg = new Message();
             msg.what = 2;
@@ -1924,7 +1924,7 @@ public class UpLoadService extends IntentService {
         }
 
         @Override
-        public void onError(v call, Exception e) {
+        public void onError(Request call, Exception e) {
             LogUtils.log("reply_upload_image_error", "" + call.toString());
             Message msg = new Message();
             msg.what = 1030;
@@ -2317,7 +2317,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -2327,7 +2327,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onError(v call, Exception e) {
+            public void onError(Request call, Exception e) {
                 MediaUploadEvent event = new MediaUploadEvent();
                 event.setType(19);
                 MyApplication.getBus().post(event);
@@ -2397,7 +2397,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onError(v call, Exception e) {
+            public void onError(Request call, Exception e) {
                 super.onError(call, e);
             }
 

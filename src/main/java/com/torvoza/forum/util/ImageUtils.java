@@ -42,9 +42,9 @@ public class ImageUtils {
     GenericDraweeHierarchy hierarchy = draweeView.getHierarchy();
     int number = new Random().nextInt(7);
     Drawable placeHolderImage = PlaceholderDrawables.drawables[number];
-    hierarchy.b(placeHolderImage);
-    hierarchy.c(placeHolderImage);
-    draweeView.setImageURI(url);
+    hierarchy.setPlaceholderImage(placeHolderImage);
+    hierarchy.setFailureImage(placeHolderImage);
+    draweeView.setImageURI(android.net.Uri.parse(url));
   }
 
   public static String getScaledSize(float originalWidth, float originalHeight) {

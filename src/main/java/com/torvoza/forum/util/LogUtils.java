@@ -11,36 +11,70 @@ public class LogUtils {
 
     public static void logInfo(String tag, String msg) {
         if (AppUtil.getStringBoolean(R.string.debug)) {
-            Logger.c(tag, msg);
+            Logger.t(tag).i(msg);
         }
     }
 
     public static void logError(String tag, String msg) {
         if (AppUtil.getStringBoolean(R.string.debug)) {
-            Logger.a(tag, msg);
+            Logger.t(tag).e(msg);
         }
     }
 
     public static void logInfo(String msg) {
         if (AppUtil.getStringBoolean(R.string.debug)) {
-            Logger.b(msg);
+            Logger.i(msg);
         }
     }
     public static void logWarning(String msg, String s) {
         if (AppUtil.getStringBoolean(R.string.debug)) {
-            Logger.b(msg, s);
+            Logger.t(msg).w(s);
         }
     }
     public static void logError(String msg) {
         if (AppUtil.getStringBoolean(R.string.debug)) {
-            Logger.c(msg);
+            Logger.e(msg);
         }
     }
 
     public static void logDebug(String tag, String operation){
         if (AppUtil.getStringBoolean(R.string.debug) && !TextUtils.isEmpty(operation)){
-            Logger.d(tag,operation);
+            Logger.t(tag).d(operation);
         }
+    }
+
+    public static void log(String tag, String msg) {
+        logInfo(tag, msg);
+    }
+
+    public static void log(String msg) {
+        logInfo(msg);
+    }
+
+    public static void info(String tag, String msg) {
+        logInfo(tag, msg);
+    }
+
+    public static void info(String msg) {
+        logInfo(msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        logDebug(tag, msg);
+    }
+
+    public static void debug(String msg) {
+        if (AppUtil.getStringBoolean(R.string.debug) && !TextUtils.isEmpty(msg)) {
+            Logger.d(msg);
+        }
+    }
+
+    public static void d(String tag, String msg) {
+        logDebug(tag, msg);
+    }
+
+    public static void trace(String msg) {
+        logWarning("trace", msg);
     }
 
 }

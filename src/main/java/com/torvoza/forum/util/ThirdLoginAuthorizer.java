@@ -24,7 +24,7 @@ import com.torvoza.forum.entity.UsersEntity;
 import com.torvoza.forum.event.LoginEvent;
 import com.torvoza.forum.request.ApiRequest;
 import com.mob.tools.utils.UIHandler;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.HashMap;
 
@@ -208,7 +208,7 @@ public class ThirdLoginAuthorizer implements Handler.Callback{
                 handleLoginResponse((UsersEntity)response);
             }
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
             @Override
@@ -217,7 +217,7 @@ public class ThirdLoginAuthorizer implements Handler.Callback{
                 ThirdLoginAuthorizer.this.dismissProgress();
             }
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
             }
 

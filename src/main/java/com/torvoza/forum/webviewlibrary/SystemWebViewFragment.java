@@ -79,10 +79,10 @@ import com.torvoza.forum.event.pay.PayResultEvent;
 import com.torvoza.forum.event.pay.RedPacketEvent;
 import com.torvoza.forum.event.gift.GiftEvent;
 import com.torvoza.forum.event.reward.RewardEvent;
-import com.torvoza.forum.event.upload.ForumFailedEvent;
-import com.torvoza.forum.event.upload.ForumSuccessEvent;
-import com.torvoza.forum.event.upload.PaiFailedEvent;
-import com.torvoza.forum.event.upload.PaiSuccessEvent;
+import com.torvoza.forum.event.publish.PostFailedEvent;
+import com.torvoza.forum.event.publish.ForumPublishSuccessEvent;
+import com.torvoza.forum.event.publish.UploadPaiFailedEvent;
+import com.torvoza.forum.event.publish.UploadPaiSuccessEvent;
 import com.torvoza.forum.event.WebviewLoginEvent;
 import com.torvoza.forum.event.CaptureEvent;
 import com.torvoza.forum.entity.RedPacketJsEntity;
@@ -116,7 +116,7 @@ import com.torvoza.forum.wedgit.dialog.ImageActionDialog;
 import com.torvoza.forum.wedgit.share.ShareDialog;
 import com.torvoza.forum.service.LocationService;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.wangjing.androidwebview.BaseWebViewClient;
 import com.wangjing.androidwebview.CustomWebview;
 import com.wangjing.androidwebview.VideoWebChromeClient;
@@ -208,10 +208,10 @@ public class SystemWebViewFragment extends BaseFragment {
     private void initPhotoDialog() {
         photoDialog = new PhotoDialog(getContext());
 
-        photoDialog.setOnPhotoSelectListener(new PhotoDialog.OnPhotoSelectListener() {
+        photoDialog.setListener(new PhotoDialog.PhotoDialogListener() {
 
             @Override
-            public void onRecordVideo(View v) {
+            public void onCameraClick(View v) {
                 needToSetNull = false;
                 Intent intent = new Intent(getContext(), RecordVideoActivity.class);
                 intent.putExtra("is_record_video", false);
@@ -221,7 +221,7 @@ public class SystemWebViewFragment extends BaseFragment {
             }
 
             @Override
-            public void onPickPhoto(View v) {
+            public void onAlbumClick(View v) {
                 needToSetNull = false;
                 Intent intent = new Intent(getContext(), PhotoActivity.class);
                 intent.putExtra("show_take_photo", false);
@@ -231,7 +231,7 @@ public class SystemWebViewFragment extends BaseFragment {
             }
 
             @Override
-            public void onCancel(View v) {
+            public void onCancelClick(View v) {
                 needToSetNull = false;
 
                 if (fileCallbacks != null) {
@@ -690,7 +690,7 @@ public class SystemWebViewFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onError(v request, Exception e, int code) {
+                public void onError(Request request, Exception e, int code) {
                     if (null != swipeRefreshLayout && swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
@@ -757,7 +757,7 @@ public class SystemWebViewFragment extends BaseFragment {
 
             tool_bar.setTitle("");
 
-            tool_bar.b(0, 0);
+            tool_bar.setContentInsetsAbsolute(0, 0);
 
             if (showScan) {
                 btn_scan.setVisibility(View.VISIBLE);
@@ -1337,11 +1337,11 @@ public class SystemWebViewFragment extends BaseFragment {
         FunctionCallback.callBack(webView, 1, json.toString(), event.getFunctionName());
     }
 
-    public void onEvent(PaiSuccessEvent event) {
+    public void onEvent(UploadPaiSuccessEvent event) {
         if (TextUtils.isEmpty(paiCallback)) {
             return;
         }
-        String sid = event.getSid() + "";
+        String sid = event.getId() + "";
 
         String uid = UserManager.getInstance().getUid() + "";
 
@@ -1354,7 +1354,7 @@ public class SystemWebViewFragment extends BaseFragment {
         LogUtils.debug("UploadPaiSuccessEvent", "webview本地圈发布成功");
     }
 
-    public void onEvent(PaiFailedEvent event) {
+    public void onEvent(UploadPaiFailedEvent event) {
 
         if (TextUtils.isEmpty(paiCallback)) {
             return;
@@ -1856,7 +1856,7 @@ public class SystemWebViewFragment extends BaseFragment {
         }
     }
 
-    public void onEvent(ForumFailedEvent event) {
+    public void onEvent(PostFailedEvent event) {
         if (TextUtils.isEmpty(forumCallback)) {
             return;
         }
@@ -1871,7 +1871,7 @@ public class SystemWebViewFragment extends BaseFragment {
         LogUtils.debug("UploadForumFailedlEvent", "帖子发布失败");
     }
 
-    public void onEvent(ForumSuccessEvent event) {
+    public void onEvent(ForumPublishSuccessEvent event) {
         if (TextUtils.isEmpty(forumCallback)) {
             return;
         }

@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import com.torvoza.forum.MyApplication;
 import com.torvoza.forum.R;
 import com.torvoza.forum.activity.Chat.adapter.ContactsAdapter;
-import com.torvoza.forum.activity.Chat.adapter.ContactsAdapter2;
+import com.torvoza.forum.activity.Chat.adapter.ContactsSearchAdapter;
 import com.torvoza.forum.request.BlacklistApi;
 import com.torvoza.forum.callback.ResponseCallback;
 import com.torvoza.forum.base.BaseActivity;
@@ -32,32 +32,32 @@ import com.torvoza.forum.entity.chat.ResultContactsEntity;
 import com.torvoza.forum.util.LogUtils;
 import com.torvoza.forum.util.StringUtils;
 import com.torvoza.forum.wedgit.IndexableListView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class ChatContactsActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.rl_finish)
     RelativeLayout rl_finish;
-    @BindView
+    @BindView(R.id.tool_bar)
     Toolbar tool_bar;
-    @BindView
+    @BindView(R.id.swiperefreshlayout)
     SwipeRefreshLayout swiperefreshlayout;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.ll_search_contacts)
     LinearLayout ll_search_contacts;
-    @BindView
+    @BindView(R.id.edit_contacts_name)
     EditText edit_contacts_name;
-    @BindView
+    @BindView(R.id.cancel)
     TextView cancel;
 
     private InputMethodManager inputMethodManager;
     private IndexableListView listView;
     private ContactsAdapter contactsListAdapter;
-    private ContactsAdapter2 contactsAdapter;
+    private ContactsSearchAdapter contactsAdapter;
     private List<ContactsAdapter.ContactItem> contactItems = new ArrayList<>();
     private List<ResultContactsEntity.ContactsDataEntity.ContactsEntity.ContactsDetailEntity> filteredContacts = new ArrayList<>();
 
@@ -68,7 +68,7 @@ public class ChatContactsActivity extends BaseActivity {
         setContentView(R.layout.activity_chat_contacts);
         setSlidrCanBack();
         ButterKnife.bind(this);
-        tool_bar.b(0, 0);
+        tool_bar.setContentInsetsAbsolute(0, 0);
 
         requestHelper = new BlacklistApi<>();
 
@@ -87,7 +87,7 @@ public class ChatContactsActivity extends BaseActivity {
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
         //Set up recyclerView and related variables.
-        contactsAdapter = new ContactsAdapter2(this);
+        contactsAdapter = new ContactsSearchAdapter(this);
         recyclerView.setAdapter(contactsAdapter);
         RecyclerView.LayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
@@ -99,14 +99,14 @@ public class ChatContactsActivity extends BaseActivity {
         listView.setAdapter(contactsListAdapter);
 
         // swipe refresh is disabled while the index bar is being scrolled
-        listView.setOnIndexScrollListener(new IndexableListView.OnIndexScrollListener() {
+        listView.setOnIndexTouchListener(new IndexableListView.OnIndexTouchListener() {
             @Override
-            public void onScrollStart() {
+            public void onTouchStart() {
                 swiperefreshlayout.setEnabled(false);
             }
 
             @Override
-            public void onScrollEnd() {
+            public void onTouchEnd() {
                 swiperefreshlayout.setEnabled(true);
             }
         });
@@ -207,7 +207,7 @@ public class ChatContactsActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -215,7 +215,7 @@ public class ChatContactsActivity extends BaseActivity {
             public void onAfter() {
                 super.onAfter();
                 try {
-                    if (swiperefreshlayout != null && swiperefreshlayout.b()) {
+                    if (swiperefreshlayout != null && swiperefreshlayout.isRefreshing()) {
                         swiperefreshlayout.setRefreshing(false);
                     }
                 } catch (Exception e) {
@@ -224,7 +224,7 @@ public class ChatContactsActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
                 try {
                     loadingView.showFailed();

@@ -29,7 +29,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContactManager;
 import com.easemob.exceptions.EaseMobException;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -188,7 +188,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onBefore(v httpRequest) {
+            public void onBefore(Request httpRequest) {
                 super.onBefore(httpRequest);
                 try {
                     progressDialog.setMessage("\u6b63\u5728\u52a0\u5165\u9ed1\u540d\u5355...");
@@ -205,7 +205,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onError(v httpRequest, Exception e) {
+            public void onError(Request httpRequest, Exception e) {
                 super.onError(httpRequest, e);
                 try {
                     if (progressDialog.isShowing()) {
@@ -266,7 +266,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onBefore(v httpRequest) {
+            public void onBefore(Request httpRequest) {
                 super.onBefore(httpRequest);
                 try {
                     progressDialog.setMessage("\u6b63\u5728\u79fb\u51fa\u9ed1\u540d\u5355...");
@@ -282,7 +282,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onError(v httpRequest, Exception e) {
+            public void onError(Request httpRequest, Exception e) {
                 super.onError(httpRequest, e);
                 try {
                     if (progressDialog.isShowing()) {

@@ -21,7 +21,7 @@ import com.torvoza.forum.base.BaseActivity;
 import com.torvoza.forum.entity.BaseResultEntity;
 import com.torvoza.forum.entity.chat.ChatFriendEntity;
 import com.torvoza.forum.wedgit.ConfirmDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefreshlayout);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         setSlidrCanBack();
 
         swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
@@ -72,7 +72,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
         friendDataList = new ArrayList<>();
         adapter = new ChatFriendAdapter(this, friendDataList, handler);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.d(true);
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -98,7 +98,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             int lastVisiblePosition;
 
             @Override
@@ -114,7 +114,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                lastVisiblePosition = layoutManager.p();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
@@ -130,19 +130,19 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onBefore(v httpRequest) {
+            public void onBefore(Request httpRequest) {
                 super.onBefore(httpRequest);
             }
 
             @Override
             public void onAfter() {
                 super.onAfter();
-                if (swipeRefreshLayout != null && swipeRefreshLayout.b())
+                if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing())
                     swipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
-            public void onError(v httpRequest, Exception e) {
+            public void onError(Request httpRequest, Exception e) {
                 super.onError(httpRequest, e);
                 if (loadingView != null) {
                     loadingView.showFailed();
@@ -241,7 +241,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onBefore(v httpRequest) {
+            public void onBefore(Request httpRequest) {
                 super.onBefore(httpRequest);
             }
 
@@ -251,7 +251,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onError(v httpRequest, Exception e) {
+            public void onError(Request httpRequest, Exception e) {
                 super.onError(httpRequest, e);
                 if (loadingView != null) {
                     loadingView.showFailed();

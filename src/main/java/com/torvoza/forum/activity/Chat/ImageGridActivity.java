@@ -13,8 +13,8 @@ public class ImageGridActivity extends FragmentActivity {
         // 已有该Fragment时不再重复添加
         if (getSupportFragmentManager().findFragmentByTag("ImageGridActivity") == null) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.a(android.R.id.content, new ImageGridFragment(), "ImageGridActivity");
-            ft.b();
+            ft.add(android.R.id.content, new ImageGridFragment(), "ImageGridActivity");
+            ft.commit();
         }
     }
 

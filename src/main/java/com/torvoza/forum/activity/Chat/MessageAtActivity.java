@@ -27,7 +27,7 @@ import com.torvoza.forum.util.LogUtils;
 import com.torvoza.forum.wedgit.ConfirmDialog;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,12 +88,12 @@ public class MessageAtActivity extends BaseActivity {
     }
 
     private void clearCurrentActivity() {
-        toolbar.b(0,0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         rl_clean.setVisibility(View.INVISIBLE);
         confirmDialog = new ConfirmDialog(MessageAtActivity.this, R.style.DialogTheme);
         adapter = new MessageAtAdapter(MessageAtActivity.this, messageList,handler);
         layoutManager = new LinearLayoutManager(MessageAtActivity.this);
-        layoutManager.d(true);
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -143,7 +143,7 @@ public class MessageAtActivity extends BaseActivity {
                 loadMessages();
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -152,7 +152,7 @@ public class MessageAtActivity extends BaseActivity {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if(layoutManager.q()+1==adapter.getItemCount()
+                if(layoutManager.findLastCompletelyVisibleItemPosition()+1==adapter.getItemCount()
                         && newState== RecyclerView.SCROLL_STATE_IDLE && canLoadMore) {
                     //footerview 加载更多
                     adapter.setFooterState(FootView_GET_DATA_AGAIN);
@@ -176,7 +176,7 @@ public class MessageAtActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 canLoadMore = false;
                 if (firstLoad) {
@@ -190,13 +190,13 @@ public class MessageAtActivity extends BaseActivity {
                 super.onAfter();
                 canLoadMore = true;
                 //关闭正在刷新的状态
-                if (swiperefreshlayout.b()) {
+                if (swiperefreshlayout.isRefreshing()) {
                     swiperefreshlayout.setRefreshing(false);
                 }
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
                 if (firstLoad) {
                     loadingView.showFailed();
@@ -264,7 +264,7 @@ public class MessageAtActivity extends BaseActivity {
     private void deleteAllMessages() {
         httpClient.deleteChatMessages("2", adapter.getDeleteId() + "", tagName, new ResponseCallback() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -274,7 +274,7 @@ public class MessageAtActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
                 Toast.makeText(MessageAtActivity.this, "删除失败,服务器未响应", Toast.LENGTH_SHORT).show();
             }

@@ -27,7 +27,7 @@ import com.torvoza.forum.util.LogUtils;
 import com.torvoza.forum.wedgit.ConfirmDialog;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,14 +89,14 @@ public class MessageCommentActivity extends BaseActivity {
     }
 
     private void clearCurrentActivity() {
-        toolbar.b(0,0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         EMChatManager.getInstance().getConversationByType("comment", EMConversation.EMConversationType.Chat).markAllMessagesAsRead();
         ChatSdkManager.getInstance().getNotifier().reset();
         rl_clean.setVisibility(View.INVISIBLE);
         confirmDialog = new ConfirmDialog(MessageCommentActivity.this, R.style.DialogTheme);
         adapter = new MessageCommentAdapter(MessageCommentActivity.this, messageList,handler);
         layoutManager = new LinearLayoutManager(MessageCommentActivity.this);
-        layoutManager.d(true);
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
@@ -148,7 +148,7 @@ public class MessageCommentActivity extends BaseActivity {
                 loadMessages();
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -158,7 +158,7 @@ public class MessageCommentActivity extends BaseActivity {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 try {
-                    if (layoutManager.q() + 1 == adapter.getItemCount()
+                    if (layoutManager.findLastCompletelyVisibleItemPosition() + 1 == adapter.getItemCount()
                             && newState == RecyclerView.SCROLL_STATE_IDLE && canLoadMore) {
                         //footerview 加载更多
                         adapter.setFooterState(FOOTVIEW_GET_DATA_AGAIN);
@@ -188,7 +188,7 @@ public class MessageCommentActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 canLoadMore = false;
                 if (firstLoad) {
@@ -201,7 +201,7 @@ public class MessageCommentActivity extends BaseActivity {
                 super.onAfter();
                 try {
                     canLoadMore = true;
-                    if (swiperefreshlayout.b()) {
+                    if (swiperefreshlayout.isRefreshing()) {
                         swiperefreshlayout.setRefreshing(false);
                     }
                 }catch(Exception e){
@@ -210,7 +210,7 @@ public class MessageCommentActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
                 try {
                     if (firstLoad) {
@@ -292,7 +292,7 @@ public class MessageCommentActivity extends BaseActivity {
     private void deleteAllMessages() {
         httpClient.deleteChatMessages("1", adapter.getDeleteId() + "", tagName, new ResponseCallback() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -302,7 +302,7 @@ public class MessageCommentActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
                 Toast.makeText(MessageCommentActivity.this, "删除失败,服务器未响应", Toast.LENGTH_SHORT).show();
             }

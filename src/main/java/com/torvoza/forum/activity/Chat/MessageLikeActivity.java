@@ -21,13 +21,13 @@ import com.torvoza.forum.activity.Chat.adapter.MessageLikeAdapter;
 import com.torvoza.forum.callback.ResponseCallback;
 import com.torvoza.forum.base.BaseActivity;
 import com.torvoza.forum.base.ImageLoader;
-import com.torvoza.forum.easemob.applib.manager.ChatSdkManager;
+import com.torvoza.forum.easemob.applib.controller.ChatSdkManager;
 import com.torvoza.forum.entity.chat.ChatMessageEntity;
 import com.torvoza.forum.util.LogUtils;
 import com.torvoza.forum.wedgit.ConfirmDialog;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,12 +86,12 @@ public class MessageLikeActivity extends BaseActivity {
     }
 
     private void clearCurrentActivity() {
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         rl_clean.setVisibility(View.INVISIBLE);
         dialog = new ConfirmDialog(this, R.style.DialogTheme);
         adapter = new MessageLikeAdapter(MessageLikeActivity.this, messages, handler);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.d(true);
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -149,7 +149,7 @@ public class MessageLikeActivity extends BaseActivity {
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisible;
 
             @Override
@@ -170,7 +170,7 @@ public class MessageLikeActivity extends BaseActivity {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                lastVisible = layoutManager.p();
+                lastVisible = layoutManager.findLastVisibleItemPosition();
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
@@ -186,13 +186,13 @@ public class MessageLikeActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 showLoading();
             }
 
             @Override
-            public void onError(v request, Exception ex) {
+            public void onError(Request request, Exception ex) {
                 super.onError(request, ex);
                 showError();
             }
@@ -298,7 +298,7 @@ public class MessageLikeActivity extends BaseActivity {
     private void hideLoading() {
         try {
             canLoadMore = true;
-            if (swiperefreshlayout.b())
+            if (swiperefreshlayout.isRefreshing())
                 swiperefreshlayout.setRefreshing(false);
 
         } catch (Exception e) {
@@ -311,7 +311,7 @@ public class MessageLikeActivity extends BaseActivity {
 
              dataLoader.b("0", lastId + "", className, new ResponseCallback<ChatMessageEntity>() {
                 @Override
-                public void onBefore(v request) {
+                public void onBefore(Request request) {
                     super.onBefore(request);
                 }
 
@@ -321,7 +321,7 @@ public class MessageLikeActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(v request, Exception ex) {
+                public void onError(Request request, Exception ex) {
                     super.onError(request, ex);
                     Toast.makeText(MessageLikeActivity.this, "删除失败,服务器未响应", Toast.LENGTH_SHORT).show();
                 }

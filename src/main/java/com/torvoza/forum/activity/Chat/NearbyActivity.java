@@ -39,7 +39,7 @@ import com.torvoza.forum.util.PermissionUtil;
 import com.torvoza.forum.util.StringUtils;
 import com.torvoza.forum.wedgit.ConfirmDialog;
 import com.torvoza.forum.wedgit.dialog.NearbyDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 public class NearbyActivity extends BaseActivity {
 
@@ -100,7 +100,7 @@ public class NearbyActivity extends BaseActivity {
         setContentView(R.layout.activity_nearby);
         ButterKnife.bind(this);
         setSlidrCanBack();
-        tool_bar.b(0, 0);
+        tool_bar.setContentInsetsAbsolute(0, 0);
         className = getClass().getName();
         if (!MyApplication.getInstance().isLogin()) {
             finish();
@@ -119,7 +119,7 @@ public class NearbyActivity extends BaseActivity {
         swiperefreshlayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.d(true);
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -148,11 +148,11 @@ public class NearbyActivity extends BaseActivity {
         });
 
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (layoutManager.p() + 1 == adapter.getItemCount() && newState == RecyclerView.SCROLL_STATE_IDLE && !loading) {
+                if (layoutManager.findLastVisibleItemPosition() + 1 == adapter.getItemCount() && newState == RecyclerView.SCROLL_STATE_IDLE && !loading) {
                     adapter.setFooterState(5);
                     loading = true;
                     loadLocation();
@@ -170,7 +170,7 @@ public class NearbyActivity extends BaseActivity {
         rl_select.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!swiperefreshlayout.b())
+                if (!swiperefreshlayout.isRefreshing())
                     filterDialog.show();
             }
         });
@@ -292,14 +292,14 @@ public class NearbyActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 LogUtils.logError(className, longitude + "," + latitude + "," + filterGender + "," + filterAgeRange + "," + filterDistance + "," + page);
                 if (firstLoad) loadingView.showLoading(true);
             }
 
             @Override
-            public void onError(v request, Exception ex) {
+            public void onError(Request request, Exception ex) {
                 super.onError(request, ex);
                 loading = false;
                 if (firstLoad) {
@@ -318,7 +318,7 @@ public class NearbyActivity extends BaseActivity {
             @Override
             public void onAfter() {
                 super.onAfter();
-                if (swiperefreshlayout != null && swiperefreshlayout.b())
+                if (swiperefreshlayout != null && swiperefreshlayout.isRefreshing())
                     swiperefreshlayout.setRefreshing(false);
             }
         });

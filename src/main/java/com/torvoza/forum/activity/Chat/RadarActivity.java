@@ -45,9 +45,9 @@ import com.torvoza.forum.wedgit.ConfirmDialog2;
 import com.torvoza.forum.wedgit.RadarView.RadarLoadingView;
 import com.torvoza.forum.wedgit.RadarView.RadarView;
 import com.torvoza.forum.wedgit.dialog.DialogBuilder;
-import com.facebook.imagepipeline.common.c;
+import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,8 +117,8 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
         Uri.parse("res://" + getPackageName() + "/2130903136");
     ImageRequestBuilder
         .newBuilderWithSource(uri)
-        .a(new c(400, 400))
-        .m();
+        .setResizeOptions(new ResizeOptions(400, 400))
+        .build();
 
     nearbyRequester = new BlacklistApi<>();
     nearbyData = new ArrayList<>();
@@ -157,7 +157,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
         handleClearResult((NearbyEntity) response);
       }
 
-      @Override public void onBefore(v request) {
+      @Override public void onBefore(Request request) {
         super.onBefore(request);
       }
 
@@ -165,7 +165,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
         super.onAfter();
       }
 
-      @Override public void onError(v request, Exception exception) {
+      @Override public void onError(Request request, Exception exception) {
         super.onError(request, exception);
       }
 
@@ -312,7 +312,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
           }
 
           @Override
-          public void onBefore(v request) {
+          public void onBefore(Request request) {
             super.onBefore(request);
           }
 
@@ -322,7 +322,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
           }
 
           @Override
-          public void onError(v request, Exception e) {
+          public void onError(Request request, Exception e) {
             super.onError(request, e);
             radarView.stopScan();
             Toast.makeText(RadarActivity.this, "网络开小差了……", Toast.LENGTH_SHORT).show();

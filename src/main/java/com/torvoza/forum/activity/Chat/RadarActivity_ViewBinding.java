@@ -17,14 +17,14 @@ public class RadarActivity_ViewBinding<T extends RadarActivity> implements Unbin
   public RadarActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.radarView = Utils.a(source, R.id.radarView, "field 'radarView'", RadarView.class);
-    target.rlDeleteLoacation = Utils.a(source, R.id.rl_delete_location, "field 'rlDeleteLoacation'", RelativeLayout.class);
-    target.tvViewAll = Utils.a(source, R.id.tv_view_all, "field 'tvViewAll'", TextView.class);
-    target.tvViewNext = Utils.a(source, R.id.tv_view_next, "field 'tvViewNext'", TextView.class);
-    target.tvViewDynamic = Utils.a(source, R.id.tv_view_dynamic, "field 'tvViewDynamic'", TextView.class);
-    target.btnFinish = Utils.a(source, R.id.btn_finish, "field 'btnFinish'", RelativeLayout.class);
-    target.rlBottom = Utils.a(source, R.id.rl_bottom, "field 'rlBottom'", RelativeLayout.class);
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.radarView = Utils.findRequiredViewAsType(source, R.id.radarView, "field 'radarView'", RadarView.class);
+    target.rlDeleteLoacation = Utils.findRequiredViewAsType(source, R.id.rl_delete_location, "field 'rlDeleteLoacation'", RelativeLayout.class);
+    target.tvViewAll = Utils.findRequiredViewAsType(source, R.id.tv_view_all, "field 'tvViewAll'", TextView.class);
+    target.tvViewNext = Utils.findRequiredViewAsType(source, R.id.tv_view_next, "field 'tvViewNext'", TextView.class);
+    target.tvViewDynamic = Utils.findRequiredViewAsType(source, R.id.tv_view_dynamic, "field 'tvViewDynamic'", TextView.class);
+    target.btnFinish = Utils.findRequiredViewAsType(source, R.id.btn_finish, "field 'btnFinish'", RelativeLayout.class);
+    target.rlBottom = Utils.findRequiredViewAsType(source, R.id.rl_bottom, "field 'rlBottom'", RelativeLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

@@ -50,7 +50,7 @@ public class UnfollowMessageActivity extends BaseActivity {
         ButterKnife.bind(this);
         setSlidrCanBack();
         setSupportActionBar(toolbar);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         adapter = new ConversationAdapter(this, this);
 
@@ -71,8 +71,8 @@ public class UnfollowMessageActivity extends BaseActivity {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(
                 context, LinearLayoutManager.VERTICAL, false);
-        layoutManager.d(true);
-        layoutManager.b(true);
+        layoutManager.setAutoMeasureEnabled(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -23,7 +23,7 @@ import com.torvoza.forum.event.forum.ListScrollEvent;
 import com.torvoza.forum.event.forum.ForumChangeEvent;
 import com.torvoza.forum.entity.forum.ForumListActivityEntity;
 import com.torvoza.forum.util.LogUtils;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,10 +31,10 @@ import java.util.List;
 public class ForumListHotFragment extends LazyLoadFragment{
 
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.swiperefreshlayout)
     SwipeRefreshLayout swiperefreshlayout;
 
     private String forumId = null;
@@ -97,16 +97,16 @@ public class ForumListHotFragment extends LazyLoadFragment{
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL
                 ,false);
-        layoutManager.d(true);
-        layoutManager.b(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition ;
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-               lastVisiblePosition = layoutManager.p();
+               lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                super.onScrolled(recyclerView, dx, dy);
                 ListScrollEvent event=new ListScrollEvent();
                 if (dy != 0) {
@@ -151,7 +151,7 @@ public class ForumListHotFragment extends LazyLoadFragment{
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
 
             }
@@ -160,7 +160,7 @@ public class ForumListHotFragment extends LazyLoadFragment{
             public void onAfter() {
                 super.onAfter();
                 try {
-                    if (swiperefreshlayout != null && swiperefreshlayout.b())
+                    if (swiperefreshlayout != null && swiperefreshlayout.isRefreshing())
                         swiperefreshlayout.setRefreshing(false);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -168,7 +168,7 @@ public class ForumListHotFragment extends LazyLoadFragment{
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
                 try {
                     if (pageNo == 1) {
@@ -247,11 +247,11 @@ public class ForumListHotFragment extends LazyLoadFragment{
     }
     public void scrollToTop(){
         if(recyclerView!=null){
-            int p=layoutManager.n();
+            int p=layoutManager.findFirstVisibleItemPosition();
             if(p>20){
-                recyclerView.a(20);
+                recyclerView.scrollToPosition(20);
             }
-            recyclerView.c(0);
+            recyclerView.smoothScrollToPosition(0);
 
         }
     };

@@ -200,10 +200,10 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardHeight
 
         handler = new Handler();
         setSupportActionBar(toolbar);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         MyApplication.getBus().register(this);
         try {
-            forumId = getIntent().getExtras().getString("", "");
+            forumId = getIntent().getExtras().getString("fid", "");
         } catch (Exception e) {
             forumId = "";
         }
@@ -339,7 +339,7 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardHeight
             if (editingPublishFailed) {
                 editItemDB_id = getIntent().getStringExtra("edit_item_database_id");
                 Forum_PublishEntity firstPublish = new Select().from(Forum_PublishEntity.class)
-                        .where("", editItemDB_id)
+                        .where(" id = ? ", editItemDB_id)
                         .executeSingle();
                 forumTitle = firstPublish.getForumTitle();
                 forumId = String.valueOf(firstPublish.getFid());
@@ -780,7 +780,7 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardHeight
         publish_forum_title.setText(forumName);
         edit_forumPublishTitle.setText(forumTitle);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         emojiViewpager.setAdapter(emojiAdapter);
         circleIndicator.setViewPager(emojiViewpager);
     }
@@ -989,7 +989,7 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardHeight
                             ImagePickerAdapter adapter = (ImagePickerAdapter) recyclerView.getAdapter();
                             if (adapter != null) {
                                 String firstPath = (String) MyApplication.getmSeletedImg().get(0);
-                                adapter.addImages(MyApplication.getmSeletedImg());
+                                adapter.setImagePaths(MyApplication.getmSeletedImg());
                                 MyApplication.getmSeletedImg().clear();
                                 Intent intent = new Intent(context, UpLoadService.class);
                                 intent.putExtra("type", 10);
@@ -1352,7 +1352,7 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardHeight
             }
             focusedIndex = event.getPosition();
             focusedEditText = (EditText) event.getEditText();
-        } else if ("".equals(event.getType())) {
+        } else if ("type_emoji".equals(event.getType())) {
             if (focusedEditText != null) {
                 if (event.getPosition() + 1 != event.getEmojiList().size()) {
                     EmojiItem emoji = (EmojiItem) event.getGridView().getAdapter().getItem(event.getPosition());
@@ -2253,7 +2253,7 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardHeight
                 MyDraftEntity myDraft = new Select().from(MyDraftEntity.class)
                         .where("pid = ? and type = ?", editItemDB_id, 0).executeSingle();
                 publishEntity = new Select().from(Forum_PublishEntity.class)
-                        .where("", editItemDB_id)
+                        .where(" id = ? ", editItemDB_id)
                         .executeSingle();
                 new Delete().from(Forum_PublishEntity.ForumImagePathEntity.class).where(
                         " forumimagepath = ? ", editItemDB_id).execute();
@@ -2303,7 +2303,7 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardHeight
             intent.putExtra("publish_item_sending_index",sendingIndex);
             startService(intent);
             Intent intent2 = new Intent(context, ForumListActivity.class);
-            intent2.putExtra("", "" + forumId);
+            intent2.putExtra("fid", "" + forumId);
             intent2.putExtra("FNAME", "" + forumName);
             intent2.putExtra("enter_after_publish_forum", true);
             startActivity(intent2);
@@ -2389,11 +2389,11 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardHeight
 
     @Override
     public void onKeyboardShown(int height) {
-        int first = contentLayoutManager.n();
-        int last = contentLayoutManager.p();
+        int first = contentLayoutManager.findFirstVisibleItemPosition();
+        int last = contentLayoutManager.findLastVisibleItemPosition();
         try {
             if (imageTexts.size() != 1) {
-                if (contentLayoutManager.p() == focusedIndex) {
+                if (contentLayoutManager.findLastVisibleItemPosition() == focusedIndex) {
                     sv_root.smoothScrollBy(0, height);
                 }
                 int center = (first + last) / 2;

@@ -23,7 +23,7 @@ import com.torvoza.forum.base.BaseActivity;
 import com.torvoza.forum.callback.ResponseCallback;
 import com.torvoza.forum.entity.forum.Forum_48HotActivityEntity;
 import com.torvoza.forum.util.LogUtils;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public class Forum_48HotActivity extends BaseActivity {
     }
 
     private void initView() {
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         hotListRequest = new DataLoader<>();
         // 下拉刷新
         swiperefreshlayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
@@ -98,17 +98,17 @@ public class Forum_48HotActivity extends BaseActivity {
         // recyclerView
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        layoutManager.d(true);
-        layoutManager.b(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                lastVisiblePosition = layoutManager.p();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 super.onScrolled(recyclerView, dx, dy);
             }
 
@@ -155,7 +155,7 @@ public class Forum_48HotActivity extends BaseActivity {
 
         hotListRequest.requestHotList(pageNum, sort, new ResponseCallback<Forum_48HotActivityEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -163,7 +163,7 @@ public class Forum_48HotActivity extends BaseActivity {
             public void onAfter() {
                 super.onAfter();
                 try {
-                    if (swiperefreshlayout.b())
+                    if (swiperefreshlayout.isRefreshing())
                         swiperefreshlayout.setRefreshing(false);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -171,7 +171,7 @@ public class Forum_48HotActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
                 if (pageNum == 1) {
                     loadingView.showFailed();
@@ -199,13 +199,13 @@ public class Forum_48HotActivity extends BaseActivity {
                         int size = response.getData().size();
 
                         if (pageNum == 1) {
-                            adapter.clear();
+                            adapter.clearList();
                             if (size == 0) {//第一次请求就没有数据显示空图
                                 loadingView.showEmpty();
                             }
                         }
 
-                        adapter.addData(response.getData(), adapter.getItemCount());
+                        adapter.appendList(response.getData(), adapter.getItemCount());
 
                         if (size > 0) {
                             noMoreData = false;

@@ -32,7 +32,7 @@ import com.torvoza.forum.entity.forum.ResultSubForumEntity;
 import com.torvoza.forum.entity.forum.ThemeTypeEntity;
 import com.torvoza.forum.util.AppUtil;
 import com.torvoza.forum.util.StringUtils;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,9 +84,9 @@ public class Forum_AllActivity extends BaseActivity {
                     parentAdapter.addData(forums);
                     MyApplication.getInstance().addAllForumData(forums);
 
-                    childAdapter.clear();
-                    childAdapter.addData(forums.get(selectedIndex).getSubforum());
-                    childAdapter.setShowExtra(forums.get(selectedIndex).getShowextra());
+                    childAdapter.clearSubforums();
+                    childAdapter.addSubforums(forums.get(selectedIndex).getSubforum());
+                    childAdapter.setLoadMoreState(forums.get(selectedIndex).getShowextra());
 
                     subForumPage = 1;
                     break;
@@ -159,13 +159,13 @@ public class Forum_AllActivity extends BaseActivity {
         child_forum_recyclerview.setItemAnimator(new DefaultItemAnimator());
         child_forum_recyclerview.setNestedScrollingEnabled(false);
 
-        child_forum_recyclerview.a(new RecyclerView.OnScrollListener() {
+        child_forum_recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (dy != 0 && iv_publish != null) {
-                    iv_publish.b();
+                    iv_publish.hide();
                 }
             }
 
@@ -173,7 +173,7 @@ public class Forum_AllActivity extends BaseActivity {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && iv_publish != null) {
-                    iv_publish.a();
+                    iv_publish.show();
                 }
             }
         });
@@ -182,7 +182,7 @@ public class Forum_AllActivity extends BaseActivity {
     private void loadAllForums() {
         allForumRequest.requestAllForums(0, new ResponseCallback<ResultAllForumEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 loadingView.showLoading(false);
             }
@@ -193,7 +193,7 @@ public class Forum_AllActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
                 loadingView.dismissLoadingView();
                 loadingView.showFailed();
@@ -242,10 +242,10 @@ public class Forum_AllActivity extends BaseActivity {
     private void loadSubForums() {
         subForumRequest.requestSubForums(forums.get(selectedIndex).getFid() + "", subForumPage + "", new ResponseCallback<ResultSubForumEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 //禁用点击加载更多按钮
-                childAdapter.setOnLoadMoreClickListener(new SubforumAdapter.OnLoadMoreClickListener() {
+                childAdapter.setLoadMoreListener(new SubforumAdapter.OnLoadMoreClickListener() {
                     @Override
                     public void onLoadMoreClick(Button button) {
                         button.setEnabled(false);
@@ -258,7 +258,7 @@ public class Forum_AllActivity extends BaseActivity {
             public void onAfter() {
                 super.onAfter();
                 //可以点击加载更多按钮
-                childAdapter.setOnLoadMoreClickListener(new SubforumAdapter.OnLoadMoreClickListener() {
+                childAdapter.setLoadMoreListener(new SubforumAdapter.OnLoadMoreClickListener() {
                     @Override
                     public void onLoadMoreClick(Button button) {
                         button.setEnabled(true);
@@ -268,7 +268,7 @@ public class Forum_AllActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
                 String errors = context.getString(R.string.http_request_failed);
                 Toast.makeText(context, errors, Toast.LENGTH_SHORT).show();
@@ -292,12 +292,12 @@ public class Forum_AllActivity extends BaseActivity {
                         }
 
                         MyApplication.getInstance().addAllForumData(forums);
-                        childAdapter.clear();
-                        childAdapter.addData(forums.get(selectedIndex).getSubforum());
+                        childAdapter.clearSubforums();
+                        childAdapter.addSubforums(forums.get(selectedIndex).getSubforum());
                     } else {
                         forums.get(selectedIndex).setShowextra(0);
                         MyApplication.getInstance().addAllForumData(forums);
-                        childAdapter.setShowExtra(0);
+                        childAdapter.setLoadMoreState(0);
                     }
 
 

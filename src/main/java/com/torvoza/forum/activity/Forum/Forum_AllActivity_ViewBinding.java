@@ -20,11 +20,11 @@ public class Forum_AllActivity_ViewBinding<T extends Forum_AllActivity> implemen
   public Forum_AllActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.parent_forum_recyclerview = Utils.a(source, R.id.parent_fourm_recyclerview, "field 'parent_forum_recyclerview'", RecyclerView.class);
-    target.child_forum_recyclerview = Utils.a(source, R.id.child_forum_recyclerview, "field 'child_forum_recyclerview'", RecyclerView.class);
+    target.parent_forum_recyclerview = Utils.findRequiredViewAsType(source, R.id.parent_fourm_recyclerview, "field 'parent_forum_recyclerview'", RecyclerView.class);
+    target.child_forum_recyclerview = Utils.findRequiredViewAsType(source, R.id.child_forum_recyclerview, "field 'child_forum_recyclerview'", RecyclerView.class);
     View view;
-    view = Utils.a(source, R.id.iv_publish, "field 'iv_publish' and method 'onClick'");
-    target.iv_publish = Utils.b(view, R.id.iv_publish, "field 'iv_publish'", FloatingActionButton.class);
+    view = Utils.findRequiredView(source, R.id.iv_publish, "field 'iv_publish' and method 'onClick'");
+    target.iv_publish = Utils.castView(view, R.id.iv_publish, "field 'iv_publish'", FloatingActionButton.class);
     ivPublishView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -32,7 +32,7 @@ public class Forum_AllActivity_ViewBinding<T extends Forum_AllActivity> implemen
         target.onClick(v);
       }
     });
-    view = Utils.a(source, R.id.btn_finish, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_finish, "method 'onClick'");
     btnFinishView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -62,7 +62,7 @@ import com.torvoza.forum.base.BaseActivity;
 import com.torvoza.forum.callback.ApiConfig;
 import com.torvoza.forum.common.AppConstants;
 import com.torvoza.forum.callback.ResponseCallback;
-import com.torvoza.forum.emoji.model.EmojiItem;
+import com.torvoza.forum.emoji.entity.EmojiItem;
 import com.torvoza.forum.event.LikeCountEvent;
 import com.torvoza.forum.event.RewardEvent;
 import com.torvoza.forum.event.forum.CommentReplyEvent;
@@ -119,7 +119,7 @@ import com.torvoza.forum.wedgit.dialog.PageJumpDialog;
 import com.torvoza.forum.wedgit.dialog.PageSelectDialog;
 import com.torvoza.forum.wedgit.dialog.ImageSaveDialog;
 import com.qianfan.DisplayRules;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.tencent.smtt.export.external.interfaces.HttpAuthHandler;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
 import com.tencent.smtt.export.external.interfaces.JsPromptResult;
@@ -556,7 +556,7 @@ public class PostActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(v call, Exception e) {
+                public void onError(Request call, Exception e) {
                     super.onError(call, e);
                     if(loadingView != null) {
                         loadingView.hideLoading();
@@ -649,7 +649,7 @@ public class PostActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onError(v call, Exception e) {
+                        public void onError(Request call, Exception e) {
                             super.onError(call, e);
                             if(loadingView != null) {
                                 loadingView.hideLoading();
@@ -678,7 +678,7 @@ public class PostActivity extends BaseActivity {
         pageJumpDialog = new PageJumpDialog(context);
         //设置根布局根部留出空间
         rel_root.setFitsSystemWindows(true);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         StoreHouseHeader header = new StoreHouseHeader(this);
         header.setPadding(0, AppUtil.dpToPx(this, 20.0F), 0, AppUtil.dpToPx(this, 20.0F));
         header.initWithString(AppUtil.getStringRes(R.string.post_string));
@@ -1295,7 +1295,7 @@ public class PostActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onBefore(v call) {
+                public void onBefore(Request call) {
                     super.onBefore(call);
                     try {
                         requestInProgress = true;
@@ -1316,7 +1316,7 @@ public class PostActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(v call, Exception e) {
+                public void onError(Request call, Exception e) {
                     super.onError(call, e);
                     try {
                         if (rl_forum_detail_like != null) {
@@ -1391,7 +1391,7 @@ public class PostActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onBefore(v call) {
+                            public void onBefore(Request call) {
                                 super.onBefore(call);
                                 try {
                                     requestInProgress = true;
@@ -1419,7 +1419,7 @@ public class PostActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onError(v call, Exception e) {
+                            public void onError(Request call, Exception e) {
                                 super.onError(call, e);
                             }
 
@@ -1824,7 +1824,7 @@ public class PostActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v call) {
+            public void onBefore(Request call) {
                 super.onBefore(call);
                 progressDialog.show();
             }
@@ -1836,7 +1836,7 @@ public class PostActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v call, Exception e) {
+            public void onError(Request call, Exception e) {
                 super.onError(call, e);
             }
 

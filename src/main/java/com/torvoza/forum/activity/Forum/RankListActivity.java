@@ -39,7 +39,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.core.ImagePipeline;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.zhy.autolayout.AutoFrameLayout;
 import com.zhy.autolayout.AutoLinearLayout;
 
@@ -155,7 +155,7 @@ public class RankListActivity extends BaseActivity {
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
         setSlidrCanBack();
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         srf_refresh.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light);
         rankRequest = new DataLoader<>();
         topRankList = new ArrayList<>();
@@ -163,7 +163,7 @@ public class RankListActivity extends BaseActivity {
         rankAdapter = new RankAdapter(context);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context) {
             @Override
-            public boolean f() {
+            public boolean canScrollVertically() {
                 return false;
             }
         }; // 禁止RecycleView上下滑动
@@ -179,7 +179,7 @@ public class RankListActivity extends BaseActivity {
             headerUrl = rewardData.getFaceUrl();
         }
 
-        com.zhy.autolayout.c.b.e(fl_user_head2);
+        com.zhy.autolayout.utils.AutoUtils.autoSize(fl_user_head2);
         clearCurrentActivity();
         srf_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -228,7 +228,7 @@ public class RankListActivity extends BaseActivity {
     private void clearCurrentActivity() {
         rankRequest.getRankInfo(rankType, String.valueOf(tid), page, new ResponseCallback<RankInfoEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -238,14 +238,14 @@ public class RankListActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
             }
 
             @Override
             public void onResponse(RankInfoEntity response) {
                 super.onResponse(response);
-                if (srf_refresh != null && srf_refresh.b()) {
+                if (srf_refresh != null && srf_refresh.isRefreshing()) {
                     srf_refresh.setRefreshing(false);
                 }
                 if (response.getRet() == 0 && response.getData() != null && response.getData().getList() != null && response.getData().getList().size() > 0) {
@@ -293,7 +293,7 @@ public class RankListActivity extends BaseActivity {
                     updateUserStatus(response.getData().getList().size());
                     loadingView.dismissLoadingView();
                     if (MyApplication.getInstance().isLogin()) {
-                        sdv_image.setImageURI(MyApplication.getInstance().getUserDataEntity().getFaceurl());
+                        sdv_image.setImageURI(Uri.parse(MyApplication.getInstance().getUserDataEntity().getFaceurl()));
                     } else {
                         sdv_image.setImageURI(Uri.parse("res://" + context.getPackageName() + "/2130903686"));
                     }
@@ -328,14 +328,14 @@ public class RankListActivity extends BaseActivity {
         Random rand = new Random();
         int i = rand.nextInt(7);
         Drawable placeholderDrawable = PlaceholderDrawables.drawables[i];
-        hierarchy.b(placeholderDrawable);
-        hierarchy.c(placeholderDrawable);
+        hierarchy.setPlaceholderImage(placeholderDrawable);
+        hierarchy.setFailureImage(placeholderDrawable);
         Uri uri = Uri.parse(url);
         ImagePipeline imagePipeline = Fresco.getImagePipeline();
-        imagePipeline.a(uri);
-        imagePipeline.b(uri);
-        imagePipeline.c(uri);
-        simpleDraweeView.setImageURI(url);
+        imagePipeline.evictFromMemoryCache(uri);
+        imagePipeline.evictFromDiskCache(uri);
+        imagePipeline.evictFromCache(uri);
+        simpleDraweeView.setImageURI(Uri.parse(url));
     }
 
     public void onEvent(RewardResultEvent rewardResultEvent) {

@@ -20,14 +20,14 @@ import com.torvoza.forum.request.DataLoader;
 import com.torvoza.forum.activity.Forum.adapter.SortTypeAdapter;
 import com.torvoza.forum.base.BaseActivity;
 import com.torvoza.forum.callback.ResponseCallback;
-import com.torvoza.forum.event.publish.ForumSelectEvent;
+import com.torvoza.forum.event.forum.ForumSelectEvent;
 import com.torvoza.forum.entity.forum.ForumInitEntity;
 import com.torvoza.forum.entity.forum.SortTypeEntity;
 import com.torvoza.forum.entity.my.MyDraftEntity;
 import com.torvoza.forum.service.CityService;
 import com.torvoza.forum.util.StringUtils;
 import com.torvoza.forum.wedgit.ConfirmDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class SelectTypeActivity extends BaseActivity {
         ButterKnife.bind(SelectTypeActivity.this);
         setSlidrCanBack();
         setSupportActionBar(toolbar);//设置toolbar
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         tv_forum_commit.setVisibility(View.GONE);
         initView();
     }
@@ -173,7 +173,7 @@ public class SelectTypeActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -183,7 +183,7 @@ public class SelectTypeActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
                 if (loadingView.isLoading()) {
                     loadingView.dismissLoading();

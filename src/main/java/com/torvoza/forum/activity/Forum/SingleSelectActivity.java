@@ -15,7 +15,7 @@ import com.torvoza.forum.MyApplication;
 import com.torvoza.forum.R;
 import com.torvoza.forum.activity.Forum.adapter.MultiLevelAdapter;
 import com.torvoza.forum.base.BaseActivity;
-import com.torvoza.forum.event.publish.ClassifySelectEvent;
+import com.torvoza.forum.event.forum.ClassifySelectEvent;
 import com.torvoza.forum.entity.forum.MultiLevelEntity;
 import com.torvoza.forum.entity.forum.SortTypeEntity;
 
@@ -53,7 +53,7 @@ public class SingleSelectActivity extends BaseActivity {
         ButterKnife.bind(this);
         setSlidrCanBack();
         setSupportActionBar(toolbar);//设置toolbar
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         tv_forum_commit.setVisibility(View.GONE);
         publish_forum_title.setText(getResources().getString(R.string.publish_single_select));
         items = new ArrayList<>();

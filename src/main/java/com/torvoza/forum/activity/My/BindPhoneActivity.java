@@ -34,7 +34,7 @@ import com.torvoza.forum.request.ApiRequest;
 import com.torvoza.forum.util.LogUtils;
 import com.torvoza.forum.util.StringUtils;
 import com.torvoza.forum.wedgit.ConfirmDialog3;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * 绑定手机号
@@ -101,7 +101,7 @@ public class BindPhoneActivity extends BaseActivity {
 
         ButterKnife.bind(this);
 
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         setSlidrCanBack();
 
@@ -241,7 +241,7 @@ public class BindPhoneActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
                 loadingView.showFailed();
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -253,7 +253,7 @@ public class BindPhoneActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -303,12 +303,12 @@ public class BindPhoneActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -360,13 +360,13 @@ public class BindPhoneActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
                 LogUtils.logWarning("Error.Response", "请求失败");
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -478,7 +478,7 @@ public class BindPhoneActivity extends BaseActivity {
                         MyApplication.getInstance().getUserDataEntity().setPhone(phone);
                         new Update(UserDataEntity.class)
                                 .set(" phone = ? ", phone)
-                                .where("uid = ? ", MyApplication.getInstance().getUid()).b();
+                                .where("uid = ? ", MyApplication.getInstance().getUid()).execute();
 
                         MyApplication.getInstance().getUserDataEntity().setPhone(phone);
                         //清空已缓存的token与域名
@@ -499,12 +499,12 @@ public class BindPhoneActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(v request, Exception e) {
+                public void onError(Request request, Exception e) {
                     super.onError(request, e);
                 }
 
                 @Override
-                public void onBefore(v request) {
+                public void onBefore(Request request) {
                     super.onBefore(request);
                 }
 

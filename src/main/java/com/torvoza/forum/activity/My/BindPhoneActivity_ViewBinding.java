@@ -30,17 +30,17 @@ public class BindPhoneActivity_ViewBinding<T extends BindPhoneActivity> implemen
   public BindPhoneActivity_ViewBinding(final T target, View source) {
     this.target = target;//绑定目标Class
 
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-    target.ll_pic_code = Utils.a(source, R.id.ll_pic_code, "field 'll_pic_code'", LinearLayout.class);
-    target.edit_check = Utils.a(source, R.id.edit_check, "field 'edit_check'", EditText.class);
-    target.icon_phone = Utils.a(source, R.id.icon_phone, "field 'icon_phone'", ImageView.class);
-    target.icon_check = Utils.a(source, R.id.icon_check, "field 'icon_check'", ImageView.class);
-    target.icon_sms = Utils.a(source, R.id.icon_sms, "field 'icon_sms'", ImageView.class);
-    target.img_check = Utils.a(source, R.id.img_check, "field 'img_check'", ImageView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.ll_pic_code = Utils.findRequiredViewAsType(source, R.id.ll_pic_code, "field 'll_pic_code'", LinearLayout.class);
+    target.edit_check = Utils.findRequiredViewAsType(source, R.id.edit_check, "field 'edit_check'", EditText.class);
+    target.icon_phone = Utils.findRequiredViewAsType(source, R.id.icon_phone, "field 'icon_phone'", ImageView.class);
+    target.icon_check = Utils.findRequiredViewAsType(source, R.id.icon_check, "field 'icon_check'", ImageView.class);
+    target.icon_sms = Utils.findRequiredViewAsType(source, R.id.icon_sms, "field 'icon_sms'", ImageView.class);
+    target.img_check = Utils.findRequiredViewAsType(source, R.id.img_check, "field 'img_check'", ImageView.class);
     View view;
-    view = Utils.a(source, R.id.btn_send_sms, "field 'btn_send_sms' and method 'onClick'");
-    target.btn_send_sms = Utils.b(view, R.id.btn_send_sms, "field 'btn_send_sms'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_send_sms, "field 'btn_send_sms' and method 'onClick'");
+    target.btn_send_sms = Utils.castView(view, R.id.btn_send_sms, "field 'btn_send_sms'", Button.class);
     viewSendSms = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -48,8 +48,8 @@ public class BindPhoneActivity_ViewBinding<T extends BindPhoneActivity> implemen
         target.onClick(p0);
       }
     });
-    view = Utils.a(source, R.id.btn_bind, "field 'btn_bind' and method 'onClick'");
-    target.btn_bind = Utils.b(view, R.id.btn_bind, "field 'btn_bind'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_bind, "field 'btn_bind' and method 'onClick'");
+    target.btn_bind = Utils.castView(view, R.id.btn_bind, "field 'btn_bind'", Button.class);
     viewBind = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,10 +57,10 @@ public class BindPhoneActivity_ViewBinding<T extends BindPhoneActivity> implemen
         target.onClick(p0);
       }
     });
-    target.edit_phone = Utils.a(source, R.id.edit_phone, "field 'edit_phone'", EditText.class);
-    target.edit_sms_code = Utils.a(source, R.id.edit_sms_code, "field 'edit_sms_code'", TextView.class);
-    target.ll_change_pic = Utils.a(source, R.id.ll_change_pic, "field 'll_change_pic'", LinearLayout.class);
-    view = Utils.a(source, R.id.btn_finish, "method 'onClick'");
+    target.edit_phone = Utils.findRequiredViewAsType(source, R.id.edit_phone, "field 'edit_phone'", EditText.class);
+    target.edit_sms_code = Utils.findRequiredViewAsType(source, R.id.edit_sms_code, "field 'edit_sms_code'", TextView.class);
+    target.ll_change_pic = Utils.findRequiredViewAsType(source, R.id.ll_change_pic, "field 'll_change_pic'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_finish, "method 'onClick'");
     viewFinish = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -63,13 +63,13 @@ public class PersonBgChangeActivity extends BaseActivity{
         updateUserStatus(selectedIndex + 1);
         request = new EntityRequest<SimpleReplyEntity>();
         setSupportActionBar(toolbar);
-        toolbar.b(0, 0);
-        getSupportActionBar().a(false);
+        toolbar.setContentInsetsAbsolute(0, 0);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         adapter = new BgPagerAdapter(this);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(selectedIndex);
         viewPager.setOffscreenPageLimit(3);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -179,7 +179,7 @@ public class PersonBgChangeActivity extends BaseActivity{
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // pages are left in the container
         }
     }

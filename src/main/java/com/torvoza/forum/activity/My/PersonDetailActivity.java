@@ -67,7 +67,7 @@ import com.torvoza.forum.wedgit.dialog.NicknameEditDialog;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.core.ImagePipeline;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -177,10 +177,10 @@ public class PersonDetailActivity extends BaseActivity {
 
             if ("".equals(userData.getPhone()) || userData.getPhone() == null) {
                 tv_phone.setText("安全等级低马上绑定手机");
-                tv_phone.setTextColor(ContextCompat.c(context, R.color.orange_ff7a40));
+                tv_phone.setTextColor(ContextCompat.getColor(context, R.color.orange_ff7a40));
             } else {
                 tv_phone.setText(AppUtil.maskPhone(userData.getPhone()));
-                tv_phone.setTextColor(ContextCompat.c(context, R.color.black));
+                tv_phone.setTextColor(ContextCompat.getColor(context, R.color.black));
             }
             String sign = userData.getSign();
 
@@ -493,7 +493,7 @@ public class PersonDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -503,7 +503,7 @@ public class PersonDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
             }
 
@@ -557,7 +557,7 @@ public class PersonDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -567,7 +567,7 @@ public class PersonDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
             }
 
@@ -584,7 +584,7 @@ public class PersonDetailActivity extends BaseActivity {
                             //于此同时修改USerEntity
                             new Update(UserDataEntity.class).
                                     set("phone = ? ", value)
-                                    .where("uid = ? ", userData.getUid()).b();
+                                    .where("uid = ? ", userData.getUid()).execute();
                             break;
                         case 2:
                             userData.setGender(Integer.valueOf(value));
@@ -593,7 +593,7 @@ public class PersonDetailActivity extends BaseActivity {
                             MyApplication.getBus().post(new GenderChangedEvent());
                             new Update(UserDataEntity.class).
                                     set("gender = ? ", value)
-                                    .where("uid = ? ", userData.getUid()).b();
+                                    .where("uid = ? ", userData.getUid()).execute();
                             break;
                         case 3:
                             userData.setSign(value);
@@ -601,7 +601,7 @@ public class PersonDetailActivity extends BaseActivity {
                             MyApplication.getInstance().getUserDataEntity().setSign(value);
                             new Update(UserDataEntity.class).
                                     set("sign = ? ", value)
-                                    .where("uid = ? ", userData.getUid()).b();
+                                    .where("uid = ? ", userData.getUid()).execute();
                             break;
                         case 4:
                             userData.setBirthday(value);
@@ -609,7 +609,7 @@ public class PersonDetailActivity extends BaseActivity {
                             MyApplication.getInstance().getUserDataEntity().setBirthday(value);
                             new Update(UserDataEntity.class).
                                     set("birthday = ? ", value)
-                                    .where("uid = ? ", userData.getUid()).b();
+                                    .where("uid = ? ", userData.getUid()).execute();
                             break;
                         case 5:
                             userData.setNickname(value);
@@ -617,7 +617,7 @@ public class PersonDetailActivity extends BaseActivity {
                             MyApplication.getInstance().getUserDataEntity().setNickname(value);
                             new Update(UserDataEntity.class).
                                     set("nickname = ?", value).
-                                    where("uid = ?", userData.getUid()).b();
+                                    where("uid = ?", userData.getUid()).execute();
                             MyApplication.getBus().post(new NicknameChangedEvent());
                             break;
                         default:
@@ -743,7 +743,7 @@ public class PersonDetailActivity extends BaseActivity {
         String fromType = uploadEvent.getFromType();
         if ("type_detail".equals(fromType)) {
             if (uploadEvent.isSuccess()) {//有无上传成功
-                avatarUploadApi.uploadAvatar(1, uploadEvent.getResult(), new ResponseCallback() {
+                avatarUploadApi.uploadAvatar(1, uploadEvent.getKey(), new ResponseCallback() {
 
                     @Override
                     public void onResponse(Object o) {
@@ -751,7 +751,7 @@ public class PersonDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onBefore(v request) {
+                    public void onBefore(Request request) {
                         super.onBefore(request);
                     }
 
@@ -761,7 +761,7 @@ public class PersonDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(v request, Exception e) {
+                    public void onError(Request request, Exception e) {
                         super.onError(request, e);
                         progressDialog.dismiss();
                         Toast.makeText(PersonDetailActivity.this, "上传头像失败", Toast.LENGTH_SHORT).show();
@@ -777,15 +777,15 @@ public class PersonDetailActivity extends BaseActivity {
 
                                 Uri loadImage = Uri.parse(entity.getData().getIcon());
                                 ImagePipeline controller = Fresco.getImagePipeline();
-                                controller.a(loadImage);
-                                controller.b(loadImage);
-                                controller.c(loadImage);
+                                controller.evictFromMemoryCache(loadImage);
+                                controller.evictFromDiskCache(loadImage);
+                                controller.evictFromCache(loadImage);
                                 img_head.setImageURI(loadImage);
                                 basicInfo.setHeader(entity.getData().getIcon());
                                 new Update(UserDataEntity.class).
                                         set(" faceurl = ? ", entity.getData().getIcon())
-                                        .where("", MyApplication.getInstance().getUserDataEntity().getId())
-                                        .b();
+                                        .where(" id = ? ", MyApplication.getInstance().getUserDataEntity().getId())
+                                        .execute();
                                 MyApplication.getInstance().getUserDataEntity().setFaceurl(entity.getData().getIcon());
                                 progressDialog.dismiss();
                                 LogUtils.logWarning("UploadUserAvatarEvent", "faceUrl===>" + entity.getData().getIcon());

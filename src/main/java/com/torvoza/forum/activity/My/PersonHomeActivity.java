@@ -84,7 +84,7 @@ import com.easemob.chat.EMContactManager;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.core.ImagePipeline;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -769,9 +769,9 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
 
             Uri uri = Uri.parse(faceUrl);
             ImagePipeline builder = Fresco.getImagePipeline();
-            builder.a(uri);
-            builder.b(uri);
-            builder.c(uri);
+            builder.evictFromMemoryCache(uri);
+            builder.evictFromDiskCache(uri);
+            builder.evictFromCache(uri);
             this.img_head.setImageURI(uri);
 
             this.tv_fans_num.setText(userInfo.getFans() + "");
@@ -870,7 +870,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 loadingView.showLoading(false);
             }
@@ -881,7 +881,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
             }
 
             @Override
-            public void onError(v call, Exception e) {
+            public void onError(Request call, Exception e) {
                 super.onError(call, e);
                 try {
                     loadingView.showFailed(false);
@@ -991,7 +991,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 ll_follow_operation.setEnabled(false);
                 ll_unfollow_operation.setEnabled(false);
@@ -1019,7 +1019,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
             }
 
             @Override
-            public void onError(v call, Exception e) {
+            public void onError(Request call, Exception e) {
                 super.onError(call, e);
                 try {
                     if (loadingDialog.isShowing()) {
@@ -1162,7 +1162,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
 
     }
 
-    public class TabPagerAdapter extends android.support.v4.app.v {
+    public class TabPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
         private List<String> titles;
 
         public TabPagerAdapter(FragmentManager fm, List<String> titles) {
@@ -1172,19 +1172,19 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
 
         // page title
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
         // page count
         @Override
-        public int b() {
+        public int getCount() {
             return titles.size();
         }
 
         // fragment for a page
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             BaseFragment fragment = null;
             // 动态
             switch (position) {
@@ -1233,7 +1233,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
         }
 
         public boolean canScrollAt(int position, int direction) {
-            CanScrollVerticallyDelegate fragment = (CanScrollVerticallyDelegate) a(position);
+            CanScrollVerticallyDelegate fragment = (CanScrollVerticallyDelegate) getItem(position);
             return fragment.canScrollVertically(direction);
         }
     }
@@ -1322,7 +1322,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 try {
                     rl_person_share.setClickable(false);
@@ -1338,7 +1338,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
             }
 
             @Override
-            public void onError(v call, Exception e) {
+            public void onError(Request call, Exception e) {
                 super.onError(call, e);
 
                 Message msg = new Message();
@@ -1420,7 +1420,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 if (sayHiDialog != null) {
                     sayHiDialog.show();
@@ -1433,7 +1433,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
             }
 
             @Override
-            public void onError(v call, Exception e) {
+            public void onError(Request call, Exception e) {
                 super.onError(call, e);
 
                 if (sayHiDialog != null && sayHiDialog.isShowing())
@@ -1500,12 +1500,12 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
                     }
 
                     @Override
-                    public void onError(v call, Exception e) {
+                    public void onError(Request call, Exception e) {
                         super.onError(call, e);
                     }
 
                     @Override
-                    public void onBefore(v request) {
+                    public void onBefore(Request request) {
                         relationLoading = true;
                         super.onBefore(request);
                     }
@@ -1543,12 +1543,12 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
             }
 
             @Override
-            public void onError(v call, Exception e) {
+            public void onError(Request call, Exception e) {
                 super.onError(call, e);
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 

@@ -34,7 +34,7 @@ import com.torvoza.forum.entity.home.BaseSettingEntity;
 import com.torvoza.forum.entity.login.VerifyCodeEntiry;
 import com.torvoza.forum.util.AppUtil;
 import com.torvoza.forum.util.StatusBarUtil;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * 用户填写短信验证码 类
@@ -73,7 +73,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.activity_verify_bind_phone);
         setSlidrCanBack();
         clearCurrentActivity();
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         setListeners();
         requestPicCode();
 
@@ -132,7 +132,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
         if (picCodeApi == null) picCodeApi = new ApiRequest<>();
         picCodeApi.getVerifyCodeSetting(new ResponseCallback<VerifyCodeEntiry>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -142,7 +142,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onError(v call, Exception e) {
+            public void onError(Request call, Exception e) {
                 super.onError(call, e);
                 try {
                     if (loadingView != null) {
@@ -273,7 +273,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
         if (smsCodeApi == null) smsCodeApi = new OrderApi<>();
         smsCodeApi.checkSmsCode(4, smsCode, new ResponseCallback<BaseResultEntity>() {
             @Override
-            public void onError(v call, Exception e) {
+            public void onError(Request call, Exception e) {
                 super.onError(call, e);
             }
 
@@ -309,7 +309,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
         progressDialog.show();
         smsCodeApi.sendSmsCode(4, picCode, new ResponseCallback<BaseResultEntity>() {
             @Override
-            public void onError(v call, Exception e) {
+            public void onError(Request call, Exception e) {
                 super.onError(call, e);
                 progressDialog.dismiss();
                 Toast.makeText(context, getString(R.string.http_request_failed), Toast.LENGTH_SHORT).show();

@@ -66,7 +66,7 @@ import com.torvoza.forum.util.LogUtils;
 import com.torvoza.forum.util.StringUtils;
 import com.torvoza.forum.wedgit.CircleIndicator;
 import com.torvoza.forum.wedgit.share.ShareDialog2;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -373,9 +373,9 @@ public class PaiDetailActivity extends BaseActivity {
         bindListeners();
         detailApi = new ApiRequest2<>();
         collectApi = new ApiRequest2<>();
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         rl_share.setEnabled(false);
         swiperefreshlayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light);
@@ -390,8 +390,8 @@ public class PaiDetailActivity extends BaseActivity {
 
 
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        layoutManager.d(true);
-        layoutManager.b(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
 
         RecyclerView.ItemAnimator animator = new DefaultItemAnimator();
@@ -401,13 +401,13 @@ public class PaiDetailActivity extends BaseActivity {
         recyclerView.setHasFixedSize(true);
 
 //        滑动监听
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             private int lastFirstVisible;
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                lastFirstVisible = layoutManager.p();
+                lastFirstVisible = layoutManager.findLastVisibleItemPosition();
                 if (pendingScrollToTop) {
                     pendingScrollToTop = false;
                     if (recyclerView != null) {
@@ -537,7 +537,7 @@ public class PaiDetailActivity extends BaseActivity {
                 } else {
                     int position = detailsAdapter.getRepliesStartIndex();
                     int offset = AppUtil.dpToPx(PaiDetailActivity.this.context, 50.0f);
-                    layoutManager.b(position, offset);
+                    layoutManager.scrollToPositionWithOffset(position, offset);
                 }
 
             }
@@ -787,7 +787,7 @@ public class PaiDetailActivity extends BaseActivity {
                         }
                         int dataSize = response.getData().getReplies().size();
                         if (page == 1) {
-                            detailsAdapter.c();
+                            detailsAdapter.notifyDataSetChanged();
                             sideEntity = response.getData().getSide();
                             rewardEntity = response.getData().getReward_block();
                             rewardEntity.setOpen_reword_block(response.getData().getShow_reward_block());
@@ -841,11 +841,11 @@ public class PaiDetailActivity extends BaseActivity {
                         if (fromReplyId != 0) {
                             detailsAdapter.setFooterState(4);
                             if (scrollToReplyOnLoad) {
-                                recyclerView.a(detailsAdapter.getItemCount() - 1);
+                                recyclerView.scrollToPosition(detailsAdapter.getItemCount() - 1);
                             }
                         } else {
                             if (scrollToReplyOnLoad) {
-                                recyclerView.a(3);
+                                recyclerView.scrollToPosition(3);
                                 scrollToReplyOnLoad = false;
                             }
                         }
@@ -881,7 +881,7 @@ public class PaiDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -890,7 +890,7 @@ public class PaiDetailActivity extends BaseActivity {
                 super.onAfter();
                 try {
                     if (swiperefreshlayout != null) {
-                        if (swiperefreshlayout.b()) {
+                        if (swiperefreshlayout.isRefreshing()) {
                             swiperefreshlayout.setRefreshing(false);
                         }
                     }
@@ -901,7 +901,7 @@ public class PaiDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v call, Exception e) {
+            public void onError(Request call, Exception e) {
                 super.onError(call, e);
                 try {
                     rl_share.setEnabled(false);
@@ -1058,7 +1058,7 @@ public class PaiDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -1068,7 +1068,7 @@ public class PaiDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v call, Exception e) {
+            public void onError(Request call, Exception e) {
                 super.onError(call, e);
             }
         });
@@ -1103,18 +1103,18 @@ public class PaiDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
             @Override
             public void onAfter() {
                 super.onAfter();
-                detailsAdapter.c(0);
+                detailsAdapter.notifyItemChanged(0);
             }
 
             @Override
-            public void onError(v call, Exception e) {
+            public void onError(Request call, Exception e) {
                 super.onError(call, e);
             }
         });
@@ -1190,7 +1190,7 @@ public class PaiDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -1200,7 +1200,7 @@ public class PaiDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v call, Exception e) {
+            public void onError(Request call, Exception e) {
                 super.onError(call, e);
                 Toast.makeText(PaiDetailActivity.this, "", Toast.LENGTH_SHORT).show();
                 LogUtils.logError("replay", "sendReplyError");

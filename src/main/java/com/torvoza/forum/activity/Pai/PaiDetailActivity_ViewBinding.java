@@ -24,32 +24,32 @@ public class PaiDetailActivity_ViewBinding<T extends PaiDetailActivity> implemen
     public PaiDetailActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.gold1 = Utils.a(source, R.id.gold1, "field 'gold1'", ImageView.class);
-        target.gold2 = Utils.a(source, R.id.gold2, "field 'gold2'", ImageView.class);
-        target.gold3 = Utils.a(source, R.id.gold3, "field 'gold3'", ImageView.class);
-        target.gold4 = Utils.a(source, R.id.gold4, "field 'gold4'", ImageView.class);
-        target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.rl_share = Utils.a(source, R.id.rl_share, "field 'rl_share'", RelativeLayout.class);
-        target.btn_finish = Utils.a(source, R.id.btn_finish, "field 'btn_finish'", RelativeLayout.class);
-        target.swiperefreshlayout = Utils.a(source, R.id.swiperefreshlayout, "field 'swiperefreshlayout'", SwipeRefreshLayout.class);
-        target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.rl_pai_detail_like = Utils.a(source, R.id.rl_pai_detail_like, "field 'rl_pai_detail_like'", RelativeLayout.class);
-        target.linBottom = Utils.a(source, R.id.lin_poi_detail_bottom, "field 'linBottom'", LinearLayout.class);
-        target.imgFace = Utils.a(source, R.id.et_pai_face_img, "field 'imgFace'", ImageView.class);
-        target.etReplay = Utils.a(source, R.id.et_pai_detail_replay, "field 'etReplay'", EditText.class);
-        target.btnReplay = Utils.a(source, R.id.btn_pai_detail_replay, "field 'btnReplay'", Button.class);
-        target.linReplay = Utils.a(source, R.id.lin_poi_detail_replay, "field 'linReplay'", LinearLayout.class);
-        target.imvWriteComment = Utils.a(source, R.id.img_write_comment, "field 'imvWriteComment'", ImageView.class);
-        target.relative_share = Utils.a(source, R.id.pai_share, "field 'relative_share'", RelativeLayout.class);
-        target.pai_comment_num = Utils.a(source, R.id.pai_comment_num, "field 'pai_comment_num'", TextView.class);
-        target.pai_zan_num = Utils.a(source, R.id.pai_zan_num, "field 'pai_zan_num'", TextView.class);
-        target.pai_comment = Utils.a(source, R.id.pai_comment, "field 'pai_comment'", RelativeLayout.class);
-        target.emojiViewpager = Utils.a(source, R.id.emoji_viewpager, "field 'emojiViewpager'", ViewPager.class);
-        target.circleIndicator = Utils.a(source, R.id.circleIndicator, "field 'circleIndicator'", CircleIndicator.class);
-        target.linFace = Utils.a(source, R.id.lin_face, "field 'linFace'", LinearLayout.class);
-        target.imgKeboard = Utils.a(source, R.id.img_keyboard, "field 'imgKeboard'", ImageView.class);
-        target.imvComment = Utils.a(source, R.id.imv_comment, "field 'imvComment'", ImageView.class);
-        target.imvLike = Utils.a(source, R.id.imv_like, "field 'imvLike'", ImageView.class);
+        target.gold1 = Utils.findRequiredViewAsType(source, R.id.gold1, "field 'gold1'", ImageView.class);
+        target.gold2 = Utils.findRequiredViewAsType(source, R.id.gold2, "field 'gold2'", ImageView.class);
+        target.gold3 = Utils.findRequiredViewAsType(source, R.id.gold3, "field 'gold3'", ImageView.class);
+        target.gold4 = Utils.findRequiredViewAsType(source, R.id.gold4, "field 'gold4'", ImageView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.rl_share = Utils.findRequiredViewAsType(source, R.id.rl_share, "field 'rl_share'", RelativeLayout.class);
+        target.btn_finish = Utils.findRequiredViewAsType(source, R.id.btn_finish, "field 'btn_finish'", RelativeLayout.class);
+        target.swiperefreshlayout = Utils.findRequiredViewAsType(source, R.id.swiperefreshlayout, "field 'swiperefreshlayout'", SwipeRefreshLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.rl_pai_detail_like = Utils.findRequiredViewAsType(source, R.id.rl_pai_detail_like, "field 'rl_pai_detail_like'", RelativeLayout.class);
+        target.linBottom = Utils.findRequiredViewAsType(source, R.id.lin_poi_detail_bottom, "field 'linBottom'", LinearLayout.class);
+        target.imgFace = Utils.findRequiredViewAsType(source, R.id.et_pai_face_img, "field 'imgFace'", ImageView.class);
+        target.etReplay = Utils.findRequiredViewAsType(source, R.id.et_pai_detail_replay, "field 'etReplay'", EditText.class);
+        target.btnReplay = Utils.findRequiredViewAsType(source, R.id.btn_pai_detail_replay, "field 'btnReplay'", Button.class);
+        target.linReplay = Utils.findRequiredViewAsType(source, R.id.lin_poi_detail_replay, "field 'linReplay'", LinearLayout.class);
+        target.imvWriteComment = Utils.findRequiredViewAsType(source, R.id.img_write_comment, "field 'imvWriteComment'", ImageView.class);
+        target.relative_share = Utils.findRequiredViewAsType(source, R.id.pai_share, "field 'relative_share'", RelativeLayout.class);
+        target.pai_comment_num = Utils.findRequiredViewAsType(source, R.id.pai_comment_num, "field 'pai_comment_num'", TextView.class);
+        target.pai_zan_num = Utils.findRequiredViewAsType(source, R.id.pai_zan_num, "field 'pai_zan_num'", TextView.class);
+        target.pai_comment = Utils.findRequiredViewAsType(source, R.id.pai_comment, "field 'pai_comment'", RelativeLayout.class);
+        target.emojiViewpager = Utils.findRequiredViewAsType(source, R.id.emoji_viewpager, "field 'emojiViewpager'", ViewPager.class);
+        target.circleIndicator = Utils.findRequiredViewAsType(source, R.id.circleIndicator, "field 'circleIndicator'", CircleIndicator.class);
+        target.linFace = Utils.findRequiredViewAsType(source, R.id.lin_face, "field 'linFace'", LinearLayout.class);
+        target.imgKeboard = Utils.findRequiredViewAsType(source, R.id.img_keyboard, "field 'imgKeboard'", ImageView.class);
+        target.imvComment = Utils.findRequiredViewAsType(source, R.id.imv_comment, "field 'imvComment'", ImageView.class);
+        target.imvLike = Utils.findRequiredViewAsType(source, R.id.imv_like, "field 'imvLike'", ImageView.class);
     }
 
     @Override

@@ -44,7 +44,7 @@ import com.torvoza.forum.util.PermissionUtil;
 import com.torvoza.forum.util.SettingsManager;
 import com.torvoza.forum.wedgit.dialog.DisclaimerDialog;
 
-import zhy.com.highlight.a_2;
+import zhy.com.highlight.HighLight;
 
 public class PaiFriendActivity extends BaseActivity implements View.OnClickListener {
 
@@ -62,22 +62,22 @@ public class PaiFriendActivity extends BaseActivity implements View.OnClickListe
     private boolean fromAppContext = false;
     @Override
     protected void initLayout() {}
-    @BindView
+    @BindView(R.id.sdw_edit_data)
     ImageView sdw_edit_data;
-    @BindView
+    @BindView(R.id.tool_bar)
     Toolbar tool_bar;
-    @BindView
+    @BindView(R.id.tabLayout)
     TabLayout tabLayout;
-    @BindView
+    @BindView(R.id.viewpager)
     public ViewPager viewpager;
-    @BindView
+    @BindView(R.id.rl_finish)
     RelativeLayout rl_finish;
     private  DisclaimerDialog disclaimerDialog;
     private Unbinder unbinder;
     private FriendPagerAdapter pagerAdapter;
     private ApiRequest2<NoticeEntity> noticeRequest;
 
-    private a_2 highlightGuide;
+    private HighLight highlightGuide;
     @Override
     protected void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_pai_friend);
@@ -85,12 +85,12 @@ public class PaiFriendActivity extends BaseActivity implements View.OnClickListe
         initViews();
         MyApplication.getBus().register(this);
         setSlidrCanBack();
-        tool_bar.b(0, 0);
+        tool_bar.setContentInsetsAbsolute(0, 0);
         viewpager.setOffscreenPageLimit(3);
         pagerAdapter = new FriendPagerAdapter(getSupportFragmentManager(), tabTitles);
         viewpager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewpager);
-        viewpager.a(new ViewPager.OnPageChangeListener() {
+        viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -174,14 +174,14 @@ public class PaiFriendActivity extends BaseActivity implements View.OnClickListe
         public void onGlobalLayout() {
             LogUtils.logInfo("paiFriendActivity onGlobalLayoutListener");
             if(SettingsManager.getInstance().isShowPaiFriendGuide()) {
-                highlightGuide = new a_2(PaiFriendActivity.this).a(findViewById(R.id.activity_pai_friend)).a(R.id.sdw_edit_data, R.layout.highlight_pai_friend, new a_2.d() {
+                highlightGuide = new HighLight(PaiFriendActivity.this).anchor(findViewById(R.id.activity_pai_friend)).addHighLight(R.id.sdw_edit_data, R.layout.highlight_pai_friend, new HighLight.OnPosCallback() {
                     @Override
-                    public void a(float offsetx, float offsety, RectF rect, a_2.c positon) {
-                        positon.c = AppUtil.dp2px(context, 30.0F);
-                        positon.a = rect.top + AppUtil.dp2px(context, 35.0F);
+                    public void getPos(float offsetx, float offsety, RectF rect, HighLight.MarginInfo positon) {
+                        positon.rightMargin = AppUtil.dp2px(context, 30.0F);
+                        positon.topMargin = rect.top + AppUtil.dp2px(context, 35.0F);
                     }
-                }, new zhy.com.highlight.b.b());
-                highlightGuide.d();
+                }, new zhy.com.highlight.shape.CircleLightShape());
+                highlightGuide.show();
                 SettingsManager.getInstance().setShowPaiFriendGuide(false);
             }
             // the guide is only set up once
@@ -478,7 +478,7 @@ public class PaiFriendActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         try {
             if (highlightGuide != null) {
-                highlightGuide.e();
+                highlightGuide.remove();
                 highlightGuide = null;
             }
         }catch(Exception e){

@@ -50,7 +50,7 @@ import com.torvoza.forum.wedgit.ConfirmDialog;
 import com.torvoza.forum.wedgit.DragCardsView;
 import com.torvoza.forum.wedgit.MagnifyingGlassAnimation;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -143,7 +143,7 @@ public class PaiFriendMeetActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_pai_friend_meet);
         ButterKnife.bind(this);
         MyApplication.getBus().register(this);
-        tool_bar.b(0, 0);
+        tool_bar.setContentInsetsAbsolute(0, 0);
         setSlidrCanBack();
         if (loadingView != null) {
             loadingView.showLoadingView(false);
@@ -369,7 +369,7 @@ public class PaiFriendMeetActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onBefore(v okRequest) {
+            public void onBefore(Request okRequest) {
                 super.onBefore(okRequest);
             }
 
@@ -378,7 +378,7 @@ public class PaiFriendMeetActivity extends BaseActivity implements View.OnClickL
                 super.onAfter();
             }
             @Override
-            public void onError(v okRequest, Exception e) {
+            public void onError(Request okRequest, Exception e) {
                 super.onError(okRequest, e);
             }
 
@@ -472,7 +472,7 @@ public class PaiFriendMeetActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onBefore(v okRequest) {
+            public void onBefore(Request okRequest) {
                 super.onBefore(okRequest);
                 canLoad = false;
             }
@@ -484,7 +484,7 @@ public class PaiFriendMeetActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onError(v okRequest, Exception e) {
+            public void onError(Request okRequest, Exception e) {
                 super.onError(okRequest, e);
                 if (loadingView != null) {
                     loadingView.showFailed();
@@ -582,7 +582,7 @@ public class PaiFriendMeetActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onBefore(v okRequest) {
+            public void onBefore(Request okRequest) {
                 super.onBefore(okRequest);
             }
 
@@ -592,7 +592,7 @@ public class PaiFriendMeetActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onError(v okRequest, Exception e) {
+            public void onError(Request okRequest, Exception e) {
                 super.onError(okRequest, e);
             }
 
@@ -767,7 +767,7 @@ public class PaiFriendMeetActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onBefore(v okRequest) {
+            public void onBefore(Request okRequest) {
                 super.onBefore(okRequest);
                 canLoad = false;
             }
@@ -779,7 +779,7 @@ public class PaiFriendMeetActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onError(v okRequest, Exception e) {
+            public void onError(Request okRequest, Exception e) {
                 super.onError(okRequest, e);
             }
 

@@ -71,7 +71,7 @@ public class PaiLikeListActivity extends BaseActivity {
         android.R.color.holo_red_light);
 
     layoutManager = new LinearLayoutManager(this);
-    layoutManager.d(true);
+    layoutManager.setSmoothScrollbarEnabled(true);
     recyclerView.setHasFixedSize(true);
     recyclerView.setNestedScrollingEnabled(false);
     recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -100,13 +100,13 @@ public class PaiLikeListActivity extends BaseActivity {
       }
     });
 
-    recyclerView.a(new RecyclerView.OnScrollListener() {
+    recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
       public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         try {
           // load the next page once the last item is shown and scrolling has stopped
-          if (layoutManager.p() + 1 == adapter.getItemCount() && newState == RecyclerView.SCROLL_STATE_IDLE
+          if (layoutManager.findLastVisibleItemPosition() + 1 == adapter.getItemCount() && newState == RecyclerView.SCROLL_STATE_IDLE
 
               && adapter.getFooterState() == 5 && canLoadMore) {
 

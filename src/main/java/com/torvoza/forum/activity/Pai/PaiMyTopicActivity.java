@@ -24,7 +24,7 @@ import com.torvoza.forum.callback.ResponseCallback;
 import com.torvoza.forum.base.BaseActivity;
 import com.torvoza.forum.entity.pai.PaiMyTopicActivityEntity;
 import com.torvoza.forum.entity.pai.PaiMyTopicActivity_AdapterEntity;
-import com.torvoza.forum.event.topic.AdapterRefreshEvent;
+import com.torvoza.forum.event.pai.AdapterRefreshEvent;
 import com.torvoza.forum.util.LogUtils;
 import com.squareup.okhttp.Request;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
@@ -82,7 +82,7 @@ public class PaiMyTopicActivity extends BaseActivity{
     }
 
     private void initViews() {
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         topicRequest = new ApiRequest2<>();
         swiperefreshlayout.setColorSchemeResources(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light, android.R.color.holo_orange_light,
@@ -102,12 +102,12 @@ public class PaiMyTopicActivity extends BaseActivity{
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int firstVisibleItem;
             
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                firstVisibleItem = layoutManager.p();
+                firstVisibleItem = layoutManager.findLastVisibleItemPosition();
                 super.onScrolled(recyclerView, dx, dy);
             }
 
@@ -236,9 +236,9 @@ public class PaiMyTopicActivity extends BaseActivity{
                             public void onHeaderClick(View headerView, int adapterPosition, long headerId) {
                                 Toast.makeText(PaiMyTopicActivity.this, "Header position: " + adapterPosition + ", id: " + headerId, Toast.LENGTH_SHORT).show();
                                 if(headerId == 1){
-                                    recyclerView.c(0);
+                                    recyclerView.smoothScrollToPosition(0);
                                 }else{
-                                    recyclerView.c(createdCount);
+                                    recyclerView.smoothScrollToPosition(createdCount);
                                 }
                             }
                         });

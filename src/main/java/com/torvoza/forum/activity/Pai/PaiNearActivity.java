@@ -67,7 +67,7 @@ public class PaiNearActivity extends BaseActivity implements View.OnClickListene
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         filterView = (ImageView) findViewById(R.id.iv_filter);
         clearAddressView = (ImageView) findViewById(R.id.iv_clear_address);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         setSlidrCanBack();
         clearCurrentActivity();
         filterView.setOnClickListener(this);
@@ -79,7 +79,7 @@ public class PaiNearActivity extends BaseActivity implements View.OnClickListene
         pagerAdapter = new NearPagerAdapter(getSupportFragmentManager(), tabTitles);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -111,7 +111,7 @@ public class PaiNearActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_clear_address:
-                clearAddressView.setImageDrawable(DrawableTinter.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.icon_clear_address_choose), ContextCompat.c(context, R.color.color_vice)));
+                clearAddressView.setImageDrawable(DrawableTinter.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.icon_clear_address_choose), ContextCompat.getColor(context, R.color.color_vice)));
                 if (clearAddressDialog == null) {
                     clearAddressDialog = new ConfirmDialog2(context);
                 }
@@ -140,7 +140,7 @@ public class PaiNearActivity extends BaseActivity implements View.OnClickListene
                 if (filterDialog == null) {
                     filterDialog = new NearbyDialog(context);
                 }
-                filterView.setImageDrawable(DrawableTinter.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.icon_filter_choose), ContextCompat.c(context, R.color.color_vice)));
+                filterView.setImageDrawable(DrawableTinter.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.icon_filter_choose), ContextCompat.getColor(context, R.color.color_vice)));
                 filterDialog.setOnFilterSelectedListener(new NearbyDialog.OnFilterSelectedListener() {
                     @Override
                     public void onFilterSelected(int gender, int start, int end) {

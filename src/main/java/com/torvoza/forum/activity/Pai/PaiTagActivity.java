@@ -236,16 +236,16 @@ public class PaiTagActivity extends BaseActivity {
         fragmentManager = getSupportFragmentManager();
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(false);
-        toolbar.b(0, 0);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         longPressDialog = new ImageSaveDialog(this);
 
-        hotFragment = (Pai_Topic_HotFragment) fragmentManager.a(PlaceholderDrawables.PaiTopic.HOT_FRAGMENT);
+        hotFragment = (Pai_Topic_HotFragment) fragmentManager.findFragmentByTag(PlaceholderDrawables.PaiTopic.HOT_FRAGMENT);
         if (hotFragment == null)
             hotFragment = Pai_Topic_HotFragment.newInstance();
 
-        newFragment = (Pai_Topic_NewFragment) fragmentManager.a(PlaceholderDrawables.PaiTopic.NEW_FRAGMENT);
+        newFragment = (Pai_Topic_NewFragment) fragmentManager.findFragmentByTag(PlaceholderDrawables.PaiTopic.NEW_FRAGMENT);
         if (newFragment == null)
             newFragment = Pai_Topic_NewFragment.newInstance();
 
@@ -438,7 +438,7 @@ public class PaiTagActivity extends BaseActivity {
                 if (MyApplication.getInstance().isLogin()) {
                     if (AppUtil.checkAvailable(context, 2)) {
                         final ActionSheetDialog dialog = new ActionSheetDialog(PaiTagActivity.this);
-                        dialog.setItemClickListeners(new View.OnClickListener() {
+                        dialog.setOnClickListeners(new View.OnClickListener() {
                                      @Override
                                      public void onClick(View view) {
                                          startRecordVideo();
@@ -498,13 +498,13 @@ public class PaiTagActivity extends BaseActivity {
             @Override
             public void showFab() {
                 if (icon_pai_photo != null)
-                    icon_pai_photo.a();
+                    icon_pai_photo.show();
             }
 
             @Override
             public void hideFab() {
                 if (icon_pai_photo != null)
-                    icon_pai_photo.b();
+                    icon_pai_photo.hide();
             }
         });
 
@@ -512,13 +512,13 @@ public class PaiTagActivity extends BaseActivity {
             @Override
             public void showFab() {
                 if (icon_pai_photo != null)
-                    icon_pai_photo.a();
+                    icon_pai_photo.show();
             }
 
             @Override
             public void hideFab() {
                 if (icon_pai_photo != null)
-                    icon_pai_photo.b();
+                    icon_pai_photo.hide();
             }
         });
 
@@ -634,7 +634,7 @@ public class PaiTagActivity extends BaseActivity {
             @Override
             public void onAfter() {
                 super.onAfter();
-                if (swiperefreshlayout != null && swiperefreshlayout.b()) {
+                if (swiperefreshlayout != null && swiperefreshlayout.isRefreshing()) {
                     swiperefreshlayout.setRefreshing(false);
                 }
             }
@@ -709,7 +709,7 @@ public class PaiTagActivity extends BaseActivity {
                                 followState = topic.getIs_followed();
                             }
                             if (newFragment != null)
-                                newFragment.adapter.clear();
+                                newFragment.adapter.clearItems();
 
                             if (list_size == 0) {
                                 newFragment.loadingView.showEmpty(context.getString(R.string.pai_topic_empty), false);
@@ -725,7 +725,7 @@ public class PaiTagActivity extends BaseActivity {
                             newFragment.adapter.setFooterState(2);
                         }
 
-                        newFragment.adapter.addData(entity.getData().getList(), newFragment.adapter.getItemCount());
+                        newFragment.adapter.addItems(entity.getData().getList(), newFragment.adapter.getItemCount());
 
                         if (list_size < 5) {
                             newFragment.adapter.setFooterState(2);
@@ -789,7 +789,7 @@ public class PaiTagActivity extends BaseActivity {
             @Override
             public void onAfter() {
                 super.onAfter();
-                if (swiperefreshlayout != null && swiperefreshlayout.b()) {
+                if (swiperefreshlayout != null && swiperefreshlayout.isRefreshing()) {
                     swiperefreshlayout.setRefreshing(false);
                 }
             }
@@ -819,7 +819,7 @@ public class PaiTagActivity extends BaseActivity {
                         if (page == 1) {
 
                             if (hotFragment != null)
-                                hotFragment.adapter.clear();
+                                hotFragment.adapter.clearItems();
 
                             if (list_size == 0) {
                                 hotFragment.loadingView.showEmpty(context.getString(R.string.pai_topic_empty), false);
@@ -832,7 +832,7 @@ public class PaiTagActivity extends BaseActivity {
                             hotFragment.noMoreData = true;
                             hotFragment.adapter.setFooterState(2);
                         }
-                        hotFragment.adapter.addData(entity.getData(), hotFragment.adapter.getItemCount());
+                        hotFragment.adapter.insertItems(entity.getData(), hotFragment.adapter.getItemCount());
                         if (list_size < 5) {
                             hotFragment.adapter.setFooterState(2);
                         }

@@ -41,7 +41,7 @@ import com.torvoza.forum.util.PermissionUtil;
 import com.torvoza.forum.wedgit.ActionSheetDialog;
 import com.torvoza.forum.wedgit.ConfirmDialog;
 import com.torvoza.forum.wedgit.listVideo.widget.ListTextureVideoView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -255,7 +255,7 @@ public class Pai_NearDynamicActivity extends BaseActivity {
      */
     private void setupList() {
         tv_name.setText(address);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         requester_nearDynamic = new ApiRequest2<>();
         swiperefreshlayout.setColorSchemeResources(
                 android.R.color.holo_blue_bright, android.R.color.holo_green_light,
@@ -270,21 +270,21 @@ public class Pai_NearDynamicActivity extends BaseActivity {
         });
 
         linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        linearLayoutManager.d(true);
-        linearLayoutManager.b(true);
+        linearLayoutManager.setSmoothScrollbarEnabled(true);
+        linearLayoutManager.setAutoMeasureEnabled(true);
 
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             private int lastVisiblePosition;
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                lastVisiblePosition = linearLayoutManager.p();
+                lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
                 super.onScrolled(recyclerView, dx, dy);
             }
 
@@ -325,7 +325,7 @@ public class Pai_NearDynamicActivity extends BaseActivity {
             public void onClick(View v) {
                 if (MyApplication.getInstance().isLogin()) {
                     final ActionSheetDialog dialog = new ActionSheetDialog(Pai_NearDynamicActivity.this);
-                    dialog.setActions(new View.OnClickListener() {
+                    dialog.setOnClickListeners(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             //视频拍摄
@@ -396,7 +396,7 @@ public class Pai_NearDynamicActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -413,7 +413,7 @@ public class Pai_NearDynamicActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
                 try {
                     if (swiperefreshlayout != null) {
@@ -444,7 +444,7 @@ public class Pai_NearDynamicActivity extends BaseActivity {
                     if (entity.getRet() == 0) {
                         int size = entity.getData().size();
                         if (isRefresh) {
-                            adapter.clearData();
+                            adapter.clearItems();
                             if (size == 0) {
                                 loadingView.showEmpty();
                             }
@@ -457,7 +457,7 @@ public class Pai_NearDynamicActivity extends BaseActivity {
                             isLoading = true;
                             adapter.setFooterState(2);
                         }
-                        adapter.addData(entity.getData(), adapter.getItemCount());
+                        adapter.addItems(entity.getData(), adapter.getItemCount());
 
                         if (size < 5) {
                             adapter.setFooterState(2);
@@ -543,7 +543,7 @@ public class Pai_NearDynamicActivity extends BaseActivity {
         int position = event.getPosition();
         int likeState = event.getLikeState();
         adapter.updateLikeState(position, likeState);
-        adapter.refreshItem(position);
+        adapter.notifyItemChanged(position);
     }
 
     public void onEventMainThread(ItemIndexEvent event) {
@@ -561,7 +561,7 @@ public class Pai_NearDynamicActivity extends BaseActivity {
         missingPermissions.clear();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (int i = 0; i < permissions.length; i++) {
-                if (android.support.v4.app.a.b(this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
                     missingPermissions.add(permissions[i]);
                 }
             }

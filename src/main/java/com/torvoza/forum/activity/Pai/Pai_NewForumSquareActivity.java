@@ -32,8 +32,8 @@ import com.torvoza.forum.base.BaseActivity;
 import com.torvoza.forum.event.ItemIndexEvent;
 import com.torvoza.forum.event.ItemPositionEvent;
 import com.torvoza.forum.event.bus.DeleteItemEvent;
-import com.torvoza.forum.event.pai.UploadPaiFailedEvent;
-import com.torvoza.forum.event.pai.UploadPaiSuccessEvent;
+import com.torvoza.forum.event.publish.UploadPaiFailedEvent;
+import com.torvoza.forum.event.publish.UploadPaiSuccessEvent;
 import com.torvoza.forum.entity.AttachesEntity;
 import com.torvoza.forum.entity.pai.PaiRecommendEntity;
 import com.torvoza.forum.entity.pai.Pai_NewForumSquareEntity;
@@ -134,7 +134,7 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
 
 
     private void clearCurrentActivity() {
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         requestHelper = new ApiRequest2<>();
 
         swiperefreshlayout.setColorSchemeResources(
@@ -153,8 +153,8 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
         });
 
         layoutManager = new MyLinearLayoutManager(this, MyLinearLayoutManager.VERTICAL, false);
-        layoutManager.d(true);
-        layoutManager.b(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
@@ -166,7 +166,7 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                lastVisiblePosition = layoutManager.p();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
                 super.onScrolled(recyclerView, dx, dy);
             }
@@ -220,7 +220,7 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
                 if (MyApplication.getInstance().isLogin()) {
                     if (AppUtil.canPublish(context, 2)) {
                         final ActionSheetDialog actionSheet = new ActionSheetDialog(Pai_NewForumSquareActivity.this);
-                        actionSheet.setOnItemClickListeners(new View.OnClickListener() {
+                        actionSheet.setOnClickListeners(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 startRecordVideo();
@@ -312,14 +312,14 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
 
                         if (lastId == 0) {
                             if (!isUploadItemAdded) {
-                                paiAdapter.clearData();
+                                paiAdapter.clearItems();
                             }
 
                             if (!isUploadItemAdded && (!(publishFailedList == null || publishFailedList.size() == 0))) {
                                 isUploadItemAdded = true;//由于这个网络请求要被执行多次，而每次添加的isUploadItemAdded是一样的，
                                 // 故将其设置为已添加，之后就不再执行此方法
                                 LogUtils.logWarning("Publish_Pai_Success", "onResponse_success===>>add pai_publishFailed_list success");
-                                paiAdapter.addUploadItems(publishFailedList);
+                                paiAdapter.prependNewItems(publishFailedList);
                             } else {
                                 LogUtils.logWarning("Publish_Pai_Success", "onResponse_success===>>add pai_publishFailed_list fail; isAddUploadItemToAdapter: " + isUploadItemAdded);
                             }
@@ -337,7 +337,7 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
                             paiAdapter.setFooterState(2);
                         }
 
-                        paiAdapter.addData(dataList);
+                        paiAdapter.appendItems(dataList);
 
                         if (size < 5) {
                             paiAdapter.setFooterState(2);
@@ -424,13 +424,13 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
         int p = event.getPosition();
         int type = event.getType();
 
-        paiAdapter.updateItem(type, p);
+        paiAdapter.updateLikeState(type, p);
         paiAdapter.notifyItemChanged(p);
     }
 
     public void onEventMainThread(ItemIndexEvent event) {
         int itemIndex = event.getIndex();
-        paiAdapter.refreshItem(itemIndex);
+        paiAdapter.removeItem(itemIndex);
     }
 
     public void onEvent(UploadPaiSuccessEvent event) {
@@ -455,7 +455,7 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
                     paiAdapter.notifyItemChanged(position);
                 } else {
                     bean.setState(0);
-                    paiAdapter.addUploadItems(publishFailedList);
+                    paiAdapter.prependNewItems(publishFailedList);
                     isUploadItemAdded = true;
                 }
                 new Delete().from(Pai_PublishEntity.class).where(" Id = ? ", bean.getUploadItemDBId()).execute();
@@ -477,7 +477,7 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
                 paiAdapter.getItem(position).setState(2);
                 paiAdapter.notifyItemChanged(position);
             } else {
-                paiAdapter.addUploadItems(publishFailedList);
+                paiAdapter.prependNewItems(publishFailedList);
             }
             updateUploadCount();
         } catch (Exception e) {
@@ -486,7 +486,7 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
     }
 
     public void onEvent(DeleteItemEvent event) {
-        paiAdapter.deleteItem(event.getItemId());
+        paiAdapter.removeByUploadId(event.getItemId());
     }
 
     @Override

@@ -47,8 +47,8 @@ public class SettingNotificationActivity extends BaseActivity implements View.On
 
     private void initView() {
         setSupportActionBar(toolbar);
-        toolbar.b(0, 0);
-        getSupportActionBar().a(false);
+        toolbar.setContentInsetsAbsolute(0, 0);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         chatOptions = EMChatManager.getInstance().getChatOptions();
         chatHelper = (ChatHelper) ChatSdkManager.getInstance().getModel();
         setListener();

@@ -17,11 +17,11 @@ public class SettingNotificationActivity_ViewBinding<T extends SettingNotificati
     public SettingNotificationActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.rl_finish = Utils.a(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
-        target.toolbar = Utils.a(source, R.id.tool_bar, "field 'toolbar'", Toolbar.class);
-        target.btn_umeng_sock = Utils.a(source, R.id.setting_umeng_push_sock_togglebutton,
+        target.rl_finish = Utils.findRequiredViewAsType(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'toolbar'", Toolbar.class);
+        target.btn_umeng_sock = Utils.findRequiredViewAsType(source, R.id.setting_umeng_push_sock_togglebutton,
                 "field 'btn_umeng_sock'", ToggleButton.class);
-        target.btn_umeng_sound = Utils.a(source, R.id.setting_umeng_sound_togglebutton, "field 'btn_umeng_sound'",
+        target.btn_umeng_sound = Utils.findRequiredViewAsType(source, R.id.setting_umeng_sound_togglebutton, "field 'btn_umeng_sound'",
                 ToggleButton.class);
     }
 

@@ -22,7 +22,7 @@ import com.torvoza.forum.base.BaseActivity;
 import com.torvoza.forum.entity.BaseResultEntity;
 import com.torvoza.forum.request.EntityRequest;
 import com.torvoza.forum.util.StringUtils;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 public class SettingRewardActivity extends BaseActivity implements View.OnClickListener {
 
@@ -79,10 +79,10 @@ public class SettingRewardActivity extends BaseActivity implements View.OnClickL
             public void afterTextChanged(Editable s) {
                 if (StringUtils.isEmpty(s.toString())) {
                     btn_save.setBackgroundResource(R.drawable.bg_pai_detail_coner);
-                    btn_save.setTextColor(ContextCompat.c(context, R.color.color_999999));
+                    btn_save.setTextColor(ContextCompat.getColor(context, R.color.color_999999));
                 } else {
                     btn_save.setBackgroundResource(R.drawable.shape_can_send_btn);
-                    btn_save.setTextColor(ContextCompat.c(context, R.color.white));
+                    btn_save.setTextColor(ContextCompat.getColor(context, R.color.white));
 
                 }
             }
@@ -139,7 +139,7 @@ public class SettingRewardActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 if (progressDialog != null) {
                     if (progressDialog.isShowing())
@@ -157,7 +157,7 @@ public class SettingRewardActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
             }
         });

@@ -18,11 +18,11 @@ public class SettingRewardActivity_ViewBinding<T extends SettingRewardActivity>
     public SettingRewardActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.rl_finish = Utils.a(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
-        target.tv_toolbar_title = Utils.a(source, R.id.tv_toolbar_title,
+        target.rl_finish = Utils.findRequiredViewAsType(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
+        target.tv_toolbar_title = Utils.findRequiredViewAsType(source, R.id.tv_toolbar_title,
                 "field 'tv_toolbar_title'", TextView.class);
-        target.btn_save = Utils.a(source, R.id.btn_save, "field 'btn_save'", Button.class);
-        target.reward_content = Utils.a(source, R.id.reward_content, "field 'reward_content'", EditText.class);
+        target.btn_save = Utils.findRequiredViewAsType(source, R.id.btn_save, "field 'btn_save'", Button.class);
+        target.reward_content = Utils.findRequiredViewAsType(source, R.id.reward_content, "field 'reward_content'", EditText.class);
     }
 
     @Override

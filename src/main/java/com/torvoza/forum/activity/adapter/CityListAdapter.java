@@ -159,7 +159,7 @@ public class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void setFooterState(int state) {
         footerState = state;
         // 刷新脚布局
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     public void resetCities(int footState) {

@@ -15,10 +15,10 @@ public class CollectionListAdapter$ViewHolder_ViewBinding<T extends CollectionLi
   public CollectionListAdapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.all_container = Utils.a(source, R.id.all_container, "field 'all_container'", AutoLinearLayout.class);
-    target.tvTitle = Utils.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvUsername = Utils.a(source, R.id.tv_username, "field 'tvUsername'", TextView.class);
-    target.tvReadNum = Utils.a(source, R.id.tv_read_num, "field 'tvReadNum'", TextView.class);
+    target.all_container = Utils.findRequiredViewAsType(source, R.id.all_container, "field 'all_container'", AutoLinearLayout.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvUsername = Utils.findRequiredViewAsType(source, R.id.tv_username, "field 'tvUsername'", TextView.class);
+    target.tvReadNum = Utils.findRequiredViewAsType(source, R.id.tv_read_num, "field 'tvReadNum'", TextView.class);
     target.divider = Utils.findRequiredView(source, R.id.divider, "field 'divider'");
   }
 

@@ -25,14 +25,13 @@ import com.torvoza.forum.entity.SimpleReplyEntity;
 import com.torvoza.forum.entity.collection.CollectionEntity;
 import com.torvoza.forum.request.ReplyRequest;
 import com.torvoza.forum.util.TextHelper;
-import com.squareup.okhttp.v;
-import com.yanzhenjie.recyclerview.swipe.h;
+import com.squareup.okhttp.Request;
 import com.zhy.autolayout.AutoLinearLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class CollectionListAdapter extends h<RecyclerView.ViewHolder> {
+public class CollectionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     List<CollectionEntity.DataEntity> items;
     private LayoutInflater inflater;
     Context context;
@@ -76,7 +75,11 @@ public class CollectionListAdapter extends h<RecyclerView.ViewHolder> {
 
     // inflates the content view for the given view type
     @Override
-    public View a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return onCompatCreateViewHolder(onCreateContentView(parent, viewType), viewType);
+    }
+
+    public View onCreateContentView(ViewGroup parent, int viewType) {
         View itemView = null;
         switch (viewType) {
             case 0:
@@ -92,8 +95,7 @@ public class CollectionListAdapter extends h<RecyclerView.ViewHolder> {
     }
 
     // wraps the inflated content view in a holder for the given view type
-    @Override
-    public RecyclerView.ViewHolder a(View realView, int viewType) {
+    public RecyclerView.ViewHolder onCompatCreateViewHolder(View realView, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
         switch (viewType) {
             case 0:
@@ -205,7 +207,7 @@ public class CollectionListAdapter extends h<RecyclerView.ViewHolder> {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 progressDialog.setMessage("正在删除");
                 progressDialog.show();
@@ -217,7 +219,7 @@ public class CollectionListAdapter extends h<RecyclerView.ViewHolder> {
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
                 progressDialog.dismiss();
             }

@@ -61,7 +61,7 @@ public class FollowsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // 0 普通项，1 底部
         if(viewType == 0){
             View convertView = inflater.inflate(R.layout.item_follows_detail, parent, false);
-            com.zhy.autolayout.c.b.e(convertView);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(convertView);
             holder = new FollowViewHolder(convertView);
         }else if (viewType == 1){
             View convertView = inflater.inflate(R.layout.item_footer,null,false);
@@ -116,7 +116,7 @@ public class FollowsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                     }
 
                                     @Override
-                                    public void onBefore(com.squareup.okhttp.v request) {
+                                    public void onBefore(com.squareup.okhttp.Request request) {
                                         super.onBefore(request);
                                         progressDialog.show();
                                     }
@@ -130,7 +130,7 @@ public class FollowsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                     }
 
                                     @Override
-                                    public void onError(com.squareup.okhttp.v request, Exception e) {
+                                    public void onError(com.squareup.okhttp.Request request, Exception e) {
                                         super.onError(request, e);
                                     }
 

@@ -15,9 +15,9 @@ public class LoginDropDownAdapter$ViewHolder_ViewBinding<T extends LoginDropDown
   public LoginDropDownAdapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.phone = Utils.a(source, R.id.textview, "field 'phone'", TextView.class);
-    target.delete = Utils.a(source, R.id.delete, "field 'delete'", LinearLayout.class);
-    target.linear_phone = Utils.a(source, R.id.linear_phone, "field 'linear_phone'", LinearLayout.class);
+    target.phone = Utils.findRequiredViewAsType(source, R.id.textview, "field 'phone'", TextView.class);
+    target.delete = Utils.findRequiredViewAsType(source, R.id.delete, "field 'delete'", LinearLayout.class);
+    target.linear_phone = Utils.findRequiredViewAsType(source, R.id.linear_phone, "field 'linear_phone'", LinearLayout.class);
   }
 
   @Override

@@ -3,7 +3,7 @@ package com.torvoza.forum.activity.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.torvoza.forum.activity.My.myforums.MyPublishForumListFragment;
@@ -13,7 +13,7 @@ import com.torvoza.forum.base.BaseFragment;
 /*
     我的论坛 控制器
  */
-public class MyForumsPagerAdapter extends w {
+public class MyForumsPagerAdapter extends FragmentPagerAdapter {
     private String[] titles;
 
     public MyForumsPagerAdapter(FragmentManager fm, String[] titleArray) {
@@ -56,7 +56,7 @@ public class MyForumsPagerAdapter extends w {
 
         Fragment fragment = (Fragment) object;
         FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
-        transaction.a(fragment);
-        transaction.b();
+        transaction.remove(fragment);
+        transaction.commit();
     }
 }

@@ -3,7 +3,7 @@ package com.torvoza.forum.activity.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.torvoza.forum.activity.My.mypai.MyPublishPaiFragment;
@@ -13,7 +13,7 @@ import com.torvoza.forum.base.BaseFragment;
 /*
     我的拍客 控制器
  */
-public class MyPaiPagerAdapter extends w {
+public class MyPaiPagerAdapter extends FragmentPagerAdapter {
     private String[] titles;
 
     public MyPaiPagerAdapter(FragmentManager fm, String[] titleArray) {
@@ -56,7 +56,7 @@ public class MyPaiPagerAdapter extends w {
 
         Fragment fragment = (Fragment) object;
         FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
-        transaction.a(fragment);
-        transaction.b();
+        transaction.remove(fragment);
+        transaction.commit();
     }
 }

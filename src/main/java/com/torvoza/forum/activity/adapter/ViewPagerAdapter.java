@@ -39,7 +39,7 @@ public class ViewPagerAdapter extends PagerAdapter {
      * 从viewgroup中移除某一个位置上的view
      */
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView(views.get(position));
     }
 }

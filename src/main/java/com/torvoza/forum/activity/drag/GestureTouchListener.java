@@ -15,7 +15,7 @@ public class GestureTouchListener implements RecyclerView.OnItemTouchListener {
         public boolean onSingleTapUp(MotionEvent e) {
             View childView = recyclerView.findChildViewUnder(e.getX(), e.getY());
             if(childView != null) {
-                RecyclerView.ViewHolder viewHolder = recyclerView.b(childView);
+                RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(childView);
                 onItemTapped(viewHolder);
             }
 
@@ -26,7 +26,7 @@ public class GestureTouchListener implements RecyclerView.OnItemTouchListener {
         public void onLongPress(MotionEvent e) {
             View childView = recyclerView.findChildViewUnder(e.getX(), e.getY());
             if(childView != null) {
-                RecyclerView.ViewHolder viewHolder = recyclerView.b(childView);
+                RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(childView);
                 onItemLongPressed(viewHolder);
             }
         }

@@ -17,12 +17,12 @@ public class ItemDragCallback extends ItemTouchHelper.Callback{
     }
 
     @Override
-    public boolean a(){
+    public boolean isItemViewSwipeEnabled(){
         return false;
     }
 
     @Override
-    public boolean b(){
+    public boolean isLongPressDragEnabled(){
         return true;
     }
 
@@ -37,40 +37,40 @@ public class ItemDragCallback extends ItemTouchHelper.Callback{
         }else{
             dragFlags=ItemTouchHelper.UP|ItemTouchHelper.DOWN;
         }
-        return b(dragFlags, swipeFlags);
+        return makeMovementFlags(dragFlags, swipeFlags);
     }
 
     // reports a move between two positions to the listener
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-        int fromPosition = viewHolder.e();
-        int toPosition = target.e();
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        int fromPosition = viewHolder.getAdapterPosition();
+        int toPosition = target.getAdapterPosition();
         moveListener.onItemMove(viewHolder, fromPosition, toPosition);
         return true;
     }
 
     // reports the swiped position to the listener
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int direction) {
-        int sourcePosition=viewHolder.e();
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        int sourcePosition=viewHolder.getAdapterPosition();
         moveListener.onItemSwiped(sourcePosition);
     }
 
     // while swiping, the item fades out as it moves sideways
     @Override
-    public void a(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         if(actionState==ItemTouchHelper.ACTION_STATE_SWIPE){
             float alpha=1-Math.abs(dX)/viewHolder.itemView.getWidth();
             viewHolder.itemView.setAlpha(alpha);
             viewHolder.itemView.setTranslationX(dX);
         }else{
-            super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
     }
 
     // highlights the active item, remembering its original background first
     @Override
-    public void b(RecyclerView.ViewHolder viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         if(actionState!= ItemTouchHelper.ACTION_STATE_IDLE){
             if(originalBackground==null&&originalColor==-1) {
                 Drawable background = viewHolder.itemView.getBackground();
@@ -82,7 +82,7 @@ public class ItemDragCallback extends ItemTouchHelper.Callback{
             }
             viewHolder.itemView.setBackgroundColor(Color.LTGRAY);
         }
-        super.b(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     @Override

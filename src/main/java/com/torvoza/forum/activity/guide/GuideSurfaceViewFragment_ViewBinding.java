@@ -14,7 +14,7 @@ public class GuideSurfaceViewFragment_ViewBinding<T extends GuideSurfaceViewFrag
   public GuideSurfaceViewFragment_ViewBinding(T target, View view) {
     this.target = target;
 
-    target.surfaceView = Utils.a(view, R.id.surfaceview, "field 'surfaceView'", SurfaceView.class);
+    target.surfaceView = Utils.castView(view, R.id.surfaceview, "field 'surfaceView'", SurfaceView.class);
   }
 
   @Override

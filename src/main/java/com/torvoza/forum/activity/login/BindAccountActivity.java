@@ -31,7 +31,7 @@ import com.torvoza.forum.util.ActivityCollector;
 import com.torvoza.forum.util.LogUtils;
 import com.torvoza.forum.util.StringUtils;
 import com.dd.processbutton.iml.ActionProcessButton;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 public class BindAccountActivity extends BaseActivity implements View.OnClickListener {
     @BindView(R.id.edit_username)
@@ -93,7 +93,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
      */
     private void initView() {
         setSupportActionBar(toolbar);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         // 根据配置决定是否显示找回密码入口
         String hasFindPassword = context.getString(R.string.has_find_password);
@@ -240,7 +240,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void onBefore(v request) {
+                public void onBefore(Request request) {
                     super.onBefore(request);
                     setFormEnabled(false);
                     progressDialog.setMessage("正在绑定账号");
@@ -257,7 +257,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void onError(v request, Exception e) {
+                public void onError(Request request, Exception e) {
                     super.onError(request, e);
                 }
             });
@@ -297,7 +297,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
 
                 setFormEnabled(false);
@@ -322,7 +322,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
 
                 String failedMessage = context.getString(R.string.http_request_failed);

@@ -19,17 +19,17 @@ public class BindAccountActivity_ViewBinding<T extends BindAccountActivity> impl
   public BindAccountActivity_ViewBinding(T target, View view) {
     this.target = target;
 
-    target.edit_username = Utils.a(view, R.id.edit_username, "field 'edit_username'", EditText.class);
-    target.edit_password = Utils.a(view, R.id.edit_password, "field 'edit_password'", EditText.class);
-    target.btn_login = Utils.a(view, R.id.btn_login, "field 'btn_login'", ActionProcessButton.class);
-    target.tv_forget = Utils.a(view, R.id.tv_forget, "field 'tv_forget'", TextView.class);
-    target.tv_regist = Utils.a(view, R.id.tv_regist, "field 'tv_regist'", TextView.class);
-    target.btn_finish = Utils.a(view, R.id.btn_finish, "field 'btn_finish'", RelativeLayout.class);
-    target.toolbar = Utils.a(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.rl_view_password = Utils.a(view, R.id.rl_view_password, "field 'rl_view_password'", RelativeLayout.class);
-    target.icon_view_password = Utils.a(view, R.id.icon_view_password, "field 'icon_view_password'", ImageView.class);
-    target.icon_username = Utils.a(view, R.id.icon_username, "field 'icon_username'", ImageView.class);
-    target.icon_password = Utils.a(view, R.id.icon_password, "field 'icon_password'", ImageView.class);
+    target.edit_username = Utils.findRequiredViewAsType(view, R.id.edit_username, "field 'edit_username'", EditText.class);
+    target.edit_password = Utils.findRequiredViewAsType(view, R.id.edit_password, "field 'edit_password'", EditText.class);
+    target.btn_login = Utils.findRequiredViewAsType(view, R.id.btn_login, "field 'btn_login'", ActionProcessButton.class);
+    target.tv_forget = Utils.findRequiredViewAsType(view, R.id.tv_forget, "field 'tv_forget'", TextView.class);
+    target.tv_regist = Utils.findRequiredViewAsType(view, R.id.tv_regist, "field 'tv_regist'", TextView.class);
+    target.btn_finish = Utils.findRequiredViewAsType(view, R.id.btn_finish, "field 'btn_finish'", RelativeLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.rl_view_password = Utils.findRequiredViewAsType(view, R.id.rl_view_password, "field 'rl_view_password'", RelativeLayout.class);
+    target.icon_view_password = Utils.findRequiredViewAsType(view, R.id.icon_view_password, "field 'icon_view_password'", ImageView.class);
+    target.icon_username = Utils.findRequiredViewAsType(view, R.id.icon_username, "field 'icon_username'", ImageView.class);
+    target.icon_password = Utils.findRequiredViewAsType(view, R.id.icon_password, "field 'icon_password'", ImageView.class);
   }
 
   @Override

@@ -161,7 +161,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
         handleVerifyCode(verifyCodeEntiry);
       }
 
-      @Override public void onBefore(com.squareup.okhttp.v request) {
+      @Override public void onBefore(com.squareup.okhttp.Request request) {
         super.onBefore(request);
       }
 
@@ -169,7 +169,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
         super.onAfter();
       }
 
-      @Override public void onError(com.squareup.okhttp.v request, Exception e, int id) {
+      @Override public void onError(com.squareup.okhttp.Request request, Exception e, int id) {
         loadingView.showFailed(9999);
       }
 
@@ -398,7 +398,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
           handleSendResult(simpleReplyEntity);
         }
 
-        @Override public void onBefore(com.squareup.okhttp.v request) {
+        @Override public void onBefore(com.squareup.okhttp.Request request) {
           super.onBefore(request);
         }
 
@@ -407,7 +407,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
           progressDialog.dismiss();
         }
 
-        @Override public void onError(com.squareup.okhttp.v request, Exception e, int id) {
+        @Override public void onError(com.squareup.okhttp.Request request, Exception e, int id) {
 
         }
 
@@ -433,7 +433,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
           handleSendResult(simpleReplyEntity);
         }
 
-        @Override public void onBefore(com.squareup.okhttp.v request) {
+        @Override public void onBefore(com.squareup.okhttp.Request request) {
           super.onBefore(request);
         }
 
@@ -442,7 +442,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
           progressDialog.dismiss();
         }
 
-        @Override public void onError(com.squareup.okhttp.v request, Exception e, int id) {
+        @Override public void onError(com.squareup.okhttp.Request request, Exception e, int id) {
 
         }
 
@@ -503,7 +503,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
         handleSendResult(simpleReplyEntity);
       }
 
-      @Override public void onBefore(com.squareup.okhttp.v request) {
+      @Override public void onBefore(com.squareup.okhttp.Request request) {
         super.onBefore(request);
       }
 
@@ -522,7 +522,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
         progressDialog.dismiss();
       }
 
-      @Override public void onError(com.squareup.okhttp.v request, Exception e, int id) {
+      @Override public void onError(com.squareup.okhttp.Request request, Exception e, int id) {
         super.onError(request, e, id);
       }
     });

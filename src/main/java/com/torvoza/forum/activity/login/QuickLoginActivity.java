@@ -115,8 +115,8 @@ public class QuickLoginActivity extends BaseActivity
 
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(false);
-        toolbar.b(0, 0);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         btn_login.setMode(ActionProcessButton.Mode.ENDLESS);
 

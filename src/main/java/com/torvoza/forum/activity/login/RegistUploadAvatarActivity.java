@@ -51,7 +51,7 @@ import com.torvoza.forum.wedgit.dialog.AvatarChooseDialog;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.core.ImagePipeline;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -133,7 +133,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
         if(!StringUtils.isEmpty(thirdAvatarUrl)){//请求第三方头像作为默认头像
             ImageLoader.getInstance().downloadImage(thirdAvatarUrl, AppConstants.AVATAR_DOWNLOAD_PATH, new ResultCallback() {
                 @Override
-                public void onError(v request, Exception e) {
+                public void onError(Request request, Exception e) {
                     showDefaultAvatar();
                 }
                 @Override
@@ -151,7 +151,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
         }else{
             defaultAvatarRequest.requestDefaultAvatar(new ResponseCallback<UserDefaultAvatarEntity>() {
                 @Override
-                public void onBefore(v request) {
+                public void onBefore(Request request) {
                     super.onBefore(request);
                 }
                 @Override
@@ -159,7 +159,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                     super.onAfter();
                 }
                 @Override
-                public void onError(v request, Exception e) {
+                public void onError(Request request, Exception e) {
                     super.onError(request, e);
                     showDefaultAvatar();
                 }
@@ -176,7 +176,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                         } else {
                             ImageLoader.getInstance().downloadImage(avatarUrl, AppConstants.AVATAR_DOWNLOAD_PATH, new ResultCallback() {
                                 @Override
-                                public void onError(v request, Exception e) {
+                                public void onError(Request request, Exception e) {
                                     showDefaultAvatar();
                                 }
                                 @Override
@@ -463,12 +463,12 @@ public class RegistUploadAvatarActivity extends BaseActivity {
     //注册时上传头像
     public void onEvent(ImageUploadResultEvent event) {
 
-        if ("type_regist".equals(event.getType())) {
+        if ("type_regist".equals(event.getFromType())) {
 
             if (event.isSuccess()) {
-                uploadRequest.uploadAvatar(1, event.getUrl(), new ResponseCallback<ResultUploadAvatarEntity>() {
+                uploadRequest.uploadAvatar(1, event.getKey(), new ResponseCallback<ResultUploadAvatarEntity>() {
                     @Override
-                    public void onBefore(v request) {
+                    public void onBefore(Request request) {
                         super.onBefore(request);
                     }
 
@@ -478,7 +478,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(v request, Exception e) {
+                    public void onError(Request request, Exception e) {
                         super.onError(request, e);
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
@@ -500,14 +500,14 @@ public class RegistUploadAvatarActivity extends BaseActivity {
 
                                 Uri uri = Uri.parse(response.getData().getIcon());
                                 ImagePipeline imagePipeline = Fresco.getImagePipeline();
-                                imagePipeline.a(uri);
-                                imagePipeline.b(uri);
-                                imagePipeline.c(uri);
+                                imagePipeline.evictFromMemoryCache(uri);
+                                imagePipeline.evictFromDiskCache(uri);
+                                imagePipeline.evictFromCache(uri);
 
                                 new Update(UserDataEntity.class)
                                         .set(" faceurl = ? ", response.getData().getIcon())
                                         .where(" id = ? ", MyApplication.getInstance().getUserDataEntity().getId())
-                                        .b();
+                                        .execute();
 
                                 LogUtils.logWarning("UploadUserAvatarEvent", "faceUrl===>" + response.getData().getIcon());
                                 MyApplication.getInstance().getUserDataEntity().setFaceurl(response.getData().getIcon());
@@ -523,11 +523,11 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                 Toast.makeText(this, "上传头像失败", Toast.LENGTH_SHORT).show();
             }
 
-        } else if ("type_regist_add".equals(event.getType())) {
+        } else if ("type_regist_add".equals(event.getFromType())) {
             if (event.isSuccess()) {
-                uploadRequest.uploadAvatar(1, event.getUrl(), new ResponseCallback<ResultUploadAvatarEntity>() {
+                uploadRequest.uploadAvatar(1, event.getKey(), new ResponseCallback<ResultUploadAvatarEntity>() {
                     @Override
-                    public void onBefore(v request) {
+                    public void onBefore(Request request) {
                         super.onBefore(request);
                     }
 
@@ -537,7 +537,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(v request, Exception e) {
+                    public void onError(Request request, Exception e) {
                         super.onError(request, e);
                         Toast.makeText(RegistUploadAvatarActivity.this, "上传头像失败", Toast
                                 .LENGTH_SHORT).show();
@@ -556,14 +556,14 @@ public class RegistUploadAvatarActivity extends BaseActivity {
 
                                 Uri uri = Uri.parse(response.getData().getIcon());
                                 ImagePipeline imagePipeline = Fresco.getImagePipeline();
-                                imagePipeline.a(uri);
-                                imagePipeline.b(uri);
-                                imagePipeline.c(uri);
+                                imagePipeline.evictFromMemoryCache(uri);
+                                imagePipeline.evictFromDiskCache(uri);
+                                imagePipeline.evictFromCache(uri);
 
                                 new Update(UserDataEntity.class)
                                         .set(" faceurl = ? ", response.getData().getIcon())
                                         .where(" id = ? ", MyApplication.getInstance().getUserDataEntity().getId())
-                                        .b();
+                                        .execute();
 
                                 LogUtils.logWarning("UploadUserAvatarEvent", "faceUrl===>" + response.getData().getIcon());
                                 MyApplication.getBus().post(new AvatarUpdatedEvent());
@@ -606,9 +606,9 @@ public class RegistUploadAvatarActivity extends BaseActivity {
     private void loadAvatarFromPath(String path) {
         ImagePipeline imagePipeline = Fresco.getImagePipeline();
         Uri loadUri = Uri.parse(path);
-        imagePipeline.a(loadUri);
-        imagePipeline.b(loadUri);
-        imagePipeline.c(loadUri);
+        imagePipeline.evictFromMemoryCache(loadUri);
+        imagePipeline.evictFromDiskCache(loadUri);
+        imagePipeline.evictFromCache(loadUri);
     }
 
     @Override

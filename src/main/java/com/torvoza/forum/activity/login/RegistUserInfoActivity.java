@@ -391,16 +391,16 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
                 femaleSelected = false;
                 icon_regist_male.setBackgroundResource(R.mipmap.icon_regist_male_selected);
                 icon_regist_female.setBackgroundResource(R.mipmap.icon_regist_female_normal);
-                tv_male_label.setTextColor(ContextCompat.c(context, R.color.color_male_selected));
-                tv_female_label.setTextColor(ContextCompat.c(context, R.color.color_gender_unselected));
+                tv_male_label.setTextColor(ContextCompat.getColor(context, R.color.color_male_selected));
+                tv_female_label.setTextColor(ContextCompat.getColor(context, R.color.color_gender_unselected));
                 break;
             case 2:
                 femaleSelected = true;
                 maleSelected = false;
                 icon_regist_female.setBackgroundResource(R.mipmap.icon_regist_female_selected);
                 icon_regist_male.setBackgroundResource(R.mipmap.icon_regist_male_normal);
-                tv_female_label.setTextColor(ContextCompat.c(context, R.color.color_female_selected));
-                tv_male_label.setTextColor(ContextCompat.c(context, R.color.color_gender_unselected));
+                tv_female_label.setTextColor(ContextCompat.getColor(context, R.color.color_female_selected));
+                tv_male_label.setTextColor(ContextCompat.getColor(context, R.color.color_gender_unselected));
             default:
                 break;
         }

@@ -39,30 +39,30 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity {
 
     public static final String KEY_PHONE = "phone";
 
-    @BindView
+    @BindView(R.id.title)
     TextView mTitleTextView;
-    @BindView
+    @BindView(R.id.phone)
     EditText mPhoneEditText;
-    @BindView
+    @BindView(R.id.sms_code)
     EditText mSmsEditText;
-    @BindView
+    @BindView(R.id.sms)
     Button mSmsButton;
-    @BindView
+    @BindView(R.id.warningview)
     WarningView mWarningView;
 
-    @BindView
+    @BindView(R.id.rl_check)
     RelativeLayout rl_check;
-    @BindView
+    @BindView(R.id.imv_check)
     ImageView imv_check;
-    @BindView
+    @BindView(R.id.et_check)
     EditText et_check;
-    @BindView
+    @BindView(R.id.view_check)
     View checkView;
 
-    @BindView
+    @BindView(R.id.tv_bind_tip)
     TextView tv_bind_tip;
 
-    @BindView
+    @BindView(R.id.ll_bind_acount)
     LinearLayout ll_bind_account;
 
     private CountDownTimer countDownTimer;

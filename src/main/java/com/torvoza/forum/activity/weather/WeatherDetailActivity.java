@@ -27,7 +27,7 @@ import com.torvoza.forum.util.AppUtil;
 import com.torvoza.forum.wedgit.WeatherView.WeatherIconMapper;
 import com.torvoza.forum.wedgit.WeatherView.Weather24HourView;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -186,7 +186,7 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 loadingView.showLoading(false);
             }
@@ -197,7 +197,7 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
                 loadingView.showFailed(false);
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {

@@ -16,10 +16,10 @@ public class HomeAdapter$HomeActivityViewHolder_ViewBinding<T extends HomeAdapte
   public HomeAdapter$HomeActivityViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.tv_title = Utils.a(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.icon_spread = Utils.a(source, R.id.icon_spread, "field 'icon_spread'", ImageView.class);
-    target.tv_source = Utils.a(source, R.id.tv_source, "field 'tv_source'", TextView.class);
-    target.image = Utils.a(source, R.id.image, "field 'image'", SimpleDraweeView.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.icon_spread = Utils.findRequiredViewAsType(source, R.id.icon_spread, "field 'icon_spread'", ImageView.class);
+    target.tv_source = Utils.findRequiredViewAsType(source, R.id.tv_source, "field 'tv_source'", TextView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", SimpleDraweeView.class);
   }
 
   @Override

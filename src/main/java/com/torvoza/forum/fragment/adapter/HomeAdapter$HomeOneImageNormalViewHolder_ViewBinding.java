@@ -18,15 +18,15 @@ public class HomeAdapter$HomeOneImageNormalViewHolder_ViewBinding<T extends Home
   public HomeAdapter$HomeOneImageNormalViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.rl_img = Utils.a(source, R.id.rl_image, "field 'rl_img'", RelativeLayout.class);
-    target.tv_title = Utils.a(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.icon_spread = Utils.a(source, R.id.icon_spread, "field 'icon_spread'", ImageView.class);
-    target.tv_source = Utils.a(source, R.id.tv_source, "field 'tv_source'", TextView.class);
-    target.tv_view_num = Utils.a(source, R.id.tv_view_num, "field 'tv_view_num'", TextView.class);
-    target.image = Utils.a(source, R.id.image, "field 'image'", SimpleDraweeView.class);
-    target.icon_gif = Utils.a(source, R.id.icon_gif, "field 'icon_gif'", ImageView.class);
-    target.tv_image_num = Utils.a(source, R.id.tv_image_num, "field 'tv_image_num'", TextView.class);
-    target.ll_bottom = Utils.a(source, R.id.ll_bottom, "field 'll_bottom'", LinearLayout.class);
+    target.rl_img = Utils.findRequiredViewAsType(source, R.id.rl_image, "field 'rl_img'", RelativeLayout.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.icon_spread = Utils.findRequiredViewAsType(source, R.id.icon_spread, "field 'icon_spread'", ImageView.class);
+    target.tv_source = Utils.findRequiredViewAsType(source, R.id.tv_source, "field 'tv_source'", TextView.class);
+    target.tv_view_num = Utils.findRequiredViewAsType(source, R.id.tv_view_num, "field 'tv_view_num'", TextView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", SimpleDraweeView.class);
+    target.icon_gif = Utils.findRequiredViewAsType(source, R.id.icon_gif, "field 'icon_gif'", ImageView.class);
+    target.tv_image_num = Utils.findRequiredViewAsType(source, R.id.tv_image_num, "field 'tv_image_num'", TextView.class);
+    target.ll_bottom = Utils.findRequiredViewAsType(source, R.id.ll_bottom, "field 'll_bottom'", LinearLayout.class);
   }
 
   @Override

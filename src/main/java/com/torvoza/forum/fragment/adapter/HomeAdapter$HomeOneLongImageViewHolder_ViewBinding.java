@@ -14,8 +14,8 @@ public class HomeAdapter$HomeOneLongImageViewHolder_ViewBinding<T extends HomeAd
   public HomeAdapter$HomeOneLongImageViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.image_large = Utils.a(source, R.id.image_large, "field 'image_large'", SimpleDraweeView.class);
-    target.image_banner = Utils.a(source, R.id.image_banner, "field 'image_banner'", SimpleDraweeView.class);
+    target.image_large = Utils.findRequiredViewAsType(source, R.id.image_large, "field 'image_large'", SimpleDraweeView.class);
+    target.image_banner = Utils.findRequiredViewAsType(source, R.id.image_banner, "field 'image_banner'", SimpleDraweeView.class);
   }
 
   @Override

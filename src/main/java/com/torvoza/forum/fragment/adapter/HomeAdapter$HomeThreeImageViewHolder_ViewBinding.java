@@ -17,17 +17,17 @@ public class HomeAdapter$HomeThreeImageViewHolder_ViewBinding<T extends HomeAdap
   public HomeAdapter$HomeThreeImageViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.image_first = Utils.a(source, R.id.image_first, "field 'image_first'", SimpleDraweeView.class);
-    target.image_second = Utils.a(source, R.id.image_second, "field 'image_second'", SimpleDraweeView.class);
-    target.image_third = Utils.a(source, R.id.image_third, "field 'image_third'", SimpleDraweeView.class);
-    target.icon_gif_first = Utils.a(source, R.id.icon_gif_first, "field 'icon_gif_first'", SimpleDraweeView.class);
-    target.icon_gif_second = Utils.a(source, R.id.icon_gif_second, "field 'icon_gif_second'", SimpleDraweeView.class);
-    target.icon_gif_third = Utils.a(source, R.id.icon_gif_third, "field 'icon_gif_third'", SimpleDraweeView.class);
-    target.rl_image_first = Utils.a(source, R.id.rl_first, "field 'rl_image_first'", RelativeLayout.class);
-    target.rl_image_second = Utils.a(source, R.id.rl_second, "field 'rl_image_second'", RelativeLayout.class);
-    target.rl_image_third = Utils.a(source, R.id.rl_third, "field 'rl_image_third'", RelativeLayout.class);
-    target.ll_image = Utils.a(source, R.id.ll_image, "field 'll_image'", LinearLayout.class);
-    target.tv_image_num = Utils.a(source, R.id.tv_image_num, "field 'tv_image_num'", TextView.class);
+    target.image_first = Utils.findRequiredViewAsType(source, R.id.image_first, "field 'image_first'", SimpleDraweeView.class);
+    target.image_second = Utils.findRequiredViewAsType(source, R.id.image_second, "field 'image_second'", SimpleDraweeView.class);
+    target.image_third = Utils.findRequiredViewAsType(source, R.id.image_third, "field 'image_third'", SimpleDraweeView.class);
+    target.icon_gif_first = Utils.findRequiredViewAsType(source, R.id.icon_gif_first, "field 'icon_gif_first'", SimpleDraweeView.class);
+    target.icon_gif_second = Utils.findRequiredViewAsType(source, R.id.icon_gif_second, "field 'icon_gif_second'", SimpleDraweeView.class);
+    target.icon_gif_third = Utils.findRequiredViewAsType(source, R.id.icon_gif_third, "field 'icon_gif_third'", SimpleDraweeView.class);
+    target.rl_image_first = Utils.findRequiredViewAsType(source, R.id.rl_first, "field 'rl_image_first'", RelativeLayout.class);
+    target.rl_image_second = Utils.findRequiredViewAsType(source, R.id.rl_second, "field 'rl_image_second'", RelativeLayout.class);
+    target.rl_image_third = Utils.findRequiredViewAsType(source, R.id.rl_third, "field 'rl_image_third'", RelativeLayout.class);
+    target.ll_image = Utils.findRequiredViewAsType(source, R.id.ll_image, "field 'll_image'", LinearLayout.class);
+    target.tv_image_num = Utils.findRequiredViewAsType(source, R.id.tv_image_num, "field 'tv_image_num'", TextView.class);
   }
 
   @Override

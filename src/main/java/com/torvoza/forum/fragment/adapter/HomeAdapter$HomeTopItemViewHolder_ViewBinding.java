@@ -18,11 +18,11 @@ public class HomeAdapter$HomeTopItemViewHolder_ViewBinding<T extends HomeAdapter
   public HomeAdapter$HomeTopItemViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.homeViewPager = Utils.a(source, R.id.home_viewpager, "field 'homeViewPager'", CycleViewPager.class);
-    target.rl_topad = Utils.a(source, R.id.rl_topad, "field 'rl_topad'", QfRelativeLayout.class);
-    target.circleIndiator = Utils.a(source, R.id.circleIndicator, "field 'circleIndiator'", CircleIndicator.class);
-    target.tv_ad_title = Utils.a(source, R.id.tv_ad_title, "field 'tv_ad_title'", TextView.class);
-    target.ll_top_ad_title = Utils.a(source, R.id.ll_top_ad_title, "field 'll_top_ad_title'", LinearLayout.class);
+    target.homeViewPager = Utils.findRequiredViewAsType(source, R.id.home_viewpager, "field 'homeViewPager'", CycleViewPager.class);
+    target.rl_topad = Utils.findRequiredViewAsType(source, R.id.rl_topad, "field 'rl_topad'", QfRelativeLayout.class);
+    target.circleIndiator = Utils.findRequiredViewAsType(source, R.id.circleIndicator, "field 'circleIndiator'", CircleIndicator.class);
+    target.tv_ad_title = Utils.findRequiredViewAsType(source, R.id.tv_ad_title, "field 'tv_ad_title'", TextView.class);
+    target.ll_top_ad_title = Utils.findRequiredViewAsType(source, R.id.ll_top_ad_title, "field 'll_top_ad_title'", LinearLayout.class);
   }
 
   @Override

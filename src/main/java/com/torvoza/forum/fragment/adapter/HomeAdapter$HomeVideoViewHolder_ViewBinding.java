@@ -15,8 +15,8 @@ public class HomeAdapter$HomeVideoViewHolder_ViewBinding<T extends HomeAdapter.H
   public HomeAdapter$HomeVideoViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.sdvVideo = Utils.a(source, R.id.sdv_video, "field 'sdvVideo'", SimpleDraweeView.class);
-    target.tvVideoTime = Utils.a(source, R.id.tv_video_time, "field 'tvVideoTime'", TextView.class);
+    target.sdvVideo = Utils.findRequiredViewAsType(source, R.id.sdv_video, "field 'sdvVideo'", SimpleDraweeView.class);
+    target.tvVideoTime = Utils.findRequiredViewAsType(source, R.id.tv_video_time, "field 'tvVideoTime'", TextView.class);
   }
 
   @Override

@@ -176,7 +176,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         RecyclerView.ViewHolder vh;
         if (viewType == 0) {
             View view = inflater.inflate(R.layout.item_pai_tag_newfragmentadapter, parent, false);
-            com.zhy.autolayout.c.b.a(view);
+            com.zhy.autolayout.utils.AutoUtils.auto(view);
             vh = new PostViewHolder(view);
         } else if (viewType == 11) {
             View view = inflater.inflate(R.layout.item_pai_recommend_video, parent, false);
@@ -208,7 +208,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof FooterViewHolder) {
             FooterViewHolder fHolder = (FooterViewHolder) holder;
-            fHolder.footerLayout.setBackgroundColor(ContextCompat.c(context, R.color.white));
+            fHolder.footerLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
             switch (filterMode) {
                 case 1:
                     //正在加载
@@ -301,7 +301,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             //点赞
             if (entity.getIs_liked() == 1) {
                 videoHolder.zanIcon.setImageDrawable(DrawableTinter.tintDrawable(ContextCompat.a(context,
-                        R.mipmap.icon_like_small_pressed), ContextCompat.c(context, R.color.color_pai_zan_tint)));
+                        R.mipmap.icon_like_small_pressed), ContextCompat.getColor(context, R.color.color_pai_zan_tint)));
             } else if (entity.getIs_liked() == 0) {
                 videoHolder.zanIcon.setImageResource(R.mipmap.icon_pai_zan);
             }
@@ -426,7 +426,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     videoHolder.zanIcon.setImageResource(R.mipmap.icon_pai_zan);
                                 } else if (entity.getIs_liked() == 0) {
                                     videoHolder.zanIcon.setImageDrawable(DrawableTinter.tintDrawable(ContextCompat.a(context,
-                                            R.mipmap.icon_like_small_pressed), ContextCompat.c(context, R.color.color_pai_zan_tint)));
+                                            R.mipmap.icon_like_small_pressed), ContextCompat.getColor(context, R.color.color_pai_zan_tint)));
                                 }
                                 final int likeType = entity.getIs_liked();
                                 videoHolder.zanOperation.setClickable(true);
@@ -729,7 +729,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 //点赞
                 if (entity.getIs_liked() == 1) {
                     postHolder.zanIcon.setImageDrawable(DrawableTinter.tintDrawable(ContextCompat.a(context,
-                            R.mipmap.icon_like_small_pressed), ContextCompat.c(context, R.color.color_pai_zan_tint)));
+                            R.mipmap.icon_like_small_pressed), ContextCompat.getColor(context, R.color.color_pai_zan_tint)));
                 } else {
                     postHolder.zanIcon.setImageResource(R.mipmap.icon_pai_zan);
                 }
@@ -874,7 +874,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                                     } else {
                                         postHolder.zanIcon.setImageDrawable(DrawableTinter.tintDrawable(ContextCompat.a(context,
-                                                R.mipmap.icon_like_small_pressed), ContextCompat.c(context, R.color.color_pai_zan_tint)));
+                                                R.mipmap.icon_like_small_pressed), ContextCompat.getColor(context, R.color.color_pai_zan_tint)));
                                     }
                                     requestReplyLike(position, entity.getId(), postHolder.zanOperation, likeType);
 
@@ -1195,7 +1195,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             reasonText = (TextView) view.findViewById(R.id.tv_reason);
             expandableText = (ExpandableTextView) view.findViewById(R.id.expand_text_view);
             contentText = (TextView) view.findViewById(R.id.expandable_text);
-            com.zhy.autolayout.c.b.a(contentText);
+            com.zhy.autolayout.utils.AutoUtils.auto(contentText);
             moreLayout = (LinearLayout) view.findViewById(R.id.linear_pai_more);
             //线性布局处理图片
             photoGrid = (AutoSudokuLinearLayout) view.findViewById(R.id.ll_photo);
@@ -1225,10 +1225,10 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             commentName3 = (TextView) view.findViewById(R.id.tv_pinglun_name_three);
             commentName4 = (TextView) view.findViewById(R.id.tv_pinglun_name_four);
 
-            com.zhy.autolayout.c.b.a(commentName1);
-            com.zhy.autolayout.c.b.a(commentName2);
-            com.zhy.autolayout.c.b.a(commentName3);
-            com.zhy.autolayout.c.b.a(commentName4);
+            com.zhy.autolayout.utils.AutoUtils.auto(commentName1);
+            com.zhy.autolayout.utils.AutoUtils.auto(commentName2);
+            com.zhy.autolayout.utils.AutoUtils.auto(commentName3);
+            com.zhy.autolayout.utils.AutoUtils.auto(commentName4);
 
             divider2 = (View) view.findViewById(R.id.divier2);
             commentCountText = (TextView) view.findViewById(R.id.tv_pinglun_num);
@@ -1287,7 +1287,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public VideoViewHolder(View view) {
             super(view);
-            com.zhy.autolayout.c.b.a(view);
+            com.zhy.autolayout.utils.AutoUtils.auto(view);
             topDivider = (View) view.findViewById(R.id.view_divider);
             rootLayout = (RelativeLayout) view.findViewById(R.id.rel_root);
             avatar = (SimpleDraweeView) view.findViewById(R.id.simpleDraweeView_head);
@@ -1301,7 +1301,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             reasonText = (TextView) view.findViewById(R.id.tv_reason);
             expandableText = (ExpandableTextView) view.findViewById(R.id.expand_text_view);
             contentText = (TextView) view.findViewById(R.id.expandable_text);
-            com.zhy.autolayout.c.b.a(contentText);
+            com.zhy.autolayout.utils.AutoUtils.auto(contentText);
 
             addressLayout = (LinearLayout) view.findViewById(R.id.ll_address);
             addressText = (TextView) view.findViewById(R.id.tv_address);
@@ -1329,10 +1329,10 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             commentName3 = (TextView) view.findViewById(R.id.tv_pinglun_name_three);
             commentName4 = (TextView) view.findViewById(R.id.tv_pinglun_name_four);
 
-            com.zhy.autolayout.c.b.a(commentName1);
-            com.zhy.autolayout.c.b.a(commentName2);
-            com.zhy.autolayout.c.b.a(commentName3);
-            com.zhy.autolayout.c.b.a(commentName4);
+            com.zhy.autolayout.utils.AutoUtils.auto(commentName1);
+            com.zhy.autolayout.utils.AutoUtils.auto(commentName2);
+            com.zhy.autolayout.utils.AutoUtils.auto(commentName3);
+            com.zhy.autolayout.utils.AutoUtils.auto(commentName4);
 
             divider2 = (View) view.findViewById(R.id.divier2);
             commentCountText = (TextView) view.findViewById(R.id.tv_pinglun_num);
@@ -1376,7 +1376,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private void deletePost(int id) {
         deleteApi.deletePost(id, new ResponseCallback<SimpleReplyEntity>() {
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
                 progressDialog.setMessage("正在删除中...");
                 progressDialog.show();
@@ -1388,7 +1388,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e) {
+            public void onError(com.squareup.okhttp.Request request, Exception e) {
                 super.onError(request, e);
             }
 
@@ -1434,7 +1434,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
                 try {
                     progressDialog.show();
@@ -1444,7 +1444,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e) {
+            public void onError(com.squareup.okhttp.Request request, Exception e) {
                 super.onError(request, e);
                 try {
                     Toast.makeText(context, "网络错误，加入黑名单失败", Toast.LENGTH_SHORT).show();
@@ -1487,8 +1487,8 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * @param imgUrl    图片地址
      */
     private void loadImage(SimpleDraweeView imageView, String imgUrl) {
-        ImageRequest request = ImageRequestBuilder.a(toImageUri("" + imgUrl))
-                .a(new com.facebook.imagepipeline.common.c(500, 500))
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(toImageUri("" + imgUrl))
+                .setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(500, 500))
                 .m();
 
         imageView.setController((com.facebook.drawee.backends.pipeline.d) ((com.facebook.drawee.backends.pipeline.e) ((com.facebook.drawee.backends.pipeline.e) com.facebook.drawee.backends.pipeline.c.a()
@@ -1521,7 +1521,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         request.deleteReply(replyId, new ResponseCallback<com.torvoza.forum.entity.pai.SimpleReplyEntity>() {
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
 
             }
@@ -1533,7 +1533,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e) {
+            public void onError(com.squareup.okhttp.Request request, Exception e) {
                 super.onError(request, e);
                 Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
             }
@@ -1573,7 +1573,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
                 zanButton.setEnabled(false);
             }
@@ -1586,7 +1586,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e) {
+            public void onError(com.squareup.okhttp.Request request, Exception e) {
                 super.onError(request, e);
             }
 

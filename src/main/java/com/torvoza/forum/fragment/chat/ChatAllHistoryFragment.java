@@ -345,6 +345,7 @@ public class ChatAllHistoryFragment extends BaseFragment {
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
 
+            adapter = new ConversationAdapter(context, conversations);
             if (MyApplication.getInstance().isLogin()) {
                 conversations.addAll(loadConversations()); //加载会话数据
                 swiperefreshlayout.setVisibility(View.VISIBLE);
@@ -352,8 +353,6 @@ public class ChatAllHistoryFragment extends BaseFragment {
                 swiperefreshlayout.setVisibility(View.GONE);
                 initialized = false;
             }
-
-            adapter = new ConversationAdapter(context, conversations);
 
             recyclerView.setAdapter(adapter);
             EMChatManager.getInstance().addConnectionListener(connectionListener);
@@ -604,11 +603,11 @@ public class ChatAllHistoryFragment extends BaseFragment {
 
     public void scrollToTopAndRefresh() {
         if (recyclerView != null) {
-            if (layoutManager.n() > 20) {
-                recyclerView.a(20);
+            if (layoutManager.findFirstVisibleItemPosition() > 20) {
+                recyclerView.scrollToPosition(20);
             }
-            recyclerView.c(0);
-            if (swiperefreshlayout != null && !swiperefreshlayout.b()) {
+            recyclerView.smoothScrollToPosition(0);
+            if (swiperefreshlayout != null && !swiperefreshlayout.isRefreshing()) {
                 swiperefreshlayout.setRefreshing(true);
                 new Handler().postDelayed(new Runnable() {
                     @Override

@@ -31,7 +31,7 @@ import com.torvoza.forum.request.BlacklistApi;
 import com.torvoza.forum.util.LogUtils;
 import com.torvoza.forum.util.StringUtils;
 import com.torvoza.forum.wedgit.IndexableListView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -205,12 +205,12 @@ public class ChatContactsFragment extends BaseFragment {
         contactsRequest.getContacts(new ResponseCallback() {
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
             @Override
-            public void onError(v request, Exception exception) {
+            public void onError(Request request, Exception exception) {
                 super.onError(request, exception);
                 try {
                     loadingView.showFailed();
@@ -235,7 +235,7 @@ public class ChatContactsFragment extends BaseFragment {
                 super.onAfter();
                 try {
                     if (swiperefreshlayout !=null) {
-                        if (swiperefreshlayout.b())
+                        if (swiperefreshlayout.isRefreshing())
                             swiperefreshlayout.setRefreshing(false);
                     }
                 }catch (Exception e){
@@ -290,8 +290,8 @@ public class ChatContactsFragment extends BaseFragment {
     private void filterContacts(String keyword) {
         searchResults.clear();
         for (ContactsAdapter.ContactItem item : contactItems) {
-            if (!item.isHeader() && item.getContact().getNickname().contains(keyword)) {
-                searchResults.add(item.getContact());
+            if (!item.isHeader() && item.getDetail().getNickname().contains(keyword)) {
+                searchResults.add(item.getDetail());
             }
         }
     }
@@ -325,12 +325,12 @@ public class ChatContactsFragment extends BaseFragment {
      */
     public void scrollToTopAndRefresh() {
         if(recyclerView !=null){
-            if (layoutManager.n() > 20) {
-                recyclerView.a(20);
+            if (layoutManager.findFirstVisibleItemPosition() > 20) {
+                recyclerView.scrollToPosition(20);
             }
-            recyclerView.c(0);
+            recyclerView.smoothScrollToPosition(0);
             if (swiperefreshlayout!=null) {
-                if (!swiperefreshlayout.b()) {
+                if (!swiperefreshlayout.isRefreshing()) {
                     swiperefreshlayout.setRefreshing(true);
                     new Handler().postDelayed(new Runnable() {
                         public void run() {

@@ -17,7 +17,7 @@ import com.torvoza.forum.entity.home.HomeHotEntity;
 import com.torvoza.forum.fragment.adapter.HotAdapter;
 import com.torvoza.forum.request.SettingRequest;
 import com.torvoza.forum.util.LogUtils;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,18 +85,18 @@ public class HomeHotFragment extends BaseFragment {
         });
 
         layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        layoutManager.d(true);
-        layoutManager.b(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             private int firstVisibleItem;
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                firstVisibleItem = layoutManager.p();
+                firstVisibleItem = layoutManager.findLastVisibleItemPosition();
                 super.onScrolled(recyclerView, dx, dy);
             }
 
@@ -127,12 +127,12 @@ public class HomeHotFragment extends BaseFragment {
         hotRequest.getHomeHotList(pageNum, new ResponseCallback() {
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
             @Override
-            public void onError(v request, Exception exception) {
+            public void onError(Request request, Exception exception) {
                 super.onError(request, exception);
                 if (pageNum == 1) {
                     loadingView.showFailed();

@@ -85,7 +85,7 @@ public class DiscoveryFragment extends BaseFragment {
 
         //滴滴
         if (!AppUtil.getString(R.string.didi_app_key).equals("")) {
-            DIOpenSDK.a(context, AppUtil.getString(R.string.didi_app_key), AppUtil.getString(R.string.didi_message_secret));
+            DIOpenSDK.registerApp(context, AppUtil.getString(R.string.didi_app_key), AppUtil.getString(R.string.didi_message_secret));
         } else {
             Toast.makeText(context,"请在config文件中填写滴滴打车key",Toast.LENGTH_SHORT).show();
         }
@@ -104,15 +104,15 @@ public class DiscoveryFragment extends BaseFragment {
         }
 
         //让toolbar去掉原有的padding
-        tool_bar.b(0,0);
+        tool_bar.setContentInsetsAbsolute(0, 0);
 
 
 
         adapter = new DiscoverAdapter(context);
         recyclerView.setAdapter(adapter);
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        layoutManager.d(true);
-        layoutManager.b(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
@@ -139,7 +139,7 @@ public class DiscoveryFragment extends BaseFragment {
                 }
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -310,8 +310,8 @@ public class DiscoveryFragment extends BaseFragment {
 
     public void scrollToTopAndRefresh() {
         if (recyclerView != null) {
-            recyclerView.c(0);
-            if (!swipeRefreshLayout.b()) {
+            recyclerView.smoothScrollToPosition(0);
+            if (!swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(true);
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -328,8 +328,8 @@ public class DiscoveryFragment extends BaseFragment {
      */
     public void smoothScrollToTopAndRefresh() {
         if (recyclerView != null) {
-            recyclerView.a(0);
-            if (!swipeRefreshLayout.b()) {
+            recyclerView.scrollToPosition(0);
+            if (!swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(true);
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -381,8 +381,8 @@ public class DiscoveryFragment extends BaseFragment {
         if (adapter != null) {
             for (int i = 0; i < adapter.getItemCount(); i++) {
                 boolean isBanner = adapter.getItemViewType(i) == 1;
-                if (isBanner && layoutManager.c(i) != null) {
-                    return (CyclePaiViewPager) layoutManager.c(i).findViewById(R.id.viewpager);
+                if (isBanner && layoutManager.findViewByPosition(i) != null) {
+                    return (CyclePaiViewPager) layoutManager.findViewByPosition(i).findViewById(R.id.viewpager);
                 }
             }
         }

@@ -17,7 +17,7 @@ import com.torvoza.forum.base.BaseFragment;
 import com.torvoza.forum.entity.home.HomeActivitysEntity;
 import com.torvoza.forum.fragment.adapter.ActivityListAdapter;
 import com.torvoza.forum.util.LogUtils;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class HomeActivityFragment extends BaseFragment {
         final int p = page;
         loader.getHomeActivities(p, new ResponseCallback() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -65,7 +65,7 @@ public class HomeActivityFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
                 adapter.setFooterState(3);
                 if (p == 1) {
@@ -152,12 +152,12 @@ public class HomeActivityFragment extends BaseFragment {
 
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        layoutManager.d(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -167,7 +167,7 @@ public class HomeActivityFragment extends BaseFragment {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                lastVisiblePosition = layoutManager.p();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount() && !lastPage) {
                     lastPage = true;
                     page++;

@@ -17,7 +17,7 @@ import com.torvoza.forum.base.BaseFragment;
 import com.torvoza.forum.entity.home.HomeDynamicEntity;
 import com.torvoza.forum.fragment.adapter.DynamicListAdapter;
 import com.torvoza.forum.util.LogUtils;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -77,12 +77,12 @@ public class HomeDynamicFragment extends BaseFragment {
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setItemAnimator(new DefaultItemAnimator());//出现动画
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                lastVisiblePosition = layoutManager.p();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
             }
 
             @Override
@@ -105,7 +105,7 @@ public class HomeDynamicFragment extends BaseFragment {
         final int p = page;
         loader.getHomeDynamic(HomeDynamicFragment.this.page, lastSort, lastSideId, lastPostId, firstSort, new ResponseCallback() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -120,7 +120,7 @@ public class HomeDynamicFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
                 if (p == 1) {
                     stateLayout.showError(false);

@@ -1,6 +1,7 @@
 package com.torvoza.forum.fragment.home;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -119,13 +120,13 @@ public class HomeForumFragment extends BaseFragment {
                 .setType(80)
                 .setState(100)
                 .setDistance(400)
-                .setInterpolator(new android.support.v4.view.b.c());
+                .setInterpolator(new android.support.v4.view.animation.LinearOutSlowInInterpolator());
         layoutManager = new VirtualLayoutManager(context);
         layoutManager.setRecycleChildrenOnDetach(true);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new ForumAdapter(context, recyclerView.getRecycledViewPool(), layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new ItemSpaceDecoration(context, 70f));
+        recyclerView.addItemDecoration(new ItemSpaceDecoration(context, 70f));
         swipeRefreshLayout.setColorSchemeResources(R.color.holo_blue_bright, R.color.holo_green_light,
                 R.color.holo_orange_light, R.color.holo_red_light);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -141,7 +142,7 @@ public class HomeForumFragment extends BaseFragment {
 
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -262,7 +263,7 @@ public class HomeForumFragment extends BaseFragment {
                             tv_forum_name.setText(forumInfo.getFname());
                             tv_describe.setText(forumInfo.getDescrip());
                             if(!StringUtils.isEmpty(forumInfo.getLogo())){
-                                img_forum.setImageURI(forumInfo.getLogo());
+                                img_forum.setImageURI(Uri.parse(forumInfo.getLogo()));
                             }
                             forumId = forumInfo.getFid();
                         }
@@ -314,7 +315,7 @@ public class HomeForumFragment extends BaseFragment {
             tv_forum_name.setText(forumInfo.getFname());
             tv_describe.setText(forumInfo.getDescrip());
             if(!StringUtils.isEmpty(forumInfo.getLogo())){
-                img_forum.setImageURI(forumInfo.getLogo());
+                img_forum.setImageURI(Uri.parse(forumInfo.getLogo()));
             }
             forumId = forumInfo.getFid();
         }
@@ -342,9 +343,9 @@ public class HomeForumFragment extends BaseFragment {
             if (recyclerView != null) {
                 int firstPosition = layoutManager.findFirstVisibleItemPosition();
                 if (firstPosition > 20) {
-                    recyclerView.a(20);
+                    recyclerView.scrollToPosition(20);
                 }
-                recyclerView.c(0);
+                recyclerView.smoothScrollToPosition(0);
                 if(topBehavior!=null)topBehavior.show();
                 if (!swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(true);
@@ -370,9 +371,9 @@ public class HomeForumFragment extends BaseFragment {
             if (recyclerView != null) {
                 int firstPosition = layoutManager.findFirstVisibleItemPosition();
                 if (firstPosition > 20) {
-                    recyclerView.a(20);
+                    recyclerView.scrollToPosition(20);
                 }
-                recyclerView.c(0);
+                recyclerView.smoothScrollToPosition(0);
                 if(topBehavior!=null)topBehavior.show();
                 if (!swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(true);

@@ -110,7 +110,7 @@ public class HomeForumHotFragment extends BaseFragment {
 
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -274,9 +274,9 @@ public class HomeForumHotFragment extends BaseFragment {
             if (recyclerView != null) {
                 int firstPosition = layoutManager.findFirstVisibleItemPosition();
                 if (firstPosition > 20) {
-                    recyclerView.a(20);
+                    recyclerView.scrollToPosition(20);
                 }
-                recyclerView.c(0);
+                recyclerView.smoothScrollToPosition(0);
                 if (!swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(true);
                     new Handler().postDelayed(new Runnable() {
@@ -301,9 +301,9 @@ public class HomeForumHotFragment extends BaseFragment {
             if (recyclerView != null) {
                 int firstPosition = layoutManager.findFirstVisibleItemPosition();
                 if (firstPosition > 20) {
-                    recyclerView.a(20);
+                    recyclerView.scrollToPosition(20);
                 }
-                recyclerView.a(0);
+                recyclerView.scrollToPosition(0);
                 if (!swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(true);
                     new Handler().postDelayed(new Runnable() {

@@ -238,7 +238,7 @@ public class HomeMainFragment extends SimpleLazyFragment {
             cover.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    famHome.a(); //代码隐藏
+                    famHome.collapse(); //代码隐藏
                 }
             });
             swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -250,7 +250,7 @@ public class HomeMainFragment extends SimpleLazyFragment {
                 }
             });
             // Setup listener.
-            home_recyclerview.a(new RecyclerView.OnScrollListener() {
+            home_recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
                 private int firstVisiblePosition;
 
@@ -281,7 +281,7 @@ public class HomeMainFragment extends SimpleLazyFragment {
 
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                    firstVisiblePosition = layoutManager.p();
+                    firstVisiblePosition = layoutManager.findLastVisibleItemPosition();
                     if (dy > 10 || dy < -10) {
                         if (famHome != null && menuButton.getVisibility() == View.VISIBLE
                                 && MyApplication.getInstance().getBaseSettingEntity().getHome_page_publish() == 1) {
@@ -303,7 +303,7 @@ public class HomeMainFragment extends SimpleLazyFragment {
                 public void onClick(View view) {
                     AppUtil.openForumPublish(context);
                     //收缩
-                    famHome.a();
+                    famHome.collapse();
                 }
             });
             fabPai.setOnClickListener(new View.OnClickListener() {
@@ -318,7 +318,7 @@ public class HomeMainFragment extends SimpleLazyFragment {
                         context.startActivity(new Intent(context, LoginActivity.class));
                     }
 
-                    famHome.a();
+                    famHome.collapse();
                 }
             });
             fabVideo.setOnClickListener(new View.OnClickListener() {
@@ -333,7 +333,7 @@ public class HomeMainFragment extends SimpleLazyFragment {
                         context.startActivity(new Intent(context, LoginActivity.class));
                     }
 
-                    famHome.a();
+                    famHome.collapse();
                 }
             });
         } catch (Exception e) {
@@ -360,7 +360,7 @@ public class HomeMainFragment extends SimpleLazyFragment {
                 super.onAfter();
                 try {
                     //Hide swipeRefreshLayout if is refreshing
-                    if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+                    if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                     // Reset loading state.
@@ -507,13 +507,19 @@ public class HomeMainFragment extends SimpleLazyFragment {
         super.onDestroy();
     }
 
+    public void setPullEnabled(boolean enabled) {
+        if (swipeRefreshLayout != null) {
+            swipeRefreshLayout.setEnabled(enabled);
+        }
+    }
+
     @Override
     public void prepareData() {
         if (home_recyclerview != null) {
-            if (layoutManager.n() > 20)
-                home_recyclerview.a(20);
-            home_recyclerview.c(0);
-            if (!swipeRefreshLayout.b()) {
+            if (layoutManager.findFirstVisibleItemPosition() > 20)
+                home_recyclerview.scrollToPosition(20);
+            home_recyclerview.smoothScrollToPosition(0);
+            if (!swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(true);
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -530,10 +536,10 @@ public class HomeMainFragment extends SimpleLazyFragment {
     @Override
     public void refreshData() {
         if (home_recyclerview != null) {
-            if (layoutManager.n() > 20)
-                home_recyclerview.a(20);
-            home_recyclerview.a(0);
-            if (!swipeRefreshLayout.b()) {
+            if (layoutManager.findFirstVisibleItemPosition() > 20)
+                home_recyclerview.scrollToPosition(20);
+            home_recyclerview.scrollToPosition(0);
+            if (!swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(true);
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -732,7 +738,7 @@ public class HomeMainFragment extends SimpleLazyFragment {
 
     private CyclePaiViewPager findCyclePager() {
         if (adapter != null && adapter.getItemViewType(0) == 998) {
-            View topView = layoutManager.c(0);
+            View topView = layoutManager.findViewByPosition(0);
             if (topView != null) {
                 return (CyclePaiViewPager) topView.findViewById(R.id.viewpager);
             }

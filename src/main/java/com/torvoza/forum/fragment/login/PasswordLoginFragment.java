@@ -30,7 +30,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.activeandroid.query.c;
+import com.activeandroid.query.Select;
 import com.torvoza.forum.MyApplication;
 import com.torvoza.forum.R;
 import com.torvoza.forum.request.ApiRequest;
@@ -54,7 +54,7 @@ import com.torvoza.forum.util.ThirdLoginAuthorizer;
 import com.torvoza.forum.wedgit.ClearableEditText;
 import com.torvoza.forum.wedgit.ConfirmDialog3;
 import com.dd.processbutton.iml.ActionProcessButton;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.Date;
 import java.util.List;
@@ -436,7 +436,7 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 Log.d("QfResultCallback", "before");
             }
@@ -448,7 +448,7 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
                 setLoadingState(true);
                 saveLoginRecord(username,"");
@@ -499,7 +499,7 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
                                     } else {
                                         Snackbar snackBar = Snackbar.make(btnLogin, usersEntity.getText()+"", Snackbar.LENGTH_LONG);
                                         setSnackbarGravity(snackBar, Gravity.CENTER);
-                                        snackBar.b();
+                                        snackBar.show();
                                         hasShownError = true;
                                     }
                                     setLoadingState(true);
@@ -519,7 +519,7 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
         new Thread() {
             @Override
             public void run() {
-                UserLoginEntity userLoginEntity = new c().a(UserLoginEntity.class).a("username = ?", username).c();
+                UserLoginEntity userLoginEntity = new Select().from(UserLoginEntity.class).where("username = ?", username).executeSingle();
                 if(userLoginEntity ==null){
                     if(!password.equals("")) {
                         UserLoginEntity tempUserLoginEntity = new UserLoginEntity();
@@ -562,7 +562,7 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
 
         userRequest.thirdLogin(openId, type, unionId, new ResponseCallback() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 setLoadingState(false);
                 if (progressDialog != null && !progressDialog.isShowing()) {
@@ -592,7 +592,7 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
                 LogUtils.logWarning("thirdLogin", "requestError");
             }

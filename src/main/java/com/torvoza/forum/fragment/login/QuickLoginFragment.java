@@ -44,7 +44,7 @@ import com.torvoza.forum.util.StringUtils;
 import com.torvoza.forum.util.ThirdLoginAuthorizer;
 import com.torvoza.forum.util.AppUtil;
 import com.dd.processbutton.iml.ActionProcessButton;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 public class QuickLoginFragment extends BaseFragment implements OnClickListener{
 	@BindView(R.id.tv_regist)			TextView tv_regist;
@@ -95,7 +95,7 @@ public class QuickLoginFragment extends BaseFragment implements OnClickListener{
 		verifyCodeRequest = new ApiRequest<>();
 		verifyCodeRequest.checkVerifyCodeOpen(new ResponseCallback() {
 			@Override
-			public void onBefore(v request) {
+			public void onBefore(Request request) {
 				super.onBefore(request);
 			}
 
@@ -112,7 +112,7 @@ public class QuickLoginFragment extends BaseFragment implements OnClickListener{
 
 			//失败回调
 			@Override
-			public void onError(v request, Exception exception) {
+			public void onError(Request request, Exception exception) {
 				super.onError(request, exception);
 			}
 
@@ -386,7 +386,7 @@ public class QuickLoginFragment extends BaseFragment implements OnClickListener{
 		ApiRequest<UsersEntity> apiRequest = new ApiRequest<>();
 		apiRequest.quickLogin(username, password, new ResponseCallback() {
 			@Override
-			public void onBefore(v request) {
+			public void onBefore(Request request) {
 				super.onBefore(request);
 			}
 
@@ -403,7 +403,7 @@ public class QuickLoginFragment extends BaseFragment implements OnClickListener{
 
 			//失败回调
 			@Override
-			public void onError(v request, Exception exception) {
+			public void onError(Request request, Exception exception) {
 				super.onError(request, exception);
 				setLoading(true);
 			}
@@ -469,7 +469,7 @@ public class QuickLoginFragment extends BaseFragment implements OnClickListener{
 
 		smsRequest.requestSmsCode(phoneNum, checkKey, new ResponseCallback() {
 			@Override
-			public void onBefore(v request) {
+			public void onBefore(Request request) {
 				super.onBefore(request);
 			}
 
@@ -486,7 +486,7 @@ public class QuickLoginFragment extends BaseFragment implements OnClickListener{
 
 			//失败回调
 			@Override
-			public void onError(v request, Exception exception) {
+			public void onError(Request request, Exception exception) {
 				super.onError(request, exception);
 			}
 

@@ -17,7 +17,7 @@ import com.torvoza.forum.base.LazyLoadFragment;
 import com.torvoza.forum.callback.ResponseCallback;
 import com.torvoza.forum.entity.my.MyLikeEntity;
 import com.torvoza.forum.request.SettingRequest;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class LikeEachOtherFragment extends LazyLoadFragment {
         items = new ArrayList<>();
         adapter = new LikeAdapter(context, items, handler);
         layoutManager = new LinearLayoutManager(context);
-        layoutManager.d(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -82,14 +82,14 @@ public class LikeEachOtherFragment extends LazyLoadFragment {
             }
         });
         // 上拉加载
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             private int lastVisiblePosition;
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx,
                           int dy) {
-                lastVisiblePosition = layoutManager.p();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 super.onScrolled(recyclerView, dx, dy);
             }
 
@@ -146,20 +146,20 @@ public class LikeEachOtherFragment extends LazyLoadFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
             @Override
             public void onAfter() {
                 super.onAfter();
-                if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+                if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
                 if (loadingView != null) {
                     loadingView.showFailed(false);
@@ -197,7 +197,7 @@ public class LikeEachOtherFragment extends LazyLoadFragment {
                         } else {
                             adapter.setFooterState(1105);
 
-                            if (adapter.getItemCount() == 1 && adapter.b(0) ==
+                            if (adapter.getItemCount() == 1 && adapter.getItemViewType(0) ==
                                     1203) {
                                 loadingView.showEmpty(R.mipmap.draft_empty, "空空如也～", false);
                             }

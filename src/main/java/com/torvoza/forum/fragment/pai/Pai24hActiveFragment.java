@@ -20,7 +20,7 @@ import com.torvoza.forum.event.ActiveUpdateEvent;
 import com.torvoza.forum.fragment.pai.adapter.Pai24hActiveAdapter;
 import com.torvoza.forum.request.ApiRequest2;
 import com.torvoza.forum.util.LogUtils;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -67,7 +67,7 @@ public class Pai24hActiveFragment extends LazyLoadFragment {
                 android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
         layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.d(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(layoutManager);
@@ -86,11 +86,11 @@ public class Pai24hActiveFragment extends LazyLoadFragment {
                 loadData5();
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int scrollState) {
                 super.onScrollStateChanged(recyclerView, scrollState);
-                int lastVisiblePosition = layoutManager.q();
+                int lastVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition();
                 if (lastVisiblePosition + 1 == adapter.getItemCount()) // 最后一项已可见
                 {
                     if (scrollState == RecyclerView.SCROLL_STATE_IDLE //上拉列表结束,手指松开
@@ -111,7 +111,7 @@ public class Pai24hActiveFragment extends LazyLoadFragment {
     private void loadData5() {
         dataLoader.requestData(page, pageType, tag, new ResponseCallback<Pai24hActiveEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 canLoadMore = false;
                 if (isFirstLoad) {
@@ -120,7 +120,7 @@ public class Pai24hActiveFragment extends LazyLoadFragment {
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
                 try {
                     if (isFirstLoad) {
@@ -150,7 +150,7 @@ public class Pai24hActiveFragment extends LazyLoadFragment {
                 super.onAfter();
                 try {
                     canLoadMore = true;
-                    if (swiperefreshlayout != null && swiperefreshlayout.b()) {
+                    if (swiperefreshlayout != null && swiperefreshlayout.isRefreshing()) {
                         swiperefreshlayout.setRefreshing(false);
                     }
                 } catch (Exception e) {
@@ -175,11 +175,11 @@ public class Pai24hActiveFragment extends LazyLoadFragment {
                         adapter = new Pai24hActiveAdapter(context, handler);
                     }
                     if (page == 1) {
-                        adapter.clear();
-                        adapter.addData(response.getData());
+                        adapter.clearItems();
+                        adapter.addItems(response.getData());
                         page++;
                     } else {
-                        adapter.addData(response.getData());
+                        adapter.addItems(response.getData());
                         page++;
                     }
                     adapter.setFooterState(6);
@@ -232,7 +232,7 @@ public class Pai24hActiveFragment extends LazyLoadFragment {
     public void onEventMainThread(ActiveUpdateEvent event) {
         LogUtils.logWarning("onEventMainThread", "24 active: " + event.isChanged());
         if (event.isChanged()) {
-            adapter.updateItem(event.getPosition(), event.getValue());
+            adapter.updateFollowState(event.getPosition(), event.getValue());
         }
     }
 }

@@ -15,9 +15,9 @@ public class Pai24hActiveFragment_ViewBinding<T extends Pai24hActiveFragment> im
     public Pai24hActiveFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.swiperefreshlayout = Utils.a(source, R.id.swiperefreshlayout,
+        target.swiperefreshlayout = Utils.findRequiredViewAsType(source, R.id.swiperefreshlayout,
                 "field 'swiperefreshlayout'", SwipeRefreshLayout.class);
-        target.recyclerView = Utils.a(source, R.id.recyclerView,
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView,
                 "field 'recyclerView'", RecyclerView.class);
     }
 

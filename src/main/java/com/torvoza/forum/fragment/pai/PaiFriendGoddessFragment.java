@@ -21,7 +21,7 @@ import com.torvoza.forum.activity.LoginActivity;
 import com.torvoza.forum.callback.ResponseCallback;
 import com.torvoza.forum.base.LazyLoadFragment;
 import com.torvoza.forum.event.LoginEvent;
-import com.torvoza.forum.event.chat.GreetEvent;
+import com.torvoza.forum.event.bus.GreetEvent;
 import com.torvoza.forum.entity.pai.PaiChatEntity;
 import com.torvoza.forum.entity.pai.PaiFriendRecommendEntity;
 import com.torvoza.forum.entity.pai.PaiHiEntity;
@@ -29,7 +29,7 @@ import com.torvoza.forum.fragment.pai.adapter.PaiFriendGoddessAdapter;
 import com.torvoza.forum.util.ChatHelper;
 import com.torvoza.forum.wedgit.ConfirmDialog;
 import com.torvoza.forum.wedgit.dialog.FriendRecommendDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -103,7 +103,7 @@ public class PaiFriendGoddessFragment extends LazyLoadFragment {
                 loadRecommendList();
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -119,7 +119,7 @@ public class PaiFriendGoddessFragment extends LazyLoadFragment {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                lastVisiblePosition = layoutManager.p();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
@@ -136,7 +136,7 @@ public class PaiFriendGoddessFragment extends LazyLoadFragment {
             }
 
             @Override
-            public void onBefore(v call) {
+            public void onBefore(Request call) {
                 super.onBefore(call);
                 canLoadMore = false;
             }
@@ -151,7 +151,7 @@ public class PaiFriendGoddessFragment extends LazyLoadFragment {
             }
 
             @Override
-            public void onError(v call, Exception e) {
+            public void onError(Request call, Exception e) {
                 super.onError(call, e);
                 if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
@@ -240,7 +240,7 @@ public class PaiFriendGoddessFragment extends LazyLoadFragment {
             }
 
             @Override
-            public void onBefore(v call) {
+            public void onBefore(Request call) {
                 super.onBefore(call);
                 if (progressDialog != null) {
                     progressDialog.show();
@@ -248,7 +248,7 @@ public class PaiFriendGoddessFragment extends LazyLoadFragment {
             }
 
             @Override
-            public void onError(v call, Exception e) {
+            public void onError(Request call, Exception e) {
                 super.onError(call, e);
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -348,7 +348,7 @@ public class PaiFriendGoddessFragment extends LazyLoadFragment {
             }
 
             @Override
-            public void onBefore(v call) {
+            public void onBefore(Request call) {
                 super.onBefore(call);
             }
 
@@ -358,7 +358,7 @@ public class PaiFriendGoddessFragment extends LazyLoadFragment {
             }
 
             @Override
-            public void onError(v call, Exception e) {
+            public void onError(Request call, Exception e) {
                 super.onError(call, e);
             }
 

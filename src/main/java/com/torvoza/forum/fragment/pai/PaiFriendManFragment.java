@@ -29,7 +29,7 @@ import com.torvoza.forum.request.ApiRequest2;
 import com.torvoza.forum.util.ChatHelper;
 import com.torvoza.forum.wedgit.ConfirmDialog;
 import com.torvoza.forum.wedgit.dialog.FriendRecommendDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class PaiFriendManFragment extends LazyLoadFragment {
     }
 
     @Override
-    public void initViews() {
+    public void loadData() {
         if (statusView != null) {
             statusView.showLoading(false);
         }
@@ -87,7 +87,7 @@ public class PaiFriendManFragment extends LazyLoadFragment {
             @Override
             public int getSpanSize(int position) {
                 // view type 3 spans the whole row
-                return adapter.b(position) == 3 ? 2 : 1;
+                return adapter.getItemViewType(position) == 3 ? 2 : 1;
             }
         });
         recyclerView.setNestedScrollingEnabled(false);
@@ -110,14 +110,14 @@ public class PaiFriendManFragment extends LazyLoadFragment {
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisibleItem;
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (lastVisibleItem + 1 == adapter.a() && loadEnabled) {
+                    if (lastVisibleItem + 1 == adapter.getItemCount() && loadEnabled) {
                         // 1103: footer shows loading
                         adapter.setFooterState(1103);
                         loadRecommend();
@@ -126,7 +126,7 @@ public class PaiFriendManFragment extends LazyLoadFragment {
             }
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                lastVisibleItem = layoutManager.p();
+                lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
@@ -143,7 +143,7 @@ public class PaiFriendManFragment extends LazyLoadFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 loadEnabled = false;
             }
@@ -152,15 +152,15 @@ public class PaiFriendManFragment extends LazyLoadFragment {
             public void onAfter() {
                 super.onAfter();
                 loadEnabled = true;
-                if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+                if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
-                if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+                if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
                 if (statusView != null) {
@@ -180,7 +180,7 @@ public class PaiFriendManFragment extends LazyLoadFragment {
             public void handleRecommendResponse(PaiFriendRecommendEntity data) {
                 super.onResponse(data);
                 try {
-                    if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+                    if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                     switch (data.getRet()) {
@@ -197,7 +197,7 @@ public class PaiFriendManFragment extends LazyLoadFragment {
                                 }
                                 recommendList.addAll(data.getData());
                                 if (adapter != null) {
-                                    adapter.e();
+                                    adapter.notifyDataSetChanged();
                                     // 1104: footer after a successful load
                                     adapter.setFooterState(1104);
                                 }
@@ -247,7 +247,7 @@ public class PaiFriendManFragment extends LazyLoadFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 if (progressDialog != null) {
                     progressDialog.show();
@@ -255,7 +255,7 @@ public class PaiFriendManFragment extends LazyLoadFragment {
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -354,7 +354,7 @@ public class PaiFriendManFragment extends LazyLoadFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -364,7 +364,7 @@ public class PaiFriendManFragment extends LazyLoadFragment {
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
             }
 

@@ -30,7 +30,7 @@ import com.torvoza.forum.callback.ResponseCallback;
 import com.torvoza.forum.entity.pai.PaiFriendChooseEntity;
 import com.torvoza.forum.entity.pai.PaiFriendMeetEntity;
 import com.torvoza.forum.event.LoginEvent;
-import com.torvoza.forum.event.location.LocationChangedEvent;
+import com.torvoza.forum.event.bus.LocationChangedEvent;
 import com.torvoza.forum.fragment.pai.adapter.PaiFriendMeetAdapter;
 import com.torvoza.forum.request.ApiRequest2;
 import com.torvoza.forum.util.AppUtil;
@@ -123,7 +123,7 @@ public class PaiFriendMeetFragment extends LazyLoadFragment implements View.OnCl
 
         mDragCardsView.setAdapter(cardAdapter);
 
-        mDragCardsView.setButtons(btn_dislike,btn_like);
+        mDragCardsView.setActionButtons(btn_dislike,btn_like);
 
         mDragCardsView.setViewPager(((PaiFriendActivity) getActivity()).viewpager);
 
@@ -133,7 +133,7 @@ public class PaiFriendMeetFragment extends LazyLoadFragment implements View.OnCl
     }
 
     private void setListeners() {
-        mDragCardsView.setFlingListener(new DragCardsView.OnCardFlingListener() {
+        mDragCardsView.setFlingListener(new DragCardsView.OnFlingListener() {
             @Override
             public void onCardRemoved() {
 
@@ -177,12 +177,12 @@ public class PaiFriendMeetFragment extends LazyLoadFragment implements View.OnCl
             }
 
             @Override
-            public void onLeftProgress(double distance) {
+            public void onLeftScroll(double distance) {
 
             }
 
             @Override
-            public void onRightProgress(double progress) {
+            public void onRightScroll(double progress) {
 
             }
 
@@ -210,7 +210,7 @@ public class PaiFriendMeetFragment extends LazyLoadFragment implements View.OnCl
 
         mDragCardsView.setOnItemClickListener(new DragCardsView.OnItemClickListener() {
             @Override
-            public void onItemClick(int position, Object dataObject) {
+            public void onItemClicked(int position, Object dataObject) {
                 try {
                     Intent intent = new Intent(mContext, PersonHomeActivity.class);
                     intent.putExtra("uid", String.valueOf(cardList.get(position).getUser_id()));
@@ -267,7 +267,7 @@ public class PaiFriendMeetFragment extends LazyLoadFragment implements View.OnCl
                             btn_dislike.startAnimation(scaleSmallAnimation);
                             if (mDragCardsView != null && cardList.size() > 0) {
                                 if (!PaiFriendMeetFragment.this.isFastClick())
-                                    mDragCardsView.dislikeCard();
+                                    mDragCardsView.swipeDislike();
                             }
                         }
                         break;
@@ -306,7 +306,7 @@ public class PaiFriendMeetFragment extends LazyLoadFragment implements View.OnCl
                             btn_like.startAnimation(scaleSmallAnimation);
                             if (mDragCardsView != null && cardList.size() > 0) {
                                 if (!PaiFriendMeetFragment.this.isFastClick())
-                                    mDragCardsView.likeCard();
+                                    mDragCardsView.swipeLike();
                             }
                         }
                         break;
@@ -559,13 +559,13 @@ public class PaiFriendMeetFragment extends LazyLoadFragment implements View.OnCl
             case R.id.btn_dislike:
                 if (mDragCardsView != null && cardList.size() > 0) {
                     if (!isFastClick())
-                        mDragCardsView.dislikeCard();
+                        mDragCardsView.swipeDislike();
                 }
                 break;
             case R.id.btn_like:
                 if (mDragCardsView != null && cardList.size() > 0) {
                     if (!isFastClick())
-                        mDragCardsView.likeCard();
+                        mDragCardsView.swipeLike();
                 }
                 break;
         }

@@ -243,7 +243,7 @@ public class PaiFriendRecommendFragment extends LazyLoadFragment {
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             private int lastVisiblePosition;
 
@@ -261,7 +261,7 @@ public class PaiFriendRecommendFragment extends LazyLoadFragment {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                lastVisiblePosition = layoutManager.p();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
@@ -288,7 +288,7 @@ public class PaiFriendRecommendFragment extends LazyLoadFragment {
             public void onAfter() {
                 super.onAfter();
                 canLoadMore = true;
-                if (null != swipeRefreshLayout && swipeRefreshLayout.b()) {
+                if (null != swipeRefreshLayout && swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
             }
@@ -307,7 +307,7 @@ public class PaiFriendRecommendFragment extends LazyLoadFragment {
                 } else {
                     adapter.setLoadState(1106);
                 }
-                if (null != swipeRefreshLayout && swipeRefreshLayout.b()) {
+                if (null != swipeRefreshLayout && swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
             }

@@ -19,12 +19,12 @@ public class PaiFriendRecommendFragment_ViewBinding<T extends PaiFriendRecommend
     public PaiFriendRecommendFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", CustomRecyclerView.class);
-        target.swipeRefreshLayout = Utils.a(source, R.id.swiperefreshlayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.rl_ad = Utils.a(source, R.id.rl_ad, "field 'rl_ad'", RelativeLayout.class);
-        target.cycleViewpager = Utils.a(source, R.id.cycleViewpager, "field 'cycleViewpager'", CyclePaiViewPager.class);
-        target.indicator_default = Utils.a(source, R.id.indicator_default, "field 'indicator_default'", CircleIndicator.class);
-        target.sv_content = Utils.a(source, R.id.sv_content, "field 'sv_content'", CustomScrollView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", CustomRecyclerView.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swiperefreshlayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.rl_ad = Utils.findRequiredViewAsType(source, R.id.rl_ad, "field 'rl_ad'", RelativeLayout.class);
+        target.cycleViewpager = Utils.findRequiredViewAsType(source, R.id.cycleViewpager, "field 'cycleViewpager'", CyclePaiViewPager.class);
+        target.indicator_default = Utils.findRequiredViewAsType(source, R.id.indicator_default, "field 'indicator_default'", CircleIndicator.class);
+        target.sv_content = Utils.findRequiredViewAsType(source, R.id.sv_content, "field 'sv_content'", CustomScrollView.class);
     }
 
     @Override

@@ -111,7 +111,7 @@ public class PaiNearPersonFragment extends LazyLoadFragment {
         swiperefreshlayout.setColorSchemeResources(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light);
         layoutManager = new WrapContentLinearLayoutManager(context);
-        layoutManager.d(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -132,12 +132,12 @@ public class PaiNearPersonFragment extends LazyLoadFragment {
             }
         });
         // A OnScrollListener can be added to a RecyclerView to detect when scrolling occurs (horizontal or vertical) and when scrolling stops.
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // 滑动到底部时加载更多
-                if (layoutManager.p() + 1 == adapter.getItemCount() && newState == RecyclerView.SCROLL_STATE_IDLE) {
+                if (layoutManager.findLastVisibleItemPosition() + 1 == adapter.getItemCount() && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (!loadingMore) {
                         adapter.setFooterState(5);
                         loadingMore = true;

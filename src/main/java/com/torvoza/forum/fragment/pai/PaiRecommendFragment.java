@@ -83,7 +83,7 @@ public class PaiRecommendFragment extends BaseFragment {
     }
 
     private void initRefreshLayout() {
-        btn_scroll_top.b();
+        btn_scroll_top.hide();
         swiperefreshlayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
         swiperefreshlayout.setNestedScrollingEnabled(false);
@@ -121,18 +121,18 @@ public class PaiRecommendFragment extends BaseFragment {
     }
 
     private void initRecyclerView() {
-        recyclerView_hot.a(new RecyclerView.OnScrollListener() {
+        recyclerView_hot.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
             private boolean dragging = false;
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                lastVisiblePosition = layoutManager.p();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 super.onScrolled(recyclerView, dx, dy);
                 if (dy > 0) {
-                    btn_scroll_top.b();
+                    btn_scroll_top.hide();
                 } else if (dy < 0) {
-                    btn_scroll_top.a();
+                    btn_scroll_top.show();
                 }
             }
 
@@ -161,7 +161,7 @@ public class PaiRecommendFragment extends BaseFragment {
                 }
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && scrollingToTop) {
-                    btn_scroll_top.b();
+                    btn_scroll_top.hide();
                     scrollingToTop = false;
                 }
             }
@@ -401,12 +401,12 @@ public class PaiRecommendFragment extends BaseFragment {
 
     public void refreshToTop() {
         if (recyclerView_hot != null) {
-            if (layoutManager.n() > 20) {
+            if (layoutManager.findFirstVisibleItemPosition() > 20) {
                 skipScroll = true;
-                recyclerView_hot.a(20);
+                recyclerView_hot.scrollToPosition(20);
             }
             skipScroll = false;
-            recyclerView_hot.c(0);
+            recyclerView_hot.smoothScrollToPosition(0);
 
             if (!swiperefreshlayout.isRefreshing()) {
                 swiperefreshlayout.setRefreshing(true);

@@ -42,13 +42,13 @@ public class PaiSubscribeFragment extends BaseFragment {
 
     private void initTabs() {
         for (int i = 0; i < tabTitles.length; i++) {
-            subscribe_tabLayout.addTab(subscribe_tabLayout.newTab().a(tabTitles[i]));
+            subscribe_tabLayout.addTab(subscribe_tabLayout.newTab().setText(tabTitles[i]));
         }
         defaultTab = subscribe_tabLayout.getTabAt(0);
 
         fragmentManager = getFragmentManager();
         active24hFragment = new Pai24hActiveFragment();
-        fragmentManager.beginTransaction().a(R.id.fragment_participate_container, active24hFragment).b();
+        fragmentManager.beginTransaction().add(R.id.fragment_participate_container, active24hFragment).commit();
         MyApplication.getBus().register(this);
     }
 
@@ -59,24 +59,24 @@ public class PaiSubscribeFragment extends BaseFragment {
                 switch (tab.getPosition()) {
                     case 0: //24小时
                         if (totalActiveFragment != null) {
-                            fragmentManager.beginTransaction().b(totalActiveFragment).b();
+                            fragmentManager.beginTransaction().hide(totalActiveFragment).commit();
                         }
                         if (active24hFragment == null) {
-                            fragmentManager.beginTransaction().a(R.id.fragment_participate_container, active24hFragment).b();
+                            fragmentManager.beginTransaction().add(R.id.fragment_participate_container, active24hFragment).commit();
                         } else {
-                            fragmentManager.beginTransaction().c(active24hFragment).b();
+                            fragmentManager.beginTransaction().show(active24hFragment).commit();
                         }
                         selectedIndex = 0;
                         break;
                     case 1: //总榜
                         if (active24hFragment != null) {
-                            fragmentManager.beginTransaction().b(active24hFragment).b();
+                            fragmentManager.beginTransaction().hide(active24hFragment).commit();
                         }
                         if (totalActiveFragment == null) {
                             totalActiveFragment = new PaiTotalActiveFragment();
-                            fragmentManager.beginTransaction().a(R.id.fragment_participate_container, totalActiveFragment).b();
+                            fragmentManager.beginTransaction().add(R.id.fragment_participate_container, totalActiveFragment).commit();
                         } else {
-                            fragmentManager.beginTransaction().c(totalActiveFragment).b();
+                            fragmentManager.beginTransaction().show(totalActiveFragment).commit();
                         }
                         selectedIndex = 1;
                         break;

@@ -58,7 +58,7 @@ import com.torvoza.forum.util.LogUtils;
 import com.torvoza.forum.wedgit.TipDialog;
 import com.torvoza.forum.wedgit.ConfirmDialog;
 import com.torvoza.forum.wedgit.labelLayout.LabelLayout;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.zhy.autolayout.AutoRelativeLayout;
 
 import java.io.IOException;
@@ -184,7 +184,7 @@ public class DataListFragment extends BaseFragment implements CanScrollVerticall
         tipDialog = new TipDialog(mContext);
         confirmDialog = new ConfirmDialog(mContext);
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
-        manager.b(0);
+        manager.setOrientation(0);
         rv_jiaoyou_photo.setLayoutManager(manager);
         photos = new ArrayList<>();
         photoAdapter = new FriendPhotoAdapter(mContext, photos);
@@ -202,7 +202,7 @@ public class DataListFragment extends BaseFragment implements CanScrollVerticall
 
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -212,7 +212,7 @@ public class DataListFragment extends BaseFragment implements CanScrollVerticall
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
             }
 
@@ -228,7 +228,7 @@ public class DataListFragment extends BaseFragment implements CanScrollVerticall
     private void loadFriendInfo() {
         friendsRequest.getMakeFriendsInfo(userInfo.getUid(), new ResponseCallback<MakeFriendsEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -238,7 +238,7 @@ public class DataListFragment extends BaseFragment implements CanScrollVerticall
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
             }
 

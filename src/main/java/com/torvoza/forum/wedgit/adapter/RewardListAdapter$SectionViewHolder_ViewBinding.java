@@ -15,8 +15,8 @@ public class RewardListAdapter$SectionViewHolder_ViewBinding<T extends RewardLis
   public RewardListAdapter$SectionViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.tvSection = Utils.a(source, R.id.tv_section, "field 'tvSection'", TextView.class);
-    target.imvClose = Utils.a(source, R.id.imv_close, "field 'imvClose'", ImageView.class);
+    target.tvSection = Utils.findRequiredViewAsType(source, R.id.tv_section, "field 'tvSection'", TextView.class);
+    target.imvClose = Utils.findRequiredViewAsType(source, R.id.imv_close, "field 'imvClose'", ImageView.class);
   }
 
   @Override

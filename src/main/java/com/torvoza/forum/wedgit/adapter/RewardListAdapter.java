@@ -29,8 +29,8 @@ import com.torvoza.forum.callback.ResponseCallback;
 import com.torvoza.forum.entity.SimpleReplyEntity;
 import com.torvoza.forum.entity.reward.RewardListEntity;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
-import com.zhy.autolayout.c.b;
+import com.squareup.okhttp.Request;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class RewardListAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_dialog_reward_rank, parent, false);
-            b.e(view);
+            AutoUtils.autoSize(view);
             return new ItemViewHolder(view);
         } else if (viewType == 1) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_dialog_reward_section, parent, false);
@@ -133,7 +133,7 @@ public class RewardListAdapter extends RecyclerView.Adapter {
                             }
 
                             @Override
-                            public void onBefore(v request) {
+                            public void onBefore(Request request) {
                                 super.onBefore(request);
                                 progressDialog.show();
                             }
@@ -147,7 +147,7 @@ public class RewardListAdapter extends RecyclerView.Adapter {
                             }
 
                             @Override
-                            public void onError(v request, Exception e) {
+                            public void onError(Request request, Exception e) {
                                 super.onError(request, e);
                             }
                         });
@@ -211,8 +211,8 @@ public class RewardListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder) {
-        super.c(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
     }
 
     @Override
@@ -333,7 +333,7 @@ public class RewardListAdapter extends RecyclerView.Adapter {
 
     public void setFooterState(int state) {
         footerState = state;
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     // Maps an adapter position to an index in allItems, skipping the section rows

@@ -72,7 +72,7 @@ public class FriendRecommendDialog extends Dialog {
 
 
     public void updateList(int position, List<PaiHiEntity.PaiHiData> data) {
-        adapter.replaceItems(position, data);
+        adapter.setData(position, data);
         show();
     }
 }

@@ -29,7 +29,7 @@ import com.torvoza.forum.entity.chat.Chat_BadManEntity;
 import com.torvoza.forum.fragment.pai.adapter.PaiItemWrapper;
 import com.torvoza.forum.util.UiUtil;
 import com.easemob.chat.EMContactManager;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -215,7 +215,7 @@ public class PaiItemActionDialog extends Dialog implements View.OnClickListener 
 
         blacklistApi.addBlacklist("0", targetId, new ResponseCallback<Chat_BadManEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 try {
                     progressDialog.show();
@@ -237,7 +237,7 @@ public class PaiItemActionDialog extends Dialog implements View.OnClickListener 
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
                 try {
                     Toast.makeText(context, "网络错误，加入黑名单失败", Toast.LENGTH_SHORT).show();
@@ -269,7 +269,7 @@ public class PaiItemActionDialog extends Dialog implements View.OnClickListener 
     private void deleteReply(final int rid) {
         apiRequest.deleteItem(rid, new ResponseCallback<SimpleReplyEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 progressDialog.setMessage("正在删除中...");
                 progressDialog.show();
@@ -281,7 +281,7 @@ public class PaiItemActionDialog extends Dialog implements View.OnClickListener 
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
             }
 

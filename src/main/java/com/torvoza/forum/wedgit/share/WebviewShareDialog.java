@@ -112,6 +112,10 @@ public class WebviewShareDialog extends Dialog{
         return copyUrlLayout;
     }
 
+    public RecyclerView getShareLayout() {
+        return recyclerView;
+    }
+
     public void addCopyItem() {
         shareAdapter.addCopyItem();
     }

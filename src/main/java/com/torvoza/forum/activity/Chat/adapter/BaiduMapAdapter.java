@@ -97,7 +97,7 @@ public class BaiduMapAdapter extends RecyclerView.Adapter {
 
         int preSize = locations.size();
         locations.addAll(list);
-        c(preSize, list.size());
+        notifyItemRangeInserted(preSize, list.size());
 
         LogUtils.logWarning("baiduMapAdapter",
                 "addLocationData; " +

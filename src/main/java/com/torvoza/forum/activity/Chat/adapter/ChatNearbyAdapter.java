@@ -88,7 +88,7 @@ public class ChatNearbyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (preSize == 0) {
                 notifyDataSetChanged();
             } else {
-                d(preSize);
+                notifyItemInserted(preSize);
             }
         } else {
             setFooterState(7);
@@ -99,7 +99,7 @@ public class ChatNearbyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public void setFooterState(int footerState) {
         this.footerState = footerState;
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     public void clearItems() {

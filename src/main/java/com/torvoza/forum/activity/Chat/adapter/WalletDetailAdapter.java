@@ -102,10 +102,10 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             int curPage = messages.size();
             if (curPage == 0) {
                 messages.addAll(datas);
-                e();
+                notifyDataSetChanged();
             } else {
                 messages.addAll(curPage, datas);
-                d(curPage);
+                notifyItemInserted(curPage);
             }
         } else {
             setFooterState(STATE_NO_MORE_DATA);
@@ -114,12 +114,12 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public void setFooterState(int state) {
         footerState = state;
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     public void clearMessages() {
         messages.clear();
-        e();
+        notifyDataSetChanged();
     }
 
 
@@ -154,11 +154,11 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         //设置头像
         if (messages.get(position).getUser_icon() != null) {
             Uri url = toUri(messages.get(position).getUser_icon());
-            ImageRequest requests = ImageRequestBuilder.a(url).a(new com.facebook.imagepipeline.common.c(100, 100)).m();
-            com.facebook.drawee.backends.pipeline.d controller = (com.facebook.drawee.backends.pipeline.d) ((com.facebook.drawee.backends.pipeline.e) ((com.facebook.drawee.backends.pipeline.e) com.facebook.drawee.backends.pipeline.c.a()
-                    .a(holder.header.getController()))
-                    .b(requests))
-                    .k();
+            ImageRequest requests = ImageRequestBuilder.newBuilderWithSource(url).setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(100, 100)).build();
+            com.facebook.drawee.backends.pipeline.PipelineDraweeController controller = (com.facebook.drawee.backends.pipeline.PipelineDraweeController) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                    .setOldController(holder.header.getController())
+                    .setImageRequest(requests)
+                    .build();
             holder.header.setController(controller);
         } else {
             LogUtils.logWarning(TAG, "没有头像");
@@ -193,11 +193,11 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder.txt.setVisibility(View.GONE);
 
             Uri url = toUri(messages.get(position).getImg());
-            ImageRequest requests = ImageRequestBuilder.a(url).a(new com.facebook.imagepipeline.common.c(200, 200)).m();
-            com.facebook.drawee.backends.pipeline.d controller = (com.facebook.drawee.backends.pipeline.d) ((com.facebook.drawee.backends.pipeline.e) ((com.facebook.drawee.backends.pipeline.e) com.facebook.drawee.backends.pipeline.c.a()
-                    .a(holder.img.getController()))
-                    .b(requests))
-                    .k();
+            ImageRequest requests = ImageRequestBuilder.newBuilderWithSource(url).setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(200, 200)).build();
+            com.facebook.drawee.backends.pipeline.PipelineDraweeController controller = (com.facebook.drawee.backends.pipeline.PipelineDraweeController) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                    .setOldController(holder.img.getController())
+                    .setImageRequest(requests)
+                    .build();
             holder.img.setController(controller);
 
         } else if (!messages.get(position).getImg_text().equals("")) {

@@ -25,7 +25,7 @@ import com.torvoza.forum.entity.SimpleReplyEntity;
 import com.torvoza.forum.entity.forum.ForumResultEntity;
 import com.torvoza.forum.request.EntityRequest;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -150,13 +150,13 @@ public class ActiveUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 super.onResponse(entity);
                 if(entity.getRet() == 0) {
                     user.setFriend(1);
-                    c(position);
+                    notifyItemChanged(position);
                     Toast.makeText(context, "关注成功", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 progressDialog.show();
             }
@@ -168,7 +168,7 @@ public class ActiveUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
             }
         });

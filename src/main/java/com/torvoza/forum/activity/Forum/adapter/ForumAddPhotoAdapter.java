@@ -89,9 +89,9 @@ public class ForumAddPhotoAdapter extends RecyclerView.Adapter {
             Uri uri = Uri.parse("file://" + url);
             // clear any cached copy of this file's image
             ImagePipeline imageRequest = Fresco.getImagePipeline();
-            imageRequest.a(uri);
-            imageRequest.b(uri);
-            imageRequest.c(uri);
+            imageRequest.evictFromMemoryCache(uri);
+            imageRequest.evictFromDiskCache(uri);
+            imageRequest.evictFromCache(uri);
             if (!StringUtils.isEmpty(url)) {
                 itemViewHolder.image.setImageURI(uri);
                 itemViewHolder.image.setTag(url);

@@ -22,7 +22,7 @@ import com.torvoza.forum.entity.SimpleReplyEntity;
 import com.torvoza.forum.entity.forum.ForumResultEntity;
 import com.torvoza.forum.request.DataLoader;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,9 +63,9 @@ public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else if(viewType == 1) { // moderator
             View view = inflater.inflate(R.layout.item_forumdetail_activity, parent, false);
             viewHolder = new ModeratorViewHolder(view);
-            com.zhy.autolayout.c.b.a(view);
+            com.zhy.autolayout.utils.AutoUtils.auto(view);
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-            layoutManager.b(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             ((ModeratorViewHolder) viewHolder).moderatorList.setLayoutManager(layoutManager);
         }
         return viewHolder;
@@ -122,7 +122,7 @@ public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 }
 
                                 @Override
-                                public void onBefore(v request) {
+                                public void onBefore(Request request) {
                                     super.onBefore(request);
                                     if(requestedFavor == 0) {
                                         progressDialog.setMessage("正在取消收藏...");
@@ -139,7 +139,7 @@ public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 }
 
                                 @Override
-                                public void onError(v request, Exception e) {
+                                public void onError(Request request, Exception e) {
                                     super.onError(request, e);
                                 }
                             });
@@ -197,22 +197,22 @@ public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public void addActiveUsers(List<ForumResultEntity.ForumThreadEntity.ActiveuserEntity> activeUsers) {
         this.activeUsers.addAll(activeUsers);
-        d(getItemCount() - 2);
+        notifyItemInserted(getItemCount() - 2);
     }
 
     public void setForum(ForumResultEntity.ForumThreadEntity.ForumEntity forum) {
         this.forum = forum;
-        c(0);
+        notifyItemChanged(0);
     }
 
     public void addMasters(List<ForumResultEntity.ForumThreadEntity.MasterEntity> masters) {
         this.masters.addAll(masters);
-        d(getItemCount() - 1);
+        notifyItemInserted(getItemCount() - 1);
     }
 
     public void setPageState(int pageState) {
         this.pageState = pageState;
-        c(getItemCount());
+        notifyItemChanged(getItemCount());
     }
 
     static class ForumHeadViewHolder extends RecyclerView.ViewHolder {

@@ -1,7 +1,7 @@
 package com.torvoza.forum.activity.Forum.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.torvoza.forum.fragment.forum.EmojiGridFragment;
 import com.qianfan.DisplayRules;
@@ -11,9 +11,9 @@ import com.qianfan.DisplayRules;
  * @classUse 表情分页适配器，每页20个
  */
 
-public class ForumPagerAdapter extends v {
+public class ForumPagerAdapter extends FragmentPagerAdapter {
 
-	public ForumPagerAdapter(android.support.v4.app.s fm) {
+	public ForumPagerAdapter(android.support.v4.app.FragmentManager fm) {
 		super(fm);
 	}
 

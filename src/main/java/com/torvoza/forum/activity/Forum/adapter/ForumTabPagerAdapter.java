@@ -1,7 +1,7 @@
 package com.torvoza.forum.activity.Forum.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.torvoza.forum.fragment.forum.EmojiSelectFragment;
 import com.qianfan.DisplayRules;
@@ -10,8 +10,8 @@ import com.qianfan.DisplayRules;
  *
  * @classUse 表情分页适配器，每页20个
  */
-public class ForumTabPagerAdapter extends v {
-    public ForumTabPagerAdapter(android.support.v4.app.s fm) {
+public class ForumTabPagerAdapter extends FragmentPagerAdapter {
+    public ForumTabPagerAdapter(android.support.v4.app.FragmentManager fm) {
         super(fm);
     }
 

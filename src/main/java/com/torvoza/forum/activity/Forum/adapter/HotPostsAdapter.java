@@ -56,12 +56,12 @@ public class HotPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public void clearList() {
         hotList.clear();
-        e();
+        notifyDataSetChanged();
     }
 
     public void appendList(List<Forum_48HotActivityEntity.DataEntity> list, int position) {
         hotList.addAll(list);
-        d(position - 1);
+        notifyItemInserted(position - 1);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class HotPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public void setFooterState(int state) {
         this.footerState = state;
-        c(getItemCount());
+        notifyItemChanged(getItemCount());
     }
 
     static class HotPostViewHolder extends RecyclerView.ViewHolder {

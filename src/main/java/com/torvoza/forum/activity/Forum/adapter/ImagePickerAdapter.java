@@ -69,7 +69,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter{
             public void onClick(View v) {
                 imagePaths.clear();
                 imagePaths.add("ADD");
-                e();
+                notifyDataSetChanged();
             }
         });
     }
@@ -82,7 +82,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter{
     public void setImagePaths(List<String> list){
         imagePaths.clear();
         imagePaths.addAll(list);
-        e();
+        notifyDataSetChanged();
     }
 
     static class ImageViewHolder extends RecyclerView.ViewHolder{

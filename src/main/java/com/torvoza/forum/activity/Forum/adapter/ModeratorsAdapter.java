@@ -36,7 +36,7 @@ public class ModeratorsAdapter extends RecyclerView.Adapter{
         if(!list.isEmpty()){
             moderators.clear();
             moderators.addAll(list);
-            e();
+            notifyDataSetChanged();
         }
     }
 
@@ -44,7 +44,7 @@ public class ModeratorsAdapter extends RecyclerView.Adapter{
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_forum_moderator,
                 parent, false);
-        com.zhy.autolayout.c.b.a(view);
+        com.zhy.autolayout.utils.AutoUtils.auto(view);
         return new ModeratorViewHolder(view);
     }
 

@@ -48,7 +48,7 @@ public class MultiSelectAdapter extends RecyclerView.Adapter {
         }else{
             viewHolder.contentText.setText(entity.getContent());
         }
-        viewHolder.checkIcon.setColorFilter(ContextCompat.c(context,R.color.color_vice));
+        viewHolder.checkIcon.setColorFilter(ContextCompat.getColor(context,R.color.color_vice));
         if(entity.isSelect()){
             viewHolder.checkIcon.setVisibility(View.VISIBLE);
         }else{

@@ -25,7 +25,7 @@ import com.torvoza.forum.entity.forum.ResultAllForumEntity;
 import com.torvoza.forum.request.DataLoader;
 import com.torvoza.forum.wedgit.ConfirmDialog;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -188,7 +188,7 @@ public class SubforumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (entity.getRet() == 0) {
                     // 修改状态
                     subforums.get(position).setIsfavor(favorState);
-                    c(position);
+                    notifyItemChanged(position);
                     // 通知收藏状态变化
                     Message message = new Message();
                     message.what = 1;
@@ -202,7 +202,7 @@ public class SubforumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 progressDialog.show();
                 holder.favorButton.setEnabled(false);
@@ -216,7 +216,7 @@ public class SubforumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
             }
         });
@@ -246,7 +246,7 @@ public class SubforumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public void updateFavor(int position, int favorStatus) {
         this.subforums.get(position).setIsfavor(favorStatus);
-        c(position);
+        notifyItemChanged(position);
     }
 
     // 清空论坛列表

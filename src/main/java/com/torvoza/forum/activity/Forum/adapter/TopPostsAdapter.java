@@ -109,19 +109,19 @@ public class TopPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }else{
             itemCount = topList.size();
         }
-        e();
+        notifyDataSetChanged();
     }
 
     public void expandList(){
         itemCount = topList.size()+1;
         expanded = true;
-        e();
+        notifyDataSetChanged();
     }
 
     public void collapseList(){
         itemCount = 4;
         expanded = false;
-        e();
+        notifyDataSetChanged();
     }
 
     public class TopPostViewHolder extends RecyclerView.ViewHolder {

@@ -25,7 +25,7 @@ import com.torvoza.forum.request.BlacklistApi;
 import com.easemob.chat.EMContactManager;
 import com.easemob.exceptions.EaseMobException;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class BlackListAdapter extends RecyclerView.Adapter {
                 notifyDataSetChanged();
             } else {
                 badManList.addAll(badManList.size(), list);
-                d(position);
+                notifyItemRemoved(position);
             }
         }
     }
@@ -86,7 +86,7 @@ public class BlackListAdapter extends RecyclerView.Adapter {
 
     public void setFooterState(int state) {
         this.footerState = state;
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     private void removeItem(int position) {
@@ -110,7 +110,7 @@ public class BlackListAdapter extends RecyclerView.Adapter {
 
         if (viewType == NORMAL_ITEM) {
             View root = LayoutInflater.from(context).inflate(R.layout.item_black_list, parent, false);
-            com.zhy.autolayout.c.b.e(root);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(root);
             holder = new ItemViewHolder(root);
 
         } else {
@@ -192,7 +192,7 @@ public class BlackListAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 if (progressDialog != null) {
                     if (progressDialog.isShowing()) {
@@ -209,7 +209,7 @@ public class BlackListAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
                 if (progressDialog != null) {
                     if (progressDialog.isShowing())

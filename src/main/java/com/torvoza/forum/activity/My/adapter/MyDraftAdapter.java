@@ -3,6 +3,7 @@ package com.torvoza.forum.activity.My.adapter;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +23,6 @@ import com.torvoza.forum.util.LogUtils;
 import com.torvoza.forum.util.TextHelper;
 import com.easemob.util.DateUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.yanzhenjie.recyclerview.swipe.h;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ import java.util.List;
  * 草稿列表
  */
 
-public class MyDraftAdapter extends h<RecyclerView.ViewHolder> {
+public class MyDraftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     Context                  context;
     List<MyDraftEntity> drafts;
     ProgressDialog progressDialog;
@@ -53,7 +53,15 @@ public class MyDraftAdapter extends h<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public View a(ViewGroup parent, int viewType) {
+
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        return onCompatCreateViewHolder(onCreateContentView(parent, viewType), viewType);
+
+    }
+
+
+    public View onCreateContentView(ViewGroup parent, int viewType) {
         View view = null;
         switch (viewType) {
             case 0:
@@ -72,8 +80,7 @@ public class MyDraftAdapter extends h<RecyclerView.ViewHolder> {
         return view;
     }
 
-    @Override
-    public RecyclerView.ViewHolder a(View realContentView, int viewType) {
+    public RecyclerView.ViewHolder onCompatCreateViewHolder(View realContentView, int viewType) {
         MyViewHolder myViewHolder = null;
         switch (viewType) {
             case 0:
@@ -131,9 +138,9 @@ public class MyDraftAdapter extends h<RecyclerView.ViewHolder> {
 
             if (position < drafts.size()) {
                 if (draft.getImageUrl().contains("http")) {
-                    imageViewHolder.draft_image.setImageURI(draft.getImageUrl());
+                    imageViewHolder.draft_image.setImageURI(Uri.parse(draft.getImageUrl()));
                 } else {
-                    imageViewHolder.draft_image.setImageURI("file://" + draft.getImageUrl());
+                    imageViewHolder.draft_image.setImageURI(Uri.parse("file://" + draft.getImageUrl()));
                 }
             }
         }
@@ -142,9 +149,9 @@ public class MyDraftAdapter extends h<RecyclerView.ViewHolder> {
             VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
             if (position < drafts.size()) {
                 if (draft.getImageUrl().contains("http")) {
-                    videoViewHolder.draft_image.setImageURI(draft.getImageUrl());
+                    videoViewHolder.draft_image.setImageURI(Uri.parse(draft.getImageUrl()));
                 } else {
-                    videoViewHolder.draft_image.setImageURI("file://" + draft.getImageUrl());
+                    videoViewHolder.draft_image.setImageURI(Uri.parse("file://" + draft.getImageUrl()));
                 }
             }
         }

@@ -16,12 +16,11 @@ import com.torvoza.forum.MyApplication;
 import com.torvoza.forum.R;
 import com.torvoza.forum.event.address.AddressSelectEvent;
 import com.torvoza.forum.entity.wallet.MyShippingAddressEntity;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ShippingAddressAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder> {
+public class ShippingAddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	private static final String TAG = ShippingAddressAdapter.class.getSimpleName();
 	private boolean selectMode = false;
 	private LayoutInflater inflater;
@@ -41,11 +40,18 @@ public class ShippingAddressAdapter extends SwipeMenuAdapter<RecyclerView.ViewHo
 	}
 
 	@Override
+
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+	    return onCompatCreateViewHolder(onCreateContentView(parent, viewType), viewType);
+
+	}
+
+
 	public View onCreateContentView(ViewGroup parent, int viewType) {
 		return inflater.inflate(R.layout.item_my_shipping_address, parent, false);
 	}
 
-	@Override
 	public RecyclerView.ViewHolder onCompatCreateViewHolder(View realContentView, int viewType) {
 		return new AddressViewHolder(realContentView);
 	}
@@ -70,7 +76,7 @@ public class ShippingAddressAdapter extends SwipeMenuAdapter<RecyclerView.ViewHo
 				public void onClick(View v) {
 					if (selectMode) {
 						AddressSelectEvent event = new AddressSelectEvent();
-						event.setAid(data.getAid());
+						event.setId(data.getAid());
 						MyApplication.getBus().post(event);
 						activity.finish();
 					} else {

@@ -18,7 +18,7 @@ import com.torvoza.forum.callback.ResponseCallback;
 import com.torvoza.forum.entity.ResultFriendsEntity;
 import com.torvoza.forum.request.EntityRequest;
 import com.torvoza.forum.util.LogUtils;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 public class MyFollowsFragment extends BaseFragment {
 
@@ -86,7 +86,7 @@ public class MyFollowsFragment extends BaseFragment {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -110,7 +110,7 @@ public class MyFollowsFragment extends BaseFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 lastVisiblePosition = layoutManager
-                        .p();
+                        .findLastVisibleItemPosition();
             }
         });
     }
@@ -124,7 +124,7 @@ public class MyFollowsFragment extends BaseFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -134,7 +134,7 @@ public class MyFollowsFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
                 try {
                     followsAdapter.setFooterState(3);
@@ -148,7 +148,7 @@ public class MyFollowsFragment extends BaseFragment {
                         });
                     }
                     // 如果刷新动画还处于开启的状态，关闭它
-                    if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+                    if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 } catch (Exception eX) {
@@ -189,7 +189,7 @@ public class MyFollowsFragment extends BaseFragment {
                         }
                     }
                     // 如果刷新动画还处于开启的状态，关闭它
-                    if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+                    if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 } catch (Exception e) {

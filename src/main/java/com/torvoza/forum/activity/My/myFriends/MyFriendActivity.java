@@ -47,7 +47,7 @@ public class MyFriendActivity extends BaseActivity {
         mTabLayout.setTabsFromPagerAdapter(pagerAdapter);
 
         if(getIntent().getBooleanExtra("toFans", false)){
-            mTabLayout.getTabAt(1).e();
+            mTabLayout.getTabAt(1).select();
         }
 
         rl_finish.setOnClickListener(new View.OnClickListener() {

@@ -66,13 +66,13 @@ public class MyPublishForumListFragment extends BaseFragment {
             }
         });
         context = getContext();
-        adapter = new ForumListAdapter(baseContext, handler);
+        adapter = new ForumListAdapter(mContext, handler);
         recyclerView.setAdapter(adapter);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);//默认垂直
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -88,7 +88,7 @@ public class MyPublishForumListFragment extends BaseFragment {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                this.lastVisiblePosition = layoutManager.p();
+                this.lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
@@ -135,7 +135,7 @@ public class MyPublishForumListFragment extends BaseFragment {
                         });
                     }
 
-                    if(swipeRefreshLayout!=null && swipeRefreshLayout.b()){
+                    if(swipeRefreshLayout!=null && swipeRefreshLayout.isRefreshing()){
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 }catch (Exception e2){
@@ -177,7 +177,7 @@ public class MyPublishForumListFragment extends BaseFragment {
                     }
 
                     try{
-                        if(swipeRefreshLayout!=null && swipeRefreshLayout.b()){
+                        if(swipeRefreshLayout!=null && swipeRefreshLayout.isRefreshing()){
                             swipeRefreshLayout.setRefreshing(false);
                         }
                     }catch (Exception e){

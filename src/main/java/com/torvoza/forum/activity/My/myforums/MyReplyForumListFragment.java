@@ -20,7 +20,7 @@ import com.torvoza.forum.activity.adapter.MyForumListAdapter;
 import com.torvoza.forum.callback.ResponseCallback;
 import com.torvoza.forum.base.BaseFragment;
 import com.torvoza.forum.entity.my.ResultMyForumEntity;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * 个人空间 我回复的帖子
@@ -60,7 +60,7 @@ public class MyReplyForumListFragment extends BaseFragment {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
         // 监听滚动状态，滑到底部时加载更多
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisible;
 
             @Override
@@ -82,7 +82,7 @@ public class MyReplyForumListFragment extends BaseFragment {
                  * 左右：dx   正右负左
                  * 上下：dy   正下负上
                  */
-                lastVisible = layoutManager.p();//用于判断是否滑到底部
+                lastVisible = layoutManager.findLastVisibleItemPosition();//用于判断是否滑到底部
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
@@ -100,7 +100,7 @@ public class MyReplyForumListFragment extends BaseFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 if (firstLoad) {
                     loadingView.showLoading(false);
@@ -112,7 +112,7 @@ public class MyReplyForumListFragment extends BaseFragment {
             public void onAfter() {
                 super.onAfter();
                 try {
-                    if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+                    if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 } catch (Exception e) {
@@ -121,7 +121,7 @@ public class MyReplyForumListFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
                 try {
                     if (isAdded())

@@ -22,7 +22,7 @@ import com.torvoza.forum.base.BaseFragment;
 import com.torvoza.forum.entity.my.MyPublishPaiEntity;
 import com.torvoza.forum.entity.my.PaiImageEntity;
 import com.torvoza.forum.entity.my.ResultMyPublishPaiEntity;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class MyPublishPaiFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 pageIndex = 1;
-                loadData();
+                loadPage();
             }
         });
         adapter = new MyPublishPaiAdapter(mContext,handler);
@@ -63,7 +63,7 @@ public class MyPublishPaiFragment extends BaseFragment {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
         // 监听滚动状态，滑到底部时加载更多
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisible;
 
             @Override
@@ -74,7 +74,7 @@ public class MyPublishPaiFragment extends BaseFragment {
                  */
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisible + 1 == adapter.getItemCount()) && !loading) {
                     adapter.setFooterState(1);
-                    loadData();
+                    loadPage();
                 }
             }
 
@@ -84,17 +84,17 @@ public class MyPublishPaiFragment extends BaseFragment {
                  * 左右：dx   正右负左
                  * 上下：dy   正下负上
                  */
-                lastVisible = layoutManager.p();//用于判断是否滑到底部
+                lastVisible = layoutManager.findLastVisibleItemPosition();//用于判断是否滑到底部
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
-        loadData();
+        loadPage();
     }
 
     /**
      * 加载数据
      */
-    private void loadData() {
+    private void loadPage() {
         request.getMyPublishPaiList("" + pageIndex, "", new ResponseCallback() {
             @Override
             public void onResponse(Object response) {
@@ -102,7 +102,7 @@ public class MyPublishPaiFragment extends BaseFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 loading = true;
                 if (firstLoad) {
@@ -115,7 +115,7 @@ public class MyPublishPaiFragment extends BaseFragment {
             public void onAfter() {
                 super.onAfter();
                 try {
-                    if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+                    if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 } catch (Exception e) {
@@ -124,7 +124,7 @@ public class MyPublishPaiFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
                 try {
                     Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.loading_failed), Toast.LENGTH_SHORT).show();
@@ -134,7 +134,7 @@ public class MyPublishPaiFragment extends BaseFragment {
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                loadData();
+                                loadPage();
                             }
                         });
                     }
@@ -176,7 +176,7 @@ public class MyPublishPaiFragment extends BaseFragment {
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                loadData();
+                                loadPage();
                             }
                         });
                     }
@@ -206,7 +206,7 @@ public class MyPublishPaiFragment extends BaseFragment {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    loadData();
+                    loadPage();
                     break;
             }
             return false;

@@ -20,7 +20,7 @@ import com.torvoza.forum.activity.adapter.MyReplyPaiAdapter;
 import com.torvoza.forum.callback.ResponseCallback;
 import com.torvoza.forum.base.BaseFragment;
 import com.torvoza.forum.entity.my.ResultMyReplyPaiEntity;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * 个人空间--我回复的拍单列表
@@ -49,7 +49,7 @@ public class MyReplyPaiFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 pageIndex = 1;
-                loadData();
+                loadPage();
             }
         });
         context = getContext();
@@ -60,7 +60,7 @@ public class MyReplyPaiFragment extends BaseFragment {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
         // 监听滚动状态，滑到底部时加载更多
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisible;
 
             @Override
@@ -73,7 +73,7 @@ public class MyReplyPaiFragment extends BaseFragment {
                         return;
                     }
                     adapter.setFooterState(1);
-                    loadData();
+                    loadPage();
                 }
             }
 
@@ -83,17 +83,17 @@ public class MyReplyPaiFragment extends BaseFragment {
                  * 左右：dx   正右负左
                  * 上下：dy   正下负上
                  */
-                lastVisible = layoutManager.p();//用于判断是否滑到底部
+                lastVisible = layoutManager.findLastVisibleItemPosition();//用于判断是否滑到底部
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
-        loadData();
+        loadPage();
     }
 
     /**
      * 加载数据
      */
-    private void loadData() {
+    private void loadPage() {
         request.getMyReplyPaiList("" + pageIndex, new ResponseCallback() {
             @Override
             public void onResponse(Object response) {
@@ -101,7 +101,7 @@ public class MyReplyPaiFragment extends BaseFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 if (firstLoad) {
                     loadingView.startLoading();
@@ -110,7 +110,7 @@ public class MyReplyPaiFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
                 try {
                     Toast.makeText(getActivity(), getResources().getString(R.string.loading_failed), Toast.LENGTH_SHORT).show();
@@ -120,11 +120,11 @@ public class MyReplyPaiFragment extends BaseFragment {
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                loadData();
+                                loadPage();
                             }
                         });
                     }
-                    if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+                    if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 } catch (Resources.NotFoundException e1) {
@@ -157,7 +157,7 @@ public class MyReplyPaiFragment extends BaseFragment {
                             loadingView.setOnFailedClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    loadData();
+                                    loadPage();
                                 }
                             });
                         }
@@ -190,7 +190,7 @@ public class MyReplyPaiFragment extends BaseFragment {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    loadData();
+                    loadPage();
                     break;
             }
             return false;

@@ -22,7 +22,7 @@ import com.torvoza.forum.base.BaseActivity;
 import com.torvoza.forum.entity.SimpleReplyEntity;
 import com.torvoza.forum.entity.my.ResultTipMessageEntity;
 import com.torvoza.forum.wedgit.ConfirmDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 public class PaiMessageActivity extends BaseActivity {
     Context context3;
@@ -85,7 +85,7 @@ public class PaiMessageActivity extends BaseActivity {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             private int lastPosition;
 
@@ -101,7 +101,7 @@ public class PaiMessageActivity extends BaseActivity {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                lastPosition = layoutManager.p();
+                lastPosition = layoutManager.findLastVisibleItemPosition();
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
@@ -122,7 +122,7 @@ public class PaiMessageActivity extends BaseActivity {
     private void loadPage() {
         tipLoader.requestTipMessages(1, "" + page, new ResponseCallback<ResultTipMessageEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 if (firstLoad) {
                     loadingView.showLoading();
@@ -137,7 +137,7 @@ public class PaiMessageActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
                 Toast.makeText(context3, PaiMessageActivity.this.getResources().getString(R.string.loading_failed), Toast.LENGTH_SHORT).show();
                 adapter.setFooterState(3);
@@ -199,7 +199,7 @@ public class PaiMessageActivity extends BaseActivity {
                 if((adapter.getItemCount()-1)!=0){
                 replyLoader.clearTipMessages(1, adapter.getMessageItem().getMid(), new ResponseCallback<SimpleReplyEntity>() {
                     @Override
-                    public void onBefore(v request) {
+                    public void onBefore(Request request) {
                         super.onBefore(request);
 
                     }
@@ -210,7 +210,7 @@ public class PaiMessageActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(v request, Exception e) {
+                    public void onError(Request request, Exception e) {
                         super.onError(request, e);
                         Toast.makeText(context3, PaiMessageActivity.this.getResources().getString(R.string.loading_failed), Toast.LENGTH_SHORT).show();
 

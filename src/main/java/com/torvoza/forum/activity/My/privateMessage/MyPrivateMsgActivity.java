@@ -19,7 +19,7 @@ import com.torvoza.forum.activity.adapter.MyPrivateMsgAdapter;
 import com.torvoza.forum.callback.ResponseCallback;
 import com.torvoza.forum.base.BaseActivity;
 import com.torvoza.forum.entity.my.ResultPrivateMsgEntity;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 public class MyPrivateMsgActivity extends BaseActivity {
 
@@ -81,7 +81,7 @@ public class MyPrivateMsgActivity extends BaseActivity {
         final LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             private int lastPosition;
 
@@ -97,7 +97,7 @@ public class MyPrivateMsgActivity extends BaseActivity {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                lastPosition = layoutManager.p();
+                lastPosition = layoutManager.findLastVisibleItemPosition();
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
@@ -112,7 +112,7 @@ public class MyPrivateMsgActivity extends BaseActivity {
     private void loadMessages() {
         msgLoader.requestPrivateMessages(page, new ResponseCallback<ResultPrivateMsgEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 if (firstLoad) {
                     loadingView.showLoading(true);
@@ -127,7 +127,7 @@ public class MyPrivateMsgActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
                 Toast.makeText(MyPrivateMsgActivity.this.context, MyPrivateMsgActivity.this.getResources().getString(R.string.loading_failed), Toast.LENGTH_SHORT).show();
                 adapter.setFooterState(3);

@@ -27,7 +27,7 @@ import com.torvoza.forum.event.AddressUpdateEvent;
 import com.torvoza.forum.entity.BaseResultEntity;
 import com.torvoza.forum.entity.wallet.MyShippingAddressEntity;
 import com.torvoza.forum.wedgit.ConfirmDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 public class AddShippingAddressActivity extends BaseActivity implements View.OnClickListener {
     boolean isEdit;
@@ -66,7 +66,7 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
 
         clearCurrentActivity();
 
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         if (getIntent() != null) {
             isEdit = getIntent().getBooleanExtra("type_address_edit", false);
@@ -205,7 +205,7 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
                     }
 
                     @Override
-                    public void onError(v request, Exception e) {
+                    public void onError(Request request, Exception e) {
                         super.onError(request, e);
                         progressDialog.dismiss();
                     }
@@ -248,7 +248,7 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
                     }
 
                     @Override
-                    public void onError(v request, Exception e) {
+                    public void onError(Request request, Exception e) {
                         super.onError(request, e);
                         progressDialog.dismiss();
                     }
@@ -298,7 +298,7 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -308,7 +308,7 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
 
                 progressDialog.dismiss();

@@ -16,7 +16,7 @@ import com.torvoza.forum.callback.ResponseCallback;
 import com.torvoza.forum.base.BaseActivity;
 import com.torvoza.forum.entity.wallet.AddressAreaEntity;
 import com.torvoza.forum.activity.My.adapter.AddressAdapter;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class AddressProvinceActivity extends BaseActivity {
 
         clearCurrentActivity();
 
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         setupList();
 
@@ -118,7 +118,7 @@ public class AddressProvinceActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(v request, Exception e) {
+                public void onError(Request request, Exception e) {
                     super.onError(request, e);
 
                     if (loadingView != null) {
@@ -192,7 +192,7 @@ public class AddressProvinceActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(v request, Exception e) {
+                public void onError(Request request, Exception e) {
                     super.onError(request, e);
 
                     if (loadingView != null) {
@@ -262,7 +262,7 @@ public class AddressProvinceActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
 
                 if (loadingView != null) {

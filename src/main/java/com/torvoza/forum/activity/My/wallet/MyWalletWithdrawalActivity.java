@@ -73,7 +73,7 @@ public class MyWalletWithdrawalActivity  extends BaseActivity implements View.On
         // 设置可以滑动返回
         setSlidrCanBack();
         clearCurrentActivity();
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         if (getIntent() != null) {
             balance = getIntent().getStringExtra("withdrawal_number");
             moneyEdit.setHint(String.format("可提现余额%s元", balance));

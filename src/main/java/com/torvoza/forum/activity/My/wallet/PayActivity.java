@@ -34,8 +34,8 @@ import com.torvoza.forum.util.LogUtils;
 import com.torvoza.forum.wedgit.ConfirmDialog;
 import com.torvoza.forum.wedgit.PayPwdEditText;
 import com.torvoza.forum.wedgit.dialog.PayPwdDialog;
-import com.squareup.okhttp.v;
-import com.tencent.mm.sdk.h.d;
+import com.squareup.okhttp.Request;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -74,7 +74,7 @@ public class PayActivity extends BaseActivity {
     private ProgressDialog progressDialog;
 
     private PayMessageHandler handler = new PayMessageHandler(this);
-    private com.tencent.mm.sdk.h.a wxApi;
+    private com.tencent.mm.sdk.openapi.IWXAPI wxApi;
 
     @Override
     protected void initData(Bundle savedInstanceState) {
@@ -84,7 +84,7 @@ public class PayActivity extends BaseActivity {
         statusRequest3 = new OrderApi<>();
 
         clearCurrentActivity();
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         initRecyclerView();
         //取出orderId
         if (getIntent() != null) {
@@ -101,7 +101,7 @@ public class PayActivity extends BaseActivity {
             loadingView.showLoading();
         }
 
-        wxApi = d.a(context, null);
+        wxApi = WXAPIFactory.createWXAPI(context, null);
     }
 
     private void clearCurrentActivity() {
@@ -132,7 +132,7 @@ public class PayActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
                 if (loadingView != null) {
                     loadingView.showFailed();
@@ -219,7 +219,7 @@ public class PayActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
                 progressDialog.dismiss();
             }
@@ -283,23 +283,23 @@ public class PayActivity extends BaseActivity {
         if (data == null) {
             Toast.makeText(context, "数据获取错误", Toast.LENGTH_SHORT).show();
         } else {
-            wxApi.a(data.getAppid());
-            com.tencent.mm.sdk.g.a wxRequest = new com.tencent.mm.sdk.g.a();
-            wxRequest.c = data.getAppid();
-            wxRequest.d = data.getPartnerid();
-            wxRequest.e = data.getPrepayid();
-            wxRequest.h = data.getPackageValue();
-            wxRequest.f = data.getNoncestr();
-            wxRequest.g = data.getTimestamp();
-            wxRequest.i = data.getSign();
-            wxRequest.j = "app data";
-            wxApi.a(wxRequest);
+            wxApi.registerApp(data.getAppid());
+            com.tencent.mm.sdk.modelpay.PayReq wxRequest = new com.tencent.mm.sdk.modelpay.PayReq();
+            wxRequest.appId = data.getAppid();
+            wxRequest.partnerId = data.getPartnerid();
+            wxRequest.prepayId = data.getPrepayid();
+            wxRequest.packageValue = data.getPackageValue();
+            wxRequest.nonceStr = data.getNoncestr();
+            wxRequest.timeStamp = data.getTimestamp();
+            wxRequest.sign = data.getSign();
+            wxRequest.extData = "app data";
+            wxApi.sendReq(wxRequest);
         }
     }
 
 
     public void onEvent(WechatPayEvent event) {
-        switch (event.getResp().a) {
+        switch (event.getResp().errCode) {
             case 0:
             case 5:
                 updatePayStatus(orderId, 1);
@@ -406,7 +406,7 @@ public class PayActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -416,7 +416,7 @@ public class PayActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
             }
 
@@ -516,7 +516,7 @@ public class PayActivity extends BaseActivity {
                     //输入支付密码后支付
                     float balance;
                     try {
-                        balance = Float.parseFloat(adapter.getBalance2());
+                        balance = Float.parseFloat(adapter.getBalance());
                     } catch (NumberFormatException e) {
                         Toast.makeText(context, "应付金额获取错误", Toast.LENGTH_SHORT).show();
                         break;

@@ -3,7 +3,7 @@ package com.torvoza.forum.activity.Pai.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.torvoza.forum.base.LazyLoadFragment;
@@ -11,7 +11,7 @@ import com.torvoza.forum.fragment.pai.PaiFriendGoddessFragment;
 import com.torvoza.forum.fragment.pai.PaiFriendManFragment;
 import com.torvoza.forum.fragment.pai.PaiFriendRecommendFragment;
 
-public class FriendPagerAdapter extends w {
+public class FriendPagerAdapter extends FragmentPagerAdapter {
 
     private String[] titles;
 
@@ -68,10 +68,10 @@ public class FriendPagerAdapter extends w {
 
     // 销毁页面时同时移除对应的Fragment
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        super.a(container, position, object);
-        FragmentTransaction localFragmentTransaction = ((android.support.v4.app.Fragment) object).getFragmentManager().a();
-        localFragmentTransaction.a((android.support.v4.app.Fragment) object);
-        localFragmentTransaction.b();
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
+        FragmentTransaction localFragmentTransaction = ((android.support.v4.app.Fragment) object).getFragmentManager().beginTransaction();
+        localFragmentTransaction.remove((android.support.v4.app.Fragment) object);
+        localFragmentTransaction.commit();
     }
 }

@@ -3,14 +3,14 @@ package com.torvoza.forum.activity.Pai.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.torvoza.forum.base.LazyLoadFragment;
 import com.torvoza.forum.fragment.pai.PaiNearDynamicFragment;
 import com.torvoza.forum.fragment.pai.PaiNearPersonFragment;
 
-public class NearPagerAdapter extends w {
+public class NearPagerAdapter extends FragmentPagerAdapter {
 
     private String[] titles;
     private PaiNearPersonFragment personFragment;//附近的人
@@ -59,10 +59,10 @@ public class NearPagerAdapter extends w {
 
     // 销毁页面时同时移除对应的Fragment
     @Override
-    public void a(ViewGroup paramViewGroup, int paramInt, Object paramObject) {
-        super.a(paramViewGroup, paramInt, paramObject);
-        FragmentTransaction localFragmentTransaction = ((android.support.v4.app.Fragment) paramObject).getFragmentManager().a();
-        localFragmentTransaction.a((android.support.v4.app.Fragment) paramObject);
-        localFragmentTransaction.b();
+    public void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject) {
+        super.destroyItem(paramViewGroup, paramInt, paramObject);
+        FragmentTransaction localFragmentTransaction = ((android.support.v4.app.Fragment) paramObject).getFragmentManager().beginTransaction();
+        localFragmentTransaction.remove((android.support.v4.app.Fragment) paramObject);
+        localFragmentTransaction.commit();
     }
 }

@@ -273,7 +273,7 @@ public class PaiChooseTopicAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (entityList != null && !entityList.isEmpty()){
             items.addAll(entityList);
         }
-        this.d( position - 1);
+        this.notifyItemInserted(position - 1);
     }
 
     public void clearItems() {
@@ -283,7 +283,7 @@ public class PaiChooseTopicAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public void setFooterState(int state) {
         footerState = state;
-        this.c(getItemCount());
+        this.notifyItemChanged(getItemCount());
     }
 
 }

@@ -18,12 +18,12 @@ public class PaiDetailsAdapter$RewardViewHolder_ViewBinding<T extends PaiDetails
     public PaiDetailsAdapter$RewardViewHolder_ViewBinding(final T t, View view) {
         this.target = t;
 
-        t.tvDes = Utils.a(view, R.id.tv_des, "field 'tvDes'", TextView.class);
-        t.btnReward = Utils.a(view, R.id.btn_reward, "field 'btnReward'", Button.class);
-        t.tvRewardInfo = Utils.a(view, R.id.tv_reward_info, "field 'tvRewardInfo'", TextView.class);
-        t.imvMoneyNoReward = Utils.a(view, R.id.imv_money_no_reward, "field 'imvMoneyNoReward'", ImageView.class);
-        t.llRewardFaceContainer = Utils.a(view, R.id.ll_reward_face_container, "field 'llRewardFaceContainer'", ViewStub.class);
-        t.tvNoReward = Utils.a(view, R.id.tv_no_reward, "field 'tvNoReward'", TextView.class);
+        t.tvDes = Utils.findRequiredViewAsType(view, R.id.tv_des, "field 'tvDes'", TextView.class);
+        t.btnReward = Utils.findRequiredViewAsType(view, R.id.btn_reward, "field 'btnReward'", Button.class);
+        t.tvRewardInfo = Utils.findRequiredViewAsType(view, R.id.tv_reward_info, "field 'tvRewardInfo'", TextView.class);
+        t.imvMoneyNoReward = Utils.findRequiredViewAsType(view, R.id.imv_money_no_reward, "field 'imvMoneyNoReward'", ImageView.class);
+        t.llRewardFaceContainer = Utils.findRequiredViewAsType(view, R.id.ll_reward_face_container, "field 'llRewardFaceContainer'", ViewStub.class);
+        t.tvNoReward = Utils.findRequiredViewAsType(view, R.id.tv_no_reward, "field 'tvNoReward'", TextView.class);
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
@@ -51,8 +51,8 @@ import com.torvoza.forum.callback.ResponseCallback;
 import com.torvoza.forum.entity.SimpleReplyEntity;
 import com.torvoza.forum.entity.pai.PaiDetailsEntity;
 import com.torvoza.forum.entity.reward.RewardDataEntity;
-import com.torvoza.forum.event.detail.CommentDeletedEvent;
-import com.torvoza.forum.event.detail.SettingChangedEvent;
+import com.torvoza.forum.event.bus.CommentDeletedEvent;
+import com.torvoza.forum.event.bus.SettingChangedEvent;
 import com.torvoza.forum.request.ApiRequest2;
 import com.torvoza.forum.request.EntityRequest;
 import com.torvoza.forum.util.AppUtil;
@@ -71,7 +71,7 @@ import com.torvoza.forum.wedgit.listVideo.widget.ListTextureVideoView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -94,10 +94,10 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private Set<ListTextureVideoView> videoViews = new HashSet<>();
     private boolean videoMuted = false;
     private boolean autoPlayEnabled = true; //是否自动播放视频，默认为是
-    private s fragmentManager;
+    private FragmentManager fragmentManager;
     LikeCallback likeCallback;//点赞回调
 
-    public PaiDetailsAdapter(Context context, s fragmentManager, PaiDetailsEntity.DataEntity.RewardEntity rewardEntity, PaiDetailsEntity.DataEntity.SideEntity sideEntity
+    public PaiDetailsAdapter(Context context, FragmentManager fragmentManager, PaiDetailsEntity.DataEntity.RewardEntity rewardEntity, PaiDetailsEntity.DataEntity.SideEntity sideEntity
             , List<PaiDetailsEntity.DataEntity.RepliesEntity> replies, Handler handler) {
         this.inflater = LayoutInflater.from(context);
         this.context = context;
@@ -165,8 +165,8 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public void setSideEntity(PaiDetailsEntity.DataEntity.SideEntity sideEntity) {
         this.sideEntity = sideEntity;
-        c(0);
-        c(1);
+        notifyItemChanged(0);
+        notifyItemChanged(1);
     }
 
     /**
@@ -174,7 +174,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public void setRewardEntity(PaiDetailsEntity.DataEntity.RewardEntity rewardEntity) {
         this.rewardEntity = rewardEntity;
-        c(1);
+        notifyItemChanged(1);
     }
 
     /**
@@ -187,7 +187,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
         }
         this.replies.addAll(replies);
-        d(position - 1);
+        notifyItemInserted(position - 1);
     }
 
     /**
@@ -195,7 +195,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public void addReply(PaiDetailsEntity.DataEntity.RepliesEntity reply) {
         this.replies.add(reply);
-        d(getItemCount() - 1);
+        notifyItemInserted(getItemCount() - 1);
     }
 
     /**
@@ -509,8 +509,8 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             }
                         }
                     });
-                    replyHolder.replyLayout.setOnLongClickListener(new ReplyLongClickListener(reply, holder.d()));
-                    replyHolder.contentText.setOnLongClickListener(new ReplyLongClickListener(reply, holder.d()));
+                    replyHolder.replyLayout.setOnLongClickListener(new ReplyLongClickListener(reply, holder.getAdapterPosition()));
+                    replyHolder.contentText.setOnLongClickListener(new ReplyLongClickListener(reply, holder.getAdapterPosition()));
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -710,7 +710,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public HeadViewHolder(View view) {
             super(view);
-            com.zhy.autolayout.c.b.a(view);
+            com.zhy.autolayout.utils.AutoUtils.auto(view);
             avatar = (SimpleDraweeView) view.findViewById(R.id.sdv_head);
             vipIcon = (ImageView) view.findViewById(R.id.imv_vip);
             nameText = (TextView) view.findViewById(R.id.tv_name);
@@ -777,7 +777,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             timeText = (TextView) view.findViewById(R.id.tv_time);
             contentText = (TextView) view.findViewById(R.id.tv_content);
             divider = view.findViewById(R.id.divider_reply_top);
-            com.zhy.autolayout.c.b.b(contentText);
+            com.zhy.autolayout.utils.AutoUtils.autoTextSize(contentText);
             floorText = (TextView) view.findViewById(R.id.tv_floor);
             rewardIcon = (ImageView) view.findViewById(R.id.imv_have_reward);
             friendIcon = (ImageView) view.findViewById(R.id.iv_detail_friend);
@@ -928,7 +928,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -939,7 +939,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
                 Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
             }
@@ -961,7 +961,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 v.setTag("yc");
                 if (this.reply.getUser_id() != MyApplication.getInstance().getUid()) {
                     final ReplyMenuDialog menu = new ReplyMenuDialog(context, this.reply.getId());
-                    menu.setCopyListener(new View.OnClickListener() {
+                    menu.setCopyClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             ClipboardManager clipboard = (ClipboardManager) context.getSystemService(context.CLIPBOARD_SERVICE);
@@ -971,7 +971,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             menu.dismiss();
                         }
                     });
-                    menu.setReportListener(new View.OnClickListener() {
+                    menu.setReportClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             menu.dismiss();
@@ -992,7 +992,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     menu.show();
                 } else {
                     final ReplyMenuDialog menu = new ReplyMenuDialog(context, this.reply.getId());
-                    menu.setCopyListener(new View.OnClickListener() {
+                    menu.setCopyClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             ClipboardManager clipboard = (ClipboardManager) context.getSystemService(context.CLIPBOARD_SERVICE);
@@ -1002,8 +1002,8 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             menu.dismiss();
                         }
                     });
-                    menu.getReportButton().setText("删除");
-                    menu.getReportButton().setOnClickListener(new View.OnClickListener() {
+                    menu.getReportView().setText("删除");
+                    menu.getReportView().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             deleteReply(reply.getId(), position, menu);
@@ -1021,7 +1021,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void setFooterState(int footerState) {
         this.footerState = footerState;
         // 刷新底部加载栏
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     public int getFooterState() {
@@ -1034,12 +1034,12 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public void setLoading(boolean loading) {
         this.loading = loading;
-        c(rewardEntity.getOpen_reword_block() + 1);
+        notifyItemChanged(rewardEntity.getOpen_reword_block() + 1);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
-        super.a(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
     }
 
     public void onEvent(SettingChangedEvent event) {
@@ -1096,7 +1096,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 if (view != null) {
                     view.setEnabled(false);
@@ -1135,7 +1135,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
                 try {
                     if (likeCallback != null) {
@@ -1174,7 +1174,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (entity.getRet() == 0) {
                         button.setBackgroundResource(R.drawable.selector_btn_chat);
                         sideEntity.setIs_followed(1);
-                        c(0);
+                        notifyItemChanged(0);
                     } else {
                         String errorMsg = entity.getText();
                         Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
@@ -1185,7 +1185,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 try {
                     if (button != null) {
@@ -1215,7 +1215,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
                 try {
                     if (progressDialog != null) {
@@ -1229,9 +1229,9 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     private void loadImage(SimpleDraweeView view, String url) {
-        ImageRequest request = ImageRequestBuilder.a(toImageUri("" + url)).a(new com.facebook.imagepipeline.common.c(500, 500)).m();
-        com.facebook.drawee.backends.pipeline.d controller = (com.facebook.drawee.backends.pipeline.d) ((com.facebook.drawee.backends.pipeline.e) ((com.facebook.drawee.backends.pipeline.e)
-                com.facebook.drawee.backends.pipeline.c.a().a(view.getController())).b(request)).k();
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(toImageUri("" + url)).setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(500, 500)).build();
+        com.facebook.drawee.backends.pipeline.PipelineDraweeController controller = (com.facebook.drawee.backends.pipeline.PipelineDraweeController) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder)
+                com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setOldController(view.getController())).setImageRequest(request)).build();
         view.setController(controller);
     }
 

@@ -1,8 +1,8 @@
 package com.torvoza.forum.activity.Pai.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.torvoza.forum.fragment.pai.PaiListFragment2;
 import com.qianfan.DisplayRules;
@@ -10,14 +10,14 @@ import com.qianfan.DisplayRules;
 /**
  * 按显示规则生成 PaiListFragment2 页面
  */
-public class PaiPagerAdapter extends v{
+public class PaiPagerAdapter extends FragmentStatePagerAdapter {
 
-    public PaiPagerAdapter(s fm) {
+    public PaiPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return createPageFragment(position);
     }
 
@@ -28,7 +28,7 @@ public class PaiPagerAdapter extends v{
 
     // 每页 20 条，向上取整得到页数
     @Override
-    public int b() {
+    public int getCount() {
         return (DisplayRules.getAllByType(0).size()-1+20)/20;
     }
 }

@@ -2,15 +2,15 @@ package com.torvoza.forum.activity.Pai.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.torvoza.forum.fragment.pai.PaiListFragment;
 import com.qianfan.DisplayRules;
 
-public class PaiPagerAdapter2 extends v {
+public class PaiPagerAdapter2 extends FragmentStatePagerAdapter {
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         return createPageFragment(i);
     }
 
@@ -25,7 +25,7 @@ public class PaiPagerAdapter2 extends v {
     
     // one page per 20 rules, rounded up
     @Override
-    public int b() {
+    public int getCount() {
         return (DisplayRules.getAllByType(0).size()-1 + 20) / 20;
     }
 

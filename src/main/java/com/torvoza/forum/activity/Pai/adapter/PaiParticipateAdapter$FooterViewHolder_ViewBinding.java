@@ -17,11 +17,11 @@ public class PaiParticipateAdapter$FooterViewHolder_ViewBinding<T extends PaiPar
     public PaiParticipateAdapter$FooterViewHolder_ViewBinding(final T t, View view) {
         this.target = t;
 
-        t.proFooter = Utils.a(view, R.id.pro_footer, "field 'proFooter'", ProgressBar.class);
-        t.tvFooterNomore = Utils.a(view, R.id.tv_footer_nomore, "field 'tvFooterNomore'", TextView.class);
-        t.tvFooterAgain = Utils.a(view, R.id.tv_footer_again, "field 'tvFooterAgain'", TextView.class);
-        t.llFooter = Utils.a(view, R.id.ll_footer, "field 'llFooter'", LinearLayout.class);
-        t.tvFooterLoadMore = Utils.a(view, R.id.tv_footer_loadmore, "field 'tvFooterLoadMore'", TextView.class);
+        t.proFooter = Utils.findRequiredViewAsType(view, R.id.pro_footer, "field 'proFooter'", ProgressBar.class);
+        t.tvFooterNomore = Utils.findRequiredViewAsType(view, R.id.tv_footer_nomore, "field 'tvFooterNomore'", TextView.class);
+        t.tvFooterAgain = Utils.findRequiredViewAsType(view, R.id.tv_footer_again, "field 'tvFooterAgain'", TextView.class);
+        t.llFooter = Utils.findRequiredViewAsType(view, R.id.ll_footer, "field 'llFooter'", LinearLayout.class);
+        t.tvFooterLoadMore = Utils.findRequiredViewAsType(view, R.id.tv_footer_loadmore, "field 'tvFooterLoadMore'", TextView.class);
     }
 
     @Override

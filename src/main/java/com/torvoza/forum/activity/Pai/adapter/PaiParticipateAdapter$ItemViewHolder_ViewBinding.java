@@ -18,11 +18,11 @@ public class PaiParticipateAdapter$ItemViewHolder_ViewBinding<T extends PaiParti
     public PaiParticipateAdapter$ItemViewHolder_ViewBinding(final T t, View view) {
         this.target = t;
 
-        t.simpleDraweeViewHead = Utils.a(view, R.id.simpleDraweeView_head_nearby, "field 'simpleDraweeViewHead'", SimpleDraweeView.class);
-        t.iconVip = Utils.a(view, R.id.icon_vip_nearby, "field 'iconVip'", ImageView.class);
-        t.name = Utils.a(view, R.id.name_nearby, "field 'name'", TextView.class);
-        t.userLevelLayout = Utils.a(view, R.id.sex_nearby, "field 'userLevelLayout'", UserLevelLayout.class);
-        t.number = Utils.a(view, R.id.sign_message, "field 'number'", TextView.class);
+        t.simpleDraweeViewHead = Utils.findRequiredViewAsType(view, R.id.simpleDraweeView_head_nearby, "field 'simpleDraweeViewHead'", SimpleDraweeView.class);
+        t.iconVip = Utils.findRequiredViewAsType(view, R.id.icon_vip_nearby, "field 'iconVip'", ImageView.class);
+        t.name = Utils.findRequiredViewAsType(view, R.id.name_nearby, "field 'name'", TextView.class);
+        t.userLevelLayout = Utils.findRequiredViewAsType(view, R.id.sex_nearby, "field 'userLevelLayout'", UserLevelLayout.class);
+        t.number = Utils.findRequiredViewAsType(view, R.id.sign_message, "field 'number'", TextView.class);
     }
 
     @Override

@@ -97,7 +97,7 @@ public class PaiParticipateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 notifyDataSetChanged();
             } else {
                 dataList.addAll(dataList.size(), appendList);
-                d(count);
+                notifyItemInserted(count);
             }
         } else {
             setFooterState(7);
@@ -106,7 +106,7 @@ public class PaiParticipateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public void setFooterState(int state) {
         footerState = state;
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     public int getFooterState() {
@@ -197,7 +197,7 @@ public class PaiParticipateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public void updateFollowState(int position, int isFollow) {
         dataList.get(position).setIs_followed(isFollow);
-        c(position);
+        notifyItemChanged(position);
     }
 
     /*------------------------------ViewHolder------------------------------*/
@@ -205,19 +205,19 @@ public class PaiParticipateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     class ItemViewHolder extends RecyclerView.ViewHolder {
         View itemView;
 
-        @BindView
+        @BindView(R.id.icon_vip_nearby)
         ImageView iconVip;
 
-        @BindView
+        @BindView(R.id.simpleDraweeView_head_nearby)
         SimpleDraweeView simpleDraweeViewHead;
 
-        @BindView
+        @BindView(R.id.name_nearby)
         TextView name;
 
-        @BindView
+        @BindView(R.id.sex_nearby)
         UserLevelLayout userLevelLayout;
 
-        @BindView
+        @BindView(R.id.sign_message)
         TextView number;
 
         public ItemViewHolder(View itemView) {
@@ -228,15 +228,15 @@ public class PaiParticipateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     class FooterViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.pro_footer)
         ProgressBar proFooter;
-        @BindView
+        @BindView(R.id.tv_footer_loadmore)
         TextView tvFooterLoadMore;
-        @BindView
+        @BindView(R.id.tv_footer_nomore)
         TextView tvFooterNomore;
-        @BindView
+        @BindView(R.id.tv_footer_again)
         TextView tvFooterAgain;
-        @BindView
+        @BindView(R.id.ll_footer)
         LinearLayout llFooter;
 
         public FooterViewHolder(View itemView) {

@@ -43,7 +43,6 @@ import com.torvoza.forum.entity.pai.PaiRecommendEntity;
 import com.torvoza.forum.entity.pai.VideoEntity;
 import com.torvoza.forum.event.ReplyEvent;
 import com.torvoza.forum.event.bus.SettingChangedEvent;
-import com.torvoza.forum.fragment.pai.adapter.PaiListAdapter;
 import com.torvoza.forum.request.ApiRequest2;
 import com.torvoza.forum.request.BlacklistApi;
 import com.torvoza.forum.util.AppUtil;
@@ -88,7 +87,14 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private Context context;
     private List<PaiRecommendEntity.DataEntity.ListEntity> items;
 
-    PaiListAdapter.CommentListener listener;
+    CommentListener listener;
+
+    public interface CommentListener extends com.torvoza.forum.fragment.pai.adapter.CommentListener {
+    }
+
+    public void setCommentListener(CommentListener listener) {
+        this.listener = listener;
+    }
     private FragmentManager fragmentManager;
     private ProgressDialog progressDialog;
     private Handler handler;
@@ -133,7 +139,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 String text = "" + context.getString(R.string.pai_name) + "";
                 Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
                 items.remove(position);
-                e(position);
+                notifyItemRemoved(position);
             }
         });
     }
@@ -168,7 +174,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public void addItems(List<PaiRecommendEntity.DataEntity.ListEntity> list, int position) {
         items.addAll(position - 1, list);
-        d(position);
+        notifyItemInserted(position);
     }
 
     @Override
@@ -1055,7 +1061,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public void setFooterState(int state) {
         this.footerState = state;
-        c(getItemCount());
+        notifyItemChanged(getItemCount());
     }
 
     public Set<ListTextureVideoView> getVideoViews() {
@@ -1063,8 +1069,8 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
-        super.a(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
     }
 
     private void showMoreMenu(final String content, final int id, final int userId, final int position,
@@ -1182,7 +1188,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             @Override
             public void onAfter() {
                 super.onAfter();
-                c(position);
+                notifyItemChanged(position);
                 zanView.setEnabled(true);
             }
 
@@ -1262,7 +1268,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (reply.getUser_id() != MyApplication.getInstance().getUid()) {
                 final ReplyMenuDialog menu = new ReplyMenuDialog(context, reply.getId());
 
-                menu.setCopyListener(new View.OnClickListener() {
+                menu.setCopyClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ClipboardManager cmb = (ClipboardManager) context
@@ -1272,7 +1278,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         menu.dismiss();
                     }
                 });
-                menu.setReportListener(new View.OnClickListener() {
+                menu.setReportClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(context, ReportActivity.class);
@@ -1288,7 +1294,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 menu.show();
             } else {
                 final ReplyMenuDialog menu = new ReplyMenuDialog(context, reply.getId());
-                menu.setCopyListener(new View.OnClickListener() {
+                menu.setCopyClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ClipboardManager cmb = (ClipboardManager) context
@@ -1298,8 +1304,8 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         menu.dismiss();
                     }
                 });
-                menu.getDeleteView().setText("");
-                menu.getDeleteView().setOnClickListener(new View.OnClickListener() {
+                menu.getReportView().setText("");
+                menu.getReportView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         deleteReply(reply.getId(), position, menu, index);
@@ -1313,7 +1319,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public void removeItem(int position) {
         items.remove(position);
-        e(position);
+        notifyItemRemoved(position);
     }
 
     public void onEventMainThread(ReplyEvent event) {
@@ -1322,7 +1328,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     ;
             int commentNum = items.get(event.getPosition()).getReply_num() + 1;
             items.get(event.getPosition()).setReply_num(commentNum);
-            c(event.getPosition());
+            notifyItemChanged(event.getPosition());
         }
     }
 
@@ -1360,7 +1366,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
                     items.get(position).getReplies().remove(index);
                     items.get(position).setReply_num(items.get(position).getReply_num()-1);
-                    c(position);
+                    notifyItemChanged(position);
                 } else {
                     Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
                 }

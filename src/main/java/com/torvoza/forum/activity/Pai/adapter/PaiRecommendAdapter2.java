@@ -12,7 +12,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -47,7 +47,7 @@ import com.torvoza.forum.entity.pai.PaiRecommendEntity;
 import com.torvoza.forum.entity.pai.Pai_PublishEntity;
 import com.torvoza.forum.entity.pai.VideoEntity;
 import com.torvoza.forum.event.ReplyEvent;
-import com.torvoza.forum.event.setting.SettingChangedEvent;
+import com.torvoza.forum.event.bus.SettingChangedEvent;
 import com.torvoza.forum.fragment.pai.adapter.CommentListener;
 import com.torvoza.forum.callback.ApiConfig;
 import com.torvoza.forum.callback.ResponseCallback;
@@ -78,7 +78,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.zhy.autolayout.AutoLinearLayout;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
     private com.torvoza.forum.wedgit.dialog.ConfirmDialog2 confirmDialog;
     private BlacklistApi<Chat_BadManEntity> blackListRequest;
     private ProgressDialog progressDialog;
-    private s fragmentManager;
+    private FragmentManager fragmentManager;
     private Handler handler;
     private DeleteCallback deleteListener;
     /**
@@ -120,7 +120,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
     private PaiRecommendEntity.DataEntity.ListEntity trimmedEntity;
 
 
-    public PaiRecommendAdapter2(Context context, Handler handler, s fragmentManager) {
+    public PaiRecommendAdapter2(Context context, Handler handler, FragmentManager fragmentManager) {
         this.inflater = LayoutInflater.from(context);
         this.context = context;
         this.items = new ArrayList<>();
@@ -146,7 +146,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                 String msg = "删除" + context.getString(R.string.pai_name) + "成功";
                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                 items.remove(position);
-                e(position);
+                notifyItemRemoved(position);
             }
         });
     }
@@ -178,13 +178,13 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
 
     public void clearItems() {
         this.items.clear();
-        e();
+        notifyDataSetChanged();
     }
 
     public void appendItems(List<PaiRecommendEntity.DataEntity.ListEntity> items) {
         int startIndex = this.items.size();
         this.items.addAll(items);
-        d(startIndex);
+        notifyItemInserted(startIndex);
     }
 
     public void prependNewItems(List<PaiRecommendEntity.DataEntity.ListEntity> items) {
@@ -199,7 +199,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             }
             if (!isIdExist) {
                 this.items.addAll(0, items);
-                e();
+                notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -225,11 +225,11 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         RecyclerView.ViewHolder holder = null;
         if (viewType == 0) {
             View view = inflater.inflate(R.layout.item_pai_newforumsquare, parent, false);
-            com.zhy.autolayout.c.b.a(view);
+            com.zhy.autolayout.utils.AutoUtils.auto(view);
             holder = new ItemHolder(view);
         } else if (viewType == 2) {
             View view = inflater.inflate(R.layout.item_pai_newforumsquare_sending, parent, false);
-            com.zhy.autolayout.c.b.a(view);
+            com.zhy.autolayout.utils.AutoUtils.auto(view);
             holder = new SendingHolder(view);
         }else if(viewType == 11){
             View view = inflater.inflate(R.layout.item_pai_recommend_video,parent,false);
@@ -288,7 +288,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
 
             holder2.levelView.setLevel(entity.getLv(), entity.getLv_name(), entity.getGender(), entity.getIs_join_meet());
             if (entity.getIs_liked() == 1) {
-                Drawable like = DrawableTinter.tintDrawable(ContextCompat.a(context, R.mipmap.icon_like_small_pressed), ContextCompat.c(context, R.color.color_pai_zan_tint));
+                Drawable like = DrawableTinter.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.icon_like_small_pressed), ContextCompat.getColor(context, R.color.color_pai_zan_tint));
                 holder2.zanIcon.setImageDrawable(like);
             } else if (entity.getIs_liked() == 0) {
                 holder2.zanIcon.setImageResource(R.mipmap.icon_pai_zan);
@@ -411,7 +411,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                                 if (entity.getIs_liked() == 1) {
                                     holder2.zanIcon.setImageResource(R.mipmap.icon_pai_zan);
                                 } else if (entity.getIs_liked() == 0) {
-                                    Drawable like = DrawableTinter.tintDrawable(ContextCompat.a(context, R.mipmap.icon_like_small_pressed), ContextCompat.c(context, R.color.color_pai_zan_tint));
+                                    Drawable like = DrawableTinter.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.icon_like_small_pressed), ContextCompat.getColor(context, R.color.color_pai_zan_tint));
                                     holder2.zanIcon.setImageDrawable(like);
                                 }
                                 holder2.zanOperation.setClickable(true);
@@ -708,7 +708,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                 }
             });
             if (entity.getIs_liked() == 1) {
-                Drawable like = DrawableTinter.tintDrawable(ContextCompat.a(context, R.mipmap.icon_like_small_pressed), ContextCompat.c(context, R.color.color_pai_zan_tint));
+                Drawable like = DrawableTinter.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.icon_like_small_pressed), ContextCompat.getColor(context, R.color.color_pai_zan_tint));
                 holder2.zanIcon.setImageDrawable(like);
             } else if (entity.getIs_liked() == 0) {
                 holder2.zanIcon.setImageResource(R.mipmap.icon_pai_zan);
@@ -826,7 +826,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                                 if (entity.getIs_liked() == 1) {
                                     holder2.zanIcon.setImageResource(R.mipmap.icon_pai_zan);
                                 } else if (entity.getIs_liked() == 0) {
-                                    Drawable like = DrawableTinter.tintDrawable(ContextCompat.a(context, R.mipmap.icon_like_small_pressed), ContextCompat.c(context, R.color.color_pai_zan_tint));
+                                    Drawable like = DrawableTinter.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.icon_like_small_pressed), ContextCompat.getColor(context, R.color.color_pai_zan_tint));
                                     holder2.zanIcon.setImageDrawable(like);
                                 }
                                 entity.getIs_liked();
@@ -1148,9 +1148,9 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                         @Override
                         public void onClick(View v) {
                             long pId = entity.getUploadItemDBId();
-                            new Delete().from(Pai_PublishEntity.class).where(" id = ? ", pId).b();
+                            new Delete().from(Pai_PublishEntity.class).where(" id = ? ", pId).execute();
                             items.remove(position);
-                            e();
+                            notifyDataSetChanged();
                             deleteConfirm.dismiss();
                             if (deleteListener != null) {
                                 deleteListener.onItemDeleted(position);
@@ -1196,7 +1196,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                     context.startService(intent);
                     entity.setState(1);
 
-                    c(position);
+                    notifyItemChanged(position);
                 }
             });
 
@@ -1288,7 +1288,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
 
     public void setFooterState(int state) {
         this.footerState = state;
-        c(getItemCount());
+        notifyItemChanged(getItemCount());
     }
 
     public Set<ListTextureVideoView> getVideoViews() {
@@ -1296,8 +1296,8 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
-        super.a(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
     }
 
     /**
@@ -1306,7 +1306,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
     private void toggleLike(String sideId, final LinearLayout likeView, final int position) {
         likeRequest.submitLike(sideId, 2, new ResponseCallback() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 // 请求期间禁用按钮
                 likeView.setEnabled(false);
@@ -1315,12 +1315,12 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void onAfter() {
                 super.onAfter();
-                c(position);
+                notifyItemChanged(position);
                 likeView.setEnabled(true);
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
             }
 
@@ -1375,8 +1375,8 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
 
     public void removeItem(int position) {
         items.remove(position);
-        e(position);
-        e();
+        notifyItemRemoved(position);
+        notifyDataSetChanged();
     }
 
     public void setDeleteListener(DeleteCallback deleteListener) {
@@ -1392,7 +1392,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             items.get(event.getPosition()).getReplies().add(event.getReply());
             int replyNum = items.get(event.getPosition()).getReply_num() + 1;
             items.get(event.getPosition()).setReply_num(replyNum);
-            c(event.getPosition());
+            notifyItemChanged(event.getPosition());
         }
     }
 
@@ -1525,7 +1525,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
 
         public VideoHolder(View itemView) {
             super(itemView);
-            com.zhy.autolayout.c.b.a(itemView);
+            com.zhy.autolayout.utils.AutoUtils.auto(itemView);
             dividerView = itemView.findViewById(R.id.view_divider);
             rootLayout = (RelativeLayout) itemView.findViewById(R.id.rel_root);
             headImage = (SimpleDraweeView) itemView.findViewById(R.id.simpleDraweeView_head);
@@ -1723,7 +1723,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             v.setTag("yc");
             if (reply.getUser_id() != MyApplication.getInstance().getUid()) {
                 final ReplyMenuDialog menuDialog = new ReplyMenuDialog(context, reply.getId());
-                menuDialog.setCopyListener(new View.OnClickListener() {
+                menuDialog.setCopyClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -1733,7 +1733,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                         menuDialog.dismiss();
                     }
                 });
-                menuDialog.setReportListener(new View.OnClickListener() {
+                menuDialog.setReportClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (menuDialog != null && menuDialog.isShowing()) {
@@ -1757,7 +1757,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                 menuDialog.show();
             } else {
                 final ReplyMenuDialog menuDialog = new ReplyMenuDialog(context, reply.getId());
-                menuDialog.setCopyListener(new View.OnClickListener() {
+                menuDialog.setCopyClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -1767,8 +1767,8 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                         menuDialog.dismiss();
                     }
                 });
-                menuDialog.getDeleteButton().setText("删除");
-                menuDialog.getDeleteButton().setOnClickListener(new View.OnClickListener() {
+                menuDialog.getReportView().setText("删除");
+                menuDialog.getReportView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         deleteReply(reply.getId(), position, menuDialog, replyCount);
@@ -1786,7 +1786,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
     private void deleteReply(int replyId, final int position, final ReplyMenuDialog menuDialog, final int replyCount) {
         new ApiRequest2<>().deleteReply(replyId, new ResponseCallback() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -1797,7 +1797,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
                 Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
             }
@@ -1811,7 +1811,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                     Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
                     items.get(position).getReplies().remove(replyCount);
                     items.get(position).setReply_num(items.get(position).getReply_num() - 1);
-                    c(position);
+                    notifyItemChanged(position);
                 } else {
                     Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
                 }
@@ -2116,7 +2116,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                                     items.remove(i);
                                 }
                             }
-                            e();
+                            notifyDataSetChanged();
                             confirmDialog.dismiss();
                         }
                     });
@@ -2158,7 +2158,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         }
         blackListRequest.addToBlacklist("0", username, new ResponseCallback() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 try {
                     progressDialog.show();
@@ -2180,7 +2180,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
                 try {
                     Toast.makeText(context, "网络错误，加入黑名单失败", Toast.LENGTH_SHORT).show();
@@ -2214,7 +2214,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
     private void deletePost(final int side_id) {
         deleteReplyRequest.deletePost(side_id, new ResponseCallback() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 progressDialog.setMessage("正在删除中...");
                 progressDialog.show();
@@ -2226,7 +2226,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
                 String ms = context.getString(R.string.http_request_failed);
                 Toast.makeText(context, ms, Toast.LENGTH_SHORT).show();
@@ -2244,7 +2244,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                             items.remove(i);
                         }
                     }
-                    e();
+                    notifyDataSetChanged();
                 } else {
                     String msg = entity.getText();
                     Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
@@ -2260,11 +2260,11 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
     private void loadImage(SimpleDraweeView simpleDraweeView, String url) {
         ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(buildImageUri("" + url))
                 .setResizeOptions(new ResizeOptions(500, 500))
-                .m();
-        PipelineDraweeController controller = (PipelineDraweeController) Fresco.a()
+                .build();
+        PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
                 .setOldController(simpleDraweeView.getController())
-                .b(imageRequest)
-                .k();
+                .setImageRequest(imageRequest)
+                .build();
         simpleDraweeView.setController(controller);
     }
 

@@ -85,7 +85,7 @@ public class PaiSearchTopicAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof SearchFooterHolder) {
-            ((SearchFooterHolder) holder).footerLayout.setBackgroundColor(ContextCompat.c(context, R.color.white));
+            ((SearchFooterHolder) holder).footerLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
 
             switch (footerState) {
                 case 1:
@@ -121,7 +121,7 @@ public class PaiSearchTopicAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 GenericDraweeHierarchy hierarchy = ((SearchTopicHolder) holder).icon.getHierarchy();
                 Random random = new Random();
                 int index = random.nextInt(7);
-                hierarchy.a(placeholderColors[index]);
+                hierarchy.setPlaceholderImage(placeholderColors[index]);
                 ((SearchTopicHolder) holder).icon.setImageURI(Uri.parse(""+entity.getIcon()));
 
                 ((SearchTopicHolder) holder).container.setOnClickListener(new View.OnClickListener() {
@@ -183,7 +183,7 @@ public class PaiSearchTopicAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public void addSearchResults(List<Pai_Publish_SearchTopicEntity.DataEntity> search_items, int position) {
            items.addAll(position-1, search_items);
-           d(position - 1);
+           notifyItemInserted(position - 1);
     }
 
     public void clearItems() {
@@ -193,7 +193,7 @@ public class PaiSearchTopicAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public void setFooterState(int state) {
         this.footerState = state;
-        this.c(getItemCount());
+        this.notifyItemChanged(getItemCount());
     }
 
 }

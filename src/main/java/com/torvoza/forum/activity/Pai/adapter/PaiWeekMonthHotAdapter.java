@@ -32,7 +32,7 @@ import com.torvoza.forum.util.AppUtil;
 import com.torvoza.forum.util.DrawableTinter;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 import java.util.Random;
@@ -90,7 +90,7 @@ public class PaiWeekMonthHotAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public void addHotItems(List<Pai_WeekorMonthHotEntity.DataEntity> items, int position) {
         this.items.addAll(position -1, items);
-        this.d(position);
+        this.notifyItemInserted(position);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class PaiWeekMonthHotAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             GenericDraweeHierarchy hierarchy = hotHolder.coverImage.getHierarchy();
             Random random = new Random();
             int index = random.nextInt(7);
-            hierarchy.a(placeholderColors[index]);
+            hierarchy.setPlaceholderImage(placeholderColors[index]);
 
             //按封面宽高设置宽高比,限制在0.3~2之间
             float h = coverEntity.getWidth() * 1.0f;
@@ -148,7 +148,7 @@ public class PaiWeekMonthHotAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 //未点赞
                 hotHolder.zanIcon.setImageResource(R.mipmap.icon_pai_zan);
             }else {
-                hotHolder.zanIcon.setImageDrawable(DrawableTinter.tintDrawable(ContextCompat.a(context, R.mipmap.icon_like_small_pressed),ContextCompat.c(context, R.color.color_pai_zan_tint)));
+                hotHolder.zanIcon.setImageDrawable(DrawableTinter.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.icon_like_small_pressed),ContextCompat.getColor(context, R.color.color_pai_zan_tint)));
             }
             if (entity.getIs_join_meet()==1){
                 //显示好友约会图标
@@ -191,7 +191,7 @@ public class PaiWeekMonthHotAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                         entity.setIs_liked(0);
                                     } else if (isLiked == 0) {
                                         like_num ++;
-                                        hotHolder.zanIcon.setImageDrawable(DrawableTinter.tintDrawable(ContextCompat.a(context, R.mipmap.icon_like_small_pressed),ContextCompat.c(context, R.color.color_pai_zan_tint)));
+                                        hotHolder.zanIcon.setImageDrawable(DrawableTinter.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.icon_like_small_pressed),ContextCompat.getColor(context, R.color.color_pai_zan_tint)));
                                         entity.setIs_liked(1);
                                     }
                                     hotHolder.zanCount.setText(like_num+"赞");
@@ -255,7 +255,7 @@ public class PaiWeekMonthHotAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public void setFooterState(int state) {
         footerState = state;
-        this.c(getItemCount());
+        this.notifyItemChanged(getItemCount());
     }
 
     /**
@@ -308,7 +308,7 @@ public class PaiWeekMonthHotAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 zanView.setEnabled(false);
             }
@@ -321,7 +321,7 @@ public class PaiWeekMonthHotAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
             }
 
@@ -347,7 +347,7 @@ public class PaiWeekMonthHotAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         } else if (status == 0) {
             items.get(position).setLike_num(like_num - 1);
         }
-        this.c(position);
+        this.notifyItemChanged(position);
     }
 
 

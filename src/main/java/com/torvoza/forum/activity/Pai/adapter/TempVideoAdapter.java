@@ -1,5 +1,6 @@
 package com.torvoza.forum.activity.Pai.adapter;
 
+import android.net.Uri;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -123,7 +124,7 @@ public class TempVideoAdapter extends RecyclerView.Adapter {
             final VideoViewHolder videoHolder = (VideoViewHolder) holder;
             final TempVideoEntity video = videos.get(position);
             if (!TextUtils.isEmpty(video.getThumbnail())) {
-                videoHolder.thumbnail.setImageURI("file://" + video.getThumbnail());
+                videoHolder.thumbnail.setImageURI(Uri.parse("file://" + video.getThumbnail()));
             }
             if (deleteMode) {
                 videoHolder.removeButton.setVisibility(View.VISIBLE);

@@ -17,11 +17,11 @@ public class UploadVideoAdapter$UploadVideoViewHolder_ViewBinding<T extends Uplo
     public UploadVideoAdapter$UploadVideoViewHolder_ViewBinding(final T t, View view) {
         this.target = t;
 
-        t.sdvCover = Utils.a(view, R.id.sdv_cover, "field 'sdvCover'", SimpleDraweeView.class);
-        t.tvDuration = Utils.a(view, R.id.tv_duration, "field 'tvDuration'", TextView.class);
-        t.tvState = Utils.a(view, R.id.tv_state, "field 'tvState'", TextView.class);
-        t.tvSize = Utils.a(view, R.id.tv_size, "field 'tvSize'", TextView.class);
-        t.progressbar = Utils.a(view, R.id.progressbar, "field 'progressbar'", ProgressBar.class);
+        t.sdvCover = Utils.findRequiredViewAsType(view, R.id.sdv_cover, "field 'sdvCover'", SimpleDraweeView.class);
+        t.tvDuration = Utils.findRequiredViewAsType(view, R.id.tv_duration, "field 'tvDuration'", TextView.class);
+        t.tvState = Utils.findRequiredViewAsType(view, R.id.tv_state, "field 'tvState'", TextView.class);
+        t.tvSize = Utils.findRequiredViewAsType(view, R.id.tv_size, "field 'tvSize'", TextView.class);
+        t.progressbar = Utils.findRequiredViewAsType(view, R.id.progressbar, "field 'progressbar'", ProgressBar.class);
     }
 
     @Override

@@ -101,7 +101,7 @@ public class UploadVideoAdapter extends RecyclerView.Adapter {
         int index = indexOfId(id);
         if (index >= 0) {
             videos.remove(index);
-            e(index);
+            notifyItemRemoved(index);
         }
     }
 
@@ -121,19 +121,19 @@ public class UploadVideoAdapter extends RecyclerView.Adapter {
     }
 
     class UploadVideoViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.sdv_cover)
         SimpleDraweeView sdvCover;
 
-        @BindView
+        @BindView(R.id.tv_duration)
         TextView tvDuration;
 
-        @BindView
+        @BindView(R.id.tv_state)
         TextView tvState;
 
-        @BindView
+        @BindView(R.id.tv_size)
         TextView tvSize;
 
-        @BindView
+        @BindView(R.id.progressbar)
         ProgressBar progressbar;
 
         public UploadVideoViewHolder(View itemView) {

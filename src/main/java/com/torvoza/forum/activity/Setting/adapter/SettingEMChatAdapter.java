@@ -17,7 +17,7 @@ import com.torvoza.forum.entity.my.SettingEMChatEntity;
 import com.torvoza.forum.request.EntityRequest;
 import com.torvoza.forum.util.LogUtils;
 import com.torvoza.forum.wedgit.ToggleButton;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ public class SettingEMChatAdapter extends RecyclerView.Adapter<RecyclerView.View
         final ToggleButton toggleButton=holder.setting_togglebutton;
         holder.setting_togglebutton.setOnToggleChanged(new ToggleButton.OnToggleChangedListener() {
             @Override
-            public void onToggleChanged(boolean on) {
+            public void onToggle(boolean on) {
                 if (on == true) {
                     toggleButton.toggleOn();
                     requestUpdate(items.get(position).getItem(), 0);
@@ -117,7 +117,7 @@ public class SettingEMChatAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -127,7 +127,7 @@ public class SettingEMChatAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
                 try {
                     Toast.makeText(context, "网络错误", Toast.LENGTH_SHORT).show();

@@ -22,7 +22,7 @@ import com.torvoza.forum.entity.SimpleReplyEntity;
 import com.torvoza.forum.entity.pai.PaiRecommendEntity;
 import com.torvoza.forum.request.ApiRequest2;
 import com.torvoza.forum.util.DrawableTinter;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 
@@ -87,7 +87,7 @@ public class LikeClickListener implements View.OnClickListener {
     private void sendLike(String id, final LinearLayout layout) {
         likeApi.requestLike(id, 2, new ResponseCallback<SimpleReplyEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 try {
                     layout.setEnabled(false);
@@ -108,7 +108,7 @@ public class LikeClickListener implements View.OnClickListener {
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
             }
 

@@ -3,7 +3,7 @@ package com.torvoza.forum.fragment.pai.actions;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.torvoza.forum.MyApplication;
@@ -20,10 +20,10 @@ public class ReplyClickListener implements View.OnClickListener {
     private PaiDataSource adapter;
     private IBinder token;
     private PaiRecommendEntity.DataEntity.ListEntity item;
-    private s fragmentManager;
+    private FragmentManager fragmentManager;
 
     public ReplyClickListener(PaiRecommendEntity.DataEntity.ListEntity item, Context context,
-                              IBinder token, s fragmentManager, PaiDataSource adapter) {
+                              IBinder token, FragmentManager fragmentManager, PaiDataSource adapter) {
         this.item = item;
         this.context = context;
         this.token = token;

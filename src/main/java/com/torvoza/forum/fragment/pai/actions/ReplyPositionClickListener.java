@@ -3,7 +3,7 @@ package com.torvoza.forum.fragment.pai.actions;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.torvoza.forum.MyApplication;
@@ -20,11 +20,11 @@ public class ReplyPositionClickListener implements View.OnClickListener {
     private PaiDataSource adapter;
     private IBinder token;
     private PaiRecommendEntity.DataEntity.ListEntity item;
-    private s fragmentManager;
+    private FragmentManager fragmentManager;
     private int position;
 
     public ReplyPositionClickListener(PaiRecommendEntity.DataEntity.ListEntity item, int position,
-                                      Context context, IBinder token, s
+                                      Context context, IBinder token, FragmentManager
                                               fragmentManager, PaiDataSource adapter) {
         this.item = item;
         this.position = position;

@@ -32,7 +32,7 @@ import com.torvoza.forum.util.PlaceholderDrawables;
 import com.torvoza.forum.wedgit.UserLevelLayout;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,7 +137,7 @@ public class PaiFriendRecommendForCareAdapter extends RecyclerView.Adapter<Recyc
     public void setFooterState(int footerState) {
         this.footerState = footerState;
         //底部View位置刷新
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     /**
@@ -305,8 +305,8 @@ public class PaiFriendRecommendForCareAdapter extends RecyclerView.Adapter<Recyc
         GenericDraweeHierarchy hierarchy = simpleDraweeView.getHierarchy();
         //设置随机占位图
         Drawable drawable = PlaceholderDrawables.drawables[random.nextInt(7)];
-        hierarchy.b(drawable);
-        hierarchy.c(drawable);
+        hierarchy.setPlaceholderImage(drawable);
+        hierarchy.setFailureImage(drawable);
 
         simpleDraweeView.setImageURI(imageUrl);
     }
@@ -435,7 +435,7 @@ public class PaiFriendRecommendForCareAdapter extends RecyclerView.Adapter<Recyc
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 progressDialog.show();
             }
@@ -447,7 +447,7 @@ public class PaiFriendRecommendForCareAdapter extends RecyclerView.Adapter<Recyc
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
             }
 
@@ -457,7 +457,7 @@ public class PaiFriendRecommendForCareAdapter extends RecyclerView.Adapter<Recyc
                     //关注成功
                     item.setIs_followed(1);
                     //刷新数据
-                    c(position + 1);
+                    notifyItemChanged(position + 1);
                     Toast.makeText(context, "关注成功", Toast.LENGTH_SHORT).show();
                 }
             }

@@ -131,7 +131,7 @@ public class PaiSearchTopicAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 GenericDraweeHierarchy hierarchy = searchTopicViewHolder.imageView.getHierarchy();
                 Random random = new Random();
                 int i = random.nextInt(7);
-                hierarchy.a(colorIds[i]);
+                hierarchy.setPlaceholderImage(colorIds[i]);
 
                 //设置图片
                 Uri uri = Uri.parse("" + item.getIcon());
@@ -163,24 +163,24 @@ public class PaiSearchTopicAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         //在 position-1这个条目前插入 将要新加载的item
         items.addAll(position - 1, itemsNew);
-        d(position - 1);
+        notifyItemInserted(position - 1);
 
 
     }
 
     public void clearItems() {
         items.clear();
-        e();
+        notifyDataSetChanged();
     }
 
     public void setFooterState(int footerState) {
         this.footerState = footerState;
-        c(getItemCount());
+        notifyItemChanged(getItemCount());
     }
 
     public void resetFooterState(int footerState) {
         this.footerState = footerState;
-        e();
+        notifyDataSetChanged();
     }
 
     static class SearchTopicViewHolder extends RecyclerView.ViewHolder {

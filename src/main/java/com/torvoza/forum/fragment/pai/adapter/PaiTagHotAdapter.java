@@ -32,7 +32,7 @@ import com.torvoza.forum.util.AppUtil;
 import com.torvoza.forum.util.DrawableTinter;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 import java.util.Random;
@@ -62,7 +62,7 @@ public class PaiTagHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public void clearItems() {
         items.clear();
-        e();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -79,7 +79,7 @@ public class PaiTagHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void insertItems(List<Pai_Tag_HotFragmentEntity.DataEntity> itemsNew, int position) {
         //在 position-1这个条目的位置插入 将要新加载的item
         items.addAll(position - 1, itemsNew);
-        d(position);
+        notifyItemInserted(position);
 
     }
 
@@ -111,7 +111,7 @@ public class PaiTagHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             GenericDraweeHierarchy hierarchy = tagHotViewHolder.coverView.getHierarchy();
             Random random = new Random();
             int i = random.nextInt(7);
-            hierarchy.a(colorIds[i]);
+            hierarchy.setPlaceholderImage(colorIds[i]);
 
             int height2 = cover.getHeight();
             if (height2 < 130) {
@@ -269,7 +269,7 @@ public class PaiTagHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void setFooterState(int footerState) {
         this.footerState = footerState;
 
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
 
     }
 
@@ -286,7 +286,7 @@ public class PaiTagHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 likeLayout.setEnabled(false);
             }
@@ -299,7 +299,7 @@ public class PaiTagHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
             }
 

@@ -140,7 +140,7 @@ public class PaiTopicRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 GenericDraweeHierarchy hierarchy = topicRankViewHolder.imageView.getHierarchy();
                 Random random = new Random();
                 int i = random.nextInt(7);
-                hierarchy.a(colorIds[i]);
+                hierarchy.setPlaceholderImage(colorIds[i]);
 
                 //设置图片
                 Uri uri = Uri.parse("" + item.getBanner());
@@ -236,18 +236,18 @@ public class PaiTopicRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         //在末尾追加 新加载的item
         items.addAll(itemsNew);
-        d(position - 1);
+        notifyItemInserted(position - 1);
 
     }
 
     public void clearItems() {
         items.clear();
-        e();
+        notifyDataSetChanged();
     }
 
     public void setFooterState(int footerState) {
         this.footerState = footerState;
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     static class TopicRankViewHolder extends RecyclerView.ViewHolder {

@@ -32,7 +32,7 @@ import com.torvoza.forum.util.PlaceholderDrawables;
 import com.torvoza.forum.wedgit.UserLevelLayout;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -178,10 +178,10 @@ public class PaiTotalActiveAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             int oldSize = items.size();
             if (oldSize == 0) {
                 items.addAll(data);
-                e();
+                notifyDataSetChanged();
             } else {
                 items.addAll(oldSize, data);
-                d(oldSize);
+                notifyItemInserted(oldSize);
             }
         } else {
             setFooterState(7);
@@ -190,7 +190,7 @@ public class PaiTotalActiveAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public void setFooterState(int state) {
         footerState = state;
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     /**
@@ -198,7 +198,7 @@ public class PaiTotalActiveAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public void clearItems() {
         items.clear();
-        e();
+        notifyDataSetChanged();
     }
 
     private void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
@@ -365,8 +365,8 @@ public class PaiTotalActiveAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         Drawable drawable = PlaceholderDrawables.drawables[random.nextInt(7)];
 
-        hierarchy.b(drawable);
-        hierarchy.c(drawable);
+        hierarchy.setPlaceholderImage(drawable);
+        hierarchy.setFailureImage(drawable);
         view.setImageURI(uri);
     }
 
@@ -414,7 +414,7 @@ public class PaiTotalActiveAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 progressDialog.show();
             }
@@ -426,7 +426,7 @@ public class PaiTotalActiveAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
             }
 
@@ -434,7 +434,7 @@ public class PaiTotalActiveAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 super.onResponse(entity);
                 if (entity.getRet() == 0) {
                     item.setIs_followed(1);
-                    PaiTotalActiveAdapter.this.c(position);
+                    PaiTotalActiveAdapter.this.notifyItemChanged(position);
                     Toast.makeText(context, "\u5173\u6ce8\u6210\u529f", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, "" + entity.getText(), Toast.LENGTH_SHORT).show();
@@ -446,6 +446,6 @@ public class PaiTotalActiveAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void updateFollowState(int position, int followed) {
         PaiTotalActiveEntity.DataEntity entity = items.get(position);
         entity.setIs_followed(followed);
-        c(position);
+        notifyItemChanged(position);
     }
 }

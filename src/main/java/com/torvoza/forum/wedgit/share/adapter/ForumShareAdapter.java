@@ -28,7 +28,7 @@ import com.torvoza.forum.entity.forum.ForumShareEntity;
 import com.torvoza.forum.util.LogUtils;
 import com.torvoza.forum.util.StringUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -311,7 +311,7 @@ public class ForumShareAdapter extends RecyclerView.Adapter<ForumShareAdapter.It
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 handler.sendEmptyMessage(1);
             }
@@ -322,7 +322,7 @@ public class ForumShareAdapter extends RecyclerView.Adapter<ForumShareAdapter.It
             }
 
             @Override
-            public void onError(v request, Exception e) {
+            public void onError(Request request, Exception e) {
                 super.onError(request, e);
             }
 

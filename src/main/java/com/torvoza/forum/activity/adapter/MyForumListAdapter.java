@@ -1,0 +1,65 @@
+package com.torvoza.forum.activity.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.torvoza.forum.R;
+import com.torvoza.forum.activity.Forum.PostActivity;
+import com.torvoza.forum.activity.Forum.adapter.FooterAdapter;
+import com.torvoza.forum.entity.my.ResultMyForumEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 我回复过的帖子
+ */
+public class MyForumListAdapter extends FooterAdapter {
+    private List<ResultMyForumEntity.MyForumEntity> items = new ArrayList<>();
+
+    public MyForumListAdapter(Context context, Handler handler) {
+        super(context, handler);
+    }
+
+    public void clearData() {
+        items.clear();
+        notifyDataSetChanged();
+    }
+
+    public void addData(List<ResultMyForumEntity.MyForumEntity> list) {
+        if (list != null) {
+            items.addAll(list);
+        }
+        notifyDataSetChanged();
+    }
+
+    @Override
+    protected int getDataCount() {
+        return items.size();
+    }
+
+    @Override
+    protected RecyclerView.ViewHolder onCreateItemHolder(ViewGroup parent) {
+        return new TextViewHolder(inflater.inflate(R.layout.item_simple_text, parent, false));
+    }
+
+    @Override
+    protected void onBindItem(RecyclerView.ViewHolder holder, int position) {
+        final ResultMyForumEntity.MyForumEntity item = items.get(position);
+        TextViewHolder textHolder = (TextViewHolder) holder;
+        textHolder.titleText.setText(item.getSubject());
+        textHolder.descText.setText(item.getForumname());
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(context, PostActivity.class);
+                intent.putExtra("tid", "" + item.getTid());
+                context.startActivity(intent);
+            }
+        });
+    }
+}

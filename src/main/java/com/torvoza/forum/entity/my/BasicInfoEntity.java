@@ -1,0 +1,32 @@
+package com.torvoza.forum.entity.my;
+
+/** 个人基本资料 */
+public class BasicInfoEntity {
+    private String sign;
+    private String sex;
+    private String birthday;
+
+    public String getSign() {
+        return sign;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
+    }
+
+    public String getSex() {
+        return sex;
+    }
+
+    public void setSex(String sex) {
+        this.sex = sex;
+    }
+
+    public String getBirthday() {
+        return birthday;
+    }
+
+    public void setBirthday(String birthday) {
+        this.birthday = birthday;
+    }
+}

@@ -1,0 +1,34 @@
+package com.torvoza.forum.entity.pai;
+
+import java.util.List;
+
+/** 本地圈列表 */
+public class Pai_NewForumSquareEntity {
+    private int ret;
+    private String text;
+    private List<PaiRecommendEntity.DataEntity.ListEntity> data;
+
+    public int getRet() {
+        return ret;
+    }
+
+    public void setRet(int ret) {
+        this.ret = ret;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public List<PaiRecommendEntity.DataEntity.ListEntity> getData() {
+        return data;
+    }
+
+    public void setData(List<PaiRecommendEntity.DataEntity.ListEntity> data) {
+        this.data = data;
+    }
+}

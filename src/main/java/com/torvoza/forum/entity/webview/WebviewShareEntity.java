@@ -1,0 +1,80 @@
+package com.torvoza.forum.entity.webview;
+
+/**
+ * 网页分享框的分享内容
+ */
+public class WebviewShareEntity {
+    private String title;
+    private String url;
+    private String content;
+    private String thumbUrl;
+    private String imageUrl;
+    private int type;
+    private String webviewUrl;
+
+    public WebviewShareEntity(String title, String url, String content, String thumbUrl, String imageUrl, int type) {
+        this.title = title;
+        this.url = url;
+        this.content = content;
+        this.thumbUrl = thumbUrl;
+        this.imageUrl = imageUrl;
+        this.type = type;
+    }
+
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getThumbUrl() {
+        return thumbUrl;
+    }
+
+    public void setThumbUrl(String thumbUrl) {
+        this.thumbUrl = thumbUrl;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getWebviewUrl() {
+        return webviewUrl;
+    }
+
+    public void setWebviewUrl(String webviewUrl) {
+        this.webviewUrl = webviewUrl;
+    }
+}

@@ -1,0 +1,5 @@
+package com.torvoza.forum.event;
+
+/** 头像更换 */
+public class AvatarChangeEvent {
+}

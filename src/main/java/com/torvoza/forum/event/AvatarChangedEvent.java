@@ -1,0 +1,7 @@
+package com.torvoza.forum.event;
+
+/**
+ * 头像变更
+ */
+public class AvatarChangedEvent {
+}

@@ -1,0 +1,7 @@
+package com.torvoza.forum.event;
+
+/**
+ * 清除位置事件
+ */
+public class LocationClearedEvent {
+}

@@ -1,0 +1,4 @@
+package com.torvoza.forum.event;
+
+public class RefreshGoldEvent {
+}

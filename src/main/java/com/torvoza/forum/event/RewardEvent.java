@@ -1,0 +1,7 @@
+package com.torvoza.forum.event;
+
+/**
+ * 跳转打赏
+ */
+public class RewardEvent {
+}

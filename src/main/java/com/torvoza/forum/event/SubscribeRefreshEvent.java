@@ -1,0 +1,5 @@
+package com.torvoza.forum.event;
+
+/** 关注刷新 */
+public class SubscribeRefreshEvent {
+}

@@ -1,0 +1,5 @@
+package com.torvoza.forum.event.bus;
+
+/** 定位改变 */
+public class LocationChangedEvent {
+}

@@ -1,0 +1,7 @@
+package com.torvoza.forum.event.upload;
+
+/**
+ * 头像已更新
+ */
+public class AvatarUpdatedEvent {
+}

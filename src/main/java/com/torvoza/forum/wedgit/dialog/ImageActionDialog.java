@@ -1,0 +1,45 @@
+package com.torvoza.forum.wedgit.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.torvoza.forum.R;
+import com.torvoza.forum.util.AppUtil;
+
+/**
+ * 网页长按图片：保存图片
+ */
+public class ImageActionDialog extends Dialog {
+    private Context context;
+    private String imageUrl;
+
+    public ImageActionDialog(Context context) {
+        super(context, R.style.DialogTheme);
+        this.context = context;
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_image_action, null, false);
+        setContentView(view);
+        TextView saveView = (TextView) view.findViewById(R.id.tv_save);
+        TextView cancelView = (TextView) view.findViewById(R.id.tv_cancel);
+        saveView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AppUtil.saveImage(ImageActionDialog.this.context, imageUrl);
+                dismiss();
+            }
+        });
+        cancelView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+    }
+
+    public void show(String imageUrl) {
+        this.imageUrl = imageUrl;
+        show();
+    }
+}

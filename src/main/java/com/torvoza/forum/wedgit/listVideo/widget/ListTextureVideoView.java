@@ -1,0 +1,26 @@
+package com.torvoza.forum.wedgit.listVideo.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/** 列表里自动播放的视频控件 */
+public class ListTextureVideoView extends TextureVideoView {
+
+    public ListTextureVideoView(Context context) {
+        super(context);
+    }
+
+    public ListTextureVideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** 播放 */
+    public void a() {
+        start();
+    }
+
+    /** 是否正在播放 */
+    public boolean c() {
+        return isPlaying();
+    }
+}

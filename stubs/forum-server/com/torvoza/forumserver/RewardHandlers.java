@@ -1,0 +1,73 @@
+/*
+ * 论坛服务器的替身 (stand-in for the forum server): rewards (打赏). mode 1 gives gold from the giver's
+ * "gold" to the receiver's; mode 2 (cash) makes an order the giver then pays (RewardResultEntity.data.cash is
+ * its order id; WalletHandlers pays it). A reward on a thread (tid) is kept in its "rewards" for forum/rank.
+ */
+package com.torvoza.forumserver;
+
+import com.alibaba.fastjson.JSONObject;
+import com.torvoza.forumserver.ForumServer.Call;
+import com.torvoza.forumserver.ForumServer.Fail;
+import com.torvoza.forumserver.ForumServer.Handler;
+
+import java.math.BigDecimal;
+import java.util.Map;
+
+class RewardHandlers {
+
+    static void register(Map<String, Handler> h) {
+        h.put("/reward/send", RewardHandlers::send);
+    }
+
+    static Object send(Call c) throws Fail {
+        JSONObject me = c.requireUser();
+        JSONObject to = c.store.user(c.integer("touid", 0));
+        if (to == null) {
+            throw new Fail("打赏的用户不存在");
+        }
+        if (to == me) {
+            throw new Fail("不能打赏自己");
+        }
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(c.need("gold", "打赏金额"));
+        } catch (NumberFormatException e) {
+            throw new Fail("打赏金额不正确");
+        }
+        if (amount.signum() <= 0) {
+            throw new Fail("打赏金额不正确");
+        }
+        JSONObject post = c.store.post(c.integer("tid", 0));
+        JSONObject data = new JSONObject(true);
+        if (c.integer("mode", 1) == 1) {
+            int gold = amount.intValue();
+            if (me.getIntValue("gold") < gold) {
+                throw new Fail(c.store.settings.getJSONObject("basesetting").getString("gold_name") + "不足");
+            }
+            me.put("gold", me.getIntValue("gold") - gold);
+            to.put("gold", to.getIntValue("gold") + gold);
+            if (post != null) {
+                JSONObject r = new JSONObject(true);
+                r.put("uid", c.uid());
+                r.put("amount", amount);
+                r.put("reply", c.str("reply"));
+                Store.list(post, "rewards").add(r);
+            }
+            data.put("gold", me.getIntValue("gold"));
+            data.put("cash", 0);
+            return data;
+        }
+        // 现金打赏：生成待支付的订单
+        JSONObject order = new JSONObject(true);
+        order.put("order_id", c.store.newId());
+        order.put("uid", c.uid());
+        order.put("title", "打赏" + UserHandlers.nick(to));
+        order.put("type", 1);
+        order.put("amount", amount.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+        order.put("status", 0);
+        Store.list(c.store.settings, "orders").add(order);
+        data.put("gold", me.getIntValue("gold"));
+        data.put("cash", order.getIntValue("order_id"));
+        return data;
+    }
+}

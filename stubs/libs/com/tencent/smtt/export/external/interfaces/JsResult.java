@@ -1,0 +1,9 @@
+/* Stand-in for the Tencent X5 WebView (com.tencent.smtt, not served by any registry; the replacement runs on
+ * android.webkit.WebView): the answer to a JavaScript alert / confirm dialog. */
+package com.tencent.smtt.export.external.interfaces;
+
+public interface JsResult {
+    void cancel();
+
+    void confirm();
+}
