@@ -61,6 +61,7 @@ public class ForumServer {
 
     /** 出错的答复：ret != 0，text 说明原因 */
     public static class Fail extends Exception {
+        private static final long serialVersionUID = 1L;
         final int ret;
 
         public Fail(int ret, String text) {
@@ -247,6 +248,18 @@ public class ForumServer {
                     }
                 }
                 send(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            if ("POST".equals(exchange.getRequestMethod()) && (path.startsWith("/mkblk/")
+                    || path.startsWith("/bput/") || path.startsWith("/mkfile/"))) {
+                byte[] body = readAll(exchange.getRequestBody());
+                Object[] r;
+                synchronized (st) {
+                    r = UploadHandlers.qiniuResumable(st, path, exchange.getRequestHeaders().getFirst("Authorization"), body);
+                }
+                exchange.getResponseHeaders().set("X-Reqid", Long.toHexString(System.nanoTime()));
+                send(exchange, (Integer) r[0], "application/json; charset=utf-8",
+                        JSON.toJSONString(r[1]).getBytes(StandardCharsets.UTF_8));
                 return;
             }
             if (type != null && type.startsWith("multipart/form-data")) {

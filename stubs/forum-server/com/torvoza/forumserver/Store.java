@@ -2,6 +2,8 @@
  * 论坛服务器的替身 (stand-in for the forum server): its data, in memory, loaded from seed.json at start.
  * Records are fastjson JSONObjects keyed by the field names of the app's entities; callers hold the Store's lock
  * (ForumServer.answer synchronizes on it), tests may read it between calls.
+ * Times in the seed ("dateline" of posts, Pai posts and replies, users' "join_time") are seconds relative to the
+ * start (e.g. -3600 = an hour before), so "new" and "48 hours" lists stay meaningful whenever tests run.
  */
 package com.torvoza.forumserver;
 
@@ -34,6 +36,8 @@ public class Store {
     public final Map<String, byte[]> files = new HashMap<>();
     /** 论坛附件：aid、uid、key */
     public final List<JSONObject> attachments = new ArrayList<>();
+    /** 七牛分片上传中的块：ctx -> 已收到的内容 */
+    final Map<String, java.io.ByteArrayOutputStream> blocks = new HashMap<>();
     /** 七牛上传凭证 -> uid */
     final Map<String, Integer> uploadTokens = new HashMap<>();
     /** 本服务器的地址，如 http://127.0.0.1:8090/ */

@@ -4,6 +4,8 @@
  *   "<access key>:<sign>:<url-safe base64 of {"scope","deadline"}>", as the Qiniu SDK parses it.
  * - POST / (multipart: token, key, file[, crc32]): the Qiniu SDK's form upload, when the SDK's zone points at
  *   this server; answers {"key","hash"} with an X-Reqid header as Qiniu does.
+ * - POST /mkblk/<size>, /bput/<ctx>/<offset>, /mkfile/<size>[/mimeType/..][/fname/..]/key/<base64 key>
+ *   (header "Authorization: UpToken <token>"): the SDK's resumable upload of files over 4 MB (videos).
  * - POST /upload/attachment (multipart: token = the user's bbstoken, action, fid, attachment_file): a forum
  *   attachment; answers ResultUploadImageEntity {"aid"}. A published thread's attaches name these aids.
  */
@@ -109,6 +111,66 @@ class UploadHandlers {
         JSONObject data = new JSONObject();
         data.put("aid", aid);
         return ForumServer.reply(0, "ok", data);
+    }
+
+    /** 七牛分片上传：mkblk 开块，bput 续传，mkfile 合成文件 */
+    static Object[] qiniuResumable(Store store, String path, String auth, byte[] body) {
+        String token = auth != null && auth.startsWith("UpToken ") ? auth.substring(8) : "";
+        if (!store.uploadTokens.containsKey(token)) {
+            return qiniuError(401, "bad token");
+        }
+        String[] seg = path.substring(1).split("/");
+        JSONObject o = new JSONObject(true);
+        if ("mkblk".equals(seg[0]) || "bput".equals(seg[0])) {
+            java.io.ByteArrayOutputStream block;
+            if ("mkblk".equals(seg[0])) {
+                block = new java.io.ByteArrayOutputStream();
+                String ctx = UUID.randomUUID().toString().replace("-", "");
+                store.blocks.put(ctx, block);
+                o.put("ctx", ctx);
+            } else {
+                block = seg.length > 1 ? store.blocks.get(seg[1]) : null;
+                if (block == null) {
+                    return qiniuError(701, "block not found");
+                }
+                o.put("ctx", seg[1]);
+            }
+            block.write(body, 0, body.length);
+            java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+            crc.update(body);
+            o.put("checksum", ForumServer.md5(new String(body, StandardCharsets.ISO_8859_1)));
+            o.put("crc32", crc.getValue());
+            o.put("offset", block.size());
+            return new Object[]{200, o};
+        }
+        if ("mkfile".equals(seg[0])) {
+            String key = null;
+            for (int i = 2; i + 1 < seg.length; i += 2) {
+                if ("key".equals(seg[i])) {
+                    key = new String(Base64.getUrlDecoder().decode(seg[i + 1]), StandardCharsets.UTF_8);
+                }
+            }
+            if (key == null) {
+                key = UUID.randomUUID().toString().replace("-", "");
+            }
+            if (key.contains("/") || key.contains("..")) {
+                return qiniuError(400, "bad key");
+            }
+            java.io.ByteArrayOutputStream file = new java.io.ByteArrayOutputStream();
+            for (String ctx : new String(body, StandardCharsets.UTF_8).split(",")) {
+                java.io.ByteArrayOutputStream block = store.blocks.remove(ctx.trim());
+                if (block == null) {
+                    return qiniuError(701, "block not found");
+                }
+                file.write(block.toByteArray(), 0, block.size());
+            }
+            byte[] data = file.toByteArray();
+            store.files.put(key, data);
+            o.put("key", key);
+            o.put("hash", ForumServer.md5(new String(data, StandardCharsets.ISO_8859_1)));
+            return new Object[]{200, o};
+        }
+        return qiniuError(404, "no such path");
     }
 
     /** 解析 multipart/form-data */

@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.torvoza.forum.MainTabActivity;
 import com.torvoza.forum.wedgit.LoadingView;
 
 /**
@@ -27,6 +28,7 @@ public abstract class BaseFragment extends Fragment {
     protected LoadingView stateLayout, pageStateView, stateView, errorView, statusView, mLoadingView, progressDialog;
 
     private Unbinder unbinder;
+    private View rootView;
 
     @Override
     public void onAttach(Context context) {
@@ -34,6 +36,12 @@ public abstract class BaseFragment extends Fragment {
         this.activity = getActivity();
         this.context = context;
         this.mContext = context;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        registerBus();
     }
 
     @Nullable
@@ -45,8 +53,8 @@ public abstract class BaseFragment extends Fragment {
         loadingView = new LoadingView(getContext());
         frameLayout.addView(loadingView);
         stateLayout = pageStateView = stateView = errorView = statusView = mLoadingView = progressDialog = loadingView;
+        rootView = frameLayout;
         unbinder = ButterKnife.bind(this, view);
-        registerBus();
         init();
         initView();
         initFragment();
@@ -66,6 +74,21 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public abstract int getLayoutId();
+
+    protected View getRootView() {
+        return rootView;
+    }
+
+    protected View getContentView() {
+        return rootView;
+    }
+
+    /**
+     * 是否直接作为主页（MainTabActivity）的一个 tab
+     */
+    protected boolean isHomeTab() {
+        return getActivity() instanceof MainTabActivity && getParentFragment() == null;
+    }
 
     protected void registerBus() {
     }

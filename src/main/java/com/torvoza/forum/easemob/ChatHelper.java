@@ -30,9 +30,8 @@ public class ChatHelper {
         return instance;
     }
 
-    public synchronized boolean init(Context context) {
+    public synchronized void init(Context context) {
         appContext = context;
-        return true;
     }
 
     public Context getAppContext() {
@@ -45,10 +44,6 @@ public class ChatHelper {
 
     public void setHxUserName(String hxUserName) {
         this.hxUserName = hxUserName;
-    }
-
-    public String getPassword() {
-        return password;
     }
 
     public void setPassword(String password) {

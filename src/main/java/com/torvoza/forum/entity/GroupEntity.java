@@ -1,7 +1,9 @@
 package com.torvoza.forum.entity;
 
+import java.io.Serializable;
+
 /** 用户分组 */
-public class GroupEntity {
+public class GroupEntity implements Serializable {
     private String color;
     private String group_name;
 

@@ -30,7 +30,8 @@ public class InjectedChromeClient extends WebChromeClient {
         StringBuilder names = new StringBuilder();
         for (Method method : injectedCls.getDeclaredMethods()) {
             Class<?>[] types = method.getParameterTypes();
-            if (!Modifier.isStatic(method.getModifiers()) || types.length == 0 || types[0] != WebView.class) {
+            if (!Modifier.isStatic(method.getModifiers()) || !Modifier.isPublic(method.getModifiers())
+                    || types.length == 0 || types[0] != WebView.class) {
                 continue;
             }
             methods.put(method.getName() + "_" + (types.length - 1), method);

@@ -29,7 +29,7 @@ import com.torvoza.forum.activity.Pai.PaiPublishActivity;
 import com.torvoza.forum.activity.Pai.PaiTagActivity;
 import com.torvoza.forum.activity.WebviewActivity;
 import com.torvoza.forum.activity.photo.CaptureActivity;
-import com.torvoza.forum.activity.photo.PhotoSeeAndSaveChatActivity;
+import com.torvoza.forum.activity.photo.PhotoSeeAndSaveActivity;
 import com.torvoza.forum.callback.ResponseCallback;
 import com.torvoza.forum.event.NameChangeEvent;
 import com.torvoza.forum.event.reward.RewardClickEvent;
@@ -467,7 +467,7 @@ public class QfWapH5JsScope {
             Bundle bundle = new Bundle();
             bundle.putStringArrayList("photo_list", (ArrayList<String>) images_url);
             bundle.putInt("position", position);
-            Intent intent = new Intent(webView.getContext(), PhotoSeeAndSaveChatActivity.class);
+            Intent intent = new Intent(webView.getContext(), PhotoSeeAndSaveActivity.class);
             intent.putExtras(bundle);
             webView.getContext().startActivity(intent);
         } catch (Exception e) {

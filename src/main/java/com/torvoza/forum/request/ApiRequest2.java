@@ -89,7 +89,7 @@ public class ApiRequest2<T> extends BaseApi<T> {
         request(AppConstants.URL_PAI_DELETE, params, callback.defaultType(SimpleReplyEntity.class));
     }
 
-    public void deleteReply(int id, ResponseCallback<T> callback) {
+    public void deleteReply(int id, ResponseCallback callback) {
         JSONObject params = new JSONObject();
         params.put("id", id);
         request(AppConstants.URL_PAI_DELETEREPLY, params, callback.defaultType(com.torvoza.forum.entity.pai.SimpleReplyEntity.class));

@@ -21,6 +21,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.torvoza.forum.MyApplication;
+import com.torvoza.forum.R;
 import com.torvoza.forum.activity.Forum.ForumPublishActivity;
 import com.torvoza.forum.activity.Forum.SelectTypeActivity;
 import com.torvoza.forum.activity.LoginActivity;
@@ -354,7 +355,7 @@ public class AppUtil {
             public void run() {
                 String message;
                 try {
-                    File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), getString(com.torvoza.forum.R.string.app_name));
+                    File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), getString(R.string.app_name));
                     prepareDir(dir.getAbsolutePath());
                     File file = new File(dir, System.currentTimeMillis() + ".jpg");
                     HttpURLConnection conn = (HttpURLConnection) new URL(imageUrl).openConnection();

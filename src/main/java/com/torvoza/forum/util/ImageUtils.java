@@ -333,4 +333,19 @@ public class ImageUtils {
     }
     return degree;
   }
+
+  /** 图片地址：空时为空串，# 转义 */
+  public static String formatUrl(String url) {
+    return url == null ? "" : encodeHashInUrl(url);
+  }
+
+  /** 图片地址转 Uri */
+  public static android.net.Uri toUri(String url) {
+    return android.net.Uri.parse(formatUrl(url));
+  }
+
+  /** 本地文件路径去掉开头的 “/”，接在 file:// 地址后 */
+  public static String toLocalPath(String path) {
+    return path.startsWith("/") ? path.substring(1) : path;
+  }
 }

@@ -55,22 +55,30 @@ public class StatusBarUtil {
 
     /**
      * 状态栏深色文字（浅色背景用）
+     *
+     * @return 系统支持并已设置时为 true
      */
-    public static void setDarkMode(Activity activity) {
+    public static boolean setDarkMode(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decorView = activity.getWindow().getDecorView();
             decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            return true;
         }
+        return false;
     }
 
     /**
      * 状态栏浅色文字（深色背景用）
+     *
+     * @return 系统支持并已设置时为 true
      */
-    public static void setLightMode(Activity activity) {
+    public static boolean setLightMode(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decorView = activity.getWindow().getDecorView();
             decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            return true;
         }
+        return false;
     }
 
     public static void setDarkStatusBar(Activity activity) {

@@ -329,12 +329,11 @@ public class SystemWebViewFragment extends BaseFragment {
 
     @Override
     protected void init() {
-        initData();
+        initArguments();
         initToolbar();
         initWebView();
     }
 
-    @Override
     public void initListeners() {
 
     }
@@ -350,7 +349,7 @@ public class SystemWebViewFragment extends BaseFragment {
     }
 
 
-    private void initData() {
+    private void initArguments() {
         this.activity = getActivity();
         btn_scan.setOnClickListener(new View.OnClickListener() {
             @Override

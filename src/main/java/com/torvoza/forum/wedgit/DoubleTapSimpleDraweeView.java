@@ -38,7 +38,8 @@ public class DoubleTapSimpleDraweeView extends SimpleDraweeView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return detector.onTouchEvent(event);
+        boolean handled = detector.onTouchEvent(event);
+        return super.onTouchEvent(event) || handled;
     }
 
     public void setOnDoubleTapListener(OnDoubleTapListener listener) {

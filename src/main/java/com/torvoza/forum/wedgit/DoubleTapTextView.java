@@ -37,7 +37,8 @@ public class DoubleTapTextView extends TextView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return detector.onTouchEvent(event);
+        boolean handled = detector.onTouchEvent(event);
+        return super.onTouchEvent(event) || handled;
     }
 
     public void setOnDoubleTapListener(OnDoubleTapListener listener) {

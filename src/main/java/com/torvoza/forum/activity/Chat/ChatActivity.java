@@ -115,6 +115,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 ? View.VISIBLE : View.GONE);
         ll_follow.setVisibility(View.GONE);
         more.setVisibility(View.GONE);
+        buttonSend.setVisibility(View.GONE);
 
         imv_finish.setOnClickListener(this);
         btn_more_detail.setOnClickListener(this);

@@ -463,7 +463,7 @@ public class PersonDetailActivity extends BaseActivity {
         if (imagePath == null) {
             imagePath = savePath;
         }
-        int degree = ImageUtils.readPictureDegree(imagePath);
+        int degree = ImageUtils.getExifRotation(imagePath);
         if (degree != 0) {
             File saveFile = new File(savePath);
             Bitmap bitmap = ImageUtils.decodeSampledBitmap(imagePath, AppUtil.getScreenWidth(this), AppUtil.getScreenHeight(this));

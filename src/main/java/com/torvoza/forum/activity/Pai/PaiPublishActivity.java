@@ -10,21 +10,29 @@ import android.widget.Toast;
 
 import com.torvoza.forum.MyApplication;
 import com.torvoza.forum.R;
+import com.torvoza.forum.activity.photo.PhotoActivity;
 import com.torvoza.forum.base.BaseActivity;
 import com.torvoza.forum.entity.pai.Pai_PublishEntity;
 import com.torvoza.forum.entity.pai.PublishVideoEntity;
 import com.torvoza.forum.service.UpLoadService;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 发布拍拍：写正文（可带话题“#名称#”或录好的视频），保存到本地发布表后交给 UpLoadService 上传并发布
- * extras：content 预填正文，path 视频路径，long_click_publish_text 纯文字发布
+ * extras：content 预填正文，path 视频路径，long_click_publish_text 纯文字发布，
+ * need_start_photo_select_activity 为 false 时不先打开选图
  */
 public class PaiPublishActivity extends BaseActivity {
     private static final int REQUEST_TOPIC = 1;
+    private static final int REQUEST_PHOTO = 2;
 
     private EditText contentView;
     private String videoPath;
     private boolean textOnly;
+    private final List<String> imagePaths = new ArrayList<>();
+    private TextView imageCountView;
 
     @Override
     protected void init(Bundle savedInstanceState) {
@@ -50,6 +58,17 @@ public class PaiPublishActivity extends BaseActivity {
                 startActivityForResult(new Intent(PaiPublishActivity.this, Pai_Publish_ChooseTopicActivity.class), REQUEST_TOPIC);
             }
         });
+        imageCountView = (TextView) findViewById(R.id.tv_image_count);
+        imageCountView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pickImages();
+            }
+        });
+        if (!textOnly && TextUtils.isEmpty(videoPath)
+                && getIntent().getBooleanExtra("need_start_photo_select_activity", true)) {
+            pickImages();
+        }
         TextView publishView = (TextView) findViewById(R.id.tv_publish);
         publishView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -59,9 +78,16 @@ public class PaiPublishActivity extends BaseActivity {
         });
     }
 
+    private void pickImages() {
+        Intent intent = new Intent(this, PhotoActivity.class);
+        intent.putExtra("show_take_photo", true);
+        intent.putExtra("PHOTO_NUM", 9);
+        startActivityForResult(intent, REQUEST_PHOTO);
+    }
+
     private void publish() {
         String content = contentView.getText().toString().trim();
-        if (TextUtils.isEmpty(content) && TextUtils.isEmpty(videoPath)) {
+        if (TextUtils.isEmpty(content) && TextUtils.isEmpty(videoPath) && imagePaths.isEmpty()) {
             Toast.makeText(this, "说点什么吧", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -80,6 +106,12 @@ public class PaiPublishActivity extends BaseActivity {
             entity.setVideo(video);
         }
         long id = entity.save();
+        for (String path : imagePaths) {
+            Pai_PublishEntity.ImagePathEntity image = new Pai_PublishEntity.ImagePathEntity();
+            image.setPaiPublish(entity);
+            image.setPath(path);
+            image.save();
+        }
         Intent intent = new Intent(this, UpLoadService.class);
         intent.putExtra("type", 3);
         intent.putExtra("upload_entity_id", id);
@@ -93,6 +125,10 @@ public class PaiPublishActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_TOPIC && resultCode == RESULT_OK && data != null) {
             contentView.getText().insert(contentView.getSelectionStart(), "" + data.getStringExtra("pai_name"));
+        } else if (requestCode == REQUEST_PHOTO && MyApplication.getmSeletedImg() != null) {
+            imagePaths.clear();
+            imagePaths.addAll(MyApplication.getmSeletedImg());
+            imageCountView.setText(imagePaths.size() + " 张图片");
         }
     }
 }

@@ -440,9 +440,9 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
             int position = event.getPosition();
             LogUtils.logWarning(Pai_NewForumSquareActivity.class.getSimpleName(), "UploadPaiSuccessEvent; position: " + position);
             PaiRecommendEntity.DataEntity.ListEntity bean = publishFailedList.get(position);
-            lastUploadId = event.getPaiId();
+            lastUploadId = event.getId();
             if(bean != null) {
-                bean.setId(event.getPaiId());
+                bean.setId(event.getId());
                 bean.setShare_img("" + event.getShareImg());
                 bean.setShare_url("" + event.getShareUrl());
                 LogUtils.logWarning(Pai_NewForumSquareActivity.class.getSimpleName(), "UploadPaiSuccessEvent===>>bean.getShare_img: " + bean.getShare_img());
@@ -469,7 +469,7 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
     public void onEvent(UploadPaiFailedEvent event) {
 
         try {
-            int position = event.getPosition();
+            int position = event.getIndex();
             LogUtils.logWarning(Pai_NewForumSquareActivity.class.getSimpleName(), "UploadPaiFailedEvent; position: " + position);
             PaiRecommendEntity.DataEntity.ListEntity bean = publishFailedList.get(position);
             bean.setState(2);

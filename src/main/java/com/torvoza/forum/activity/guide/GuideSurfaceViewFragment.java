@@ -51,7 +51,7 @@ public class GuideSurfaceViewFragment extends BaseFragment implements
     }
 
     @Override
-    protected void initViews() {
+    protected void init() {
         ButterKnife.bind(getActivity());
 
         initPlayer();

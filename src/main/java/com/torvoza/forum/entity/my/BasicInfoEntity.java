@@ -29,4 +29,23 @@ public class BasicInfoEntity {
     public void setBirthday(String birthday) {
         this.birthday = birthday;
     }
+
+    private String phone;
+    private String header;
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public String getHeader() {
+        return header;
+    }
+
+    public void setHeader(String header) {
+        this.header = header;
+    }
 }

@@ -1,7 +1,9 @@
 package com.torvoza.forum.entity.my;
 
+import java.io.Serializable;
+
 /** 交友相册图片 */
-public class PhotoInfoEntity {
+public class PhotoInfoEntity implements Serializable {
     private int id;
     private String key;
     private String url;

@@ -1,5 +1,7 @@
 package com.torvoza.forum.entity.my;
 
+import java.io.Serializable;
+
 import com.torvoza.forum.entity.GroupEntity;
 
 /** 用户主页资料 */
@@ -32,7 +34,7 @@ public class ResultUserInformationEntity {
         this.data = data;
     }
 
-    public static class UserInformationEntity {
+    public static class UserInformationEntity implements Serializable {
         private String avatar;
         private String cover;
         private String faceurl;

@@ -34,7 +34,7 @@ public class PaiFriendChooseEntity {
         private int uid;
         private String user_icon;
         private int is_join;
-        private int age;
+        private String age;
         private String distance;
         private String height;
         private int like_yet;
@@ -65,11 +65,11 @@ public class PaiFriendChooseEntity {
             this.is_join = is_join;
         }
 
-        public int getAge() {
+        public String getAge() {
             return age;
         }
 
-        public void setAge(int age) {
+        public void setAge(String age) {
             this.age = age;
         }
 

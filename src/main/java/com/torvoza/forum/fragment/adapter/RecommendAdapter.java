@@ -86,7 +86,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private int filterMode = 1;
     private Handler handler;
     private ConfirmDialog2 confirmDialog;
-    private android.support.v4.app.s fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
     private PaiItemDialog moreDialog;
     private ProgressDialog progressDialog;
     private BlacklistApi<Chat_BadManEntity> blacklistApi;
@@ -98,7 +98,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private Set<ListTextureVideoView> playingVideos = new HashSet<ListTextureVideoView>();
 
-    public RecommendAdapter(Context context, List<PaiRecommendEntity.DataEntity.ListEntity> dataList, Handler handler, android.support.v4.app.s fragmentManager) {
+    public RecommendAdapter(Context context, List<PaiRecommendEntity.DataEntity.ListEntity> dataList, Handler handler, android.support.v4.app.FragmentManager fragmentManager) {
         this.inflater = LayoutInflater.from(context);
         this.context = context;
         this.dataList = dataList;
@@ -119,16 +119,16 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     private void initDeleteCallback() {
-        deleteHelper.setDeleteCallback(new ReplyDeleter.DeleteCallback() {
+        deleteHelper.setListener(new ReplyDeleter.DeleteCallback() {
             @Override
-            public void onDeleted(int position) {
+            public void onReplyDeleted(int position) {
                 String tips = "删除"
                         + context.getString(R.string.pai_name)
                         + "成功";
                 Toast.makeText(context, tips, Toast.LENGTH_SHORT).show();
                 int listPos = position;
                 dataList.remove(listPos);
-                e(listPos);
+                notifyItemRemoved(listPos);
             }
         });
     }
@@ -158,7 +158,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void addMore(List<PaiRecommendEntity.DataEntity.ListEntity> moreData, int lastLine) {
         dataList.addAll(lastLine - 1, moreData);
-        c(lastLine - 1, moreData.size());
+        notifyItemRangeInserted(lastLine - 1, moreData.size());
     }
 
     public void clearData() {
@@ -300,7 +300,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             //点赞
             if (entity.getIs_liked() == 1) {
-                videoHolder.zanIcon.setImageDrawable(DrawableTinter.tintDrawable(ContextCompat.a(context,
+                videoHolder.zanIcon.setImageDrawable(DrawableTinter.tintDrawable(ContextCompat.getDrawable(context,
                         R.mipmap.icon_like_small_pressed), ContextCompat.getColor(context, R.color.color_pai_zan_tint)));
             } else if (entity.getIs_liked() == 0) {
                 videoHolder.zanIcon.setImageResource(R.mipmap.icon_pai_zan);
@@ -397,7 +397,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (sharePopup != null && sharePopup.isShowing()) {
                         sharePopup.dismiss();
                     }
-                    deleteHelper.delete(entity.getId(), position);
+                    deleteHelper.deleteReply(entity.getId(), position);
                 }
             });
 
@@ -425,7 +425,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 if (entity.getIs_liked() == 1) {
                                     videoHolder.zanIcon.setImageResource(R.mipmap.icon_pai_zan);
                                 } else if (entity.getIs_liked() == 0) {
-                                    videoHolder.zanIcon.setImageDrawable(DrawableTinter.tintDrawable(ContextCompat.a(context,
+                                    videoHolder.zanIcon.setImageDrawable(DrawableTinter.tintDrawable(ContextCompat.getDrawable(context,
                                             R.mipmap.icon_like_small_pressed), ContextCompat.getColor(context, R.color.color_pai_zan_tint)));
                                 }
                                 final int likeType = entity.getIs_liked();
@@ -728,7 +728,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 //点赞
                 if (entity.getIs_liked() == 1) {
-                    postHolder.zanIcon.setImageDrawable(DrawableTinter.tintDrawable(ContextCompat.a(context,
+                    postHolder.zanIcon.setImageDrawable(DrawableTinter.tintDrawable(ContextCompat.getDrawable(context,
                             R.mipmap.icon_like_small_pressed), ContextCompat.getColor(context, R.color.color_pai_zan_tint)));
                 } else {
                     postHolder.zanIcon.setImageResource(R.mipmap.icon_pai_zan);
@@ -840,7 +840,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 if (sharePopup.isShowing()) {
                                     sharePopup.dismiss();
                                 }
-                                deleteHelper.delete(entity.getId(), position);
+                                deleteHelper.deleteReply(entity.getId(), position);
                             }
                         });
                     }
@@ -873,7 +873,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         postHolder.zanIcon.setImageResource(R.mipmap.icon_pai_zan);
 
                                     } else {
-                                        postHolder.zanIcon.setImageDrawable(DrawableTinter.tintDrawable(ContextCompat.a(context,
+                                        postHolder.zanIcon.setImageDrawable(DrawableTinter.tintDrawable(ContextCompat.getDrawable(context,
                                                 R.mipmap.icon_like_small_pressed), ContextCompat.getColor(context, R.color.color_pai_zan_tint)));
                                     }
                                     requestReplyLike(position, entity.getId(), postHolder.zanOperation, likeType);
@@ -1133,12 +1133,12 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public void setFooterMode(int filterMode) {
         this.filterMode = filterMode;
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
-        super.a(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
     }
 
     static class PostViewHolder extends RecyclerView.ViewHolder {
@@ -1489,10 +1489,10 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private void loadImage(SimpleDraweeView imageView, String imgUrl) {
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(toImageUri("" + imgUrl))
                 .setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(500, 500))
-                .m();
+                .build();
 
-        imageView.setController((com.facebook.drawee.backends.pipeline.d) ((com.facebook.drawee.backends.pipeline.e) ((com.facebook.drawee.backends.pipeline.e) com.facebook.drawee.backends.pipeline.c.a()
-                .a(imageView.getController())).b(request)).k());
+        imageView.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setOldController(imageView.getController()).setImageRequest(request).build());
     }
 
     /**
@@ -1551,7 +1551,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     dataList.get(position).getReplies().remove(index);
                     dataList.get(position).setReply_num(dataList.get(position).getReply_num() - 1);
 
-                    RecommendAdapter.this.c(position);
+                    RecommendAdapter.this.notifyItemChanged(position);
                 } else {
                     Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
                 }
@@ -1582,7 +1582,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             public void onAfter() {
                 super.onAfter();
                 zanButton.setEnabled(true);
-                RecommendAdapter.this.a(position, 1);
+                RecommendAdapter.this.notifyItemChanged(position, 1);
             }
 
             @Override
@@ -1632,7 +1632,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             dataList.get(event.getPosition()).getReplies().add(event.getReply());
             int curNum = dataList.get(event.getPosition()).getReply_num() + 1;
             dataList.get(event.getPosition()).setReply_num(curNum);
-            c(event.getPosition());
+            notifyItemChanged(event.getPosition());
         }
     }
 

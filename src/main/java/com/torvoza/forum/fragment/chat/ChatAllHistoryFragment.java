@@ -301,7 +301,7 @@ public class ChatAllHistoryFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        initView();
+        initConversationList();
     }
 
 
@@ -313,7 +313,7 @@ public class ChatAllHistoryFragment extends BaseFragment {
         }
     }
 
-    private void initView() {
+    private void initConversationList() {
 
         try {
             //设置下拉刷新颜色

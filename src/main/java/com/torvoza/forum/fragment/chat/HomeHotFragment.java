@@ -64,7 +64,7 @@ public class HomeHotFragment extends BaseFragment {
         loadData(page);
     }
 
-    private void initViews() {
+    protected void initViews() {
 
         swipeRefreshLayout=(SwipeRefreshLayout) getContentView().findViewById(R.id.swiperefreshlayout);
         recyclerView=(RecyclerView) getContentView().findViewById(R.id.recyclerView);

@@ -230,7 +230,7 @@ public class DiscoveryFragment extends BaseFragment {
         }
     }
 
-    private void loadData() {
+    protected void loadData() {
         requester.requestDiscoverData(new ResponseCallback<DiscoverResponseResultEntity>() {
             @Override
             public void onResponse(DiscoverResponseResultEntity response) {

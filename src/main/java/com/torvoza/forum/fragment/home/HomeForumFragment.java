@@ -115,7 +115,7 @@ public class HomeForumFragment extends BaseFragment {
     }
 
 
-    private void initViews() {
+    protected void initViews() {
         topBehavior = CommonBehavior.from(rl_top_forum)
                 .setType(80)
                 .setState(100)

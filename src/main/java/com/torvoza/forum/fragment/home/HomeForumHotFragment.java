@@ -92,7 +92,7 @@ public class HomeForumHotFragment extends BaseFragment {
     }
 
 
-    private void initViews() {
+    protected void initViews() {
         layoutManager = new VirtualLayoutManager(context);
         layoutManager.setRecycleChildrenOnDetach(true);
         recyclerView.setLayoutManager(layoutManager);

@@ -151,7 +151,7 @@ public class DataListFragment extends BaseFragment implements CanScrollVerticall
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        initViews();
+        initView();
         super.onActivityCreated(savedInstanceState);
     }
 
@@ -331,7 +331,7 @@ public class DataListFragment extends BaseFragment implements CanScrollVerticall
 
                                 }
 
-                                photoAdapter.e ();//照片
+                                photoAdapter.notifyDataSetChanged();//照片
                             }
 
                             //是否写了交友宣言
@@ -359,7 +359,7 @@ public class DataListFragment extends BaseFragment implements CanScrollVerticall
                                 rl_yuyin.setVisibility(View.VISIBLE);//声音
                                 div_yuyin.setVisibility(View.VISIBLE);//声音
                                 tv_yuyin_time.setText(audio.getAttach_time() + "''");
-                                setAudioBarWidth(audio.getAttach_time());
+                                setAudioBarWidth(Integer.parseInt(audio.getAttach_time()));
                             }
 
                             //是否有标签

@@ -29,7 +29,7 @@ import butterknife.BindView;
 import com.torvoza.forum.R;
 import com.torvoza.forum.activity.LoginActivity;
 import com.torvoza.forum.activity.Pai.PaiPublishActivity;
-import com.torvoza.forum.base.BaseDialog;
+import com.torvoza.forum.base.BaseDialogFragment;
 import com.torvoza.forum.util.ShareHelper;
 import com.torvoza.forum.util.UserManager;
 import com.torvoza.forum.util.AppUtil;
@@ -38,7 +38,7 @@ import com.torvoza.forum.wedgit.CenterRotateAnimation;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class PublishListDialog extends BaseDialog implements View.OnClickListener {
+public class PublishListDialog extends BaseDialogFragment implements View.OnClickListener {
 
     @BindView(R.id.rl_close)
     FrameLayout rlClose;
@@ -105,7 +105,7 @@ public class PublishListDialog extends BaseDialog implements View.OnClickListene
     }
 
     @Override
-    protected void bindListeners() {
+    protected void setListeners() {
         relBg.setOnClickListener(this);
         llPai.setOnTouchListener(paiTouchListener);
         llVideo.setOnTouchListener(videoTouchListener);
@@ -114,7 +114,7 @@ public class PublishListDialog extends BaseDialog implements View.OnClickListene
     }
 
     @Override
-    protected void configureWindow(Dialog dialog) {
+    protected void configDialog(Dialog dialog) {
         try {
             if (dialog != null && dialog.getWindow() != null) {
                 Rect rect = new Rect();
@@ -135,7 +135,7 @@ public class PublishListDialog extends BaseDialog implements View.OnClickListene
 
     }
 
-    public void show(android.support.v4.app.k manager, Activity activity) {
+    public void show(android.support.v4.app.FragmentManager manager, Activity activity) {
         this.activity = activity;
         super.show(manager, PublishListDialog.class.getSimpleName());
         playEntranceAnimation();

@@ -9,13 +9,11 @@ import com.torvoza.forum.R;
 
 /** 长按评论的菜单：复制、举报（自己的评论显示为删除）、取消 */
 public class ReplyMenuDialog extends Dialog {
-    private int replyId;
     private TextView copyView;
     private TextView reportView;
 
     public ReplyMenuDialog(Context context, int replyId) {
         super(context, R.style.DialogTheme);
-        this.replyId = replyId;
         setContentView(R.layout.dialog_reply_menu);
         copyView = (TextView) findViewById(R.id.tv_copy);
         reportView = (TextView) findViewById(R.id.tv_report);

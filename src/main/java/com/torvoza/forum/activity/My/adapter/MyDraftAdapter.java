@@ -170,7 +170,7 @@ public class MyDraftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         holder.draft_title.setText(TextHelper.formatText(context, holder.draft_title, title));
         holder.draft_type.setText(draft.getTypeString());
-        holder.draft_time.setText(DateUtils.getTimestampString(draft.getTime()));
+        holder.draft_time.setText(DateUtils.getTimestampString(new java.util.Date(draft.getTime())));
         holder.root_view.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent;

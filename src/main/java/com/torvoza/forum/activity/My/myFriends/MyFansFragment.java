@@ -57,7 +57,7 @@ public class MyFansFragment extends BaseFragment {
         return R.layout.fragment_my_fans;
     }
 
-    private void initViews() {
+    protected void initViews() {
         ButterKnife.bind(this.getActivity());
 
         friendsLoader = new EntityRequest<>();

@@ -56,7 +56,7 @@ public class MyFollowsFragment extends BaseFragment {
         return R.layout.fragment_my_follows;
     }
 
-    private void initViews() {
+    protected void initViews() {
 
         friendsLoader = new EntityRequest<>();
 

@@ -35,7 +35,7 @@ public class PaiMyTopicAdapter extends PaiFooterAdapter<PaiMyTopicActivity_Adapt
     }
 
     @Override
-    protected void bindItem(View view, final PaiMyTopicActivity_AdapterEntity item, int position) {
+    protected void bindItem(View view, final PaiMyTopicActivity_AdapterEntity item, final int position) {
         ((SimpleDraweeView) view.findViewById(R.id.sdv_icon)).setImageURI(Uri.parse("" + item.getIcon()));
         ((TextView) view.findViewById(R.id.tv_name)).setText("#" + item.getName() + "#");
         ((TextView) view.findViewById(R.id.tv_description)).setText(item.getIntroduce() == null ? "" : item.getIntroduce());
@@ -44,6 +44,8 @@ public class PaiMyTopicAdapter extends PaiFooterAdapter<PaiMyTopicActivity_Adapt
             public void onClick(View v) {
                 Intent intent = new Intent(context, PaiTagActivity.class);
                 intent.putExtra("tag_id", "" + item.getId());
+                intent.putExtra("pai_follow_topic", item.getType() == FOLLOWED ? 1 : 0);
+                intent.putExtra("pai_follo_topic_item_position", position);
                 context.startActivity(intent);
             }
         });
@@ -69,8 +71,12 @@ public class PaiMyTopicAdapter extends PaiFooterAdapter<PaiMyTopicActivity_Adapt
         clear();
     }
 
+    /** 在话题页取消关注后，从“我关注的”里去掉该话题 */
     public void refreshItem(int position) {
-        notifyItemChanged(position);
+        if (position >= 0 && position < items.size()) {
+            items.remove(position);
+            notifyDataSetChanged();
+        }
     }
 
     @Override

@@ -133,7 +133,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private void setMenuCallback() {
-        menuHelper.setDeleteCallback(new ReplyDeleter.DeleteCallback() {
+        menuHelper.setListener(new ReplyDeleter.DeleteCallback() {
             @Override
             public void onReplyDeleted(int position) {
                 String text = "" + context.getString(R.string.pai_name) + "";

@@ -140,7 +140,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
     }
 
     private void initDeleteCallback() {
-        postDeleter.setDeleteCallback(new ReplyDeleter.DeleteCallback() {
+        postDeleter.setListener(new ReplyDeleter.DeleteCallback() {
             @Override
             public void onReplyDeleted(int position) {
                 String msg = "删除" + context.getString(R.string.pai_name) + "成功";

@@ -34,7 +34,6 @@ public class PaiListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private static final int TYPE_FOOTER = 3;
 
     private Context context;
-    private VirtualLayoutManager layoutManager;
     private final List<ModuleItemEntity> heads = new ArrayList<>();
     private final List<List<ModuleItemEntity>> feeds = new ArrayList<>();
     private final int[] pages = {1, 1};
@@ -49,7 +48,6 @@ public class PaiListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public PaiListAdapter(Context context, RecyclerView.RecycledViewPool pool, VirtualLayoutManager layoutManager,
                           FragmentManager fragmentManager) {
         this.context = context;
-        this.layoutManager = layoutManager;
         feeds.add(new ArrayList<ModuleItemEntity>());
         feeds.add(new ArrayList<ModuleItemEntity>());
     }

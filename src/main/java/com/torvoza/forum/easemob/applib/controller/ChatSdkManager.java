@@ -1,5 +1,6 @@
 package com.torvoza.forum.easemob.applib.controller;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.support.v4.app.NotificationCompat;
@@ -106,7 +107,9 @@ public class ChatSdkManager {
                     .setSmallIcon(context.getApplicationInfo().icon)
                     .setContentTitle(context.getString(R.string.app_name))
                     .setContentText("\u6536\u5230" + notificationNum + "\u6761\u65b0\u6d88\u606f")
-                    .setAutoCancel(true);
+                    .setAutoCancel(true)
+                    .setDefaults((helper.isSoundEnabled() ? Notification.DEFAULT_SOUND : 0)
+                            | (helper.isVibrateEnabled() ? Notification.DEFAULT_VIBRATE : 0));
             ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(NOTIFY_ID, builder.build());
         }
     }

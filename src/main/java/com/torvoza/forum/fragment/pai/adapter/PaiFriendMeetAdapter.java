@@ -1,5 +1,6 @@
 package com.torvoza.forum.fragment.pai.adapter;
 
+import android.net.Uri;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -64,7 +65,7 @@ public class PaiFriendMeetAdapter extends BaseAdapter {
         }
 
         PaiFriendMeetList friend = friendList.get(position);
-        holder.image.setImageURI("" + ImageUtils.formatUrl(friend.getUser_avatar()));
+        holder.image.setImageURI(Uri.parse("" + ImageUtils.formatUrl(friend.getUser_avatar())));
         holder.distance.setText(friend.getDistance() + "");
         holder.name.setText(friend.getUser_name() + "");
         holder.age.setText(friend.getAge() + "");
