@@ -1,6 +1,6 @@
 /*
  * 论坛服务器的替身 (stand-in for the forum server): weather of the seed's cities — detail
- * (WeatherDetailDataEntity), the day-by-day forecast (Weather15DayEntity, as many days as the seed holds) and
+ * (WeatherDetailDataEntity, with the seed's 3-hourly "hours" from now on), the day-by-day forecast (Weather15DayEntity, as many days as the seed holds) and
  * the city search (CityInfoEntity). A city is named by its name ("杭州", "杭州市") or its city_id.
  */
 package com.torvoza.forumserver;
@@ -64,7 +64,20 @@ class WeatherHandlers {
             t.put("air_quality", d.getString("air_quality"));
             o.put("t" + (i + 1), t);
         }
-        o.put("hourData", new JSONArray());
+        // 未来24小时：种子里每3小时一个点，从当前整点起
+        JSONArray hours = new JSONArray();
+        Calendar hour = Calendar.getInstance();
+        for (Object h : Store.list(city, "hours")) {
+            JSONObject t = new JSONObject(true);
+            t.put("time", new SimpleDateFormat("HH:00").format(hour.getTime()));
+            t.put("temperature_int", ((JSONObject) h).getIntValue("temp"));
+            t.put("temperature", ((JSONObject) h).getIntValue("temp") + "℃");
+            t.put("weather_pic", "");
+            t.put("weather_code", ((JSONObject) h).getString("weather_code"));
+            hours.add(t);
+            hour.add(Calendar.HOUR_OF_DAY, 3);
+        }
+        o.put("hourData", hours);
         o.put("advices", Store.list(city, "advices"));
         return o;
     }

@@ -29,8 +29,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Base of the app's tests: the forum server stand-in runs on the app's base URL for each test, the device is on
- * Wi-Fi and has granted the permissions the app asks for. Answers come on OkHttp's threads and reach the
+ * Base of the app's tests: the forum server stand-in runs on the app's base URL for each test (unless
+ * -Dforum.external=true says it runs as a process of its own), the device is on Wi-Fi and has granted the
+ * permissions the app asks for. Answers come on OkHttp's threads and reach the
  * screens through the main looper, so tests wait with {@link #waitUntil}.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +39,9 @@ public abstract class AppTestCase {
 
     @Before
     public void startServerAndDevice() throws Exception {
-        ForumServer.start();
+        if (!Boolean.getBoolean("forum.external")) {
+            ForumServer.start(Integer.getInteger("forum.port", ForumServer.DEFAULT_PORT), null);
+        }
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
