@@ -29,6 +29,24 @@ class ChatHandlers {
         h.put("/chat/nearby", ChatHandlers::nearby);
         h.put("/chat/clearlocation", ChatHandlers::clearLocation);
         h.put("/chat/adminmessage", ChatHandlers::adminMessage);
+        h.put("/user/blacklist", ChatHandlers::blacklistPage);
+    }
+
+    /** 我的黑名单（BlackListEntity），每页 10 人 */
+    static Object blacklistPage(Call c) throws Fail {
+        JSONObject user = c.requireUser();
+        List<JSONObject> list = new ArrayList<>();
+        for (Object id : Store.ids(user, "blacklist")) {
+            JSONObject u = c.store.user((Integer) id);
+            if (u != null) {
+                JSONObject o = new JSONObject(true);
+                o.put("user_id", u.getIntValue("uid"));
+                o.put("nickname", UserHandlers.nick(u));
+                o.put("avatar", UserHandlers.str(u, "faceurl"));
+                list.add(o);
+            }
+        }
+        return Store.page(list, c.page(), 10);
     }
 
     /** 黑名单：type 1 拉黑（同时取消关注），0 移出 */

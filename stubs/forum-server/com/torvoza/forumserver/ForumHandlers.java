@@ -38,6 +38,7 @@ class ForumHandlers {
         h.put("/user/mythreads", ForumHandlers::myThreads);
         h.put("/user/myreplyforum", ForumHandlers::myReplies);
         h.put("/user/deletecollection", ForumHandlers::deleteCollection);
+        h.put("/user/collections", ForumHandlers::collections);
         h.put("/forum/ping", ForumHandlers::ping);
         h.put("/forum/rank", ForumHandlers::rank);
     }
@@ -153,13 +154,23 @@ class ForumHandlers {
         return data;
     }
 
-    /** 发帖前的版块设置：分类信息与主题分类（替身没有分类） */
+    /** 发帖前的版块设置：分类信息（版块的 sorts，没有时只有普通帖一类）与主题分类 */
     static Object forumInit(Call c) throws Fail {
-        if (c.store.forum(c.integer("fid", 0)) == null) {
+        JSONObject forum = c.store.forum(c.integer("fid", 0));
+        if (forum == null) {
             throw new Fail(ForumServer.RET_NOT_FOUND, "版块不存在");
         }
+        JSONArray types = forum.getJSONArray("sorts");
+        if (types == null || types.isEmpty()) {
+            JSONObject plain = new JSONObject(true);
+            plain.put("sortid", 0);
+            plain.put("name", "普通帖");
+            plain.put("data", new JSONArray());
+            types = new JSONArray();
+            types.add(plain);
+        }
         JSONObject sort = new JSONObject();
-        sort.put("types", new JSONArray());
+        sort.put("types", types);
         JSONObject type = new JSONObject(true);
         type.put("required", 0);
         type.put("types", new JSONArray());
@@ -448,9 +459,31 @@ class ForumHandlers {
         return null;
     }
 
+    /** 我的收藏（CollectionEntity）：source 0 帖子，1 拍拍动态；每页 10 条 */
+    static Object collections(Call c) throws Fail {
+        c.requireUser();
+        List<JSONObject> list = new ArrayList<>();
+        for (int source = 0; source < 2; source++) {
+            for (JSONObject p : source == 0 ? c.store.posts : c.store.pai) {
+                if (Store.ids(p, "collects").contains(c.uid())) {
+                    JSONObject author = c.store.user(p.getIntValue("uid"));
+                    JSONObject o = new JSONObject(true);
+                    o.put("tid", p.getIntValue(source == 0 ? "tid" : "id"));
+                    o.put("source", source);
+                    o.put("subject", source == 0 ? p.getString("subject") : p.getString("content"));
+                    o.put("author", author == null ? "" : UserHandlers.nick(author));
+                    o.put("hits", String.valueOf(p.getIntValue("views")));
+                    o.put("tags", new JSONArray());
+                    list.add(o);
+                }
+            }
+        }
+        return Store.page(list, c.page(), 10);
+    }
+
     static Object deleteCollection(Call c) throws Fail {
         c.requireUser();
-        JSONObject p = c.store.post(c.integer("tid", 0));
+        JSONObject p = c.integer("source", 0) == 1 ? c.store.paiPost(c.integer("tid", 0)) : c.store.post(c.integer("tid", 0));
         if (p == null || !Store.ids(p, "collects").remove(Integer.valueOf(c.uid()))) {
             throw new Fail("没有这条收藏");
         }

@@ -231,15 +231,21 @@ class MeetHandlers {
             }
         }
         JSONObject info = new JSONObject(true);
-        info.put("age", String.valueOf(u.getIntValue("age")));
+        info.put("age", u.getIntValue("age") + "岁");
         info.put("constellation", UserHandlers.str(u, "constellation"));
-        info.put("gender", u.getIntValue("gender"));
+        info.put("gender", u.getIntValue("gender") == 2 ? "女" : u.getIntValue("gender") == 1 ? "男" : "保密");
         info.put("height", UserHandlers.str(u, "height"));
         for (String k : new String[]{"car", "education", "house", "income", "job", "marital_status", "weight"}) {
             info.put(k, UserHandlers.str(u, k));
         }
         JSONObject o = new JSONObject(true);
-        o.put("audio", null);
+        JSONObject audio = u.getJSONObject("audio");
+        if (audio == null) {
+            audio = new JSONObject(true);
+            audio.put("url", "");
+            audio.put("attach_time", "");
+        }
+        o.put("audio", audio);
         o.put("declaration", UserHandlers.str(u, "declaration"));
         o.put("distance", "");
         o.put("is_friend", iLike && likesMe ? 1 : 0);

@@ -36,8 +36,9 @@ public class EMConversation {
         messages.add(index, message);
     }
 
+    /** 会话里的消息列表本身（同环信：之后收发的消息也在其中） */
     public synchronized List<EMMessage> getAllMessages() {
-        return new ArrayList<>(messages);
+        return messages;
     }
 
     public synchronized EMMessage getLastMessage() {

@@ -62,6 +62,8 @@ import com.torvoza.forum.util.StringUtils;
 import com.torvoza.forum.util.TimeStringParser;
 import com.torvoza.forum.util.VideoUtil;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.common.ServiceAddress;
+import com.qiniu.android.common.Zone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
@@ -113,7 +115,9 @@ public class UpLoadService extends IntentService {
     public void onCreate() {
         LogUtils.log(logTag, "onCreate");
         try {
+            ServiceAddress upHost = new ServiceAddress(AppConstants.BASE_URL.replaceAll("/$", ""));// 七牛上传地址：本机服务器
             config = new Configuration.Builder()
+                    .zone(new Zone(upHost, upHost))
                     .connectTimeout(30) // 链接超时
                     .responseTimeout(120) // 服务器响应超时
                     .build();

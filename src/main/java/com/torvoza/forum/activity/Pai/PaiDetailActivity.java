@@ -139,7 +139,7 @@ public class PaiDetailActivity extends BaseActivity {
     private String replyToName = "";
 
 
-    public static final String ID = "";
+    public static final String ID = "id";
     public static final String USER_NAME = "user_name";
     public static final String REPLY_ID = "replay_id";
     public static final String TO_REPLY_ID = "to_replay_id";

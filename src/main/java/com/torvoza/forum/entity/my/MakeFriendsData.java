@@ -182,7 +182,7 @@ public class MakeFriendsData {
     public static class UserInfo {
         private String age;
         private String constellation;
-        private int gender;
+        private String gender;
         private String car;
         private String education;
         private String height;
@@ -208,11 +208,11 @@ public class MakeFriendsData {
             this.constellation = constellation;
         }
 
-        public int getGender() {
+        public String getGender() {
             return gender;
         }
 
-        public void setGender(int gender) {
+        public void setGender(String gender) {
             this.gender = gender;
         }
 

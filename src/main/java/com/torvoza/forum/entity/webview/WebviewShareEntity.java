@@ -4,19 +4,19 @@ package com.torvoza.forum.entity.webview;
  * 网页分享框的分享内容
  */
 public class WebviewShareEntity {
+    private String tid;
     private String title;
     private String url;
     private String content;
-    private String thumbUrl;
     private String imageUrl;
     private int type;
     private String webviewUrl;
 
-    public WebviewShareEntity(String title, String url, String content, String thumbUrl, String imageUrl, int type) {
+    public WebviewShareEntity(String tid, String title, String url, String content, String imageUrl, int type) {
+        this.tid = tid;
         this.title = title;
         this.url = url;
         this.content = content;
-        this.thumbUrl = thumbUrl;
         this.imageUrl = imageUrl;
         this.type = type;
     }
@@ -46,12 +46,12 @@ public class WebviewShareEntity {
         this.content = content;
     }
 
-    public String getThumbUrl() {
-        return thumbUrl;
+    public String getTid() {
+        return tid;
     }
 
-    public void setThumbUrl(String thumbUrl) {
-        this.thumbUrl = thumbUrl;
+    public void setTid(String tid) {
+        this.tid = tid;
     }
 
     public String getImageUrl() {

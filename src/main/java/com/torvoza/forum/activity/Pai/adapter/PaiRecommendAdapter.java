@@ -969,7 +969,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(context, PaiDetailActivity.class);
-                        intent.putExtra("", "" + entity.getId());
+                        intent.putExtra("id", "" + entity.getId());
                         context.startActivity(intent);
                     }
                 });
@@ -1244,7 +1244,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private void openPostDetail(String pid, int position) {
         Intent intent = new Intent(context, PaiDetailActivity.class);
-        intent.putExtra("", pid);
+        intent.putExtra("id", pid);
         intent.putExtra("position", position);
         context.startActivity(intent);
     }

@@ -117,7 +117,7 @@ public class WebviewShareAdapter extends RecyclerView.Adapter<WebviewShareAdapte
             Toast.makeText(context, R.string.share_copy_success, Toast.LENGTH_SHORT).show();
             return;
         }
-        ShareManager shareManager = new ShareManager((Activity) context, "0", shareEntity.getTitle(), shareEntity.getUrl(),
+        ShareManager shareManager = new ShareManager((Activity) context, shareEntity.getTid(), shareEntity.getTitle(), shareEntity.getUrl(),
                 shareEntity.getContent(), shareEntity.getImageUrl(), shareEntity.getType(), 0, null);
         shareManager.setThumb(shareBitmap);
         switch (type) {
