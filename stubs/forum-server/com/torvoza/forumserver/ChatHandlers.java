@@ -49,7 +49,7 @@ class ChatHandlers {
         return Store.page(list, c.page(), 10);
     }
 
-    /** 黑名单：type 1 拉黑（同时取消关注），0 移出 */
+    /** 黑名单：type 0 拉黑（同时取消关注），1 移出（app 各处都这样传） */
     static Object blacklist(Call c) throws Fail {
         JSONObject user = c.requireUser();
         int uid = c.integer("uid", 0);
@@ -60,7 +60,7 @@ class ChatHandlers {
             throw new Fail("不能拉黑自己");
         }
         JSONArray blacklist = Store.ids(user, "blacklist");
-        if (c.integer("type", 1) == 1) {
+        if (c.integer("type", 0) == 0) {
             if (!blacklist.contains(uid)) {
                 blacklist.add(uid);
             }

@@ -383,10 +383,28 @@ class ForumHandlers {
         }
         String title = c.str("title");
         String content = c.str("content");
+        JSONArray attaches = attaches(c);
+        if (c.path.endsWith("/publishimagetext") && content.startsWith("[")) {
+            // 图文帖：content 是各段（AddImgTextEntity）的 JSON，段里有文字和七牛图片
+            StringBuilder text = new StringBuilder();
+            for (Object o : JSON.parseArray(content)) {
+                JSONObject part = (JSONObject) o;
+                String t = UserHandlers.str(part, "inputContent");
+                if (!t.isEmpty()) {
+                    text.append(text.length() == 0 ? "" : "\n").append(t);
+                }
+                for (Object img : Store.list(part, "imagePath")) {
+                    JSONObject a = new JSONObject();
+                    a.put("url", ((JSONObject) img).getString("url"));
+                    attaches.add(a);
+                }
+            }
+            content = text.toString();
+        }
         if (title.isEmpty() && c.store.settings.getJSONObject("basesetting").getIntValue("title_must") == 1) {
             throw new Fail("标题不能为空");
         }
-        if (content.isEmpty() && attaches(c).isEmpty()) {
+        if (content.isEmpty() && attaches.isEmpty()) {
             throw new Fail("内容不能为空");
         }
         JSONObject p = new JSONObject(true);
@@ -399,7 +417,7 @@ class ForumHandlers {
         p.put("views", 0);
         p.put("top", 0);
         p.put("digest", 0);
-        p.put("attaches", attaches(c));
+        p.put("attaches", attaches);
         p.put("likes", new JSONArray());
         p.put("collects", new JSONArray());
         p.put("replies", new JSONArray());

@@ -280,6 +280,16 @@ class PaiHandlers {
         data.put("replies", replies);
         data.put("replies_count", all.size());
         data.put("show_reward_block", 0);
+        // 打赏区（拍拍动态未开打赏：空的打赏区）
+        JSONObject reward = new JSONObject(true);
+        reward.put("open_reword_block", 0);
+        reward.put("reward_total", "0");
+        reward.put("reward_txt", "");
+        reward.put("rewarder_total_num", 0);
+        reward.put("step", new JSONArray());
+        reward.put("step_cash", new JSONArray());
+        reward.put("user_list", new JSONArray());
+        data.put("reward_block", reward);
         return data;
     }
 
@@ -760,7 +770,7 @@ class PaiHandlers {
             JSONObject o = side(c, p);
             java.util.Date d = new java.util.Date(p.getLongValue("dateline") * 1000);
             o.put("date_day", new java.text.SimpleDateFormat("dd").format(d));
-            o.put("date_month", new java.text.SimpleDateFormat("M月").format(d));
+            o.put("date_month", new java.text.SimpleDateFormat("M").format(d));
             o.put("date_year", new java.text.SimpleDateFormat("yyyy").format(d));
             o.put("source", source);
             o.put("tid", id);

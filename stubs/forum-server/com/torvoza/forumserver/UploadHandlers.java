@@ -1,9 +1,9 @@
 /*
  * 论坛服务器的替身 (stand-in for the forum server): uploads, kept in memory and served back at /files/<key>.
  * - POST /upload/qiniutoken (signed API call, logged in): an upload token in Qiniu's form
- *   "<access key>:<sign>:<url-safe base64 of {"scope","deadline"}>", as the Qiniu SDK parses it.
+ *   "<access key>:<sign>:<url-safe base64 of {"scope","deadline","returnBody"}>", as the Qiniu SDK parses it.
  * - POST / (multipart: token, key, file[, crc32]): the Qiniu SDK's form upload, when the SDK's zone points at
- *   this server; answers {"key","hash"} with an X-Reqid header as Qiniu does.
+ *   this server; answers the returnBody {"key","hash"} (and "w","h" for an image) with an X-Reqid header.
  * - POST /mkblk/<size>, /bput/<ctx>/<offset>, /mkfile/<size>[/mimeType/..][/fname/..]/key/<base64 key>
  *   (header "Authorization: UpToken <token>"): the SDK's resumable upload of files over 4 MB (videos).
  * - POST /upload/attachment (multipart: token = the user's bbstoken, action, fid, attachment_file): a forum
@@ -44,6 +44,7 @@ class UploadHandlers {
         JSONObject policy = new JSONObject(true);
         policy.put("scope", "forum");
         policy.put("deadline", Store.now() + 3600);
+        policy.put("returnBody", "{\"key\":$(key),\"hash\":$(etag),\"w\":$(imageInfo.width),\"h\":$(imageInfo.height)}");
         String token = "forumserver:" + UUID.randomUUID().toString().replace("-", "") + ":"
                 + Base64.getUrlEncoder().encodeToString(policy.toJSONString().getBytes(StandardCharsets.UTF_8));
         c.store.uploadTokens.put(token, c.uid());
@@ -72,6 +73,16 @@ class UploadHandlers {
         JSONObject o = new JSONObject(true);
         o.put("key", key);
         o.put("hash", ForumServer.md5(new String(file.data, StandardCharsets.ISO_8859_1)));
+        try {
+            // 图片另答宽高（凭证的 returnBody 里的 $(imageInfo.width) / $(imageInfo.height)）
+            java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(file.data));
+            if (image != null) {
+                o.put("w", image.getWidth());
+                o.put("h", image.getHeight());
+            }
+        } catch (java.io.IOException e) {
+            // 不是图片
+        }
         return new Object[]{200, o};
     }
 

@@ -30,6 +30,7 @@ class UserHandlers {
         h.put("/user/checksmscode", UserHandlers::checkSmsCode);
         h.put("/user/checkcode", UserHandlers::checkSmsCode);
         h.put("/user/resetpassword", UserHandlers::resetPassword);
+        h.put("/user/findpassword", UserHandlers::findPassword);
         h.put("/user/sendmailcode", UserHandlers::sendMailCode);
         h.put("/user/verifycodesetting", c -> open(0));
         h.put("/user/checkusername", UserHandlers::checkUsername);
@@ -213,6 +214,26 @@ class UserHandlers {
         }
         user.put("password", password);
         c.store.useSmsCode(phone, c.store.smsCode(phone));
+        return null;
+    }
+
+    /** 找回密码（一步）：手机号、验证码和新密码一起提交 */
+    static Object findPassword(Call c) throws Fail {
+        String phone = c.need("phone", "手机号");
+        String code = c.need("code", "验证码");
+        String password = c.need("password", "密码");
+        JSONObject user = c.store.userByPhone(phone);
+        if (user == null) {
+            throw new Fail("该手机号未注册");
+        }
+        if (!code.equals(c.store.smsCode(phone))) {
+            throw new Fail("验证码错误");
+        }
+        if (password.length() < 6) {
+            throw new Fail("密码至少6位");
+        }
+        user.put("password", password);
+        c.store.useSmsCode(phone, code);
         return null;
     }
 
@@ -401,7 +422,7 @@ class UserHandlers {
         return a;
     }
 
-    /** 修改资料：type 1 手机号，2 性别，3 签名，4 生日，5 昵称；答复资料完成度（ProfileEntity） */
+    /** 修改资料：type 1 手机号，2 性别，3 签名，4 生日，5 昵称，6-9 交友资料；答复资料完成度（ProfileEntity） */
     static Object modify(Call c) throws Fail {
         JSONObject user = c.requireUser();
         String value = c.str("value");
@@ -433,6 +454,13 @@ class UserHandlers {
                     throw new Fail("昵称不能为空");
                 }
                 user.put("nickname", value);
+                break;
+            case 6:
+            case 7:
+            case 8:
+            case 9:
+                // 交友资料：6 宣言，7 职业，8 身高，9 体重（EditPersonInfoActivity）
+                user.put(new String[]{"declaration", "job", "height", "weight"}[c.integer("type", 0) - 6], value);
                 break;
             default:
                 throw new Fail("不支持的修改类型");

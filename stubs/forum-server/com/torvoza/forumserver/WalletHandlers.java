@@ -26,6 +26,7 @@ class WalletHandlers {
     static final BigDecimal WITHDRAW_MIN = new BigDecimal("1");
 
     static void register(Map<String, Handler> h) {
+        h.put("/wallet/addresses", WalletHandlers::addresses);
         h.put("/wallet/addaddress", WalletHandlers::addAddress);
         h.put("/wallet/editaddress", WalletHandlers::editAddress);
         h.put("/wallet/deleteaddress", WalletHandlers::deleteAddress);
@@ -106,6 +107,24 @@ class WalletHandlers {
                 }
             }
         }
+    }
+
+    /** 我的收货地址（MyShippingAddressData），默认地址在前 */
+    static Object addresses(Call c) throws Fail {
+        JSONObject user = c.requireUser();
+        JSONArray data = new JSONArray();
+        for (Object o : Store.list(user, "addresses")) {
+            JSONObject a = (JSONObject) o;
+            JSONObject d = new JSONObject(true);
+            d.put("aid", a.getIntValue("aid"));
+            d.put("name", a.getString("realname"));
+            for (String k : new String[]{"mobile", "province", "city", "area", "detail"}) {
+                d.put(k, a.getString(k));
+            }
+            d.put("is_default", a.getIntValue("is_default"));
+            data.add(a.getIntValue("is_default") == 1 ? 0 : data.size(), d);
+        }
+        return data;
     }
 
     static Object addAddress(Call c) throws Fail {

@@ -821,7 +821,7 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardHeight
                 break;
             case R.id.publish_forum_title:
                 Intent intent = new Intent(context, ForumPublishSelectActivity.class);
-                intent.putExtra("", forumId);
+                intent.putExtra("fid", forumId);
                 intent.putExtra("has_classify", (sortType == null || sortType.getSortid() == 0) ? 0 : 1);
                 startActivity(intent);
                 break;
@@ -1220,7 +1220,7 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardHeight
         //把发帖记录关联到新保存的草稿
         if (draftId != -1) {
             new Update(Forum_PublishEntity.class).set(
-                    "", savedId).where("", draftId).execute();
+                    "cid = ?", savedId).where("id = ?", draftId).execute();
         }
         ActiveAndroid.beginTransaction();
         try {

@@ -32,7 +32,7 @@ public class AddImgTextEntity extends Model {
     private String hintName;
 
     /** 这一段的图片（存在 ForumQiNiuKeyEntity 表，以 itemId 关联） */
-    private List<ForumQiNiuKeyEntity> imagePath;
+    private List<ForumQiNiuKeyEntity> imagePath = new ArrayList<>();
 
     public String getUid() {
         return uid;

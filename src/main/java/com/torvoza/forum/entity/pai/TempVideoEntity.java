@@ -2,7 +2,9 @@ package com.torvoza.forum.entity.pai;
 
 /** 未发布的录制视频（本地库） */
 public class TempVideoEntity extends com.activeandroid.Model {
+    @com.activeandroid.annotation.Column(name = "videoPath")
     private String videoPath;
+    @com.activeandroid.annotation.Column(name = "thumbnail")
     private String thumbnail;
 
     public String getVideoPath() {
