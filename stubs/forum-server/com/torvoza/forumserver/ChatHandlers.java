@@ -128,11 +128,10 @@ class ChatHandlers {
         return data;
     }
 
-    /** 清空新粉丝：id 不大于 last_id 的 */
+    /** 清空新粉丝：last_id 是列表里最早的一条，它和比它新的都已列出，全部清掉 */
     static Object clearFriends(Call c) throws Fail {
         JSONObject me = c.requireUser();
-        int lastId = c.integer("last_id", 0);
-        Store.list(me, "fan_events").removeIf(o -> ((JSONObject) o).getIntValue("id") <= lastId);
+        Store.list(me, "fan_events").clear();
         return null;
     }
 

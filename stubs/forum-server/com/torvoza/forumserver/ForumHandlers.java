@@ -287,7 +287,7 @@ class ForumHandlers {
         long since = Store.now() - 48 * 3600;
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject p : c.store.posts) {
-            if (lastActive(p) >= since) {
+            if (lastActive(p) > since) {
                 list.add(p);
             }
         }
@@ -299,7 +299,7 @@ class ForumHandlers {
         return data;
     }
 
-    /** 帖子详情：网页（PostStringEntity.data.data），浏览数加一；sort_order 1 回复倒序 */
+    /** 帖子详情：网页（PostStringEntity.data.data），浏览数加一；sort_order 1 回复倒序；每页 10 条回复（PostActivity 按 10 条算页数） */
     static Object threadDetail(Call c) throws Fail {
         JSONObject p = c.store.post(c.integer("tid", 0));
         if (p == null) {
@@ -325,7 +325,7 @@ class ForumHandlers {
             java.util.Collections.reverse(replies);
         }
         int floor = 0;
-        for (Object r : Store.page(replies, c.page(), 20)) {
+        for (Object r : Store.page(replies, c.page(), 10)) {
             JSONObject reply = (JSONObject) r;
             JSONObject u = c.store.user(reply.getIntValue("uid"));
             floor++;

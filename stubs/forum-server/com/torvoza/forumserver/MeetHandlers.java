@@ -51,7 +51,7 @@ class MeetHandlers {
             o.put("user_id", uid);
             o.put("user_name", UserHandlers.nick(u));
             o.put("user_avatar", UserHandlers.str(u, "faceurl"));
-            o.put("age", u.getIntValue("age"));
+            o.put("age", u.getIntValue("age") + "岁");
             o.put("distance", "");
             o.put("height", UserHandlers.str(u, "height"));
             o.put("constellation", UserHandlers.str(u, "constellation"));

@@ -1,7 +1,8 @@
 /*
  * 论坛服务器的替身 (stand-in for the forum server): notices. A reply to someone's thread or Pai post (or to
- * their reply) leaves a notice on them ("notices" on the user: kind "forum" or "pai"). They are listed as
- * comment messages (chat/messages type 1, ChatMessageEntity; type 2, the @ messages, has none here), as tips
+ * their reply) leaves a notice on them ("notices" on the user: kind "forum" or "pai"; a like on a Pai post kind
+ * "like"; an @ kind "at"). They are listed as comment messages (chat/messages type 1, ChatMessageEntity; type 2 the
+ * @ messages, type 0 the likes), as tips
  * (user/tips type 1 Pai, 2 forum, TipMessageEntity) and cleared or deleted; greetings received are the
  * private messages (user/privatemessages, PrivateMsgEntity).
  */
@@ -53,7 +54,7 @@ class NoticeHandlers {
         List<JSONObject> list = new ArrayList<>();
         for (int i = notices.size() - 1; i >= 0; i--) {
             JSONObject n = notices.getJSONObject(i);
-            if (type != 1 || (lastId > 0 && n.getIntValue("id") >= lastId)) {
+            if (!ofType(n, type) || (lastId > 0 && n.getIntValue("id") >= lastId)) {
                 continue;
             }
             JSONObject from = c.store.user(n.getIntValue("from"));
@@ -72,17 +73,23 @@ class NoticeHandlers {
         return Store.page(list, 1, 20);
     }
 
+    /** 消息类型：0 赞，1 评论（论坛、本地圈的回复），2 @ */
+    static boolean ofType(JSONObject n, int type) {
+        String kind = n.getString("kind");
+        return type == 0 ? "like".equals(kind) : type == 2 ? "at".equals(kind) : "forum".equals(kind) || "pai".equals(kind);
+    }
+
+    /** 清空该类消息（id 为客户端列表里的一条） */
     static Object deleteMessage(Call c) throws Fail {
         JSONObject me = c.requireUser();
+        int type = c.integer("type", 1);
         int id = c.integer("id", 0);
         JSONArray notices = Store.list(me, "notices");
-        for (int i = 0; i < notices.size(); i++) {
-            if (notices.getJSONObject(i).getIntValue("id") == id) {
-                notices.remove(i);
-                return null;
-            }
+        if (!notices.stream().anyMatch(o -> ((JSONObject) o).getIntValue("id") == id && ofType((JSONObject) o, type))) {
+            throw new Fail("消息不存在");
         }
-        throw new Fail("消息不存在");
+        notices.removeIf(o -> ofType((JSONObject) o, type));
+        return null;
     }
 
     private static String kind(Call c) {

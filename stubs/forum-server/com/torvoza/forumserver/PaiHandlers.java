@@ -302,6 +302,7 @@ class PaiHandlers {
             likes.remove(Integer.valueOf(c.uid()));
         } else {
             likes.add(c.uid());
+            NoticeHandlers.notify(c.store, p.getIntValue("uid"), c.uid(), "like", p.getIntValue("id"), p.getString("content"), "赞了你");
         }
         return null;
     }

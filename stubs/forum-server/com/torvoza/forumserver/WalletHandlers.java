@@ -210,7 +210,8 @@ class WalletHandlers {
         JSONObject user = c.user;
         BigDecimal amount = new BigDecimal(order.getString("amount"));
         JSONObject data = new JSONObject(true);
-        data.put("has_pay", order.getIntValue("status") == 1 ? 1 : 0);
+        // has_pay：待付款（PayInfoAdapter 为 1 时列出支付方式）
+        data.put("has_pay", order.getIntValue("status") == 0 ? 1 : 0);
         data.put("has_pay_password", UserHandlers.str(user, "pay_password").isEmpty() ? 0 : 1);
         data.put("send_type", 0);
         data.put("send_type_str", "");
@@ -235,8 +236,9 @@ class WalletHandlers {
         goodsList.add(goods);
         data.put("goods", goodsList);
         JSONObject account = new JSONObject(true);
-        account.put("balance", cash(user).toPlainString());
-        account.put("balance_account", "余额");
+        // balance：余额支付的应付金额（PayPwdDialog 显示）；balance_account：账户余额（"余额支付（x元）"）
+        account.put("balance", order.getString("amount"));
+        account.put("balance_account", cash(user).toPlainString());
         account.put("balance_enough", cash(user).compareTo(amount) >= 0 ? 1 : 0);
         JSONArray accounts = new JSONArray();
         accounts.add(account);

@@ -23,11 +23,11 @@ public class BlacklistApi<T> extends BaseApi<T> {
         requestWithTag(AppConstants.URL_CHAT_MESSAGES, params, tag, callback.defaultType(ChatMessageEntity.class));
     }
 
-    public void b(String type, String last_id, String tag, ResponseCallback<T> callback) {
+    public void b(String type, String id, String tag, ResponseCallback<T> callback) {
         JSONObject params = new JSONObject();
         params.put("type", type);
-        params.put("last_id", last_id);
-        requestWithTag(AppConstants.URL_CHAT_MESSAGES, params, tag, callback.defaultType(ChatMessageEntity.class));
+        params.put("id", id);
+        requestWithTag(AppConstants.URL_CHAT_DELETEMESSAGES, params, tag, callback.defaultType(ChatMessageEntity.class));
     }
 
     public void getChatMessages(String type, String last_id, String tag, ResponseCallback<T> callback) {

@@ -55,6 +55,12 @@ public class ThirdLoginBindPhoneActivity_ViewBinding<T extends ThirdLoginBindPho
         target.onClick(clicked);
       }
     });
+    target.mSmsButton.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.onClick(clicked);
+      }
+    });
     view = Utils.findRequiredView(source, R.id.tv_bind_account, "method 'onClick'");
     viewBindAccount = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

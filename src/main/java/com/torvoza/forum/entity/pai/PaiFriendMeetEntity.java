@@ -83,7 +83,7 @@ public class PaiFriendMeetEntity {
             private int user_id;
             private String user_name;
             private String user_avatar;
-            private int age;
+            private String age;
             private String distance;
             private String height;
             private String constellation;
@@ -113,11 +113,11 @@ public class PaiFriendMeetEntity {
                 this.user_avatar = user_avatar;
             }
 
-            public int getAge() {
+            public String getAge() {
                 return age;
             }
 
-            public void setAge(int age) {
+            public void setAge(String age) {
                 this.age = age;
             }
 
