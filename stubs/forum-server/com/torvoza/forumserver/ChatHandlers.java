@@ -99,7 +99,20 @@ class ChatHandlers {
             list.add(g);
         }
         JSONObject data = new JSONObject(true);
-        data.put("fixed", new JSONArray());
+        // 列表顶上固定的两项：站点管理员、我的粉丝
+        JSONArray fixed = new JSONArray();
+        JSONObject admin = c.store.user(c.store.settings.getIntValue("admin_uid"));
+        JSONObject a = new JSONObject(true);
+        a.put("avatar", admin == null ? "" : UserHandlers.str(admin, "faceurl"));
+        a.put("nickname", admin == null ? "管理员" : UserHandlers.nick(admin));
+        a.put("target_val", admin == null ? 0 : admin.getIntValue("uid"));
+        fixed.add(a);
+        JSONObject fans = new JSONObject(true);
+        fans.put("avatar", "");
+        fans.put("nickname", "我的粉丝");
+        fans.put("target_val", user.getIntValue("uid"));
+        fixed.add(fans);
+        data.put("fixed", fixed);
         data.put("list", list);
         return data;
     }

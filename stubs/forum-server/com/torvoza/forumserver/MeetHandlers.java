@@ -89,7 +89,8 @@ class MeetHandlers {
         if (me.getIntValue("join_meet") != 1) {
             throw new Fail("请先加入交友");
         }
-        boolean like = c.integer("like", 0) == 1;
+        // 遇见页（PaiFriendMeetActivity、PaiFriendMeetFragment）喜欢传 0，不喜欢传 1
+        boolean like = c.integer("like", 1) == 0;
         JSONArray likes = Store.ids(me, "meet_likes");
         JSONArray passes = Store.ids(me, "meet_passes");
         likes.remove(Integer.valueOf(target));

@@ -1,7 +1,8 @@
 /*
  * 论坛服务器的替身 (stand-in for the forum server): rewards (打赏). mode 1 gives gold from the giver's
  * "gold" to the receiver's; mode 2 (cash) makes an order the giver then pays (RewardResultEntity.data.cash is
- * its order id; WalletHandlers pays it). A reward on a thread (tid) is kept in its "rewards" for forum/rank.
+ * its order id; WalletHandlers pays it). A reward on a thread (tid) is kept in its "rewards" for forum/rank; a gold
+ * reward is told in the receiver's "wallet_messages" (wallet/detail).
  */
 package com.torvoza.forumserver;
 
@@ -53,6 +54,18 @@ class RewardHandlers {
                 r.put("reply", c.str("reply"));
                 Store.list(post, "rewards").add(r);
             }
+            // 收到打赏的人的钱包明细
+            JSONObject m = new JSONObject(true);
+            m.put("user_id", c.uid());
+            m.put("user_name", UserHandlers.nick(me));
+            m.put("user_icon", UserHandlers.str(me, "faceurl"));
+            m.put("created_at", ForumHandlers.date(Store.now()));
+            m.put("content", "打赏了你 " + gold + " " + c.store.settings.getJSONObject("basesetting").getString("gold_name"));
+            m.put("img", "");
+            m.put("img_text", post != null ? post.getString("subject") : c.str("reply"));
+            m.put("from_type", post != null ? 1 : 2);
+            m.put("from_id", post != null ? post.getIntValue("tid") : c.uid());
+            Store.list(to, "wallet_messages").add(m);
             data.put("gold", me.getIntValue("gold"));
             data.put("cash", 0);
             return data;

@@ -41,6 +41,8 @@ class WalletHandlers {
         h.put("/wallet/withdrawinfo", WalletHandlers::withdrawInfo);
         h.put("/wallet/withdraw", WalletHandlers::withdraw);
         h.put("/wallet/bindaccount", WalletHandlers::bindAccount);
+        h.put("/wallet/setpaypassword", WalletHandlers::setPayPassword);
+        h.put("/wallet/detail", WalletHandlers::detail);
     }
 
     // ---- 地区与地址 ----
@@ -321,7 +323,9 @@ class WalletHandlers {
     static Object withdrawInfo(Call c) throws Fail {
         JSONObject user = c.requireUser();
         JSONObject data = new JSONObject(true);
-        data.put("nickname", UserHandlers.nick(user));
+        // nickname：绑定的提现（微信）账号的昵称，未绑定为空
+        JSONArray accounts = Store.list(user, "pay_accounts");
+        data.put("nickname", accounts.isEmpty() ? "" : accounts.getJSONObject(0).getString("nickname"));
         data.put("phone", UserHandlers.str(user, "phone").isEmpty() ? 0 : 1);
         data.put("pwd", UserHandlers.str(user, "pay_password").isEmpty() ? 0 : 1);
         data.put("tips", "余额 " + cash(user).toPlainString() + " 元");
@@ -357,6 +361,27 @@ class WalletHandlers {
             throw new Fail("余额不足");
         }
         user.put("cash", cash(user).subtract(money).toPlainString());
+        return null;
+    }
+
+    /** 钱包明细：收到的打赏等消息（"wallet_messages"，新的在前），每页 20 条 */
+    static Object detail(Call c) throws Fail {
+        JSONObject user = c.requireUser();
+        List<Object> messages = new ArrayList<>(Store.list(user, "wallet_messages"));
+        java.util.Collections.reverse(messages);
+        JSONObject data = new JSONObject();
+        data.put("list", Store.page(messages, c.page(), 20));
+        return data;
+    }
+
+    /** 设置支付密码：app 送六位数字，存其 MD5（支付、提现时 app 送的就是 MD5） */
+    static Object setPayPassword(Call c) throws Fail {
+        JSONObject user = c.requireUser();
+        String password = c.need("password", "支付密码");
+        if (!password.matches("\\d{6}")) {
+            throw new Fail("支付密码为6位数字");
+        }
+        user.put("pay_password", ForumServer.md5(password));
         return null;
     }
 

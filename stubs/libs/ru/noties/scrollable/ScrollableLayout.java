@@ -48,6 +48,9 @@ public class ScrollableLayout extends FrameLayout {
     }
 
     public void setMaxScrollY(int maxScrollY) {
+        if (Math.max(0, maxScrollY) == this.maxScrollY) {
+            return; // 不变时不重新布局（PaiTagActivity 每次绘制前都设一次）
+        }
         this.maxScrollY = Math.max(0, maxScrollY);
         if (getScrollY() > this.maxScrollY) {
             scrollTo(0, this.maxScrollY);

@@ -9,9 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.torvoza.forum.callback.ResponseCallback;
 import com.torvoza.forum.entity.UsersEntity;
 import com.torvoza.forum.request.ApiRequest;
+import com.torvoza.forum.util.SettingsManager;
 import com.torvoza.forumserver.ForumServer;
 import com.torvoza.forumserver.Store;
 
@@ -39,6 +42,8 @@ public abstract class AppTestCase {
 
     @Before
     public void startServerAndDevice() throws Exception {
+        // Bugly's crash handler would end the whole test JVM when an app thread outlives its test and fails
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         if (!Boolean.getBoolean("forum.external")) {
             ForumServer.start(Integer.getInteger("forum.port", ForumServer.DEFAULT_PORT), null);
         }
@@ -58,6 +63,13 @@ public abstract class AppTestCase {
     @After
     public void stopServer() {
         ForumServer.stop();
+        // the next test's application gets its own preferences and event bus, not this one's (on a device
+        // the screens of this test would be long gone)
+        ReflectionHelpers.setStaticField(SettingsManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(MyApplication.class, "eventBus", null);
+        // butterknife drops a second click until the main looper runs; a test that ends right after a click
+        // would leave clicks off for the next one
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     protected static Store server() {
@@ -94,6 +106,18 @@ public abstract class AppTestCase {
         }
     }
 
+    /** Waits until MyApplication's background start has opened the ActiveAndroid database (a device is long past it
+     *  when the user first taps). */
+    protected static boolean waitForDatabase() {
+        return waitUntil(() -> {
+            try {
+                return com.activeandroid.ActiveAndroid.getDatabase() != null;
+            } catch (IllegalStateException notYet) {
+                return false;
+            }
+        });
+    }
+
     /** Logs in through the app's own login request and keeps the user as PasswordLoginFragment does. */
     protected static UsersEntity login(String username, String password) {
         final UsersEntity[] answer = new UsersEntity[1];
@@ -111,6 +135,7 @@ public abstract class AppTestCase {
             app.setUserDataEntity(users.getData());
             app.setUid(users.getData().getUid());
             app.setUserName("" + users.getData().getUsername());
+            waitForDatabase();
             users.getData().save();
         }
         return users;

@@ -48,7 +48,8 @@ public class AppConstants {
     public static final String APK_DOWNLOAD_DIR = ROOT_PATH + "apk/";
     public static final String AVATAR_DOWNLOAD_PATH = CACHE_PATH + "avatar/";
     public static final String FACE_PATH = CACHE_PATH + "face.jpg";
-    public static final String AVATAR_PATH = CACHE_PATH + "avatar.jpg";
+    // 上传的头像就是裁剪/注册页存下的 face.jpg
+    public static final String AVATAR_PATH = FACE_PATH;
     public static final String CROP_IMAGE_PATH = IMAGE_FOLDER + "crop.jpg";
 
     /** 注册协议 */

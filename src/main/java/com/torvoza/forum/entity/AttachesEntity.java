@@ -1,9 +1,11 @@
 package com.torvoza.forum.entity;
 
+import java.io.Serializable;
+
 /**
- * 图片、视频附件
+ * 图片、视频附件（放进 Intent 传给看大图页面）
  */
-public class AttachesEntity {
+public class AttachesEntity implements Serializable {
 
     private String url;
 

@@ -186,6 +186,7 @@ public class WebViewFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        init(); // 视图自建（不经 BaseFragment.onCreateView），在此初始化
     }
 
 

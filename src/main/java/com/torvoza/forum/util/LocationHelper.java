@@ -15,7 +15,7 @@ import com.torvoza.forum.MyApplication;
 import com.torvoza.forum.entity.BaiduEntity;
 
 /**
- * 百度定位一次，结果以 BaiduEntity 交给回调（定位失败时经纬度为 null）
+ * 百度定位一次，结果以 BaiduEntity 交给回调（定位失败时经纬度为 Double.MIN_VALUE，同百度 SDK）
  */
 public class LocationHelper {
     /** 主页申请定位权限的请求码 */
@@ -41,6 +41,8 @@ public class LocationHelper {
             public void onReceiveLocation(BDLocation location) {
                 client.unRegisterLocationListener(this);
                 final BaiduEntity entity = new BaiduEntity();
+                entity.setLatitude(Double.MIN_VALUE);
+                entity.setLongitude(Double.MIN_VALUE);
                 if (location != null) {
                     entity.setErrorCode(location.getLocType());
                     if (location.getLocType() == BDLocation.TypeGpsLocation

@@ -234,7 +234,11 @@ public class LoadingView extends FrameLayout {
     }
 
     public void showEmpty(boolean transparent) {
-        showEmpty("空空如也~", transparent);
+        if (emptyImage != 0) {
+            showEmpty(emptyImage, emptyMessage, transparent);
+        } else {
+            showEmpty(emptyMessage, transparent);
+        }
     }
 
     public void showEmpty(String message, boolean transparent) {
@@ -254,8 +258,13 @@ public class LoadingView extends FrameLayout {
         show(llEmpty, transparent);
     }
 
+    // 设定空视图的图片与文字，之后 showEmpty() 显示它
+    private int emptyImage;
+    private String emptyMessage = "空空如也~";
+
     public void setEmptyView(int imageRes, String message, boolean transparent) {
-        showEmpty(imageRes, message, transparent);
+        emptyImage = imageRes;
+        emptyMessage = message;
     }
 
     /**

@@ -832,6 +832,7 @@ public class PostActivity extends BaseActivity {
                         }
                     }
                 });
+                shareDialog.show();
             } else {
                 shareDialog.show();
             }

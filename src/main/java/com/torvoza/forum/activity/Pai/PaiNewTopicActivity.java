@@ -20,6 +20,9 @@ public class PaiNewTopicActivity extends BaseActivity {
                 finish();
             }
         });
-        loadRootFragment(R.id.fl_content, new PaiNewTopicFragment());
+        PaiNewTopicFragment fragment = new PaiNewTopicFragment();
+        loadRootFragment(R.id.fl_content, fragment);
+        // 不在 ViewPager 里：一打开就可见，开始加载
+        fragment.setUserVisibleHint(true);
     }
 }

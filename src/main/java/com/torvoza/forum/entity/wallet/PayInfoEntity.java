@@ -1,5 +1,6 @@
 package com.torvoza.forum.entity.wallet;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** 订单支付信息 */
@@ -39,7 +40,7 @@ public class PayInfoEntity {
         private String send_type_str;
         private String total_price;
         private List<PayInfoAddress> address;
-        private List<PayInfoGoods> goods;
+        private List<PayInfoGoods> goods = new ArrayList<>();
         private List<PayInfoAccount> pay_account;
         private List<PayInfoType> pay_types;
 

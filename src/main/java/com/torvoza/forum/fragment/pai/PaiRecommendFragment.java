@@ -52,7 +52,7 @@ public class PaiRecommendFragment extends BaseFragment {
     private PaiRecommendAdapter adapter;
     private List<PaiRecommendEntity.DataEntity.ListEntity> recommendList;
 
-    private boolean needsLoad;
+    private boolean needsLoad = true;
     private ApiRequest2<PaiRecommendEntity> requester;
 
     private boolean skipScroll;

@@ -12,7 +12,7 @@ import com.torvoza.forum.event.SubscribeRefreshEvent;
 
 public class PaiSubscribeFragment extends BaseFragment {
 
-    String[] tabTitles;
+    String[] tabTitles = {"24小时", "总榜"};
 
     @BindView(R.id.subscribe_tabLayout)
     TabLayout subscribe_tabLayout;

@@ -31,7 +31,8 @@ public class PaiRecommendAdapter extends com.torvoza.forum.activity.Pai.adapter.
     public PaiRecommendAdapter(Context context, RecyclerView recyclerView,
                                List<PaiRecommendEntity.DataEntity.ListEntity> items, Handler uiHandler,
                                SwipeRefreshLayout refreshLayout, FragmentManager fragmentManager, Handler adapterHandler) {
-        super(context, items, uiHandler, fragmentManager);
+        // 推荐页不先建列表（传来 null）：条目由本列表自己保存
+        super(context, items == null ? new ArrayList<PaiRecommendEntity.DataEntity.ListEntity>() : items, uiHandler, fragmentManager);
         this.recyclerView = recyclerView;
     }
 

@@ -1,0 +1,86 @@
+package com.torvoza.forum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.torvoza.forum.activity.LoginActivity;
+import com.torvoza.forum.activity.My.MyCollectionActivity;
+import com.torvoza.forum.activity.My.myFriends.MyFriendActivity;
+import com.torvoza.forum.activity.SettingActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+/** 主界面：底部 tab 切换各自的页面，侧滑菜单的用户信息与入口 */
+@Config(qualifiers = "w360dp-h1000dp")
+public class MainTabActivityTest extends AppTestCase {
+
+    private static MainTabActivity open() {
+        return Robolectric.buildActivity(MainTabActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class)).setup().get();
+    }
+
+    @Test
+    public void tabsShowTheirContentFromTheServer() {
+        MainTabActivity main = open();
+        String pinned = null;
+        for (JSONObject p : server().posts) {
+            if (p.getIntValue("top") == 1) {
+                pinned = p.getString("subject");
+            }
+        }
+        final String top = pinned;
+        assertTrue(texts(main), waitUntil(() -> texts(main).contains(top)));
+
+        main.findViewById(R.id.ll_forum).performClick();
+        final String board = server().forum(server().posts.get(0).getIntValue("fid")).getString("name");
+        assertTrue(texts(main), waitUntil(() -> texts(main).contains(board)));
+
+        main.findViewById(R.id.ll_discovery).performClick();
+        JSONObject group = server().settings.getJSONArray("discover").getJSONObject(0);
+        final String cell = group.getJSONArray("val").getJSONObject(1).getString("title");
+        assertTrue(texts(main), waitUntil(() -> texts(main).contains(group.getString("title"))
+                && texts(main).contains(cell)));
+        assertTrue(!texts(main).contains(top));
+
+        // 未登录点消息 tab 去登录
+        main.findViewById(R.id.ll_chat).performClick();
+        Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void drawerShowsTheUserAndStartsItsScreens() {
+        login("xiaoming", "ming123456");
+        JSONObject user = server().userByName("xiaoming");
+        MainTabActivity main = open();
+        settle(500);
+        assertTrue(texts(main.findViewById(R.id.ll_left_userinfo)).contains(user.getString("username")));
+
+        main.findViewById(R.id.tv_fans).performClick();
+        assertEquals(MyFriendActivity.class.getName(),
+                Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.tv_collect).performClick();
+        Intent collect = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(MyCollectionActivity.class.getName(), collect.getComponent().getClassName());
+        assertEquals(user.getString("uid"), collect.getStringExtra("uid"));
+        main.findViewById(R.id.tv_setting).performClick();
+        assertEquals(SettingActivity.class.getName(),
+                Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void drawerEntriesAskToLogInFirst() {
+        MainTabActivity main = open();
+        assertTrue(texts(main).contains(main.getString(R.string.click_for_login)));
+        main.findViewById(R.id.tv_fans).performClick();
+        assertEquals(LoginActivity.class.getName(),
+                Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,59 @@
+package com.torvoza.forum.activity.Chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSONObject;
+import com.torvoza.forum.AppTestCase;
+import com.torvoza.forumserver.Store;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+public class MessageCommentActivityTest extends AppTestCase {
+
+    /** 小红给小明留下一条通知 */
+    static JSONObject notice(String kind, String content) {
+        JSONObject from = server().userByName("xiaohong");
+        JSONObject n = new JSONObject(true);
+        n.put("id", server().newId());
+        n.put("kind", kind);
+        n.put("from", from.getIntValue("uid"));
+        n.put("tid", 101);
+        n.put("subject", server().post(101).getString("subject"));
+        n.put("content", content);
+        n.put("dateline", Store.now());
+        Store.list(server().userByName("xiaoming"), "notices").add(n);
+        return n;
+    }
+
+    /** 评论我的消息；清空后服务器上也没有了 */
+    @Test
+    public void listsTheMessagesAndClearsThem() {
+        login("xiaoming", "ming123456");
+        notice("forum", "回复了你的帖子");
+        MessageCommentActivity a = Robolectric.buildActivity(MessageCommentActivity.class).setup().get();
+        String nick = server().userByName("xiaohong").getString("nickname");
+        assertTrue(waitUntil(() -> texts(a).contains(nick)));
+        assertTrue(texts(a), texts(a).contains("回复了你的帖子"));
+
+        a.findViewById(com.torvoza.forum.R.id.rl_clean).performClick();
+        Object dialog = ReflectionHelpers.getField(a, "confirmDialog");
+        ((android.view.View) ReflectionHelpers.callInstanceMethod(dialog, "getOkButton")).performClick();
+        assertTrue(waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, Store.list(server().userByName("xiaoming"), "notices").size());
+    }
+
+    @Test
+    public void clearingAnEmptyListSaysSo() {
+        login("xiaoming", "ming123456");
+        MessageCommentActivity a = Robolectric.buildActivity(MessageCommentActivity.class).setup().get();
+        settle(1000);
+        a.findViewById(com.torvoza.forum.R.id.rl_clean).performClick();
+        Object dialog = ReflectionHelpers.getField(a, "confirmDialog");
+        ((android.view.View) ReflectionHelpers.callInstanceMethod(dialog, "getOkButton")).performClick();
+        assertEquals("列表为空", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,177 @@
+package com.torvoza.forum.activity.Forum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.tencent.smtt.sdk.WebView;
+import com.torvoza.forum.AppTestCase;
+import com.torvoza.forum.R;
+import com.torvoza.forum.activity.LoginActivity;
+import com.torvoza.forum.entity.UsersEntity;
+import com.torvoza.forum.js.QfWapJsScope;
+import com.torvoza.forum.service.UpLoadService;
+import com.torvoza.forumserver.Store;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+public class PostActivityTest extends AppTestCase {
+
+    /** 进程里的 EventBus 是静态的：上一个测试留下的帖子页还在收事件（真机上它们早已销毁），每个测试后换一个新的 */
+    @org.junit.After
+    public void freshBus() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.torvoza.forum.MyApplication.class, "eventBus", null);
+    }
+
+    static PostActivity open(String tid) {
+        // ForumThreadAdapter 点帖子时这样打开
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostActivity.class);
+        intent.putExtra("tid", tid);
+        return Robolectric.buildActivity(PostActivity.class, intent).setup().get();
+    }
+
+    static String page(PostActivity a) {
+        ShadowWebView.LoadDataWithBaseURL d = Shadows.shadowOf((android.webkit.WebView) web(a).getView()).getLastLoadDataWithBaseURL();
+        return d == null ? "" : d.data;
+    }
+
+    static WebView web(PostActivity a) {
+        return (WebView) a.findViewById(R.id.webview);
+    }
+
+    /** 网页加载好后由它的脚本告诉客户端帖子的参数（Robolectric 的 WebView 不运行脚本，这里代它调用） */
+    static void pageReady(PostActivity a, JSONObject post) {
+        QfWapJsScope.client_get_params(web(a), post.getIntValue("tid"), post.getIntValue("fid"), post.getIntValue("uid"),
+                post.getString("subject"), 0, 0, "", "", "", "" + Store.list(post, "replies").size());
+        settle(100);
+    }
+
+    @Test
+    public void showsThePostWithItsReplies() {
+        JSONObject post = server().post(101);
+        int views = post.getIntValue("views");
+        PostActivity a = open("101");
+        assertTrue(waitUntil(() -> page(a).contains(post.getString("subject"))));
+        JSONObject reply = (JSONObject) Store.list(post, "replies").get(0);
+        assertTrue(page(a).contains(reply.getString("content")));
+        assertEquals(views + 1, post.getIntValue("views"));
+    }
+
+    @Test
+    public void aReplyIsPublishedUnderThePost() {
+        UsersEntity me = login("xiaohong", "hong123456");
+        JSONObject post = server().post(102);
+        int before = Store.list(post, "replies").size();
+        PostActivity a = open("102");
+        waitUntil(() -> page(a).length() > 0);
+        pageReady(a, post);
+        a.findViewById(R.id.img_write_comment).performClick();
+        Intent write = Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(PostPublicActivity.class.getName(), write.getComponent().getClassName());
+
+        PostPublicActivity p = Robolectric.buildActivity(PostPublicActivity.class, write).setup().get();
+        p.findViewById(R.id.btn_send).performClick();
+        assertEquals("回复内容不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) p.findViewById(R.id.et_reply)).setText("路线很棒");
+        p.findViewById(R.id.btn_send).performClick();
+        Intent service = Shadows.shadowOf(p).getNextStartedService();
+        assertEquals(UpLoadService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(UpLoadService.class, service).create().startCommand(0, 1);
+        assertTrue(waitUntil(() -> Store.list(post, "replies").size() == before + 1));
+        JSONObject reply = (JSONObject) Store.list(post, "replies").get(before);
+        assertEquals("路线很棒", reply.getString("content"));
+        assertEquals(me.getData().getUid(), reply.getIntValue("uid"));
+        // 回帖成功后帖子页的回复数加一
+        assertTrue(waitUntil(() -> ("" + (before + 1)).equals(((android.widget.TextView) a.findViewById(R.id.tv_reply_num)).getText().toString())));
+        assertEquals("回帖成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void collectAndLikeReachTheServer() {
+        UsersEntity me = login("xiaohong", "hong123456");
+        JSONObject post = server().post(101);
+        PostActivity a = open("101");
+        waitUntil(() -> page(a).length() > 0);
+        a.findViewById(R.id.rl_forum_detail_like).performClick();
+        assertEquals("加载中，请稍后操作...", ShadowToast.getTextOfLatestToast());
+        pageReady(a, post);
+
+        a.findViewById(R.id.rl_collect).performClick();
+        assertTrue(waitUntil(() -> Store.ids(post, "collects").contains(me.getData().getUid())));
+        waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        a.findViewById(R.id.rl_collect).performClick();
+        assertTrue(waitUntil(() -> !Store.ids(post, "collects").contains(me.getData().getUid())));
+
+        a.findViewById(R.id.rl_forum_detail_like).performClick();
+        assertTrue(waitUntil(() -> Store.ids(post, "likes").contains(me.getData().getUid())));
+    }
+
+    @Test
+    public void withoutLoginReplyingOpensLogin() {
+        PostActivity a = open("101");
+        waitUntil(() -> page(a).length() > 0);
+        pageReady(a, server().post(101));
+        a.findViewById(R.id.img_write_comment).performClick();
+        assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theRewardListOpensTheRankOfThisPost() {
+        PostActivity a = open("101");
+        waitUntil(() -> page(a).length() > 0);
+        QfWapJsScope.client_reward_list(web(a), 1, 0, "");
+        Intent rank = Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(RankListActivity.class.getName(), rank.getComponent().getClassName());
+        assertEquals(101, rank.getIntExtra("tid", 0));
+    }
+
+    @Test
+    public void repliesArePagedTenAPage() {
+        JSONObject post = server().post(102);
+        for (int i = 1; i <= 15; i++) {
+            JSONObject r = new JSONObject();
+            r.put("pid", server().newId());
+            r.put("uid", 3);
+            r.put("content", "第" + i + "楼");
+            r.put("dateline", Store.now());
+            Store.list(post, "replies").add(r);
+        }
+        PostActivity a = open("102");
+        assertTrue(waitUntil(() -> page(a).contains("第1楼")));
+        assertTrue(!page(a).contains("第11楼"));
+        pageReady(a, post);
+        a.findViewById(R.id.tv_page).performClick();
+        android.widget.PopupWindow pages = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        settle(100);
+        ForumPublishActivityTest.clickText(pages.getContentView(), "第2页");
+        assertTrue(waitUntil(() -> page(a).contains("第11楼")));
+        assertTrue(page(a).contains("第15楼") && !page(a).contains("第1楼<"));
+    }
+
+    @Test
+    public void theReportEntryOpensTheReportOfThisPost() {
+        login("xiaoming", "ming123456");
+        PostActivity a = open("101");
+        waitUntil(() -> page(a).length() > 0);
+        QfWapJsScope.client_report(web(a), "3", "501");
+        Intent report = Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(com.torvoza.forum.activity.ReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(3, report.getIntExtra("user_id", 0));
+        assertEquals(101, report.getIntExtra("belong_id", 0));
+        assertEquals(501, report.getIntExtra("extend_id", 0));
+    }
+
+    @Test
+    public void anEmptyTidIsRefused() {
+        open("");
+        assertEquals("tid不能为空或者null", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,49 @@
+package com.torvoza.forum.activity.My;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import com.torvoza.forum.AppTestCase;
+import com.torvoza.forum.MyApplication;
+import com.torvoza.forum.R;
+import com.torvoza.forum.wedgit.dialog.NicknameEditDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class PersonDetailActivityTest extends AppTestCase {
+
+    @Test
+    public void changesTheNickname() {
+        login("xiaoming", "ming123456");
+        PersonDetailActivity detail = Robolectric.buildActivity(PersonDetailActivity.class).setup().get();
+        assertEquals(server().user(2).getString("nickname"), detail.tv_nickname.getText().toString());
+        assertEquals(server().user(2).getString("phone").substring(7),
+                detail.tv_phone.getText().toString().substring(7));
+
+        detail.findViewById(R.id.nickname_view).performClick();
+        NicknameEditDialog dialog = (NicknameEditDialog) ShadowDialog.getLatestDialog();
+        dialog.getEditText().setText("明明");
+        dialog.getConfirmButton().performClick();
+        assertTrue(waitUntil(() -> "明明".equals(server().user(2).getString("nickname"))));
+        assertTrue(waitUntil(() -> "明明".equals(detail.tv_nickname.getText().toString())));
+        assertEquals("明明", MyApplication.getInstance().getUserDataEntity().getNickname());
+    }
+
+    @Test
+    public void anEmptyNicknameIsRefused() {
+        login("xiaoming", "ming123456");
+        PersonDetailActivity detail = Robolectric.buildActivity(PersonDetailActivity.class).setup().get();
+        detail.findViewById(R.id.nickname_view).performClick();
+        NicknameEditDialog dialog = (NicknameEditDialog) ShadowDialog.getLatestDialog();
+        dialog.getEditText().setText("  ");
+        dialog.getConfirmButton().performClick();
+        assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
+        settle(500);
+        assertEquals("小明", server().user(2).getString("nickname"));
+    }
+}

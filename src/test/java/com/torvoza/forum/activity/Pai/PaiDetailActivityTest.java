@@ -1,0 +1,108 @@
+package com.torvoza.forum.activity.Pai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.torvoza.forum.AppTestCase;
+import com.torvoza.forum.MyApplication;
+import com.torvoza.forum.entity.gold.ResultGoldLevelEntity;
+import com.torvoza.forum.R;
+import com.torvoza.forum.wedgit.share.ShareDialog2;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class PaiDetailActivityTest extends AppTestCase {
+
+    /** 如 MyPublishPaiAdapter 等打开详情：extra "id" 为动态 id */
+    private PaiDetailActivity open(int id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaiDetailActivity.class);
+        intent.putExtra("id", "" + id);
+        return Robolectric.buildActivity(PaiDetailActivity.class, intent).setup().get();
+    }
+
+    private static String head(JSONObject post) {
+        return post.getString("content").substring(0, 4);
+    }
+
+    @Test
+    public void showsThePostWithItsCommentsAndCounts() {
+        JSONObject post = server().paiPost(201);
+        PaiDetailActivity a = open(201);
+        assertTrue(waitUntil(() -> texts(a).contains(head(post))));
+        JSONArray replies = post.getJSONArray("replies");
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) a.findViewById(R.id.recyclerView);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle(300);
+        assertTrue(texts(a).contains(replies.getJSONObject(0).getString("content")));
+        assertEquals("" + replies.size(), ((android.widget.TextView) a.findViewById(R.id.pai_comment_num)).getText().toString());
+        assertEquals("" + post.getJSONArray("likes").size(), ((android.widget.TextView) a.findViewById(R.id.pai_zan_num)).getText().toString());
+    }
+
+    @Test
+    public void aPostThatIsGoneSaysSo() {
+        PaiDetailActivity a = open(99999);
+        assertTrue(waitUntil(() -> texts(a).contains("该内容不存在或已被删除")));
+    }
+
+    @Test
+    public void likeAndReplyReachTheServer() {
+        login("admin", "admin123");
+        // 等级由 MainTabActivity 启动时取来；这里直接给出
+        ResultGoldLevelEntity.GoldLevelEntity level = new ResultGoldLevelEntity.GoldLevelEntity();
+        level.setU_level_num("" + server().user(1).getIntValue("level"));
+        level.setU_level_name("Lv" + server().user(1).getIntValue("level"));
+        MyApplication.getInstance().setGoldLevelEntity(level);
+        JSONObject post = server().paiPost(202);
+        PaiDetailActivity a = open(202);
+        assertTrue(waitUntil(() -> texts(a).contains(head(post))));
+
+        a.findViewById(R.id.rl_pai_detail_like).performClick();
+        assertTrue(waitUntil(() -> post.getJSONArray("likes").contains(1)));
+
+        a.findViewById(R.id.img_write_comment).performClick();
+        EditText input = (EditText) a.findViewById(R.id.et_pai_detail_replay);
+        input.setText("   ");
+        a.findViewById(R.id.btn_pai_detail_replay).performClick();
+        assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast());
+
+        input.setText("看着就好吃");
+        a.findViewById(R.id.btn_pai_detail_replay).performClick();
+        assertTrue(waitUntil(() -> post.getJSONArray("replies").size() == 1));
+        JSONObject reply = post.getJSONArray("replies").getJSONObject(0);
+        assertEquals("看着就好吃", reply.getString("content"));
+        assertEquals(1, reply.getIntValue("uid"));
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) a.findViewById(R.id.recyclerView);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(waitUntil(() -> texts(a).contains("看着就好吃")));
+        assertEquals("1", ((android.widget.TextView) a.findViewById(R.id.pai_comment_num)).getText().toString());
+    }
+
+    @Test
+    public void onlyTheAuthorDeletesFromTheShareDialog() {
+        login("xiaohong", "hong123456");
+        JSONObject post = server().paiPost(201);
+        PaiDetailActivity other = open(201);
+        assertTrue(waitUntil(() -> texts(other).contains(head(post))));
+        other.findViewById(R.id.rl_share).performClick();
+        ShareDialog2 dialog = (ShareDialog2) ShadowDialog.getLatestDialog();
+        assertEquals(android.view.View.GONE, dialog.getDeleteView().getVisibility());
+
+        login("xiaoming", "ming123456");
+        PaiDetailActivity mine = open(201);
+        assertTrue(waitUntil(() -> texts(mine).contains(head(post))));
+        mine.findViewById(R.id.rl_share).performClick();
+        ShareDialog2 own = (ShareDialog2) ShadowDialog.getLatestDialog();
+        own.getDeleteButton().performClick();
+        assertTrue(waitUntil(() -> server().paiPost(201) == null));
+        assertTrue(waitUntil(mine::isFinishing));
+    }
+}

@@ -1,0 +1,41 @@
+package com.torvoza.forum.activity.Pai;
+
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.torvoza.forum.AppTestCase;
+import com.torvoza.forum.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+public class PaiFriendMeetActivityTest extends AppTestCase {
+
+    /** 设备的位置（百度定位替身读取的设置） */
+    private static void at(String latitude, String longitude) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("baidu_location", 0).edit()
+                .putString("latitude", latitude).putString("longitude", longitude).commit();
+    }
+
+    /** 如 PaiFriendActivity 打开“遇见”：一张张卡片是加入交友的其他人 */
+    @Test
+    public void showsSomeoneToMeet() {
+        at("30.25", "120.15");
+        login("xiaoming", "ming123456");
+        PaiFriendMeetActivity a = Robolectric.buildActivity(PaiFriendMeetActivity.class).setup().get();
+        assertTrue(waitUntil(() -> texts(a).contains(server().user(3).getString("nickname"))));
+
+        // 喜欢当前的卡片：记到服务器上小明喜欢的人中
+        View like = a.findViewById(R.id.btn_like);
+        like.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        like.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        assertTrue(waitUntil(() -> server().user(2).getJSONArray("meet_likes") != null
+                && server().user(2).getJSONArray("meet_likes").contains(3)));
+    }
+}

@@ -1,0 +1,136 @@
+package com.torvoza.forum.activity.Pai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.torvoza.forum.AppTestCase;
+import com.torvoza.forum.R;
+import com.torvoza.forum.service.UpLoadService;
+import com.torvoza.forum.service.UpLoadServiceTest;
+
+import java.security.Provider;
+import java.security.Security;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** 发布拍拍（纯文字，如话题页“长按发文字”打开），选话题，空内容 */
+public class PaiPublishActivityTest extends AppTestCase {
+
+    /** UpLoadService 建七牛 client 要的 TLS（见 UpLoadServiceTest.AndroidTls） */
+    private final Provider androidTls = new Provider("AndroidTlsForPaiTest", 1.0, "TLS as OkHttp 3.2 finds it on Android") {
+        {
+            put("SSLContext.TLS", UpLoadServiceTest.AndroidTls.class.getName());
+        }
+    };
+
+    @Before
+    public void installTls() {
+        Security.insertProviderAt(androidTls, 1);
+    }
+
+    @After
+    public void removeTls() {
+        Security.removeProvider(androidTls.getName());
+    }
+
+    private static PaiPublishActivity open(String content) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaiPublishActivity.class);
+        intent.putExtra("content", content);
+        intent.putExtra("long_click_publish_text", true);
+        intent.putExtra("need_start_photo_select_activity", false);
+        return Robolectric.buildActivity(PaiPublishActivity.class, intent).setup().get();
+    }
+
+    private static EditText content(Activity a) {
+        return (EditText) a.findViewById(R.id.et_content);
+    }
+
+    @Test
+    public void aTextPostIsPublishedAndShowsInTheFeed() {
+        login("xiaoming", "ming123456");
+        JSONObject topic = server().topic(1);
+        PaiPublishActivity a = open("#" + topic.getString("name") + "#");
+        content(a).append("湖边骑车");
+        a.findViewById(R.id.tv_publish).performClick();
+        Intent service = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(UpLoadService.class.getName(), service.getComponent().getClassName());
+        assertTrue(a.isFinishing());
+
+        int before = server().pai.size();
+        Robolectric.buildService(UpLoadService.class, service).create().startCommand(0, 1);
+        assertTrue(waitUntil(() -> server().pai.size() == before + 1));
+        JSONObject post = server().pai.get(server().pai.size() - 1);
+        assertEquals("#" + topic.getString("name") + "#湖边骑车", post.getString("content"));
+        assertEquals(2, post.getIntValue("uid"));
+        assertTrue(post.getJSONArray("topic_ids").contains(topic.getIntValue("id")));
+
+        Pai_NewForumSquareActivity feed = Robolectric.buildActivity(Pai_NewForumSquareActivity.class).setup().get();
+        assertTrue(waitUntil(() -> texts(feed).contains("湖边骑车")));
+    }
+
+    @Test
+    public void anEmptyPostIsRefused() {
+        login("xiaoming", "ming123456");
+        PaiPublishActivity a = open(null);
+        content(a).setText("   ");
+        a.findViewById(R.id.tv_publish).performClick();
+        assertEquals("说点什么吧", ShadowToast.getTextOfLatestToast());
+        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
+    @Test
+    public void aChosenTopicGoesIntoTheText() {
+        PaiPublishActivity a = open(null);
+        a.findViewById(R.id.tv_topic).performClick();
+        ShadowActivity shadow = Shadows.shadowOf(a);
+        Intent chooseIntent = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(Pai_Publish_ChooseTopicActivity.class.getName(), chooseIntent.getComponent().getClassName());
+
+        Pai_Publish_ChooseTopicActivity choose = Robolectric.buildActivity(Pai_Publish_ChooseTopicActivity.class, chooseIntent).setup().get();
+        String name = server().topic(2).getString("name");
+        assertTrue(waitUntil(() -> texts(choose).contains(name)));
+        clickable(find(choose.getWindow().getDecorView(), name)).performClick();
+        ShadowActivity chosen = Shadows.shadowOf(choose);
+        assertTrue(choose.isFinishing());
+        shadow.receiveResult(chooseIntent, chosen.getResultCode(), chosen.getResultIntent());
+        assertEquals("#" + name + "#", content(a).getText().toString());
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View clickable(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+}

@@ -1,0 +1,41 @@
+package com.torvoza.forum.activity.Pai;
+
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.torvoza.forum.AppTestCase;
+import com.torvoza.forum.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+public class PaiTagActivityTest extends AppTestCase {
+
+    /** 如 PaiMyTopicAdapter 打开话题：extra tag_id */
+    @Test
+    public void showsTheTopicAndItsPosts() {
+        JSONObject topic = server().topic(1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaiTagActivity.class);
+        intent.putExtra("tag_id", "1");
+        PaiTagActivity a;
+        // 真机上答复晚于首次布局（列表页已建好）；这里让服务器替身等到界面显示出来再答
+        synchronized (server()) {
+            a = Robolectric.buildActivity(PaiTagActivity.class, intent).setup().get();
+        }
+        assertTrue(waitUntil(() -> texts(a).contains(topic.getString("name"))));
+    }
+
+    @Test
+    public void withoutATopicItCloses() {
+        PaiTagActivity a = Robolectric.buildActivity(PaiTagActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PaiTagActivity.class).putExtra("tag_id", "")).setup().get();
+        assertEquals("数据不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
+    }
+}

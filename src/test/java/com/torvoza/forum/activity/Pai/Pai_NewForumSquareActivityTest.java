@@ -1,0 +1,25 @@
+package com.torvoza.forum.activity.Pai;
+
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.torvoza.forum.AppTestCase;
+import com.torvoza.forum.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+public class Pai_NewForumSquareActivityTest extends AppTestCase {
+
+    @Test
+    public void showsThePosts() {
+        Pai_NewForumSquareActivity a = Robolectric.buildActivity(Pai_NewForumSquareActivity.class).setup().get();
+        assertTrue(waitUntil(() -> texts(a).contains(server().paiPost(202).getString("content").substring(0, 4))));
+    }
+}

@@ -1,0 +1,63 @@
+package com.torvoza.forum.webviewlibrary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.torvoza.forum.AppTestCase;
+import com.torvoza.forum.MyApplication;
+import com.torvoza.forum.R;
+import com.torvoza.forum.activity.photo.CaptureActivity;
+import com.torvoza.forum.common.AppConstants;
+import com.torvoza.forum.event.publish.UploadPaiSuccessEvent;
+import com.torvoza.forum.js.WebAppInterface;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowWebView;
+
+/** 系统 WebView 的网页：页面经 QFNew / QFH5（WebAppInterface）调用原生功能，结果回给页面给的函数 */
+public class SystemWebViewFragmentTest extends AppTestCase {
+
+    @Test
+    public void thePageSetsTheTitleAndGetsScanAndPublishResults() {
+        String url = AppConstants.BASE_URL + "wap/thread?tid=" + server().posts.get(0).getIntValue("tid");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, SystemWebViewFragment.newInstance(url, "活动", true, true)).commitNow();
+        WebView webView = (WebView) host.findViewById(R.id.webView);
+        ShadowWebView page = Shadows.shadowOf(webView);
+        assertTrue(waitUntil(() -> url.equals(page.getLastLoadedUrl())));
+        WebAppInterface bridge = (WebAppInterface) page.getJavascriptInterface("QFH5");
+        TextView title = (TextView) host.findViewById(R.id.tvTitle);
+
+        bridge.setTitle("报名页");
+        settle(100);
+        assertEquals("报名页", title.getText().toString());
+
+        // 扫一扫：用户没选图片就返回，页面的函数得到取消
+        bridge.jumpScan("onScan");
+        Intent scan = Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        assertEquals(1, scan.getIntExtra("type", -1));
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+        ShadowActivity shadow = Shadows.shadowOf(capture);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        settle(100);
+        assertEquals("onScan(2,{\"error\":\"取消了扫一扫\"})", page.getLastEvaluatedJavascript());
+
+        // 页面登记发布回调后，UpLoadService 发布成功的事件交回页面
+        bridge.setPaiCallback("onPai");
+        MyApplication.getBus().post(new UploadPaiSuccessEvent(77, "", ""));
+        settle(100);
+        assertTrue(page.getLastEvaluatedJavascript(), page.getLastEvaluatedJavascript().startsWith("onPai(1,")
+                && page.getLastEvaluatedJavascript().contains("\"sid\":\"77\""));
+    }
+}
