@@ -672,9 +672,9 @@ class PaiHandlers {
         return data;
     }
 
-    /** 24 小时活跃用户：按这段时间发的动态数排 */
+    /** 活跃用户（24 小时 / 总榜）：按这段时间发的动态数排 */
     static Object activeUsers(Call c) {
-        long since = Store.now() - 24 * 3600;
+        long since = c.integer("type", 1) == 2 ? 0 : Store.now() - 24 * 3600; // type 2：总榜
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject u : c.store.users) {
             int n = 0;

@@ -20,6 +20,9 @@ public abstract class LazyLoadFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         lazyLoad();
+        if (firstVisible && firstHidden) { // 不在 ViewPager 里（直接 add 的），无人设可见提示：已可见，即加载
+            lazyLoad();
+        }
     }
 
     @Override

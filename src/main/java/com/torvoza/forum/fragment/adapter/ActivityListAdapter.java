@@ -33,7 +33,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public ActivityListAdapter(Context context, List<HomeActivitysEntity.DataEntity> items, Handler handler) {
         this.context = context;
-        this.items = items;
+        this.items = items != null ? items : new ArrayList<HomeActivitysEntity.DataEntity>();
         this.handler = handler;
     }
 

@@ -45,7 +45,7 @@ public class HomeActivityFragment extends BaseFragment {
     }
 
     @Override
-    protected void loadData() {
+    protected void init() {
 
         setupViews();
         loadPage(page);

@@ -47,7 +47,7 @@ public class HomeDynamicFragment extends BaseFragment {
     }
 
     @Override
-    protected void loadData() {
+    protected void init() {
         setupViews();
         stateLayout.showLoadingView(false);
         loadPage(page);

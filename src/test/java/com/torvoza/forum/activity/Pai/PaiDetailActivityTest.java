@@ -105,4 +105,41 @@ public class PaiDetailActivityTest extends AppTestCase {
         assertTrue(waitUntil(() -> server().paiPost(201) == null));
         assertTrue(waitUntil(mine::isFinishing));
     }
+    /** 长按自己的评论：菜单的第二项为“删除”，删掉后服务器和列表都不再有它 */
+    @Test
+    public void deletesOwnCommentFromTheReplyMenu() {
+        JSONObject post = server().paiPost(201);
+        JSONObject reply = post.getJSONArray("replies").getJSONObject(0);
+        assertEquals(server().userByName("xiaohong").getIntValue("uid"), reply.getIntValue("uid"));
+        login("xiaohong", "hong123456");
+        PaiDetailActivity a = open(201);
+        assertTrue(waitUntil(() -> texts(a).contains(head(post))));
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) a.findViewById(R.id.recyclerView);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        String content = reply.getString("content");
+        assertTrue(waitUntil(() -> find(list, content) != null));
+        find(list, content).performLongClick();
+        android.app.Dialog menu = ShadowDialog.getLatestDialog();
+        android.widget.TextView delete = (android.widget.TextView) menu.findViewById(R.id.tv_report);
+        assertEquals("删除", delete.getText().toString());
+        delete.performClick();
+        assertTrue(waitUntil(() -> post.getJSONArray("replies").isEmpty()));
+        assertTrue(waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitUntil(() -> !texts(list).contains(content)));
+    }
+
+    private static android.view.View find(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View found = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }

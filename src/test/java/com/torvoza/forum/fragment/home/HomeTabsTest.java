@@ -1,0 +1,77 @@
+package com.torvoza.forum.fragment.home;
+
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.alibaba.fastjson.JSONObject;
+import com.torvoza.forum.AppTestCase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** 首页的栏目页（版块栏目、热门栏目、动态、活动）：各自显示服务器的内容 */
+public class HomeTabsTest extends AppTestCase {
+
+    private static FragmentActivity host(Fragment fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return activity;
+    }
+
+    /** 栏目 = 版块：显示该版块最新的帖子 */
+    private static void showsNewestThreadOfAColumn(Fragment fragment, int fid) {
+        JSONObject newest = null;
+        for (JSONObject p : server().posts) {
+            if (p.getIntValue("fid") == fid && (newest == null || p.getIntValue("tid") > newest.getIntValue("tid"))) {
+                newest = p;
+            }
+        }
+        String subject = newest.getString("subject");
+        FragmentActivity activity = host(fragment);
+        assertTrue(texts(activity), waitUntil(() -> texts(activity).contains(subject)));
+    }
+
+    @Test
+    public void forumColumnShowsTheBoardsNewestThread() {
+        int fid = server().posts.get(0).getIntValue("fid");
+        showsNewestThreadOfAColumn(HomeForumFragment.newInstance(fid), fid);
+    }
+
+    @Test
+    public void hotColumnShowsTheBoardsNewestThread() {
+        int fid = server().posts.get(0).getIntValue("fid");
+        showsNewestThreadOfAColumn(HomeForumHotFragment.newInstance(fid), fid);
+    }
+
+    /** 动态：帖子和本地圈动态混排，最新的在前 */
+    @Test
+    public void dynamicShowsTheNewestPostOrPai() {
+        JSONObject newest = null;
+        String content = null;
+        for (JSONObject p : server().posts) {
+            if (newest == null || p.getLongValue("dateline") > newest.getLongValue("dateline")) {
+                newest = p;
+                content = p.getString("subject");
+            }
+        }
+        for (JSONObject p : server().pai) {
+            if (p.getLongValue("dateline") > newest.getLongValue("dateline")) {
+                newest = p;
+                content = p.getString("content");
+            }
+        }
+        String expected = content;
+        FragmentActivity activity = host(new HomeDynamicFragment());
+        assertTrue(texts(activity), waitUntil(() -> texts(activity).contains(expected)));
+    }
+
+    @Test
+    public void activitiesShowTheServersActivities() {
+        JSONObject first = server().settings.getJSONArray("activities").getJSONObject(0);
+        FragmentActivity activity = host(new HomeActivityFragment());
+        assertTrue(texts(activity), waitUntil(() -> texts(activity).contains(first.getString("title"))
+                && texts(activity).contains(first.getString("time"))));
+    }
+}
