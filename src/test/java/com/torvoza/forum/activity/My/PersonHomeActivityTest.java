@@ -41,10 +41,9 @@ public class PersonHomeActivityTest extends AppTestCase {
         login("xiaoming", "ming123456");
         JSONObject hong = server().user(3);
         PersonHomeActivity home = open(3);
-        assertTrue(waitUntil(() -> texts(home).contains(hong.getString("nickname"))));
-        String shown = texts(home);
-        assertTrue(shown.contains(hong.getString("sign")));
-        assertTrue(shown.contains(hong.getString("constellation")));
+        assertTrue(waitUntil(() -> texts(home).contains(hong.getString("nickname"))
+                && texts(home).contains(hong.getString("sign"))
+                && texts(home).contains(hong.getString("constellation"))));
         assertEquals("" + Store.ids(hong, "follows").size(), home.tv_follow_num.getText().toString());
         // 小明已关注小红：显示取消关注
         assertEquals(View.VISIBLE, home.ll_unfollow_operation.getVisibility());
