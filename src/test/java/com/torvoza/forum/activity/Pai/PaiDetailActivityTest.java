@@ -83,7 +83,8 @@ public class PaiDetailActivityTest extends AppTestCase {
         android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) a.findViewById(R.id.recyclerView);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         assertTrue(waitUntil(() -> texts(a).contains("看着就好吃")));
-        assertEquals("1", ((android.widget.TextView) a.findViewById(R.id.pai_comment_num)).getText().toString());
+        android.widget.TextView commentNum = (android.widget.TextView) a.findViewById(R.id.pai_comment_num);
+        assertTrue(waitUntil(() -> "1".equals(commentNum.getText().toString())));
     }
 
     @Test
