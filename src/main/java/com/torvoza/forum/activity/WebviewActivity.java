@@ -179,7 +179,7 @@ public class WebviewActivity extends BaseActivity {
             switch (msg.what) {
                 case 3:
                     LogUtils.logWarning("location_handler", "locationUrl; " + (String) msg.obj);
-                    loadUrlWithReferer();
+                    webView.loadUrl((String) msg.obj);
                     break;
                 default:
                     break;

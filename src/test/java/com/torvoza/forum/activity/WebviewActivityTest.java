@@ -188,6 +188,20 @@ public class WebviewActivityTest extends AppTestCase {
     }
 
     @Test
+    public void getLocationAnswersThePageWithThePosition() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("baidu_location", Context.MODE_PRIVATE).edit()
+                .putString("latitude", "30.25").putString("longitude", "120.16").commit();
+        open();
+        js("getLocation", "onLocation");
+        assertTrue(waitUntil(() -> page().getLastLoadedUrl().startsWith("javascript:QF.onLocation(")));
+        JSONObject answer = JSONObject.parseObject(page().getLastLoadedUrl()
+                .replaceFirst("^javascript:QF\\.onLocation\\((.*)\\)$", "$1"));
+        assertEquals("1", answer.getString("ret"));
+        assertEquals("30.25", answer.getJSONObject("data").getString("lat"));
+        assertEquals("120.16", answer.getJSONObject("data").getString("lon"));
+    }
+
+    @Test
     public void callNativeOpensTheThread() {
         open();
         int tid = server().posts.get(0).getIntValue("tid");
