@@ -2,7 +2,9 @@
  * blacklist are kept on this device, in memory, per logged-in user): login, conversations and messages.
  * Login succeeds for any non-empty user name and password (the app's own account; there is no server to ask).
  * A sent, saved or imported message is stored in the conversation with the other user; unread counts are the
- * received messages not yet read. Callbacks are answered at once on the calling thread. */
+ * received messages not yet read. As the IM server would, a sent message also goes, unread and from the sender,
+ * into the receiver's conversation with the sender, and EventNewMessage tells of it when the receiver is the user
+ * logged in. Callbacks are answered at once on the calling thread. */
 package com.easemob.chat;
 
 import com.easemob.EMCallBack;
@@ -119,10 +121,14 @@ public class EMChatManager {
     }
 
     private synchronized Hashtable<String, EMConversation> conversations() {
-        Hashtable<String, EMConversation> table = conversationsByUser.get(currentUser);
+        return conversations(currentUser);
+    }
+
+    private synchronized Hashtable<String, EMConversation> conversations(String user) {
+        Hashtable<String, EMConversation> table = conversationsByUser.get(user);
         if (table == null) {
             table = new Hashtable<>();
-            conversationsByUser.put(currentUser, table);
+            conversationsByUser.put(user, table);
         }
         return table;
     }
@@ -183,12 +189,41 @@ public class EMChatManager {
             message.status = ok ? EMMessage.Status.SUCCESS : EMMessage.Status.FAIL;
         }
         store(message);
+        if (ok) {
+            deliver(message);
+        }
         if (callback != null) {
             if (ok) {
                 callback.onSuccess();
             } else {
                 callback.onError(-1001, "not connected to the chat server");
             }
+        }
+    }
+
+    /** 投递给接收人：存入其与发送人的会话，未读；接收人正登录时通知新消息 */
+    private void deliver(EMMessage sent) {
+        String to = sent.getUserName();
+        if (to == null || to.isEmpty()) {
+            return;
+        }
+        EMMessage received = sent.receivedCopy();
+        Hashtable<String, EMConversation> table;
+        boolean online;
+        synchronized (this) {
+            table = conversations(to);
+            online = to.equals(currentUser);
+        }
+        synchronized (table) {
+            EMConversation conversation = table.get(received.getFrom());
+            if (conversation == null) {
+                conversation = new EMConversation(received.getFrom(), EMConversation.EMConversationType.Chat);
+                table.put(received.getFrom(), conversation);
+            }
+            conversation.addMessage(received);
+        }
+        if (online) {
+            fire(EMNotifierEvent.Event.EventNewMessage, received);
         }
     }
 

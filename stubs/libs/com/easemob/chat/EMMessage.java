@@ -52,6 +52,19 @@ public class EMMessage {
         return message;
     }
 
+    /** 接收人收到的这条消息：发送人、接收人、内容、时间和属性相同，未读 */
+    EMMessage receivedCopy() {
+        EMMessage copy = new EMMessage(type, Direct.RECEIVE);
+        copy.body = body;
+        copy.from = from;
+        copy.to = to;
+        copy.msgTime = msgTime;
+        copy.unread = true;
+        copy.status = Status.SUCCESS;
+        copy.attributes.putAll(attributes);
+        return copy;
+    }
+
     public void addBody(MessageBody body) {
         this.body = body;
     }

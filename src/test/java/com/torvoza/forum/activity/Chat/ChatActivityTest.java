@@ -12,6 +12,7 @@ import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.torvoza.forum.AppTestCase;
+import com.torvoza.forum.MyApplication;
 import com.torvoza.forum.entity.UsersEntity;
 
 import org.junit.Test;
@@ -46,6 +47,29 @@ public class ChatActivityTest extends AppTestCase {
         assertEquals("今晚一起吃馄饨？", ((TextMessageBody) last.getBody()).getMessage());
         assertEquals("", chat.mEditTextContent.getText().toString());
         assertTrue(texts(chat).contains("今晚一起吃馄饨？"));
+    }
+
+    /** 对方在本机登录后，会话里有这条未读消息，打开聊天就看到它 */
+    @Test
+    public void theReceiverSeesTheMessage() {
+        String other = "" + server().userByName("xiaohong").getIntValue("uid");
+        EMChatManager.getInstance().login(other, "-", null);
+        EMChatManager.getInstance().deleteAllConversation();
+        UsersEntity me = login("xiaoming", "ming123456");
+        EMChatManager.getInstance().login("" + me.getData().getUid(), me.getData().getEasemob(), null);
+        ChatActivity chat = open(other, server().userByName("xiaohong").getString("nickname"));
+        chat.mEditTextContent.setText("明天见");
+        chat.buttonSend.performClick();
+        MyApplication.getInstance().logout(true, null);
+        MyApplication.getInstance().setIsLogin(false);
+
+        UsersEntity her = login("xiaohong", "hong123456");
+        EMChatManager.getInstance().login(other, her.getData().getEasemob(), null);
+        String mine = "" + me.getData().getUid();
+        assertEquals(1, EMChatManager.getInstance().getConversationByType(mine, EMConversation.EMConversationType.Chat).getUnreadMsgCount());
+        ChatActivity herChat = open(mine, "" + me.getData().getUsername());
+        assertTrue(texts(herChat).contains("明天见"));
+        assertEquals(0, EMChatManager.getInstance().getUnreadMsgsCount());
     }
 
     /** 只有空白时没有发送按钮；已拉黑对方时顶部提示已拉黑 */
