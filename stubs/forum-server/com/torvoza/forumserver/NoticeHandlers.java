@@ -1,7 +1,7 @@
 /*
  * 论坛服务器的替身 (stand-in for the forum server): notices. A reply to someone's thread or Pai post (or to
  * their reply) leaves a notice on them ("notices" on the user: kind "forum" or "pai"; a like on a Pai post kind
- * "like"; an @ kind "at"). They are listed as comment messages (chat/messages type 1, ChatMessageEntity; type 2 the
+ * "like"; each "@nickname" in a reply leaves kind "at" on that user). They are listed as comment messages (chat/messages type 1, ChatMessageEntity; type 2 the
  * @ messages, type 0 the likes), as tips
  * (user/tips type 1 Pai, 2 forum, TipMessageEntity) and cleared or deleted; greetings received are the
  * private messages (user/privatemessages, PrivateMsgEntity).
@@ -43,6 +43,21 @@ class NoticeHandlers {
         n.put("content", content);
         n.put("dateline", Store.now());
         Store.list(to, "notices").add(n);
+    }
+
+    /** 内容里每个 @昵称 所指的用户留一条 @ 通知 */
+    static void notifyAt(Store store, int fromUid, int tid, String subject, String content) {
+        List<Integer> named = new ArrayList<>();
+        synchronized (store) {
+            for (JSONObject u : store.users) {
+                if (content != null && content.contains("@" + UserHandlers.nick(u))) {
+                    named.add(u.getIntValue("uid"));
+                }
+            }
+        }
+        for (int uid : named) {
+            notify(store, uid, fromUid, "at", tid, subject, content);
+        }
     }
 
     /** 评论消息（type 1），@ 消息（type 2）；新的在前，last_id 之前的一页 */

@@ -373,6 +373,7 @@ class PaiHandlers {
         if (toUid != p.getIntValue("uid")) {
             NoticeHandlers.notify(c.store, toUid, c.uid(), "pai", p.getIntValue("id"), p.getString("content"), content);
         }
+        NoticeHandlers.notifyAt(c.store, c.uid(), p.getIntValue("id"), p.getString("content"), content);
         return replyItem(c, r);
     }
 
