@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebView;
@@ -16,11 +17,13 @@ import com.torvoza.forum.activity.photo.CaptureActivity;
 import com.torvoza.forum.common.AppConstants;
 import com.torvoza.forum.event.publish.UploadPaiSuccessEvent;
 import com.torvoza.forum.js.WebAppInterface;
+import com.torvoza.forum.wedgit.share.ShareDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 /** 系统 WebView 的网页：页面经 QFNew / QFH5（WebAppInterface）调用原生功能，结果回给页面给的函数 */
@@ -59,5 +62,24 @@ public class SystemWebViewFragmentTest extends AppTestCase {
         settle(100);
         assertTrue(page.getLastEvaluatedJavascript(), page.getLastEvaluatedJavascript().startsWith("onPai(1,")
                 && page.getLastEvaluatedJavascript().contains("\"sid\":\"77\""));
+    }
+
+    /** 分享按钮：页面加载完后，分享框列出分享渠道 */
+    @Test
+    public void theShareDialogListsTheTargets() {
+        String url = AppConstants.BASE_URL + "wap/thread?tid=" + server().posts.get(0).getIntValue("tid");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, SystemWebViewFragment.newInstance(url, "活动", 1, false, true)).commitNow();
+        WebView webView = (WebView) host.findViewById(R.id.webView);
+        ShadowWebView page = Shadows.shadowOf(webView);
+        assertTrue(waitUntil(() -> url.equals(page.getLastLoadedUrl())));
+        page.getWebViewClient().onPageFinished(webView, url);
+        host.findViewById(R.id.btn_share).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ShareDialog && dialog.isShowing());
+        settle(200);
+        String targets = texts(dialog.findViewById(R.id.recyclerView));
+        assertTrue(targets, targets.contains(host.getString(R.string.share_wechat)) && targets.contains(host.getString(R.string.share_weibo)));
     }
 }

@@ -15,12 +15,15 @@ import android.widget.LinearLayout;
 import com.torvoza.forum.R;
 import com.torvoza.forum.entity.WxParams;
 import com.torvoza.forum.entity.forum.ForumShareEntity;
+import com.torvoza.forum.entity.webview.WebviewShareEntity;
 import com.torvoza.forum.wedgit.share.adapter.ForumShareAdapter;
+import com.torvoza.forum.wedgit.share.adapter.WebviewShareAdapter;
 
 /**
  * 帖子页和网页的分享面板：上面是分享渠道，下面是帖子操作（只看楼主、排序、跳页、刷新、收藏）
  */
 public class ShareDialog extends Dialog {
+    private Context context;
     private View rootView;
     private LinearLayout shareBar;
     private LinearLayout outOpenLayout;
@@ -65,6 +68,7 @@ public class ShareDialog extends Dialog {
 
     public ShareDialog(Context context) {
         super(context, R.style.DialogTheme);
+        this.context = context;
         rootView = LayoutInflater.from(context).inflate(R.layout.dialog_forum_share, null, false);
         setContentView(rootView);
         getWindow().setGravity(Gravity.BOTTOM);
@@ -92,7 +96,7 @@ public class ShareDialog extends Dialog {
     }
 
     /**
-     * 网页分享的内容
+     * 网页分享的内容：分享渠道同 WebviewShareDialog
      */
     public void update(Bitmap bitmap, String url, String title, String link, String content, String imageUrl,
                        int source, Bitmap thumb, int type, String tag, WxParams params) {
@@ -101,6 +105,11 @@ public class ShareDialog extends Dialog {
         this.link = link;
         this.content = content;
         this.imageUrl = imageUrl;
+        WebviewShareEntity entity = new WebviewShareEntity("0", title, link, content, imageUrl, type);
+        entity.setWebviewUrl("" + url);
+        WebviewShareAdapter adapter = new WebviewShareAdapter(context, handler);
+        adapter.setShareData(entity, thumb);
+        recyclerView.setAdapter(adapter);
         show();
     }
 
