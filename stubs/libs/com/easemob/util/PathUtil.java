@@ -11,6 +11,12 @@ public class PathUtil {
         return INSTANCE;
     }
 
+    public File getVoicePath() {
+        File dir = new File(System.getProperty("java.io.tmpdir"), "easemob/voice");
+        dir.mkdirs();
+        return dir;
+    }
+
     public File getImagePath() {
         File dir = new File(System.getProperty("java.io.tmpdir"), "easemob/image");
         dir.mkdirs();

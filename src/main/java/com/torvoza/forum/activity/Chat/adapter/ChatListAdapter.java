@@ -2,15 +2,20 @@ package com.torvoza.forum.activity.Chat.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.easemob.chat.EMMessage;
+import com.easemob.chat.LocationMessageBody;
+import com.easemob.chat.MessageBody;
 import com.easemob.chat.TextMessageBody;
+import com.easemob.chat.VoiceMessageBody;
 import com.easemob.util.DateUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.torvoza.forum.MyApplication;
@@ -21,7 +26,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * 聊天消息列表（文字、通话记录）
+ * 聊天消息列表（文字、通话记录、语音、位置）
  */
 public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.MessageViewHolder> {
     private static final int TYPE_RECEIVED = 0;
@@ -29,6 +34,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.Messag
 
     Context context;
     private List<EMMessage> messages;
+    private MediaPlayer player;
 
     public ChatListAdapter(Context context, List<EMMessage> messages) {
         this.context = context;
@@ -55,8 +61,22 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.Messag
     public void onBindViewHolder(MessageViewHolder holder, int position) {
         final EMMessage message = messages.get(position);
         holder.time.setText(DateUtils.getTimestampString(new Date(message.getMsgTime())));
-        holder.content.setText(message.getBody() instanceof TextMessageBody
-                ? ((TextMessageBody) message.getBody()).getMessage() : "");
+        final MessageBody body = message.getBody();
+        holder.content.setOnClickListener(null);
+        holder.content.setClickable(false);
+        if (body instanceof VoiceMessageBody) {
+            holder.content.setText(context.getString(R.string.chat_voice_message, ((VoiceMessageBody) body).getLength()));
+            holder.content.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    play((VoiceMessageBody) body);
+                }
+            });
+        } else if (body instanceof LocationMessageBody) {
+            holder.content.setText(context.getString(R.string.chat_location_message, ((LocationMessageBody) body).getAddress()));
+        } else {
+            holder.content.setText(body instanceof TextMessageBody ? ((TextMessageBody) body).getMessage() : "");
+        }
         holder.avatar.setImageURI(Uri.parse(message.getStringAttribute("fheadimg", "")));
         holder.avatar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -71,6 +91,25 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.Messag
             boolean failed = message.status == EMMessage.Status.FAIL;
             holder.status.setVisibility(failed ? View.VISIBLE : View.GONE);
             holder.status.setOnClickListener(failed ? new AClosure4(this) : null);
+        }
+    }
+
+    /**
+     * 播放语音消息，停下正在播放的
+     */
+    private void play(VoiceMessageBody body) {
+        if (player != null) {
+            player.release();
+        }
+        player = new MediaPlayer();
+        try {
+            player.setDataSource(body.getLocalUrl());
+            player.prepare();
+            player.start();
+        } catch (Exception e) {
+            player.release();
+            player = null;
+            Toast.makeText(context, R.string.chat_play_fail, Toast.LENGTH_SHORT).show();
         }
     }
 
