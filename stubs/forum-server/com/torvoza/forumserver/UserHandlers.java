@@ -32,7 +32,7 @@ class UserHandlers {
         h.put("/user/resetpassword", UserHandlers::resetPassword);
         h.put("/user/findpassword", UserHandlers::findPassword);
         h.put("/user/sendmailcode", UserHandlers::sendMailCode);
-        h.put("/user/verifycodesetting", c -> open(0));
+        h.put("/user/verifycodesetting", c -> open(c.store.settings.getIntValue("verify_code_open")));
         h.put("/user/checkusername", UserHandlers::checkUsername);
         h.put("/user/register", UserHandlers::registerUser);
         h.put("/user/bindaccount", UserHandlers::bindAccount);
@@ -601,16 +601,18 @@ class UserHandlers {
         JSONObject o = new JSONObject(true);
         o.put("gold_name", goldName);
         o.put("gold_num", String.valueOf(u.getIntValue("gold")));
-        o.put("gold_url", "");
-        o.put("balance", String.valueOf(u.getIntValue("gold")));
+        o.put("gold_url", c.store.baseUrl + "wap/gold?uid=" + uid);
+        o.put("balance", WalletHandlers.cash(u).toPlainString());
         o.put("level_name", "等级");
-        o.put("level_url", "");
+        o.put("level_url", c.store.baseUrl + "wap/level?uid=" + uid);
         o.put("u_level_name", "Lv" + u.getIntValue("level"));
         o.put("u_level_num", String.valueOf(u.getIntValue("level")));
-        o.put("is_assign", 0);
-        o.put("assign_name", "");
-        o.put("assign_str", "");
-        o.put("assign_url", "");
+        boolean signed = WapPages.signedToday(u);
+        int streak = WapPages.streak(u);
+        o.put("is_assign", signed ? 1 : 0);
+        o.put("assign_name", signed ? "已签到" : "签到");
+        o.put("assign_str", streak == 0 ? "" : "连续" + streak + "天");
+        o.put("assign_url", c.store.baseUrl + "wap/sign");
         o.put("reward_txt", str(u, "reward_text"));
         return o;
     }

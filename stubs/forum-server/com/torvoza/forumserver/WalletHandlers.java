@@ -164,7 +164,7 @@ class WalletHandlers {
 
     // ---- 订单 ----
 
-    private static BigDecimal cash(JSONObject user) {
+    static BigDecimal cash(JSONObject user) {
         String cash = user.getString("cash");
         return cash == null || cash.isEmpty() ? BigDecimal.ZERO : new BigDecimal(cash);
     }

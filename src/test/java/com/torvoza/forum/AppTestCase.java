@@ -18,6 +18,12 @@ import com.torvoza.forum.util.SettingsManager;
 import com.torvoza.forumserver.ForumServer;
 import com.torvoza.forumserver.Store;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -139,6 +145,25 @@ public abstract class AppTestCase {
             users.getData().save();
         }
         return users;
+    }
+
+    /** Loads a stand-in web page as the app's web view would, with the cookies it sends (js.CookieUtil) and, if
+     *  given, the form it posts. */
+    protected static String loadPage(String url, String cookie, String form) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        if (cookie != null) {
+            connection.setRequestProperty("Cookie", cookie);
+        }
+        if (form != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** The visible texts under a view, in order, joined by " | ". */

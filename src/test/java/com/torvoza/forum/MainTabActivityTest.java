@@ -4,18 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.torvoza.forum.activity.LoginActivity;
 import com.torvoza.forum.activity.My.MyCollectionActivity;
 import com.torvoza.forum.activity.My.myFriends.MyFriendActivity;
 import com.torvoza.forum.activity.SettingActivity;
+import com.torvoza.forum.activity.WebviewActivity;
+import com.torvoza.forum.entity.UserDataEntity;
+import com.torvoza.forumserver.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+
+import java.time.LocalDate;
 
 /** 主界面：底部 tab 切换各自的页面，侧滑菜单的用户信息与入口 */
 @Config(qualifiers = "w360dp-h1000dp")
@@ -73,6 +79,40 @@ public class MainTabActivityTest extends AppTestCase {
         main.findViewById(R.id.tv_setting).performClick();
         assertEquals(SettingActivity.class.getName(),
                 Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static String text(MainTabActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    /** 侧滑菜单的金币、等级、签到打开各自的网页，钱包显示余额；签到页记下今天，连续天数算上昨天 */
+    @Test
+    public void drawerOpensGoldLevelAndSignInPages() throws Exception {
+        UserDataEntity me = login("xiaoming", "ming123456").getData();
+        JSONObject user = server().userByName("xiaoming");
+        user.put("cash", "12.50");
+        Store.list(user, "sign_days").add((int) LocalDate.now().toEpochDay() - 1);
+        MainTabActivity main = open();
+        assertTrue(waitUntil(() -> "12.50".equals(text(main, R.id.tv_wallet_num))
+                && "签到".equals(text(main, R.id.tv_sign_title)) && "连续1天".equals(text(main, R.id.tv_sign_days))));
+
+        main.findViewById(R.id.ll_jinbi).performClick();
+        String gold = Shadows.shadowOf(main).getNextStartedActivity().getStringExtra("url");
+        assertTrue(loadPage(gold, null, null).contains(" " + user.getIntValue("gold") + "</p>"));
+        settle(1100); // 一秒内的第二次点击不算
+        main.findViewById(R.id.ll_user_level).performClick();
+        String level = Shadows.shadowOf(main).getNextStartedActivity().getStringExtra("url");
+        assertTrue(loadPage(level, null, null).contains("Lv" + user.getIntValue("level")));
+        settle(1100);
+        main.findViewById(R.id.ll_sign).performClick();
+        Intent sign = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(WebviewActivity.class.getName(), sign.getComponent().getClassName());
+        String cookie = "bbs_cookie=" + me.getBbscookievalue() + "; login_token=" + me.getLogin_token();
+        assertTrue(loadPage(sign.getStringExtra("url"), cookie, "").contains("已连续签到 2 天"));
+
+        MainTabActivity again = open();
+        assertTrue(waitUntil(() -> "已签到".equals(text(again, R.id.tv_sign_title))
+                && "连续2天".equals(text(again, R.id.tv_sign_days))));
     }
 
     @Test

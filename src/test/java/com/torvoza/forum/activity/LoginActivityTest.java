@@ -238,4 +238,23 @@ public class LoginActivityTest extends AppTestCase {
         assertEquals("qq-open-new", next[0].getStringExtra("third_login_open_id"));
         assertEquals("qq", next[0].getStringExtra("third_login_type"));
     }
+
+    /** 忘记密码打开找回密码网页：按手机号发验证码，验证码对了才改密码，新密码能登录 */
+    @Test
+    public void forgotPasswordPageResetsItBySmsCode() throws Exception {
+        JSONObject user = server().userByName("xiaoming");
+        LoginActivity a = open();
+        a.findViewById(R.id.forget).performClick();
+        Intent web = Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
+        String url = web.getStringExtra("url");
+        String phone = user.getString("phone");
+        assertTrue(loadPage(url, null, null).contains("name=\"phone\""));
+        assertTrue(loadPage(url, null, "action=send&phone=" + phone).contains("验证码已发送"));
+        assertTrue(loadPage(url, null, "action=reset&phone=" + phone + "&code=000000x&password=newpass1").contains("验证码错误"));
+        String code = server().smsCode(phone);
+        assertTrue(loadPage(url, null, "action=reset&phone=" + phone + "&code=" + code + "&password=newpass1")
+                .contains("密码已重置"));
+        assertEquals(0, login("xiaoming", "newpass1").getRet());
+    }
 }
