@@ -64,7 +64,7 @@ public class ViewHistoryAdapter extends RecyclerView.Adapter<ViewHistoryAdapter.
             @Override
             public void onClick(View v) {
                 Intent intent;
-                if (item.getType() == 1) {
+                if (item.getType() == 0) {
                     intent = new Intent(context, PaiDetailActivity.class);
                     intent.putExtra("id", "" + item.getSide_id());
                 } else {
