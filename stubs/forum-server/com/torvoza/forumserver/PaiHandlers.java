@@ -744,7 +744,7 @@ class PaiHandlers {
         return Store.page(list, c.page(), 10);
     }
 
-    /** 个人动态：source 0 自己发的，1 赞过或评论过的；各自从 last_tid_0 / last_tid_1 之前接着取 */
+    /** 个人动态：source 0 自己发的帖子（tid），1 自己发、赞过或评论过的拍拍动态（id）；各自从 last_tid_0 / last_tid_1 之前接着取 */
     static Object userDynamic(Call c) throws Fail {
         int uid = c.integer("uid", c.uid());
         if (c.store.user(uid) == null) {
@@ -753,28 +753,23 @@ class PaiHandlers {
         int last0 = c.integer("last_tid_0", 0);
         int last1 = c.integer("last_tid_1", 0);
         List<JSONObject> list = new ArrayList<>();
-        for (JSONObject p : c.store.pai) {
-            int id = p.getIntValue("id");
-            int source;
-            if (p.getIntValue("uid") == uid) {
-                source = 0;
-                if (last0 > 0 && id >= last0) {
-                    continue;
-                }
-            } else if (Store.ids(p, "likes").contains(uid) || repliedBy(p, uid)) {
-                source = 1;
-                if (last1 > 0 && id >= last1) {
-                    continue;
-                }
-            } else {
+        List<JSONObject> all = new ArrayList<>(c.store.pai);
+        all.addAll(c.store.posts);
+        for (JSONObject p : all) {
+            boolean thread = p.containsKey("tid");
+            int id = p.getIntValue(thread ? "tid" : "id");
+            int last = thread ? last0 : last1;
+            boolean his = p.getIntValue("uid") == uid
+                    || !thread && (Store.ids(p, "likes").contains(uid) || repliedBy(p, uid));
+            if (!his || last > 0 && id >= last) {
                 continue;
             }
-            JSONObject o = side(c, p);
+            JSONObject o = new JSONObject(true);
             java.util.Date d = new java.util.Date(p.getLongValue("dateline") * 1000);
             o.put("date_day", new java.text.SimpleDateFormat("dd").format(d));
             o.put("date_month", new java.text.SimpleDateFormat("M").format(d));
             o.put("date_year", new java.text.SimpleDateFormat("yyyy").format(d));
-            o.put("source", source);
+            o.put("source", thread ? 0 : 1);
             o.put("tid", id);
             o.put("time", p.getLongValue("dateline"));
             list.add(o);

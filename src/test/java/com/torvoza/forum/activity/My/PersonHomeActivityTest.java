@@ -47,7 +47,7 @@ public class PersonHomeActivityTest extends AppTestCase {
         assertEquals("" + Store.ids(hong, "follows").size(), home.tv_follow_num.getText().toString());
         // 小明已关注小红：显示取消关注
         assertEquals(View.VISIBLE, home.ll_unfollow_operation.getVisibility());
-        // 动态：小红发的那条拍拍，按日期列出
+        // 动态：小红发的帖子（source 0），按日期列出
         ListView dynamics = (ListView) home.findViewById(R.id.lv_dynamics);
         assertTrue(waitUntil(() -> dynamics.getAdapter() != null && dynamics.getAdapter().getCount() > 2));
         ResultUserDynamicEntity.UserDynamicEntity item = null;
@@ -57,9 +57,30 @@ public class PersonHomeActivityTest extends AppTestCase {
                 item = (ResultUserDynamicEntity.UserDynamicEntity) o;
             }
         }
-        assertEquals(202, item.getTid());
-        java.util.Date d = new java.util.Date(server().paiPost(202).getLongValue("dateline") * 1000);
+        assertEquals(101, item.getTid());
+        java.util.Date d = new java.util.Date(server().posts.get(0).getLongValue("dateline") * 1000);
         assertEquals(new java.text.SimpleDateFormat("yyyy").format(d), item.getDate_year());
+    }
+
+    /** 点一条动态：拍拍动态打开 PaiDetailActivity，帖子打开 PostActivity */
+    @Test
+    public void aDynamicOpensItsPaiPostOrThread() {
+        login("xiaoming", "ming123456");
+        PersonHomeActivity home = open(3);
+        assertTrue(waitUntil(() -> home.findViewById(R.id.lv_dynamics) != null));
+        ListView dynamics = (ListView) home.findViewById(R.id.lv_dynamics);
+        assertTrue(waitUntil(() -> dynamics.getAdapter() != null && dynamics.getAdapter().getCount() > 2));
+        java.util.List<String> opened = new java.util.ArrayList<>();
+        for (int i = 0; i < dynamics.getAdapter().getCount(); i++) {
+            if (dynamics.getItemAtPosition(i) instanceof ResultUserDynamicEntity.UserDynamicEntity) {
+                // 列表的一行（ListView 由 adapter 取得的那一行）
+                dynamics.getAdapter().getView(i, null, dynamics).performClick();
+                Intent next = Shadows.shadowOf(home).getNextStartedActivity();
+                opened.add(next.getComponent().getShortClassName() + " " + next.getStringExtra("id") + "/" + next.getStringExtra("tid"));
+            }
+        }
+        assertTrue(opened.toString(), opened.contains(".activity.Pai.PaiDetailActivity 202/null")
+                && opened.contains(".activity.Forum.PostActivity null/101"));
     }
 
     @Test
