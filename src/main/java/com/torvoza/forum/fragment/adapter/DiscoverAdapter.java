@@ -14,6 +14,9 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.torvoza.forum.R;
+import com.torvoza.forum.activity.Forum.PostActivity;
+import com.torvoza.forum.activity.Pai.PaiFriendActivity;
+import com.torvoza.forum.activity.Pai.PaiTagActivity;
 import com.torvoza.forum.activity.WebviewActivity;
 import com.torvoza.forum.entity.discover.DiscoverDetailEntity;
 import com.torvoza.forum.entity.discover.DiscoverItemEntity;
@@ -136,8 +139,25 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         cell.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, WebviewActivity.class);
-                intent.putExtra("url", "" + detail.getUrl());
+                // 与启动页广告的点击相同：1 帖子，2 话题，17 交友，其余为链接
+                Intent intent;
+                switch (detail.getBelong_type()) {
+                    case 1:
+                        intent = new Intent(context, PostActivity.class);
+                        intent.putExtra("tid", "" + detail.getBelong_id());
+                        break;
+                    case 2:
+                        intent = new Intent(context, PaiTagActivity.class);
+                        intent.putExtra("tag_id", "" + detail.getBelong_id());
+                        break;
+                    case 17:
+                        intent = new Intent(context, PaiFriendActivity.class);
+                        break;
+                    default:
+                        intent = new Intent(context, WebviewActivity.class);
+                        intent.putExtra("url", "" + detail.getUrl());
+                        break;
+                }
                 context.startActivity(intent);
             }
         });
