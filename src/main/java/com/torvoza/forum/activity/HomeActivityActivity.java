@@ -61,7 +61,7 @@ public class HomeActivityActivity extends BaseActivity {
     }
 
     private void updateUserStatus(final int page) {
-        request.a(page, new ResponseCallback() {
+        request.getHomeActivities(page, new ResponseCallback() {
             @Override
             public void onResponse(Object response) {
                 handleResponse((HomeActivitysEntity) response);

@@ -418,7 +418,7 @@ public class WebViewFragment extends BaseFragment {
             if (settingRequest == null) {
                 settingRequest = new SettingRequest<>();
             }
-            settingRequest.a(new ResponseCallback<BaseSettingEntity>() {
+            settingRequest.getBaseSetting(new ResponseCallback<BaseSettingEntity>() {
                 @Override
                 public void onResponse(BaseSettingEntity response) {
                     super.onResponse(response);

@@ -18,11 +18,6 @@ import com.torvoza.forum.entity.weather.WeatherEntity;
  */
 public class SettingRequest<T> extends BaseApi<T> {
 
-    public void a(ResponseCallback<T> callback) {
-        JSONObject params = new JSONObject();
-        request(AppConstants.URL_SITE_BASESETTING, params, callback.defaultType(BaseSettingEntity.class));
-    }
-
     public void getBaseSetting(ResponseCallback<T> callback) {
         JSONObject params = new JSONObject();
         request(AppConstants.URL_SITE_BASESETTING, params, callback.defaultType(BaseSettingEntity.class));
@@ -36,12 +31,6 @@ public class SettingRequest<T> extends BaseApi<T> {
     public void request(ResponseCallback<T> callback) {
         JSONObject params = new JSONObject();
         request(AppConstants.URL_SITE_BASESETTING, params, callback.defaultType(BaseSettingEntity.class));
-    }
-
-    public void a(int page, ResponseCallback<T> callback) {
-        JSONObject params = new JSONObject();
-        params.put("page", page);
-        request(AppConstants.URL_HOME_ACTIVITIES, params, callback.defaultType(HomeActivitysEntity.class));
     }
 
     public void getHomeActivities(int page, ResponseCallback<T> callback) {
