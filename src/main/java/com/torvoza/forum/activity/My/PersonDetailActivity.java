@@ -369,7 +369,7 @@ public class PersonDetailActivity extends BaseActivity {
 
                 break;
             case R.id.rl_address:
-                startActivity(new Intent(context, MyShippingAddressActivity.class));
+                startActivity(new Intent(context, MyShippingAddressActivity.class).putExtra("type_address_edit", true));
                 break;
             default:
                 break;

@@ -14,7 +14,8 @@ import android.widget.TextView;
 
 import com.torvoza.forum.MyApplication;
 import com.torvoza.forum.R;
-import com.torvoza.forum.event.address.AddressSelectEvent;
+import com.torvoza.forum.activity.My.wallet.AddShippingAddressActivity;
+import com.torvoza.forum.event.webview.AddressSelectEvent;
 import com.torvoza.forum.entity.wallet.MyShippingAddressEntity;
 
 import java.util.ArrayList;
@@ -23,6 +24,7 @@ import java.util.List;
 public class ShippingAddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	private static final String TAG = ShippingAddressAdapter.class.getSimpleName();
 	private boolean selectMode = false;
+	private boolean editMode = false;
 	private LayoutInflater inflater;
 	List<MyShippingAddressEntity.MyShippingAddressData> addresses;
 	ForegroundColorSpan orangeSpan = new ForegroundColorSpan(Color.parseColor("#ff8e33"));
@@ -74,7 +76,12 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 			addressHolder.itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (selectMode) {
+					if (editMode) {
+						Intent edit = new Intent(activity, AddShippingAddressActivity.class);
+						edit.putExtra("type_address_edit", true);
+						edit.putExtra("data_address_edit", data);
+						activity.startActivityForResult(edit, 100);
+					} else if (selectMode) {
 						AddressSelectEvent event = new AddressSelectEvent();
 						event.setId(data.getAid());
 						MyApplication.getBus().post(event);
@@ -112,6 +119,10 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 	public void setSelectMode(boolean selectMode) {
 		this.selectMode = selectMode;
+	}
+
+	public void setEditMode(boolean editMode) {
+		this.editMode = editMode;
 	}
 
 	class AddressViewHolder extends RecyclerView.ViewHolder {

@@ -24,7 +24,8 @@ import com.torvoza.forum.request.OrderApi;
 
 /**
  * 我的收货地址：列表、新增、左滑删除。
- * 以 startActivityForResult 打开时点选地址带回(107, "address_detail")，否则点选后发 AddressSelectEvent（网页选地址）
+ * 以 startActivityForResult 打开时点选地址带回(107, "address_detail")；"type_address_edit"（个人资料页管理地址）时点选打开编辑；
+ * 否则点选后发 AddressSelectEvent（网页选地址）
  */
 public class MyShippingAddressActivity extends BaseActivity {
     @BindView(R.id.toolbar)
@@ -60,6 +61,7 @@ public class MyShippingAddressActivity extends BaseActivity {
         });
         adapter = new ShippingAddressAdapter(this);
         adapter.setSelectMode(getCallingActivity() == null);
+        adapter.setEditMode(getIntent().getBooleanExtra("type_address_edit", false));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT) {
@@ -121,7 +123,7 @@ public class MyShippingAddressActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 101) {
+        if (resultCode == 101 || resultCode == 106) {
             loadData();
         }
     }

@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.torvoza.forum.AppTestCase;
 import com.torvoza.forum.R;
+import com.torvoza.forum.activity.My.PersonDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -77,6 +78,39 @@ public class MyShippingAddressActivityTest extends AppTestCase {
         waitUntil(() -> addresses.getAdapter().getItemCount() == 1 && addresses.getChildCount() == 1);
         String shown = texts(addresses);
         assertTrue(shown, shown.contains("王小明") && shown.contains("13912345678") && shown.contains(area.getString("name")));
+    }
+
+    /** 从个人资料页管理地址：点一条地址打开它的编辑，保存后列表重新取 */
+    @Test
+    public void fromThePersonPageATapEditsTheAddress() {
+        JSONObject stored = new JSONObject();
+        stored.put("aid", 9001);
+        stored.put("realname", "王小明");
+        stored.put("mobile", "13912345678");
+        stored.put("province", "浙江省");
+        stored.put("city", "杭州市");
+        stored.put("area", "西湖区");
+        stored.put("detail", "文三路 90 号");
+        com.torvoza.forumserver.Store.list(server().userByName("xiaoming"), "addresses").add(stored);
+        login("xiaoming", "ming123456");
+        PersonDetailActivity person = Robolectric.buildActivity(PersonDetailActivity.class).setup().get();
+        person.findViewById(R.id.rl_address).performClick();
+        MyShippingAddressActivity my = Robolectric.buildActivity(MyShippingAddressActivity.class,
+                Shadows.shadowOf(person).getNextStartedActivity()).setup().get();
+        RecyclerView addresses = (RecyclerView) my.findViewById(R.id.recyclerView);
+        assertTrue(waitUntil(() -> addresses.getChildCount() == 1));
+        addresses.getChildAt(0).performClick();
+        assertTrue(!my.isFinishing());
+
+        ShadowActivity.IntentForResult forEdit = Shadows.shadowOf(my).getNextStartedActivityForResult();
+        AddShippingAddressActivity edit = Robolectric.buildActivity(AddShippingAddressActivity.class, forEdit.intent).setup().get();
+        assertEquals("王小明", ((EditText) edit.findViewById(R.id.et_name)).getText().toString());
+        ((EditText) edit.findViewById(R.id.et_name)).setText("王大明");
+        edit.findViewById(R.id.btn_save).performClick();
+        assertTrue(waitUntil(edit::isFinishing));
+        assertEquals("王大明", stored.getString("realname"));
+        Shadows.shadowOf(my).receiveResult(forEdit.intent, Shadows.shadowOf(edit).getResultCode(), null);
+        assertTrue(waitUntil(() -> texts(addresses).contains("王大明")));
     }
 
     @Test
