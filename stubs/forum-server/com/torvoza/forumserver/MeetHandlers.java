@@ -4,7 +4,7 @@
  * greeting texts (PaiHiEntity, "hi_texts" in the seed's settings) and saying hi (PaiChatEntity; greetings are
  * kept on the receiver as "greetings"), the friend recommendations (users who joined, newest first), the
  * recommend ads ("friend_ads" in the seed's settings), the meet notice (how many liked me that I have not
- * answered) and a user's meet profile (MakeFriendsData).
+ * answered) and a user's meet profile (MakeFriendsData, its photos those of the user's album).
  */
 package com.torvoza.forumserver;
 
@@ -256,8 +256,15 @@ class MeetHandlers {
         o.put("liker_list", likers);
         o.put("list", info);
         o.put("once_like", iLike ? 1 : 0);
-        o.put("photos", new JSONArray());
-        o.put("photos_num", 0);
+        // 照片：此人动态里的图片（相册 /user/album 的第一页），photos_num 为全部张数
+        JSONObject albumParams = new JSONObject();
+        albumParams.put("uid", uid);
+        o.put("photos", PaiHandlers.album(new Call(c.path, c.form, albumParams, c.user, false, c.store)));
+        int photos = 0;
+        for (JSONObject p : c.store.pai) {
+            photos += p.getIntValue("uid") == uid ? Store.list(p, "attaches").size() : 0;
+        }
+        o.put("photos_num", photos);
         o.put("privacy_status", u.getIntValue("privacy"));
         o.put("review_status_me", me.getIntValue("join_meet"));
         o.put("tags", new JSONArray());
