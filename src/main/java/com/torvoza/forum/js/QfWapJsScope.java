@@ -11,6 +11,7 @@ import com.torvoza.forum.event.forum.ReplyRequestEvent;
 import com.torvoza.forum.event.forum.ReportEvent;
 import com.torvoza.forum.event.forum.RewardListEvent;
 import com.torvoza.forum.event.forum.TotalPageEvent;
+import com.torvoza.forum.event.reward.RewardRequestEvent;
 import com.torvoza.forum.event.webview.CallbackEvent;
 
 /**
@@ -94,6 +95,24 @@ public class QfWapJsScope {
         event.setRewardId(rewardId);
         event.setRewardCount(rewardCount);
         event.setTypeHeader(typeHeader);
+        MyApplication.getBus().post(event);
+    }
+
+    /**
+     * 网页里打开打赏：打赏给谁、说明与金币、现金的步进值（"1,5,10"）
+     */
+    public static void client_reward(WebView webView, int toUid, String faceUrl, String desc, String userName, String goldStep,
+                                     String cashStep, String defaultReply, int openGold, int openCash) {
+        RewardRequestEvent event = new RewardRequestEvent();
+        event.setToUid(toUid);
+        event.setFaceUrl(faceUrl);
+        event.setDesc(desc);
+        event.setUserName(userName);
+        event.setGoldStep(goldStep);
+        event.setCashStep(cashStep);
+        event.setDefaultReply(defaultReply);
+        event.setOpenGold(openGold);
+        event.setOpenCash(openCash);
         MyApplication.getBus().post(event);
     }
 

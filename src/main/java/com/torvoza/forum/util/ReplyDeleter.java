@@ -27,7 +27,7 @@ public class ReplyDeleter {
   }
 
   public void deleteReply(int id, final int replyId) {
-    replyApi.deleteReply(id, new ResponseCallback<SimpleReplyEntity>() {
+    replyApi.deletePai(id, new ResponseCallback<SimpleReplyEntity>() {
       @Override
       public void onBefore(Request request) {
         super.onBefore(request);

@@ -133,6 +133,32 @@ public class PostActivityTest extends AppTestCase {
         assertEquals(101, rank.getIntExtra("tid", 0));
     }
 
+    /** 网页里的打赏（QFWap.client_reward）打开打赏页，打赏记在这个帖子上 */
+    @Test
+    public void theRewardOnThePageGoesToThePostsAuthor() {
+        UsersEntity me = login("xiaoming", "ming123456");
+        // MainTabActivity 登录后取到的金币设置
+        com.torvoza.forum.entity.gold.ResultGoldLevelEntity.GoldLevelEntity gold = new com.torvoza.forum.entity.gold.ResultGoldLevelEntity.GoldLevelEntity();
+        gold.setGold_name(server().settings.getJSONObject("basesetting").getString("gold_name"));
+        gold.setU_level_num("1");
+        com.torvoza.forum.MyApplication.getInstance().setGoldLevelEntity(gold);
+        JSONObject post = server().post(101);
+        JSONObject author = server().user(post.getIntValue("uid"));
+        PostActivity a = open("101");
+        waitUntil(() -> page(a).length() > 0);
+        pageReady(a, post);
+        QfWapJsScope.client_reward(web(a), author.getIntValue("uid"), "", post.getString("subject"), author.getString("username"),
+                "1,5,10", "1,5,10", "写得好", 1, 0);
+        Intent reward = Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(com.torvoza.forum.activity.Pai.RewardActivity.class.getName(), reward.getComponent().getClassName());
+        com.torvoza.forum.activity.Pai.RewardActivity r = Robolectric.buildActivity(com.torvoza.forum.activity.Pai.RewardActivity.class, reward).setup().get();
+        r.findViewById(R.id.ll_gold_num_1).performClick();
+        r.findViewById(R.id.btn_reward).performClick();
+        assertTrue(waitUntil(() -> Store.list(post, "rewards").size() == 1));
+        assertEquals(me.getData().getUid(), Store.list(post, "rewards").getJSONObject(0).getIntValue("uid"));
+        assertEquals(5, Store.list(post, "rewards").getJSONObject(0).getIntValue("amount"));
+    }
+
     @Test
     public void repliesArePagedTenAPage() {
         JSONObject post = server().post(102);

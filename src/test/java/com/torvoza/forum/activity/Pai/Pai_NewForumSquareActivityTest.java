@@ -22,4 +22,27 @@ public class Pai_NewForumSquareActivityTest extends AppTestCase {
         Pai_NewForumSquareActivity a = Robolectric.buildActivity(Pai_NewForumSquareActivity.class).setup().get();
         assertTrue(waitUntil(() -> texts(a).contains(server().paiPost(202).getString("content").substring(0, 4))));
     }
+
+    /** 自己的动态：分享菜单里删除，删的是这条动态（ReplyDeleter 调 pai/delete） */
+    @Test
+    public void myOwnPostIsDeletedFromTheShareMenu() {
+        login("xiaohong", "hong123456");
+        JSONObject mine = server().paiPost(202);
+        String content = mine.getString("content").substring(0, 4);
+        Pai_NewForumSquareActivity a = Robolectric.buildActivity(Pai_NewForumSquareActivity.class).setup().get();
+        assertTrue(waitUntil(() -> texts(a).contains(content)));
+        android.view.ViewGroup list = (android.view.ViewGroup) a.findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(content)) {
+                list.getChildAt(i).findViewById(R.id.tv_share).performClick();
+            }
+        }
+        com.torvoza.forum.wedgit.share.ShareDialog2 menu =
+                (com.torvoza.forum.wedgit.share.ShareDialog2) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, menu.getDeleteButton().getVisibility());
+        menu.getDeleteButton().performClick();
+        assertTrue(waitUntil(() -> server().paiPost(202) == null));
+        assertTrue(waitUntil(() -> ("删除" + a.getString(R.string.pai_name) + "成功").equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(texts(a).contains(content));
+    }
 }
