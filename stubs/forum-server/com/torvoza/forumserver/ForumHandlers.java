@@ -340,6 +340,23 @@ class ForumHandlers {
         return data;
     }
 
+    /** 搜索页：标题或内容含关键字的帖子，新的在前，各链到帖子的网页 */
+    static String searchPage(Store store, String keyword) {
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>")
+                .append(esc(keyword)).append("</title></head><body>");
+        int found = 0;
+        for (int i = store.posts.size() - 1; i >= 0; i--) {
+            JSONObject p = store.posts.get(i);
+            if (!keyword.isEmpty() && (p.getString("subject") + "\n" + p.getString("content")).contains(keyword)) {
+                html.append("<p class=\"result\"><a href=\"").append(store.baseUrl).append("wap/thread?tid=")
+                        .append(p.getIntValue("tid")).append("\">").append(esc(p.getString("subject"))).append("</a></p>");
+                found++;
+            }
+        }
+        html.append(found == 0 ? "<p>没有找到相关帖子</p>" : "").append("</body></html>");
+        return html.toString();
+    }
+
     /** 帖子附件的地址：附件为 {"aid"}（上传的附件）、{"url"} 或地址 */
     static List<String> imageUrls(Store store, JSONObject p) {
         List<String> urls = new ArrayList<>();

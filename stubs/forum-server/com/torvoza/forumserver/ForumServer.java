@@ -12,7 +12,8 @@
  *   In a test's JVM:          ForumServer.start();  ...  ForumServer.stop();
  *   Tests read the server's state (e.g. the SMS code it issued) through ForumServer.store().
  * Besides the signed API posts (one handler per path, in the *Handlers classes): GET /files/<key> serves
- * uploads, GET /wap/thread?tid= a thread's page, and multipart posts go to UploadHandlers.
+ * uploads, GET /wap/thread?tid= a thread's page, GET /wap/search?keyword= the search page, and multipart posts go
+ * to UploadHandlers.
  * The seed file is found at the path given, else at stubs/forum-server/seed.json under the working directory
  * (the project root), else as the class path resource /seed.json.
  */
@@ -246,6 +247,16 @@ public class ForumServer {
                     } catch (Fail f) {
                         html = "<html><body>" + ForumHandlers.esc(f.getMessage()) + "</body></html>";
                     }
+                }
+                send(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            if ("GET".equals(exchange.getRequestMethod()) && "/wap/search".equals(path)) {
+                // 搜索页（基础设置的 search_url）：标题或内容含关键字的帖子
+                String keyword = parseForm(exchange).getOrDefault("keyword", "");
+                String html;
+                synchronized (st) {
+                    html = ForumHandlers.searchPage(st, keyword);
                 }
                 send(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
                 return;

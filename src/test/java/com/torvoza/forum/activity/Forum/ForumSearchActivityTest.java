@@ -32,19 +32,35 @@ public class ForumSearchActivityTest extends AppTestCase {
         assertEquals(View.GONE, again.findViewById(R.id.rl_no_history_data).getVisibility());
     }
 
+    /** 基础设置有 search_url：首页显示搜索图标，搜索页的网页列出标题或内容含关键字的帖子，各链到帖子 */
     @Test
-    public void withASearchPageTheResultsAreShownInTheWebView() {
-        com.torvoza.forum.entity.home.BaseSettingEntity.DataEntity settings = new com.torvoza.forum.entity.home.BaseSettingEntity.DataEntity();
-        settings.setSearch_url("http://127.0.0.1/search?from=app");
-        com.torvoza.forum.MyApplication.getInstance().setBaseSettingEntity(settings);
-        ForumSearchActivity a = Robolectric.buildActivity(ForumSearchActivity.class).setup().get();
+    public void theSearchPageListsThePostsHoldingTheKeyword() throws Exception {
+        com.torvoza.forum.MainTabActivity first = Robolectric.buildActivity(com.torvoza.forum.MainTabActivity.class).setup().get();
+        assertTrue(waitUntil(() -> com.torvoza.forum.util.SettingsManager.getInstance().isSearchEnabled()));
+        com.torvoza.forum.MainTabActivity main = Robolectric.buildActivity(com.torvoza.forum.MainTabActivity.class).setup().get();
+        assertTrue(waitUntil(() -> main.findViewById(R.id.imv_search).isShown()));
+        main.findViewById(R.id.imv_search).performClick();
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(ForumSearchActivity.class.getName(), next.getComponent().getClassName());
+
+        ForumSearchActivity a = Robolectric.buildActivity(ForumSearchActivity.class, next).setup().get();
         SearchForumBar bar = (SearchForumBar) a.findViewById(R.id.search_forum_Bar);
         bar.getEditText().setText("骑行");
         bar.getEditText().onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         com.tencent.smtt.sdk.WebView web = (com.tencent.smtt.sdk.WebView) a.findViewById(R.id.x5_webview);
         assertEquals(View.VISIBLE, web.getVisibility());
-        assertEquals(View.GONE, a.findViewById(R.id.recyclerView_search).getVisibility());
-        assertEquals("http://127.0.0.1/search?from=app&keyword=" + android.net.Uri.encode("骑行"),
-                org.robolectric.Shadows.shadowOf((android.webkit.WebView) web.getView()).getLastLoadedUrl());
+        String url = org.robolectric.Shadows.shadowOf((android.webkit.WebView) web.getView()).getLastLoadedUrl();
+        // Robolectric 的 WebView 不取网页，这里代它取
+        String page;
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            page = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+        int found = 0;
+        for (com.alibaba.fastjson.JSONObject p : server().posts) {
+            boolean holds = (p.getString("subject") + p.getString("content")).contains("骑行");
+            found += holds ? 1 : 0;
+            assertEquals(page, holds, page.contains("wap/thread?tid=" + p.getIntValue("tid") + "\">" + p.getString("subject")));
+        }
+        assertTrue(page, found > 0);
     }
 }
