@@ -232,17 +232,19 @@ class ForumHandlers {
     }
 
     /**
-     * 帖子列表：sort_type 0 最新回复，1 最新发表；digest 1 只要精华；keyword 搜标题与内容。
-     * 第一页带上置顶帖（topped）。
+     * 帖子列表，按最后回复排：sort_type 为版块的一种分类（sortid）时只要这一类，-1 全部；digest 1 只要精华；
+     * keyword 搜标题与内容。第一页带上置顶帖（topped）。版块有分类（sorts）时 is_sort 为 1，types 是各分类；
+     * forum 是版块（头部显示的名称、图标、关注数与我是否关注）。
      */
     static Object threadList(Call c) throws Fail {
         int fid = c.integer("fid", 0);
-        if (c.store.forum(fid) == null) {
+        JSONObject forum = c.store.forum(fid);
+        if (forum == null) {
             throw new Fail(ForumServer.RET_NOT_FOUND, "版块不存在");
         }
         boolean digest = c.integer("digest", 0) == 1;
         String keyword = c.str("keyword");
-        int sortType = c.integer("sort_type", 0);
+        int sortType = c.integer("sort_type", -1);
         List<JSONObject> list = new ArrayList<>();
         JSONArray topped = new JSONArray();
         for (JSONObject p : threadsOf(c.store, fid)) {
@@ -253,7 +255,7 @@ class ForumHandlers {
                 topped.add(t);
                 continue;
             }
-            if (digest && p.getIntValue("digest") != 1) {
+            if (digest && p.getIntValue("digest") != 1 || sortType >= 0 && p.getIntValue("sortid") != sortType) {
                 continue;
             }
             if (!keyword.isEmpty() && !(p.getString("subject") + p.getString("content")).contains(keyword)) {
@@ -261,14 +263,23 @@ class ForumHandlers {
             }
             list.add(p);
         }
-        list.sort(Comparator.comparingLong((JSONObject p) -> -(sortType == 1 ? p.getLongValue("dateline") : lastActive(p))));
+        list.sort(Comparator.comparingLong((JSONObject p) -> -lastActive(p)));
         JSONArray thread = new JSONArray();
         for (JSONObject p : Store.page(list, c.page(), 20)) {
             thread.add(thread(c, p));
         }
+        JSONArray types = new JSONArray();
+        for (Object o : array(forum, "sorts")) {
+            JSONObject t = new JSONObject(true);
+            t.put("sortid", ((JSONObject) o).getIntValue("sortid"));
+            t.put("name", ((JSONObject) o).getString("name"));
+            types.add(t);
+        }
         JSONObject data = new JSONObject(true);
-        data.put("type", 0);
-        data.put("is_sort", 0);
+        data.put("type", sortType);
+        data.put("is_sort", types.isEmpty() ? 0 : 1);
+        data.put("types", types);
+        data.put("forum", board(c, forum));
         data.put("topped", c.page() == 1 ? topped : new JSONArray());
         data.put("thread", thread);
         return data;
@@ -315,6 +326,11 @@ class ForumHandlers {
         html.append("<p class=\"author\">").append(esc(t.getString("author"))).append(" · ")
                 .append(t.getString("postdate")).append(" · ").append(esc(t.getString("forumname"))).append("</p>");
         html.append("<div class=\"content\">").append(esc(p.getString("content"))).append("</div>");
+        for (Object o : array(p, "classify")) {
+            JSONObject k = (JSONObject) o;
+            html.append("<p class=\"classify\">").append(esc(k.getString("name"))).append("：")
+                    .append(esc(k.getString("value"))).append("</p>");
+        }
         for (String url : imageUrls(c.store, p)) {
             html.append("<img src=\"").append(esc(url)).append("\"/>");
         }
@@ -334,10 +350,33 @@ class ForumHandlers {
                     .append(" · ").append(date(reply.getLongValue("dateline"))).append("</p>")
                     .append("<div class=\"content\">").append(esc(reply.getString("content"))).append("</div></div>");
         }
-        html.append("</body></html>");
+        html.append(script(c, p, t)).append("</body></html>");
         JSONObject data = new JSONObject();
         data.put("data", html.toString());
         return data;
+    }
+
+    /**
+     * 帖子页的脚本，按 app 的桥（QfWapJsScope 注入的 QFWap）：tell_client_params 把帖子的参数与页数交给客户端，
+     * client_comment_user 把刚发的回复加到页上，client_view_reply 翻到回复
+     */
+    private static String script(Call c, JSONObject p, JSONObject t) {
+        int replies = t.getIntValue("replies");
+        List<String> images = imageUrls(c.store, p);
+        String content = UserHandlers.str(p, "content");
+        return "<script>function tell_client_params(){QFWap.client_get_params(" + t.getIntValue("tid") + "," + t.getIntValue("fid")
+                + "," + t.getIntValue("authorid") + "," + js(t.getString("subject")) + "," + t.getIntValue("is_liked")
+                + "," + (Store.ids(p, "collects").contains(c.uid()) ? 1 : 0) + "," + js(c.store.baseUrl + "wap/thread?tid=" + t.getIntValue("tid"))
+                + "," + js(images.isEmpty() ? "" : images.get(0)) + "," + js(content.length() > 50 ? content.substring(0, 50) : content)
+                + "," + js("" + replies) + ");QFWap.client_get_totalpage(" + Math.max(1, (replies + 9) / 10) + "," + t.getIntValue("like_num") + ");}"
+                + "function client_view_reply(){var r=document.querySelector('.reply');if(r)r.scrollIntoView();}"
+                + "function client_comment_user(pid,face,name,content){var d=document.createElement('div');d.className='reply';"
+                + "d.innerHTML='<p class=\"author\"></p><div class=\"content\"></div>';d.firstChild.textContent=name;"
+                + "d.lastChild.innerHTML=content;document.body.appendChild(d);d.scrollIntoView();}</script>";
+    }
+
+    private static String js(String s) {
+        return JSON.toJSONString(s == null ? "" : s).replace("</", "<\\/");
     }
 
     /** 搜索页：标题或内容含关键字的帖子，新的在前，各链到帖子的网页 */
@@ -435,6 +474,8 @@ class ForumHandlers {
         p.put("top", 0);
         p.put("digest", 0);
         p.put("attaches", attaches);
+        p.put("sortid", c.integer("sortid", 0));
+        p.put("classify", classify(c, forum));
         p.put("likes", new JSONArray());
         p.put("collects", new JSONArray());
         p.put("replies", new JSONArray());
@@ -443,6 +484,55 @@ class ForumHandlers {
         data.put("tid", p.getIntValue("tid"));
         data.put("aid", 0);
         return data;
+    }
+
+    /** 发帖填的分类信息（app 的 ClassifyInfoEntity 列表 classify_info）：填了值的各项，选项的 id 换成版块分类里选项的文字 */
+    private static JSONArray classify(Call c, JSONObject forum) {
+        JSONArray kept = new JSONArray();
+        String info = c.str("classify_info");
+        if (!info.startsWith("[")) {
+            return kept;
+        }
+        JSONArray fields = new JSONArray();
+        for (Object sort : array(forum, "sorts")) {
+            if (((JSONObject) sort).getIntValue("sortid") == c.integer("sortid", 0)) {
+                fields = array((JSONObject) sort, "data");
+            }
+        }
+        for (Object o : JSON.parseArray(info)) {
+            JSONObject f = (JSONObject) o;
+            String value = UserHandlers.str(f, "select");
+            if (value.isEmpty()) {
+                continue;
+            }
+            for (Object field : fields) {
+                if (((JSONObject) field).getIntValue("kindid") == f.getIntValue("kindid")) {
+                    value = optionText(array((JSONObject) field, "select"), value);
+                }
+            }
+            JSONObject k = new JSONObject(true);
+            k.put("name", f.getString("name"));
+            k.put("value", value);
+            kept.add(k);
+        }
+        return kept;
+    }
+
+    /** 选项（含下级 children）里 optionid 为 id 的文字，没有时就是 id 本身 */
+    private static String optionText(JSONArray options, String id) {
+        for (Object o : options) {
+            JSONObject option = (JSONObject) o;
+            String text = id.equals(option.getString("optionid")) ? option.getString("content") : optionText(array(option, "children"), id);
+            if (!text.equals(id)) {
+                return text;
+            }
+        }
+        return id;
+    }
+
+    private static JSONArray array(JSONObject o, String key) {
+        JSONArray a = o.getJSONArray(key);
+        return a == null ? new JSONArray() : a;
     }
 
     /** 回复帖子：存入帖子的回复，答复 tid 与新回复的 pid */

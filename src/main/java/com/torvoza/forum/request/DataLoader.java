@@ -15,6 +15,7 @@ import com.torvoza.forum.entity.forum.ResultForumHotPlatEntity;
 import com.torvoza.forum.entity.forum.ResultForumPlateEntity;
 import com.torvoza.forum.entity.forum.ResultPublishForumEntity;
 import com.torvoza.forum.entity.forum.ResultSubForumEntity;
+import com.torvoza.forum.util.SettingsManager;
 
 /**
  * 接口请求：论坛版块、帖子、发帖回帖
@@ -86,6 +87,8 @@ public class DataLoader<T> extends BaseApi<T> {
         params.put("content", content);
         params.put("typeid", typeid);
         params.put("sortid", sortid);
+        // 发帖页存下的分类信息（ForumPublishActivity 提交时 setClassifyInfo）
+        params.put("classify_info", SettingsManager.getInstance().getClassifyInfo());
         params.put("auth_cookie", auth_cookie);
         params.put("type", type);
         request(AppConstants.URL_FORUM_PUBLISHIMAGETEXT, params, callback.defaultType(ResultPublishForumEntity.class));

@@ -165,6 +165,10 @@ public class SettingsManager {
         prefs.edit().putString(KEY_FORUM_SORT_TYPE, value).apply();
     }
 
+    public String getClassifyInfo() {
+        return prefs.getString(KEY_FORUM_CLASSIFY_INFO, "");
+    }
+
     public void setClassifyInfo(String value) {
         prefs.edit().putString(KEY_FORUM_CLASSIFY_INFO, value).apply();
     }

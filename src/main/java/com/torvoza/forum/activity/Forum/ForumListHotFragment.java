@@ -197,6 +197,8 @@ public class ForumListHotFragment extends LazyLoadFragment{
                         event.setKey("is_sort");
                         event.setType(response.getData().getType());
                         event.setIsSort(response.getData().getIs_sort());
+                        event.setTypes(response.getData().getTypes());
+                        event.setForum(response.getData().getForum());
                         MyApplication.getBus().post(event);
                         if (pageNo == 1) {
                             threadAdapter.clearData();
@@ -244,6 +246,17 @@ public class ForumListHotFragment extends LazyLoadFragment{
     @Override
     public int getLayoutId() {
         return R.layout.fragment_forumlist_latest_publish;
+    }
+
+    @Override
+    protected void registerBus() {
+        MyApplication.getBus().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        MyApplication.getBus().unregister(this);
     }
     public void scrollToTop(){
         if(recyclerView!=null){

@@ -1472,7 +1472,7 @@ public class PostActivity extends BaseActivity {
             String url = "javascript:client_comment_user("
                     + "\"" + replyId + "\",\"" + MyApplication.getInstance().getUserDataEntity().getFaceurl()
                     + "\",\"" + MyApplication.getInstance().getUserName()
-                    + "\"," + commentContent + ")";
+                    + "\",\"" + commentContent + "\")";
 
             LogUtils.logWarning("ForumReplySuccessEvent", "url: " + url);
             int replyNum = Integer.parseInt(replyCount) + 1;

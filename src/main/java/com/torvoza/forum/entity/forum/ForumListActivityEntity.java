@@ -37,6 +37,8 @@ public class ForumListActivityEntity {
     public static class DataEntity {
         private int type;
         private int is_sort;
+        private List<SortTypeEntity> types;
+        private ForumEntity forum;
         private List<Topped> topped;
         private List<ThreadEntity> thread;
 
@@ -54,6 +56,22 @@ public class ForumListActivityEntity {
 
         public void setIs_sort(int is_sort) {
             this.is_sort = is_sort;
+        }
+
+        public List<SortTypeEntity> getTypes() {
+            return types;
+        }
+
+        public void setTypes(List<SortTypeEntity> types) {
+            this.types = types;
+        }
+
+        public ForumEntity getForum() {
+            return forum;
+        }
+
+        public void setForum(ForumEntity forum) {
+            this.forum = forum;
         }
 
         public List<Topped> getTopped() {
@@ -153,6 +171,9 @@ public class ForumListActivityEntity {
         public static class ForumEntity {
             private int fid;
             private String name;
+            private String logo;
+            private int favors;
+            private int isfavor;
 
             public int getFid() {
                 return fid;
@@ -168,6 +189,30 @@ public class ForumListActivityEntity {
 
             public void setName(String name) {
                 this.name = name;
+            }
+
+            public String getLogo() {
+                return logo;
+            }
+
+            public void setLogo(String logo) {
+                this.logo = logo;
+            }
+
+            public int getFavors() {
+                return favors;
+            }
+
+            public void setFavors(int favors) {
+                this.favors = favors;
+            }
+
+            public int getIsfavor() {
+                return isfavor;
+            }
+
+            public void setIsfavor(int isfavor) {
+                this.isfavor = isfavor;
             }
         }
     }

@@ -5,16 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.torvoza.forum.AppTestCase;
 import com.torvoza.forum.R;
 import com.torvoza.forum.activity.LoginActivity;
+import com.torvoza.forum.entity.UsersEntity;
+import com.torvoza.forumserver.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ForumListActivityTest extends AppTestCase {
@@ -37,6 +42,43 @@ public class ForumListActivityTest extends AppTestCase {
 
         ForumListActivity b = open(21);
         assertTrue(texts(b), waitUntil(() -> texts(b).contains(server().post(103).getString("subject"))));
+    }
+
+    /** 头部是列表所在的版块：关注数，收藏与取消；版块有分类时筛选按钮选一类，列表只列这一类 */
+    @Test
+    public void theHeaderFavoursTheBoardAndTheFilterPicksOneSortType() {
+        UsersEntity me = login("xiaohong", "hong123456");
+        JSONObject board = server().forum(12);
+        JSONObject roads = new JSONObject();
+        roads.put("sortid", 1);
+        roads.put("name", "路况");
+        JSONObject rides = new JSONObject();
+        rides.put("sortid", 2);
+        rides.put("name", "骑行");
+        board.put("sorts", java.util.Arrays.asList(roads, rides));
+        JSONObject post = server().post(102);
+        post.put("sortid", 2);
+        ForumListActivity a = open(12);
+        assertTrue(texts(a), waitUntil(() -> texts(a).contains(post.getString("subject"))));
+        TextView follows = (TextView) a.findViewById(R.id.tv_follow_num);
+        assertEquals(Store.ids(board, "favors").size() + " 人关注", follows.getText().toString());
+        assertEquals(board.getString("name"), ((TextView) a.findViewById(R.id.tv_forum_head_name)).getText().toString());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.iv_publish).getVisibility());
+
+        a.findViewById(R.id.btn_collect_plat).performClick();
+        assertTrue(waitUntil(() -> Store.ids(board, "favors").contains(me.getData().getUid())));
+        assertTrue(waitUntil(() -> (Store.ids(board, "favors").size() + " 人关注").equals(follows.getText().toString())));
+        a.findViewById(R.id.imv_collect).performClick();
+        assertTrue(waitUntil(() -> !Store.ids(board, "favors").contains(me.getData().getUid())));
+
+        a.findViewById(R.id.imv_filter).performClick();
+        android.widget.ListView types = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("路况", types.getAdapter().getItem(1).toString());
+        types.performItemClick(null, 1, 1);
+        assertTrue(texts(a), waitUntil(() -> !texts(a).contains(post.getString("subject"))));
+        a.findViewById(R.id.imv_filter).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        assertTrue(texts(a), waitUntil(() -> texts(a).contains(post.getString("subject"))));
     }
 
     @Test

@@ -162,6 +162,33 @@ public class ForumPublishActivityTest extends AppTestCase {
     }
 
     @Test
+    public void classifyValuesArePublishedWithThePostAndShownOnItsPage() {
+        login("xiaoming", "ming123456");
+        JSONObject sort = new JSONObject();
+        sort.put("sortid", 7);
+        sort.put("name", "反馈");
+        sort.put("data", java.util.Arrays.asList(field("radio", 1, "类型", option("建议", "1"), option("故障", "2"))));
+        server().forum(21).put("sorts", java.util.Arrays.asList(sort));
+        int before = server().posts.size();
+        ForumPublishActivity a = openPublish(21);
+        android.view.ViewGroup fields = (android.view.ViewGroup) a.findViewById(R.id.ll_classify_info);
+        fields.getChildAt(0).findViewById(R.id.ll_select).performClick();
+        clickText(next(a, SingleSelectActivity.class).getWindow().getDecorView(), "故障");
+        settle(100);
+        ((EditText) a.findViewById(R.id.forum_publish_et_title)).setText("首页打不开");
+        content(a).setText("点开首页一直转圈。");
+        a.findViewById(R.id.tv_forum_publish).performClick();
+        Robolectric.buildService(UpLoadService.class, Shadows.shadowOf(a).getNextStartedService()).create().startCommand(0, 1);
+        assertTrue(waitUntil(() -> server().posts.size() == before + 1));
+        JSONObject post = server().posts.get(before);
+        assertEquals(7, post.getIntValue("sortid"));
+        assertEquals("故障", post.getJSONArray("classify").getJSONObject(0).getString("value"));
+
+        PostActivity page = PostActivityTest.open("" + post.getIntValue("tid"));
+        assertTrue(waitUntil(() -> PostActivityTest.page(page).contains("类型：故障")));
+    }
+
+    @Test
     public void withSeveralSortsTheChosenOneIsPassedToThePublishScreen() {
         login("xiaoming", "ming123456");
         JSONObject sell = new JSONObject();
