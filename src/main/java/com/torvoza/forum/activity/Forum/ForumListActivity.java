@@ -161,6 +161,9 @@ public class ForumListActivity extends BaseActivity {
 
     // 版块可以排序时才显示排序按钮；头部显示列表所在的版块
     public void onEvent(ForumSortEvent event) {
+        if (event.getForum() != null && !String.valueOf(event.getForum().getFid()).equals(fid)) {
+            return; // 别的版块页的列表
+        }
         imv_filter.setVisibility(event.getIsSort() == 1 ? View.VISIBLE : View.GONE);
         sortType = event.getType();
         sortTypes = event.getTypes() == null ? new ArrayList<SortTypeEntity>() : event.getTypes();
