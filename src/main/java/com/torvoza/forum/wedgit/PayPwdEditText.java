@@ -10,6 +10,8 @@ import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.torvoza.forum.R;
+
 /**
  * 支付密码输入框：输满位数后回调
  */
@@ -32,6 +34,7 @@ public class PayPwdEditText extends LinearLayout {
         editText = new EditText(context);
         editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         editText.setGravity(Gravity.CENTER);
+        editText.setHint(R.string.pay_password_title);
         addView(editText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         editText.addTextChangedListener(new TextWatcher() {
             @Override
