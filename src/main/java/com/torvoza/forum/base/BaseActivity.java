@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -90,7 +91,13 @@ public abstract class BaseActivity extends AutoLayoutActivity {
 			}
 			super.setContentView(layoutResID);
 			FrameLayout content = (FrameLayout) findViewById(android.R.id.content);
-			content.addView(loadingView);
+			// 加载、空白与失败视图从顶栏（actionBarSize 高）下面开始，顶栏的返回和标题一直可用
+			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+			TypedValue barSize = new TypedValue();
+			if (getTheme().resolveAttribute(R.attr.actionBarSize, barSize, true)) {
+				lp.topMargin = TypedValue.complexToDimensionPixelSize(barSize.data, getResources().getDisplayMetrics());
+			}
+			content.addView(loadingView, lp);
 		} else {
 			super.setContentView(layoutResID);
 		}

@@ -93,6 +93,9 @@ public class LoadingView extends FrameLayout {
      */
     private void show(View which, boolean transparent) {
         setBackgroundColor(transparent ? Color.TRANSPARENT : Color.WHITE);
+        // 透明时下面的内容不但可见，也可点：空视图没有点击事件时不挡住它
+        setClickable(!transparent);
+        llEmpty.setClickable(!transparent || onEmptyClickListener != null);
         llLoading.setVisibility(which == llLoading ? VISIBLE : GONE);
         llFailed.setVisibility(which == llFailed ? VISIBLE : GONE);
         llEmpty.setVisibility(which == llEmpty ? VISIBLE : GONE);
