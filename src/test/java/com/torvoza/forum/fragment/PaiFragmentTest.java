@@ -3,10 +3,13 @@ package com.torvoza.forum.fragment;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.torvoza.forum.AppTestCase;
+import com.torvoza.forum.MainTabActivity;
 import com.torvoza.forum.R;
 
 import org.junit.Test;
@@ -14,14 +17,45 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class PaiFragmentTest extends AppTestCase {
 
     @Test
     public void paiTabShowsTheFeed() {
-        com.torvoza.forum.MainTabActivity main = Robolectric.buildActivity(com.torvoza.forum.MainTabActivity.class).setup().get();
+        openPaiTab();
+    }
+
+    private MainTabActivity openPaiTab() {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         settle(1000);
         main.findViewById(R.id.ll_pai).performClick();
         assertTrue(waitUntil(() -> texts(main).contains(server().paiPost(202).getString("content").substring(0, 4))));
+        return main;
+    }
+
+    @Test
+    public void tappingThePaiTabAgainReloadsTheFeed() {
+        MainTabActivity main = openPaiTab();
+        JSONObject post = (JSONObject) server().paiPost(202).clone();
+        post.put("id", server().newId());
+        post.put("content", "刚刚发的新动态");
+        server().pai.add(post);
+        main.findViewById(R.id.ll_pai).performClick();
+        assertTrue(waitUntil(() -> texts(main).contains("刚刚发的新动态")));
+    }
+
+    @Test
+    public void pullingTheRecommendPageDownReplacesItsList() {
+        MainTabActivity main = openPaiTab();
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.recyclerView_hot);
+        int shown = list.getAdapter().getItemCount();
+        assertEquals(server().pai.size() + 1, shown); // 动态与页脚
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent(); // 推荐页自己的下拉刷新
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        assertTrue(waitUntil(() -> !swipe.isRefreshing()));
+        settle(300);
+        assertEquals(shown, list.getAdapter().getItemCount());
     }
 }

@@ -399,6 +399,12 @@ public class PaiRecommendFragment extends BaseFragment {
     }
 
 
+    /** 再点拍拍 tab、拍拍页下拉（PaiFragment.refresh）：回到顶部重新加载 */
+    @Override
+    public void refresh() {
+        refreshToTop();
+    }
+
     public void refreshToTop() {
         if (recyclerView_hot != null) {
             if (layoutManager.findFirstVisibleItemPosition() > 20) {

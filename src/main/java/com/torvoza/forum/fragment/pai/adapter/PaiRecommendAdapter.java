@@ -40,7 +40,9 @@ public class PaiRecommendAdapter extends com.torvoza.forum.activity.Pai.adapter.
         this.hotBar = hotBar;
     }
 
+    /** 第一页到来时：页头与列表都换成新的 */
     public void clearHeaderData() {
+        clearItems();
         topAds.clear();
         topics.clear();
         users.clear();
