@@ -84,6 +84,8 @@ public class ForumServer {
         public final Store store;
         /** 带了 user_id 但 login_token 不对（已失效） */
         public final boolean tokenInvalid;
+        /** 成功时答复的 text：app 把它当提示显示的接口在这里写上提示 */
+        public String text = "ok";
 
         Call(String path, Map<String, String> form, JSONObject params, JSONObject user, boolean tokenInvalid, Store store) {
             this.path = path;
@@ -334,7 +336,7 @@ public class ForumServer {
                 }
                 Call call = new Call(path, form, params, user, tokenInvalid, st);
                 Object data = handler.handle(call);
-                return reply(0, "ok", data);
+                return reply(0, call.text, data);
             } catch (Fail f) {
                 return reply(f.ret, f.getMessage(), null);
             }

@@ -138,6 +138,7 @@ class PaiHandlers {
         o.put("content", p.getString("content"));
         o.put("created_at", ForumHandlers.date(p.getLongValue("dateline")));
         o.put("address", UserHandlers.str(p, "address"));
+        o.put("near_distance", nearDistance(c, p));
         o.put("tags", tags(c, p));
         o.put("attaches", attaches(c.store, p));
         JSONObject v = p.getJSONObject("video");
@@ -154,6 +155,20 @@ class PaiHandlers {
         o.put("share_url", "");
         o.put("share_img", "");
         return o;
+    }
+
+    /** 看的人存下的位置（附近的人里记下的）到动态位置的距离；没有位置时为空 */
+    private static String nearDistance(Call c, JSONObject p) {
+        JSONObject l = c.user == null ? null : c.user.getJSONObject("location");
+        try {
+            if (l != null) {
+                return ChatHandlers.distanceText(ChatHandlers.distance(l.getDoubleValue("latitude"), l.getDoubleValue("longitude"),
+                        Double.parseDouble(p.getString("latitude")), Double.parseDouble(p.getString("longitude"))));
+            }
+        } catch (RuntimeException noPosition) {
+            // 动态没带位置
+        }
+        return "";
     }
 
     private static JSONObject paiOrFail(Call c, String key) throws Fail {
@@ -279,16 +294,39 @@ class PaiHandlers {
         data.put("side", s);
         data.put("replies", replies);
         data.put("replies_count", all.size());
-        data.put("show_reward_block", 0);
-        // 打赏区（拍拍动态未开打赏：空的打赏区）
+        // 打赏区：基础设置 open_reward 开着就显示，档位取自设置，总额、人数与打赏的人取自这条动态存下的打赏
+        JSONObject base = c.store.settings.getJSONObject("basesetting");
+        JSONObject steps = c.store.settings.getJSONObject("reward_steps");
+        java.math.BigDecimal total = java.math.BigDecimal.ZERO;
+        JSONArray rewarders = new JSONArray();
+        List<Integer> who = new ArrayList<>();
+        for (Object o : Store.list(p, "rewards")) {
+            JSONObject r = (JSONObject) o;
+            total = total.add(r.getBigDecimal("amount"));
+            JSONObject ru = c.store.user(r.getIntValue("uid"));
+            if (!who.contains(r.getIntValue("uid"))) {
+                who.add(r.getIntValue("uid"));
+                JSONObject rewarder = new JSONObject(true);
+                rewarder.put("user_id", r.getIntValue("uid"));
+                rewarder.put("avatar", ru == null ? "" : UserHandlers.str(ru, "faceurl"));
+                rewarders.add(rewarder);
+            }
+        }
+        JSONObject author = c.store.user(p.getIntValue("uid"));
+        data.put("show_reward_block", base.getIntValue("open_reward"));
         JSONObject reward = new JSONObject(true);
-        reward.put("open_reword_block", 0);
-        reward.put("reward_total", "0");
-        reward.put("reward_txt", "");
-        reward.put("rewarder_total_num", 0);
-        reward.put("step", new JSONArray());
-        reward.put("step_cash", new JSONArray());
-        reward.put("user_list", new JSONArray());
+        reward.put("open_reword_block", base.getIntValue("open_reward"));
+        reward.put("show_mode", 0);
+        reward.put("show_gold_block", steps.getJSONArray("gold").isEmpty() ? 0 : 1);
+        reward.put("show_cash_block", steps.getJSONArray("cash").isEmpty() ? 0 : 1);
+        reward.put("default_reply", "");
+        reward.put("gold_total_num", total);
+        reward.put("reward_total", who.isEmpty() ? "" : who.size() + "人打赏，共" + total.toPlainString() + base.getString("gold_name"));
+        reward.put("reward_txt", author == null ? "" : UserHandlers.str(author, "reward_text"));
+        reward.put("rewarder_total_num", who.size());
+        reward.put("step", steps.getJSONArray("gold"));
+        reward.put("step_cash", steps.getJSONArray("cash"));
+        reward.put("user_list", rewarders);
         data.put("reward_block", reward);
         return data;
     }
@@ -374,6 +412,7 @@ class PaiHandlers {
             NoticeHandlers.notify(c.store, toUid, c.uid(), "pai", p.getIntValue("id"), p.getString("content"), content);
         }
         NoticeHandlers.notifyAt(c.store, c.uid(), p.getIntValue("id"), p.getString("content"), content);
+        c.text = "评论成功";
         return replyItem(c, r);
     }
 
@@ -414,6 +453,7 @@ class PaiHandlers {
             throw new Fail("没有权限删除");
         }
         c.store.pai.remove(p);
+        c.text = "删除成功";
         return null;
     }
 
@@ -424,8 +464,10 @@ class PaiHandlers {
         JSONArray collects = Store.ids(p, "collects");
         if (collects.contains(c.uid())) {
             collects.remove(Integer.valueOf(c.uid()));
+            c.text = "取消收藏成功";
         } else {
             collects.add(c.uid());
+            c.text = "收藏成功";
         }
         return null;
     }

@@ -2,7 +2,8 @@
  * 论坛服务器的替身 (stand-in for the forum server): rewards (打赏). mode 1 gives gold from the giver's
  * "gold" to the receiver's; mode 2 (cash) makes an order the giver then pays (RewardResultEntity.data.cash is
  * its order id; WalletHandlers pays it). A reward on a thread (tid) is kept in its "rewards" for forum/rank; a gold
- * reward is told in the receiver's "wallet_messages" (wallet/detail).
+ * reward is told in the receiver's "wallet_messages" (wallet/detail). A reward on a Pai post (type 2) is kept in the
+ * post's "rewards" for pai/detail.
  */
 package com.torvoza.forumserver;
 
@@ -47,12 +48,14 @@ class RewardHandlers {
             }
             me.put("gold", me.getIntValue("gold") - gold);
             to.put("gold", to.getIntValue("gold") + gold);
-            if (post != null) {
+            // type 2：打赏拍拍动态，记在动态的 rewards 里（pai/detail 的打赏区）
+            JSONObject target = c.integer("type", 1) == 2 ? c.store.paiPost(c.integer("tid", 0)) : post;
+            if (target != null) {
                 JSONObject r = new JSONObject(true);
                 r.put("uid", c.uid());
                 r.put("amount", amount);
                 r.put("reply", c.str("reply"));
-                Store.list(post, "rewards").add(r);
+                Store.list(target, "rewards").add(r);
             }
             // 收到打赏的人的钱包明细
             JSONObject m = new JSONObject(true);

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -22,7 +23,6 @@ import com.torvoza.forum.event.publish.UploadPaiFailedEvent;
 import com.torvoza.forum.event.publish.UploadPaiSuccessEvent;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,29 +30,11 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.lang.reflect.Field;
-import java.net.InetAddress;
-import java.net.Socket;
-import java.security.KeyStore;
-import java.security.Provider;
-import java.security.SecureRandom;
-import java.security.Security;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.net.ssl.KeyManager;
-import javax.net.ssl.SSLContextSpi;
-import javax.net.ssl.SSLEngine;
-import javax.net.ssl.SSLServerSocketFactory;
-import javax.net.ssl.SSLSessionContext;
-import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.TrustManagerFactory;
 
 /** 发布拍拍：UpLoadService 压缩图片、取七牛上传凭证、上传到服务器替身，再发布并发出结果事件 */
 
@@ -73,61 +55,8 @@ public class UpLoadServiceTest extends AppTestCase {
 
     private final Screen screen = new Screen();
 
-    /**
-     * Robolectric 的 TLS 是 org.conscrypt 的，七牛 SDK 的 OkHttp 3.2 在 Android 上从 com.android.org.conscrypt 的
-     * SSLParametersImpl 取 trust manager（设备上就是它），取不到时拒绝建 client：测试里给它一个这样的 TLS 实现
-     */
-    public static class AndroidTls extends SSLContextSpi {
-        static class Factory extends SSLSocketFactory {
-            Object sslParameters;
-
-            public String[] getDefaultCipherSuites() { return new String[0]; }
-            public String[] getSupportedCipherSuites() { return new String[0]; }
-            public Socket createSocket(Socket s, String host, int port, boolean autoClose) throws IOException { throw new IOException("http only"); }
-            public Socket createSocket(String host, int port) throws IOException { throw new IOException("http only"); }
-            public Socket createSocket(String host, int port, InetAddress local, int localPort) throws IOException { throw new IOException("http only"); }
-            public Socket createSocket(InetAddress host, int port) throws IOException { throw new IOException("http only"); }
-            public Socket createSocket(InetAddress a, int port, InetAddress local, int localPort) throws IOException { throw new IOException("http only"); }
-        }
-
-        protected void engineInit(KeyManager[] km, TrustManager[] tm, SecureRandom random) { }
-        protected SSLSocketFactory engineGetSocketFactory() {
-            try {
-                TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-                tmf.init((KeyStore) null);
-                Class<?> paramsClass = Class.forName("com.android.org.conscrypt.SSLParametersImpl");
-                Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-                unsafeField.setAccessible(true);
-                Object unsafe = unsafeField.get(null);
-                Factory factory = new Factory();
-                factory.sslParameters = unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, paramsClass);
-                ReflectionHelpers.setField(factory.sslParameters, "x509TrustManager", tmf.getTrustManagers()[0]);
-                return factory;
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        protected SSLServerSocketFactory engineGetServerSocketFactory() { return null; }
-        protected SSLEngine engineCreateSSLEngine() { return null; }
-        protected SSLEngine engineCreateSSLEngine(String host, int port) { return null; }
-        protected SSLSessionContext engineGetServerSessionContext() { return null; }
-        protected SSLSessionContext engineGetClientSessionContext() { return null; }
-    }
-
-    private final Provider androidTls = new Provider("AndroidTlsForTest", 1.0, "TLS as OkHttp 3.2 finds it on Android") {
-        {
-            put("SSLContext.TLS", AndroidTls.class.getName());
-        }
-    };
-
-    @Before
-    public void installTls() {
-        Security.insertProviderAt(androidTls, 1);
-    }
-
     @After
     public void unregister() {
-        Security.removeProvider(androidTls.getName());
         MyApplication.getBus().unregister(screen);
     }
 
@@ -142,14 +71,14 @@ public class UpLoadServiceTest extends AppTestCase {
     }
 
     /** 在发布页写正文、选图、点发布，返回发布页启动 UpLoadService 的 intent */
-    private static Intent publishOnScreen(String content, String imagePath) {
+    private static Intent publishOnScreen(String content, String... imagePaths) {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), PaiPublishActivity.class);
         start.putExtra("need_start_photo_select_activity", false);
         PaiPublishActivity activity = Robolectric.buildActivity(PaiPublishActivity.class, start).setup().get();
         ShadowActivity shadow = Shadows.shadowOf(activity);
         activity.findViewById(R.id.tv_image_count).performClick();
         MyApplication.getmSeletedImg().clear();
-        MyApplication.getmSeletedImg().add(imagePath);
+        MyApplication.getmSeletedImg().addAll(java.util.Arrays.asList(imagePaths));
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
         ((EditText) activity.findViewById(R.id.et_content)).setText(content);
         activity.findViewById(R.id.tv_publish).performClick();
@@ -157,11 +86,11 @@ public class UpLoadServiceTest extends AppTestCase {
     }
 
     @Test
-    public void publishesAPaiPostWithTheUploadedImage() throws Exception {
+    public void publishesAPaiPostWithTheUploadedImages() throws Exception {
         login("xiaoming", "ming123456");
         MyApplication.getBus().register(screen);
         int before = server().pai.size();
-        Intent intent = publishOnScreen("新拍的照片", photo(1600, 1200));
+        Intent intent = publishOnScreen("新拍的照片", photo(1600, 1200), photo(400, 300));
         assertEquals(3, intent.getIntExtra("type", -1));
 
         Robolectric.buildService(UpLoadService.class, intent).create().startCommand(0, 1);
@@ -175,6 +104,8 @@ public class UpLoadServiceTest extends AppTestCase {
         String key = image.getString("url");
         assertNotNull(server().files.get(key));
         assertTrue("compressed: " + image, image.getIntValue("w") < 1600 && image.getIntValue("w") > 0);
+        assertEquals(2, post.getJSONArray("attaches").size());
+        assertNotNull(server().files.get(post.getJSONArray("attaches").getJSONObject(1).getString("url")));
 
         // 拍拍列表（推荐）里的新动态带着上传文件的地址
         final PaiRecommendEntity[] list = new PaiRecommendEntity[1];
@@ -214,6 +145,7 @@ public class UpLoadServiceTest extends AppTestCase {
         java.nio.file.Files.write(video.toPath(), bytes);
         // 设备上由解码器取出首帧
         ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), 0, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "4200");
 
         Intent start = new Intent(RuntimeEnvironment.getApplication(), PaiPublishActivity.class);
         start.putExtra("path", video.getAbsolutePath());
@@ -229,6 +161,10 @@ public class UpLoadServiceTest extends AppTestCase {
         assertEquals("一段视频", post.getString("content"));
         String videoKey = post.getJSONObject("video").getString("url");
         assertTrue(java.util.Arrays.equals(bytes, server().files.get(videoKey)));
+        // 录好的视频的大小与时长（秒）
+        assertEquals(320, post.getJSONObject("video").getIntValue("w"));
+        assertEquals(240, post.getJSONObject("video").getIntValue("h"));
+        assertEquals(4, post.getJSONObject("video").getIntValue("time_length"));
         String coverKey = post.getJSONArray("attaches").getJSONObject(0).getString("url");
         assertNotNull(server().files.get(coverKey));
     }

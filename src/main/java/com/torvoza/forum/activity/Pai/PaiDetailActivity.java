@@ -1019,7 +1019,6 @@ public class PaiDetailActivity extends BaseActivity {
             shareDialog.getDeleteButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
                     deletePai();
                 }
             });
@@ -1038,6 +1037,7 @@ public class PaiDetailActivity extends BaseActivity {
             public void onResponse(SimpleReplyEntity response) {
                 super.onResponse(response);
                 if (response.getRet() == 0) {
+                    Toast.makeText(context, response.getText(), Toast.LENGTH_SHORT).show();
                     ItemIndexEvent itemIndexEvent = new ItemIndexEvent();
                     itemIndexEvent.setFromHotFragment(fromHotFragment);
                     itemIndexEvent.setPosition(position);
@@ -1086,7 +1086,7 @@ public class PaiDetailActivity extends BaseActivity {
                 try {
                     if (response.getRet() == 0) {
                         if (sideEntity.getIs_collected() == 0) {
-                            Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, response.getText(), Toast.LENGTH_SHORT).show();
                             sideEntity.setIs_collected(1);
                         } else if (sideEntity.getIs_collected() == 1) {
                             sideEntity.setIs_collected(0);
@@ -1132,7 +1132,7 @@ public class PaiDetailActivity extends BaseActivity {
                 try {
                     if (response.getRet() == 0) {
                         if (MyApplication.getInstance().getHasaffair() == 0) {
-                            Toast.makeText(PaiDetailActivity.this, "", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(PaiDetailActivity.this, response.getText(), Toast.LENGTH_SHORT).show();
                         }
                         LogUtils.logError("replay", response.toString());
                         PaiDetailsEntity.DataEntity.RepliesEntity repliesEntity = new PaiDetailsEntity.DataEntity.RepliesEntity();

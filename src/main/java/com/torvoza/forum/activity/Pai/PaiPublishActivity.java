@@ -1,6 +1,7 @@
 package com.torvoza.forum.activity.Pai;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.torvoza.forum.base.BaseActivity;
 import com.torvoza.forum.entity.pai.Pai_PublishEntity;
 import com.torvoza.forum.entity.pai.PublishVideoEntity;
 import com.torvoza.forum.service.UpLoadService;
+import com.torvoza.forum.util.VideoUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,6 +104,12 @@ public class PaiPublishActivity extends BaseActivity {
         if (!TextUtils.isEmpty(videoPath)) {
             PublishVideoEntity video = new PublishVideoEntity();
             video.setUrl(videoPath);
+            Bitmap frame = VideoUtil.getFirstFrame(videoPath);
+            if (frame != null) {
+                video.setW(frame.getWidth());
+                video.setH(frame.getHeight());
+            }
+            video.setTime_length((int) Math.round(VideoUtil.getDuration(videoPath) / 1000.0));
             video.save();
             entity.setVideo(video);
         }

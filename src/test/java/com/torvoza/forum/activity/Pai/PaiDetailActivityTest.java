@@ -87,6 +87,27 @@ public class PaiDetailActivityTest extends AppTestCase {
         assertTrue(waitUntil(() -> "1".equals(commentNum.getText().toString())));
     }
 
+    /** 打赏区：基础设置开着打赏就显示，带着动态已有的打赏；打赏按钮打开打赏页，档位取自设置 */
+    @Test
+    public void theRewardBlockShowsTheRewardsAndOpensTheRewardScreen() {
+        login("xiaoming", "ming123456");
+        JSONObject post = server().paiPost(202);
+        post.put("rewards", JSONArray.parseArray("[{\"uid\": 1, \"amount\": 5}, {\"uid\": 1, \"amount\": 10}]"));
+        PaiDetailActivity a = open(202);
+        assertTrue(waitUntil(() -> texts(a).contains(head(post))));
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) a.findViewById(R.id.recyclerView);
+        list.scrollToPosition(1);
+        assertTrue(texts(a), waitUntil(() -> texts(a).contains("1人打赏，共15金币")));
+        a.findViewById(R.id.btn_reward).performClick();
+        Intent reward = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(RewardActivity.class.getName(), reward.getComponent().getClassName());
+        com.torvoza.forum.entity.reward.RewardDataEntity data = (com.torvoza.forum.entity.reward.RewardDataEntity) reward.getSerializableExtra("data");
+        JSONArray gold = server().settings.getJSONObject("reward_steps").getJSONArray("gold");
+        assertEquals(gold.size(), data.getGoldStep().length);
+        assertEquals(gold.getFloatValue(1), data.getGoldStep()[1], 0);
+        assertEquals(3, data.getToUid());
+    }
+
     @Test
     public void onlyTheAuthorDeletesFromTheShareDialog() {
         login("xiaohong", "hong123456");

@@ -15,13 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.torvoza.forum.AppTestCase;
 import com.torvoza.forum.R;
 import com.torvoza.forum.service.UpLoadService;
-import com.torvoza.forum.service.UpLoadServiceTest;
 
-import java.security.Provider;
-import java.security.Security;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,23 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** 发布拍拍（纯文字，如话题页“长按发文字”打开），选话题，空内容 */
 public class PaiPublishActivityTest extends AppTestCase {
-
-    /** UpLoadService 建七牛 client 要的 TLS（见 UpLoadServiceTest.AndroidTls） */
-    private final Provider androidTls = new Provider("AndroidTlsForPaiTest", 1.0, "TLS as OkHttp 3.2 finds it on Android") {
-        {
-            put("SSLContext.TLS", UpLoadServiceTest.AndroidTls.class.getName());
-        }
-    };
-
-    @Before
-    public void installTls() {
-        Security.insertProviderAt(androidTls, 1);
-    }
-
-    @After
-    public void removeTls() {
-        Security.removeProvider(androidTls.getName());
-    }
 
     private static PaiPublishActivity open(String content) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaiPublishActivity.class);

@@ -15,15 +15,11 @@ import com.torvoza.forum.R;
 import com.torvoza.forum.common.AppConstants;
 import com.torvoza.forum.entity.UserDataEntity;
 import com.torvoza.forum.service.UpLoadService;
-import com.torvoza.forum.service.UpLoadServiceTest;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import java.io.File;
-import java.security.Provider;
-import java.security.Security;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,21 +29,8 @@ import org.robolectric.util.ReflectionHelpers;
 /** 注册最后一步：默认头像上传后成为新用户的头像 */
 public class RegistUploadAvatarActivityTest extends AppTestCase {
 
-    /** 七牛 SDK 的 OkHttp 在 Robolectric 里要的 TLS（见 UpLoadServiceTest.AndroidTls） */
-    private final Provider androidTls = new Provider("AndroidTlsForAvatarTest", 1.0, "TLS as OkHttp 3.2 finds it on Android") {
-        {
-            put("SSLContext.TLS", UpLoadServiceTest.AndroidTls.class.getName());
-        }
-    };
-
-    @After
-    public void removeTls() {
-        Security.removeProvider(androidTls.getName());
-    }
-
     @Before
     public void clicksEnabledAndStorage() {
-        Security.insertProviderAt(androidTls, 1);
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         // AppConstants 的路径在第一个测试时定下，它的外部存储目录之后会被 Robolectric 删掉
         new File(AppConstants.ROOT_PATH).getParentFile().mkdirs();
