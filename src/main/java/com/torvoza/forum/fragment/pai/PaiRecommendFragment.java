@@ -43,7 +43,7 @@ public class PaiRecommendFragment extends BaseFragment {
     @BindView(R.id.btn_scroll_top)
     FloatingActionButton btn_scroll_top;
 
-    private int lastId, page;
+    private int lastId, page = 1;
 
     private Handler uiHandler;
     private Handler adapterHandler;

@@ -1,11 +1,26 @@
 package com.torvoza.forum.fragment.pai.adapter;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.torvoza.forum.R;
+import com.torvoza.forum.activity.My.PersonHomeActivity;
+import com.torvoza.forum.activity.Pai.PaiTagActivity;
+import com.torvoza.forum.activity.WebviewActivity;
 import com.torvoza.forum.entity.pai.PaiRecommendEntity;
 
 import java.util.ArrayList;
@@ -13,10 +28,12 @@ import java.util.List;
 
 /**
  * 拍拍“推荐”页的列表：拍拍条目同 activity.Pai.adapter.PaiRecommendAdapter，
- * 另记着页头的数据（顶部广告、话题、用户、热门栏）及其是否显示
+ * 另记着页头的数据（顶部广告、话题、用户、热门栏）及其是否显示，把显示的各段画在列表之上
  */
 public class PaiRecommendAdapter extends com.torvoza.forum.activity.Pai.adapter.PaiRecommendAdapter {
+    private final Context context;
     private final RecyclerView recyclerView;
+    private LinearLayout header;
     private String hotBar;
     private final List<Object> topAds = new ArrayList<>();
     private final List<Object> topics = new ArrayList<>();
@@ -33,6 +50,7 @@ public class PaiRecommendAdapter extends com.torvoza.forum.activity.Pai.adapter.
                                SwipeRefreshLayout refreshLayout, FragmentManager fragmentManager, Handler adapterHandler) {
         // 推荐页不先建列表（传来 null）：条目由本列表自己保存
         super(context, items == null ? new ArrayList<PaiRecommendEntity.DataEntity.ListEntity>() : items, uiHandler, fragmentManager);
+        this.context = context;
         this.recyclerView = recyclerView;
     }
 
@@ -51,34 +69,121 @@ public class PaiRecommendAdapter extends com.torvoza.forum.activity.Pai.adapter.
 
     public void setTopAds(List<Object> list) {
         topAds.addAll(list);
+        drawHeader();
     }
 
     public void setTopics(List<Object> list) {
         topics.addAll(list);
+        drawHeader();
     }
 
     public void setUsers(List<Object> list) {
         users.addAll(list);
+        drawHeader();
     }
 
     public void setBars(List<Object> list) {
         bars.addAll(list);
+        drawHeader();
     }
 
     public void setTopAdVisible(boolean visible) {
         topAdVisible = visible;
+        drawHeader();
     }
 
     public void setTopicsVisible(boolean visible) {
         topicsVisible = visible;
+        drawHeader();
     }
 
     public void setUsersVisible(boolean visible) {
         usersVisible = visible;
+        drawHeader();
     }
 
     public void setBarsVisible(boolean visible) {
         barsVisible = visible;
+        drawHeader();
+    }
+
+    /**
+     * 页头：推荐页的下拉刷新之上，依次是顶部广告（图片，打开其链接）、话题（打开话题页）、
+     * 用户（打开个人主页）和热门栏（标题为 hot_bar），只画要显示且有内容的段
+     */
+    private void drawHeader() {
+        if (header == null) {
+            header = new LinearLayout(context);
+            header.setOrientation(LinearLayout.VERTICAL);
+            header.setBackgroundResource(R.color.white);
+            ((ViewGroup) recyclerView.getParent().getParent()).addView(header, 0);
+        }
+        header.removeAllViews();
+        if (topAdVisible) {
+            for (Object o : topAds) {
+                final JSONObject ad = (JSONObject) JSON.toJSON(o);
+                SimpleDraweeView image = new SimpleDraweeView(context);
+                image.setImageURI(Uri.parse("" + ad.getString("img")));
+                image.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (!TextUtils.isEmpty(ad.getString("url"))) {
+                            Intent intent = new Intent(context, WebviewActivity.class);
+                            intent.putExtra("url", ad.getString("url"));
+                            context.startActivity(intent);
+                        }
+                    }
+                });
+                header.addView(image, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        (int) (120 * context.getResources().getDisplayMetrics().density)));
+            }
+        }
+        if (topicsVisible && !topics.isEmpty()) {
+            addRow(context.getString(R.string.pai_recommend_topics), null);
+            for (Object o : topics) {
+                final JSONObject topic = (JSONObject) JSON.toJSON(o);
+                addRow("#" + topic.getString("name") + "#", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent intent = new Intent(context, PaiTagActivity.class);
+                        intent.putExtra("tag_id", "" + topic.getIntValue("id"));
+                        context.startActivity(intent);
+                    }
+                });
+            }
+        }
+        if (usersVisible && !users.isEmpty()) {
+            addRow(context.getString(R.string.pai_recommend_users), null);
+            for (Object o : users) {
+                final JSONObject user = (JSONObject) JSON.toJSON(o);
+                addRow("" + user.getString("user_name"), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent intent = new Intent(context, PersonHomeActivity.class);
+                        intent.putExtra("uid", "" + user.getIntValue("user_id"));
+                        context.startActivity(intent);
+                    }
+                });
+            }
+        }
+        if (barsVisible && !bars.isEmpty()) {
+            if (!TextUtils.isEmpty(hotBar)) {
+                addRow(hotBar, null);
+            }
+            for (Object o : bars) {
+                addRow("" + ((JSONObject) JSON.toJSON(o)).getString("name"), null);
+            }
+        }
+    }
+
+    private void addRow(String text, View.OnClickListener listener) {
+        TextView row = new TextView(context);
+        row.setText(text);
+        row.setGravity(Gravity.CENTER_VERTICAL);
+        row.setMinHeight((int) (48 * context.getResources().getDisplayMetrics().density));
+        row.setOnClickListener(listener);
+        header.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     /** 列表滚动中不自动播放视频 */
