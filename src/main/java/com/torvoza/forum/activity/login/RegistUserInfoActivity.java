@@ -153,11 +153,11 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
             public void onClick(View v) {
                 if (passwordHidden) {//隐藏的,显示
                     passwordHidden = false;
-                    icon_view_password.setBackgroundResource(R.mipmap.icon_regist_show_password);
+                    icon_view_password.setImageResource(R.mipmap.icon_regist_show_password);
                     mPasswordEditText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 } else {//显示的,隐藏
                     passwordHidden = true;
-                    icon_view_password.setBackgroundResource(R.mipmap.icon_regist_hide_password);
+                    icon_view_password.setImageResource(R.mipmap.icon_regist_hide_password);
                     mPasswordEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 }
             }
@@ -389,16 +389,16 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
             case 1:
                 maleSelected = true;
                 femaleSelected = false;
-                icon_regist_male.setBackgroundResource(R.mipmap.icon_regist_male_selected);
-                icon_regist_female.setBackgroundResource(R.mipmap.icon_regist_female_normal);
+                icon_regist_male.setImageResource(R.mipmap.icon_regist_male_selected);
+                icon_regist_female.setImageResource(R.mipmap.icon_regist_female_normal);
                 tv_male_label.setTextColor(ContextCompat.getColor(context, R.color.color_male_selected));
                 tv_female_label.setTextColor(ContextCompat.getColor(context, R.color.color_gender_unselected));
                 break;
             case 2:
                 femaleSelected = true;
                 maleSelected = false;
-                icon_regist_female.setBackgroundResource(R.mipmap.icon_regist_female_selected);
-                icon_regist_male.setBackgroundResource(R.mipmap.icon_regist_male_normal);
+                icon_regist_female.setImageResource(R.mipmap.icon_regist_female_selected);
+                icon_regist_male.setImageResource(R.mipmap.icon_regist_male_normal);
                 tv_female_label.setTextColor(ContextCompat.getColor(context, R.color.color_female_selected));
                 tv_male_label.setTextColor(ContextCompat.getColor(context, R.color.color_gender_unselected));
             default:

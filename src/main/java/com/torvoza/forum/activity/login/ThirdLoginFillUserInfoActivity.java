@@ -354,16 +354,16 @@ public class ThirdLoginFillUserInfoActivity extends BaseActivity implements View
             case 1:
                 this.isMaleSelected = true;
                 this.isFemaleSelected = false;
-                this.icon_regist_male.setBackgroundResource(R.mipmap.icon_regist_male_selected);
-                this.icon_regist_female.setBackgroundResource(R.mipmap.icon_regist_female_unselected);
+                this.icon_regist_male.setImageResource(R.mipmap.icon_regist_male_selected);
+                this.icon_regist_female.setImageResource(R.mipmap.icon_regist_female_unselected);
                 this.tv_male_label.setTextColor(ContextCompat.getColor(this.context,R.color.color_male_selected));
                 this.tv_female_label.setTextColor(ContextCompat.getColor(this.context,R.color.color_gender_unselected));
                 break;
             case 2:
                 this.isFemaleSelected = true;
                 this.isMaleSelected = false;
-                this.icon_regist_female.setBackgroundResource(R.mipmap.icon_regist_female_selected);
-                this.icon_regist_male.setBackgroundResource(R.mipmap.icon_regist_male_unselected);
+                this.icon_regist_female.setImageResource(R.mipmap.icon_regist_female_selected);
+                this.icon_regist_male.setImageResource(R.mipmap.icon_regist_male_unselected);
                 this.tv_female_label.setTextColor(ContextCompat.getColor(this.context,R.color.color_female_selected));
                 this.tv_male_label.setTextColor(ContextCompat.getColor(this.context,R.color.color_gender_unselected));
                 break;
