@@ -171,11 +171,11 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
             case R.id.rl_view_password:
                 if (passwordHidden) {
                     passwordHidden = false;
-                    icon_view_password.setBackgroundResource(R.mipmap.icon_regist_show_password);
+                    icon_view_password.setImageResource(R.mipmap.icon_regist_show_password);
                     edit_password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 } else {
                     passwordHidden = true;
-                    icon_view_password.setBackgroundResource(R.mipmap.icon_regist_hide_password);
+                    icon_view_password.setImageResource(R.mipmap.icon_regist_hide_password);
                     edit_password.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 }
                 break;
