@@ -213,9 +213,9 @@ public class PersonDetailActivity extends BaseActivity {
     private void refreshGender() {
         try {
             if (userData.getGender() == 1) {
-                tv_gender.setText("");
+                tv_gender.setText("男");
             } else if (userData.getGender() == 2) {
-                tv_gender.setText("");
+                tv_gender.setText("女");
             } else {
                 tv_gender.setText("");
             }

@@ -48,7 +48,7 @@ public class LikerAdapter extends BaseAdapter {
         View view = convertView != null ? convertView : LayoutInflater.from(context).inflate(R.layout.item_discover_cell, parent, false);
         final MakeFriendsData.Liker liker = likers.get(position);
         ((SimpleDraweeView) view.findViewById(R.id.sdv_icon)).setImageURI(Uri.parse("" + liker.getAvatar()));
-        ((TextView) view.findViewById(R.id.tv_title)).setText(liker.getLiked_times());
+        ((TextView) view.findViewById(R.id.tv_title)).setText(liker.getUser_name());
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
