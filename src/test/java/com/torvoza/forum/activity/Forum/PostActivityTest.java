@@ -157,6 +157,7 @@ public class PostActivityTest extends AppTestCase {
         assertTrue(waitUntil(() -> Store.list(post, "rewards").size() == 1));
         assertEquals(me.getData().getUid(), Store.list(post, "rewards").getJSONObject(0).getIntValue("uid"));
         assertEquals(5, Store.list(post, "rewards").getJSONObject(0).getIntValue("amount"));
+        assertTrue(waitUntil(() -> "打赏成功".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test

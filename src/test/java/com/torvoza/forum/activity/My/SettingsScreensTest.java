@@ -37,9 +37,9 @@ public class SettingsScreensTest extends AppTestCase {
         server().user(2).put("privacy", 1);
         login("xiaoming", "ming123456");
         SetPrivateInfoActivity privacy = Robolectric.buildActivity(SetPrivateInfoActivity.class).setup().get();
-        // 布局里三个勾起初都可见，答复到后只留一个
-        assertTrue(waitUntil(() -> privacy.iv_select_close.getVisibility() != View.VISIBLE));
-        assertEquals(View.VISIBLE, privacy.iv_select_friend.getVisibility());
+        // 布局里三个勾起初都不可见，答复到后勾上存着的那个
+        assertTrue(waitUntil(() -> privacy.iv_select_friend.getVisibility() == View.VISIBLE));
+        assertEquals(View.INVISIBLE, privacy.iv_select_close.getVisibility());
         assertEquals(View.INVISIBLE, privacy.iv_select_public.getVisibility());
 
         privacy.findViewById(R.id.rl_close).performClick();
