@@ -267,13 +267,41 @@ class PaiHandlers {
         for (JSONObject p : lastId == 0 ? Store.page(list, c.page(), 10) : Store.page(list, 1, 10)) {
             items.add(side(c, p));
         }
+        // 页头只随第一页来：动态多的话题在前，看的人之外他还没关注的用户，热门版块（帖子多的在前），广告为存下的广告（friend_ads）
+        JSONArray topics = new JSONArray();
+        JSONArray users = new JSONArray();
+        JSONArray bars = new JSONArray();
+        if (c.page() == 1) {
+            List<JSONObject> byPosts = new ArrayList<>(c.store.topics);
+            byPosts.sort(Comparator.comparingInt((JSONObject t) -> -postsOfTopic(c.store, t.getIntValue("id")).size()));
+            for (JSONObject t : Store.page(byPosts, 1, 5)) {
+                JSONObject o = new JSONObject(true);
+                o.put("id", t.getIntValue("id"));
+                o.put("name", t.getString("name"));
+                topics.add(o);
+            }
+            for (JSONObject u : c.store.users) {
+                if (u.getIntValue("uid") != c.uid() && users.size() < 5
+                        && (c.user == null || !Store.ids(c.user, "follows").contains(u.getIntValue("uid")))) {
+                    JSONObject o = new JSONObject(true);
+                    o.put("user_id", u.getIntValue("uid"));
+                    o.put("user_name", nick(u));
+                    users.add(o);
+                }
+            }
+            for (Object f : (List<?>) ((JSONObject) ForumHandlers.hotPlates(c)).get("forums")) {
+                JSONObject o = new JSONObject(true);
+                o.put("name", ((JSONObject) f).getString("name"));
+                bars.add(o);
+            }
+        }
         JSONObject data = new JSONObject(true);
         data.put("list", items);
-        data.put("hot_bar", "");
-        data.put("top_ad", new JSONArray());
-        data.put("topics", new JSONArray());
-        data.put("users", new JSONArray());
-        data.put("bar", new JSONArray());
+        data.put("hot_bar", bars.isEmpty() ? "" : "热门版块");
+        data.put("top_ad", c.page() == 1 ? Store.list(c.store.settings, "friend_ads") : new JSONArray());
+        data.put("topics", topics);
+        data.put("users", users);
+        data.put("bar", bars);
         return data;
     }
 

@@ -6,11 +6,13 @@ import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.torvoza.forum.AppTestCase;
 import com.torvoza.forum.MainTabActivity;
 import com.torvoza.forum.R;
+import com.torvoza.forum.activity.Pai.PaiTagActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -18,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
 
 public class PaiFragmentTest extends AppTestCase {
 
@@ -57,5 +61,23 @@ public class PaiFragmentTest extends AppTestCase {
         assertTrue(waitUntil(() -> !swipe.isRefreshing()));
         settle(300);
         assertEquals(shown, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aStoredTopicShowsAboveTheFeedAndOpensItsPage() {
+        JSONObject topic = new JSONObject();
+        topic.put("id", server().newId());
+        topic.put("name", "湖边夜跑");
+        server().topics.add(topic);
+        MainTabActivity main = openPaiTab();
+        String row = "#湖边夜跑#";
+        ArrayList<View> found = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(found, row, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+        assertEquals(row, ((TextView) found.get(0)).getText().toString());
+        found.get(0).performClick();
+        Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(PaiTagActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("" + topic.getIntValue("id"), next.getStringExtra("tag_id"));
     }
 }

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -34,6 +35,7 @@ public class PaiRecommendAdapter extends com.torvoza.forum.activity.Pai.adapter.
     private final Context context;
     private final RecyclerView recyclerView;
     private LinearLayout header;
+    private LinearLayout line;
     private String hotBar;
     private final List<Object> topAds = new ArrayList<>();
     private final List<Object> topics = new ArrayList<>();
@@ -109,7 +111,7 @@ public class PaiRecommendAdapter extends com.torvoza.forum.activity.Pai.adapter.
 
     /**
      * 页头：推荐页的下拉刷新之上，依次是顶部广告（图片，打开其链接）、话题（打开话题页）、
-     * 用户（打开个人主页）和热门栏（标题为 hot_bar），只画要显示且有内容的段
+     * 用户（打开个人主页）和热门栏（标题为 hot_bar），只画要显示且有内容的段；广告一行，其余各段以其标题开头同在一行，放不下时横向滚动，列表留在其下
      */
     private void drawHeader() {
         if (header == null) {
@@ -120,6 +122,7 @@ public class PaiRecommendAdapter extends com.torvoza.forum.activity.Pai.adapter.
         }
         header.removeAllViews();
         if (topAdVisible) {
+            newLine();
             for (Object o : topAds) {
                 final JSONObject ad = (JSONObject) JSON.toJSON(o);
                 SimpleDraweeView image = new SimpleDraweeView(context);
@@ -134,10 +137,11 @@ public class PaiRecommendAdapter extends com.torvoza.forum.activity.Pai.adapter.
                         }
                     }
                 });
-                header.addView(image, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                line.addView(image, new LinearLayout.LayoutParams(context.getResources().getDisplayMetrics().widthPixels,
                         (int) (120 * context.getResources().getDisplayMetrics().density)));
             }
         }
+        newLine();
         if (topicsVisible && !topics.isEmpty()) {
             addRow(context.getString(R.string.pai_recommend_topics), null);
             for (Object o : topics) {
@@ -176,14 +180,23 @@ public class PaiRecommendAdapter extends com.torvoza.forum.activity.Pai.adapter.
         }
     }
 
+    private void newLine() {
+        HorizontalScrollView scroll = new HorizontalScrollView(context);
+        line = new LinearLayout(context);
+        scroll.addView(line);
+        header.addView(scroll);
+    }
+
     private void addRow(String text, View.OnClickListener listener) {
+        float dp = context.getResources().getDisplayMetrics().density;
         TextView row = new TextView(context);
         row.setText(text);
-        row.setGravity(Gravity.CENTER_VERTICAL);
-        row.setMinHeight((int) (48 * context.getResources().getDisplayMetrics().density));
+        row.setGravity(Gravity.CENTER);
+        row.setMinHeight((int) (48 * dp));
+        row.setMinWidth((int) (48 * dp));
+        row.setPadding((int) (8 * dp), 0, (int) (8 * dp), 0);
         row.setOnClickListener(listener);
-        header.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
+        line.addView(row);
     }
 
     /** 列表滚动中不自动播放视频 */
