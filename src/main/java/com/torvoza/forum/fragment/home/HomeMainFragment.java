@@ -188,6 +188,8 @@ public class HomeMainFragment extends SimpleLazyFragment {
             home_recyclerview.setItemAnimator(new DefaultItemAnimator());
             if (famHome != null) {
                 menuButton = (AddFloatingActionButton) famHome.findViewById(R.id.fab_expand_menu_button);
+                // 加号由库画在背景里，按钮本身再给发布的图标
+                menuButton.setImageResource(R.mipmap.icon_my_pai_publish);
             }
 
             //初始化动画
