@@ -47,16 +47,10 @@ class NoticeHandlers {
 
     /** 内容里每个 @昵称 所指的用户留一条 @ 通知 */
     static void notifyAt(Store store, int fromUid, int tid, String subject, String content) {
-        List<Integer> named = new ArrayList<>();
-        synchronized (store) {
-            for (JSONObject u : store.users) {
-                if (content != null && content.contains("@" + UserHandlers.nick(u))) {
-                    named.add(u.getIntValue("uid"));
-                }
+        for (JSONObject u : store.users) {
+            if (content.contains("@" + UserHandlers.nick(u))) {
+                notify(store, u.getIntValue("uid"), fromUid, "at", tid, subject, content);
             }
-        }
-        for (int uid : named) {
-            notify(store, uid, fromUid, "at", tid, subject, content);
         }
     }
 
