@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -21,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 public class ForumListActivityTest extends AppTestCase {
 
@@ -55,7 +59,7 @@ public class ForumListActivityTest extends AppTestCase {
         JSONObject rides = new JSONObject();
         rides.put("sortid", 2);
         rides.put("name", "骑行");
-        board.put("sorts", java.util.Arrays.asList(roads, rides));
+        board.put("sorts", Arrays.asList(roads, rides));
         JSONObject post = server().post(102);
         post.put("sortid", 2);
         ForumListActivity a = open(12);
@@ -72,12 +76,12 @@ public class ForumListActivityTest extends AppTestCase {
         assertTrue(waitUntil(() -> !Store.ids(board, "favors").contains(me.getData().getUid())));
 
         a.findViewById(R.id.imv_filter).performClick();
-        android.widget.ListView types = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        ListView types = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals("路况", types.getAdapter().getItem(1).toString());
         types.performItemClick(null, 1, 1);
         assertTrue(texts(a), waitUntil(() -> !texts(a).contains(post.getString("subject"))));
         a.findViewById(R.id.imv_filter).performClick();
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
         assertTrue(texts(a), waitUntil(() -> texts(a).contains(post.getString("subject"))));
     }
 

@@ -4,15 +4,18 @@ import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
 import com.torvoza.forum.AppTestCase;
 import com.torvoza.forum.R;
+import com.torvoza.forum.wedgit.share.ShareDialog2;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class Pai_NewForumSquareActivityTest extends AppTestCase {
@@ -31,14 +34,13 @@ public class Pai_NewForumSquareActivityTest extends AppTestCase {
         String content = mine.getString("content").substring(0, 4);
         Pai_NewForumSquareActivity a = Robolectric.buildActivity(Pai_NewForumSquareActivity.class).setup().get();
         assertTrue(waitUntil(() -> texts(a).contains(content)));
-        android.view.ViewGroup list = (android.view.ViewGroup) a.findViewById(R.id.recyclerView);
+        ViewGroup list = (ViewGroup) a.findViewById(R.id.recyclerView);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains(content)) {
                 list.getChildAt(i).findViewById(R.id.tv_share).performClick();
             }
         }
-        com.torvoza.forum.wedgit.share.ShareDialog2 menu =
-                (com.torvoza.forum.wedgit.share.ShareDialog2) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ShareDialog2 menu = (ShareDialog2) ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, menu.getDeleteButton().getVisibility());
         menu.getDeleteButton().performClick();
         assertTrue(waitUntil(() -> server().paiPost(202) == null));

@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.torvoza.forum.AppTestCase;
 import com.torvoza.forum.R;
 import com.torvoza.forum.activity.My.PersonDetailActivity;
+import com.torvoza.forumserver.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -91,7 +92,7 @@ public class MyShippingAddressActivityTest extends AppTestCase {
         stored.put("city", "杭州市");
         stored.put("area", "西湖区");
         stored.put("detail", "文三路 90 号");
-        com.torvoza.forumserver.Store.list(server().userByName("xiaoming"), "addresses").add(stored);
+        Store.list(server().userByName("xiaoming"), "addresses").add(stored);
         login("xiaoming", "ming123456");
         PersonDetailActivity person = Robolectric.buildActivity(PersonDetailActivity.class).setup().get();
         person.findViewById(R.id.rl_address).performClick();
