@@ -35,7 +35,7 @@ public class ForumSearchActivityTest extends AppTestCase {
     /** 基础设置有 search_url：首页显示搜索图标，搜索页的网页列出标题或内容含关键字的帖子，各链到帖子 */
     @Test
     public void theSearchPageListsThePostsHoldingTheKeyword() throws Exception {
-        com.torvoza.forum.MainTabActivity first = Robolectric.buildActivity(com.torvoza.forum.MainTabActivity.class).setup().get();
+        Robolectric.buildActivity(com.torvoza.forum.MainTabActivity.class).setup();
         assertTrue(waitUntil(() -> com.torvoza.forum.util.SettingsManager.getInstance().isSearchEnabled()));
         com.torvoza.forum.MainTabActivity main = Robolectric.buildActivity(com.torvoza.forum.MainTabActivity.class).setup().get();
         assertTrue(waitUntil(() -> main.findViewById(R.id.imv_search).isShown()));
@@ -51,10 +51,7 @@ public class ForumSearchActivityTest extends AppTestCase {
         assertEquals(View.VISIBLE, web.getVisibility());
         String url = org.robolectric.Shadows.shadowOf((android.webkit.WebView) web.getView()).getLastLoadedUrl();
         // Robolectric 的 WebView 不取网页，这里代它取
-        String page;
-        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
-            page = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-        }
+        String page = loadPage(url, null, null);
         int found = 0;
         for (com.alibaba.fastjson.JSONObject p : server().posts) {
             boolean holds = (p.getString("subject") + p.getString("content")).contains("骑行");
