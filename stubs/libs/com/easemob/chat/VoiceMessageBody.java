@@ -19,10 +19,6 @@ public class VoiceMessageBody extends MessageBody {
         return localUrl;
     }
 
-    public String getFileName() {
-        return fileName;
-    }
-
     public int getLength() {
         return length;
     }
