@@ -25,11 +25,7 @@ public class ViewHistoryActivityTest extends AppTestCase {
 
     @Test
     public void listsWhatIViewedAndClearsIt() {
-        login("xiaoming", "ming123456");
-        Intent detail = new Intent(RuntimeEnvironment.getApplication(), PaiDetailActivity.class);
-        detail.putExtra("id", "202");
-        Robolectric.buildActivity(PaiDetailActivity.class, detail).setup();
-        assertTrue(waitUntil(() -> !new Select().from(ViewHistoryItemEntity.class).execute().isEmpty()));
+        viewPaiPost202();
 
         ViewHistoryActivity history = Robolectric.buildActivity(ViewHistoryActivity.class).setup().get();
         settle(300);
@@ -48,11 +44,7 @@ public class ViewHistoryActivityTest extends AppTestCase {
     /** 点看过的拍拍动态回到它的详情（PaiDetailActivity 记为 type 0） */
     @Test
     public void aViewedPaiPostOpensAgain() {
-        login("xiaoming", "ming123456");
-        Intent detail = new Intent(RuntimeEnvironment.getApplication(), PaiDetailActivity.class);
-        detail.putExtra("id", "202");
-        Robolectric.buildActivity(PaiDetailActivity.class, detail).setup();
-        assertTrue(waitUntil(() -> !new Select().from(ViewHistoryItemEntity.class).execute().isEmpty()));
+        viewPaiPost202();
 
         ViewHistoryActivity history = Robolectric.buildActivity(ViewHistoryActivity.class).setup().get();
         RecyclerView list = (RecyclerView) history.findViewById(R.id.recycler_view);
@@ -61,6 +53,15 @@ public class ViewHistoryActivityTest extends AppTestCase {
         Intent next = Shadows.shadowOf(history).getNextStartedActivity();
         assertEquals(PaiDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("202", next.getStringExtra("id"));
+    }
+
+    /** 小明看一条拍拍动态（202），它记进浏览历史 */
+    private void viewPaiPost202() {
+        login("xiaoming", "ming123456");
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), PaiDetailActivity.class);
+        detail.putExtra("id", "202");
+        Robolectric.buildActivity(PaiDetailActivity.class, detail).setup();
+        assertTrue(waitUntil(() -> !new Select().from(ViewHistoryItemEntity.class).execute().isEmpty()));
     }
 
     @Test
