@@ -335,7 +335,20 @@ class ForumHandlers {
             html.append("<img src=\"").append(esc(url)).append("\"/>");
         }
         html.append("<p class=\"stats\">浏览 ").append(t.getIntValue("hits")).append(" · 回复 ")
-                .append(t.getIntValue("replies")).append("</p></div>");
+                .append(t.getIntValue("replies")).append("</p><p class=\"actions\">")
+                .append(link("举报", "client_report(" + js("" + t.getIntValue("authorid")) + ",\"0\")"));
+        if (c.store.settings.getJSONObject("basesetting").getIntValue("open_reward") == 1) {
+            // 打赏与打赏榜，如 pai/detail 的打赏区：档位取自设置，说明与默认留言是作者的打赏语
+            JSONObject steps = c.store.settings.getJSONObject("reward_steps");
+            JSONObject author = c.store.user(t.getIntValue("authorid"));
+            String text = js(author == null ? "" : UserHandlers.str(author, "reward_text"));
+            html.append(link("打赏", "client_reward(" + t.getIntValue("authorid") + "," + js(t.getString("authoricon")) + "," + text
+                    + "," + js(t.getString("author")) + "," + js(steps(steps, "gold")) + "," + js(steps(steps, "cash")) + "," + text
+                    + "," + (steps.getJSONArray("gold").isEmpty() ? 0 : 1) + "," + (steps.getJSONArray("cash").isEmpty() ? 0 : 1) + ")"))
+                    .append(link("打赏榜", "client_reward_list(" + t.getIntValue("tid") + "," + Store.list(p, "rewards").size()
+                            + "," + js(t.getString("authoricon")) + ")"));
+        }
+        html.append("</p></div>");
         List<Object> replies = new ArrayList<>(Store.list(p, "replies"));
         if (c.integer("sort_order", 0) == 1) {
             java.util.Collections.reverse(replies);
@@ -345,10 +358,15 @@ class ForumHandlers {
             JSONObject reply = (JSONObject) r;
             JSONObject u = c.store.user(reply.getIntValue("uid"));
             floor++;
+            String name = u == null ? "" : u.getString("nickname");
             html.append("<div class=\"reply\" data-pid=\"").append(reply.getIntValue("pid")).append("\">")
-                    .append("<p class=\"author\">").append(u == null ? "" : esc(u.getString("nickname")))
+                    .append("<p class=\"author\">").append(esc(name))
                     .append(" · ").append(date(reply.getLongValue("dateline"))).append("</p>")
-                    .append("<div class=\"content\">").append(esc(reply.getString("content"))).append("</div></div>");
+                    .append("<div class=\"content\">").append(esc(reply.getString("content"))).append("</div>")
+                    .append(link("回复", "client_comment_reply(" + js("" + reply.getIntValue("pid")) + "," + js("" + reply.getIntValue("uid"))
+                            + "," + js(name) + "," + js(name) + ")"))
+                    .append(link("举报", "client_report(" + js("" + reply.getIntValue("uid")) + "," + js("" + reply.getIntValue("pid")) + ")"))
+                    .append("</div>");
         }
         html.append(script(c, p, t)).append("</body></html>");
         JSONObject data = new JSONObject();
@@ -373,6 +391,16 @@ class ForumHandlers {
                 + "function client_comment_user(pid,face,name,content){var d=document.createElement('div');d.className='reply';"
                 + "d.innerHTML='<p class=\"author\"></p><div class=\"content\"></div>';d.firstChild.textContent=name;"
                 + "d.lastChild.innerHTML=content;document.body.appendChild(d);d.scrollIntoView();}</script>";
+    }
+
+    /** 调用 app 的桥（QFWap）的链接 */
+    private static String link(String label, String call) {
+        return " <a href=\"javascript:void(0)\" onclick=\"" + esc("QFWap." + call) + "\">" + label + "</a>";
+    }
+
+    /** 设置里的打赏档位，以逗号分开（"1,5,10"） */
+    private static String steps(JSONObject steps, String kind) {
+        return steps.getJSONArray(kind).stream().map(String::valueOf).collect(java.util.stream.Collectors.joining(","));
     }
 
     private static String js(String s) {
@@ -660,9 +688,9 @@ class ForumHandlers {
         return null;
     }
 
-    /** 帖子的打赏榜（RankInfoEntity）：按打赏总额 */
+    /** 帖子（type 2 为拍拍动态）的打赏榜（RankInfoEntity）：按打赏总额 */
     static Object rank(Call c) throws Fail {
-        JSONObject p = c.store.post(c.integer("tid", 0));
+        JSONObject p = c.integer("type", 1) == 2 ? c.store.paiPost(c.integer("tid", 0)) : c.store.post(c.integer("tid", 0));
         if (p == null) {
             throw new Fail(ForumServer.RET_NOT_FOUND, "帖子不存在或已被删除");
         }

@@ -347,7 +347,7 @@ class PaiHandlers {
         reward.put("show_mode", 0);
         reward.put("show_gold_block", steps.getJSONArray("gold").isEmpty() ? 0 : 1);
         reward.put("show_cash_block", steps.getJSONArray("cash").isEmpty() ? 0 : 1);
-        reward.put("default_reply", "");
+        reward.put("default_reply", author == null ? "" : UserHandlers.str(author, "reward_text"));
         reward.put("gold_total_num", total);
         reward.put("reward_total", who.isEmpty() ? "" : who.size() + "人打赏，共" + total.toPlainString() + base.getString("gold_name"));
         reward.put("reward_txt", author == null ? "" : UserHandlers.str(author, "reward_text"));

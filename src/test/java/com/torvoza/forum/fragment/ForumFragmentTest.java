@@ -14,6 +14,8 @@ import org.robolectric.Shadows;
 import com.torvoza.forum.R;
 import com.torvoza.forum.activity.LoginActivity;
 import com.torvoza.forum.activity.Forum.ForumListActivity;
+import com.torvoza.forum.activity.Forum.ForumPublishActivity;
+import com.torvoza.forum.MyApplication;
 
 public class ForumFragmentTest extends AppTestCase {
     @Test
@@ -41,5 +43,17 @@ public class ForumFragmentTest extends AppTestCase {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ForumFragment()).commitNow();
         host.findViewById(R.id.imv_publish).performClick();
         assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** 登录后论坛 tab 的发帖按钮打开发帖页，基础设置的默认版块分类（default_fid_type）由 MainTabActivity 取来 */
+    @Test
+    public void publishingFromTheForumTabOpensThePublishScreen() {
+        login("xiaoming", "ming123456");
+        com.torvoza.forum.MainTabActivity main = Robolectric.buildActivity(com.torvoza.forum.MainTabActivity.class).setup().get();
+        assertTrue(waitUntil(() -> MyApplication.getInstance().getBaseSettingEntity().getDefault_fid() != 0));
+        main.findViewById(R.id.ll_forum).performClick();
+        settle(300);
+        main.findViewById(R.id.imv_publish).performClick();
+        assertEquals(ForumPublishActivity.class.getName(), Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

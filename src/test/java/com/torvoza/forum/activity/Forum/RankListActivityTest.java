@@ -4,16 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.torvoza.forum.AppTestCase;
 import com.torvoza.forum.R;
+import com.torvoza.forum.activity.Pai.PaiDetailActivity;
 import com.torvoza.forumserver.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 public class RankListActivityTest extends AppTestCase {
 
@@ -43,5 +46,26 @@ public class RankListActivityTest extends AppTestCase {
         assertEquals(ming.getString("nickname"), no1.getText().toString());
         assertEquals("7", ((TextView) a.findViewById(R.id.tv_no1_follow)).getText().toString());
         assertEquals(hong.getString("nickname"), ((TextView) a.findViewById(R.id.tv_no2_title)).getText().toString());
+    }
+
+    /** 拍拍动态详情的打赏区打开 type 2 的打赏榜，列出这条动态的打赏者 */
+    @Test
+    public void aPaiPostsRankListsItsGiver() {
+        JSONObject hong = server().userByName("xiaohong");
+        Store.list(server().paiPost(202), "rewards").add(reward(hong, "5"));
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), PaiDetailActivity.class);
+        detail.putExtra("id", "202");
+        PaiDetailActivity pai = Robolectric.buildActivity(PaiDetailActivity.class, detail).setup().get();
+        RecyclerView list = (RecyclerView) pai.findViewById(R.id.recyclerView);
+        assertTrue(waitUntil(() -> list.getAdapter().getItemCount() > 1));
+        list.scrollToPosition(1);
+        assertTrue(waitUntil(() -> pai.findViewById(R.id.ll_rewrad_container) != null));
+        pai.findViewById(R.id.ll_rewrad_container).performClick();
+        Intent rank = Shadows.shadowOf(pai).getNextStartedActivity();
+        RankListActivity a = Robolectric.buildActivity(RankListActivity.class, rank).setup().get();
+        TextView no1 = (TextView) a.findViewById(R.id.tv_no1_title);
+        assertTrue(waitUntil(() -> no1.getText().length() > 0));
+        assertEquals(hong.getString("nickname"), no1.getText().toString());
+        assertEquals("5", ((TextView) a.findViewById(R.id.tv_no1_follow)).getText().toString());
     }
 }

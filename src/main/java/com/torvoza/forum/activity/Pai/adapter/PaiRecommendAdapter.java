@@ -136,7 +136,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         menuHelper.setListener(new ReplyDeleter.DeleteCallback() {
             @Override
             public void onReplyDeleted(int position) {
-                String text = "" + context.getString(R.string.pai_name) + "";
+                String text = "删除" + context.getString(R.string.pai_name) + "成功";
                 Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
                 items.remove(position);
                 notifyItemRemoved(position);
