@@ -626,7 +626,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     @Override
                     public void onClick(View v) {
                         String id = "" + entity.getId();
-                        String title = "" + entity.getNickname() + ""
+                        String title = "来自" + entity.getNickname() + "的"
                                 + context.getString(R.string.pai_name);
                         String content = "" + entity.getContent();
                         String link = "" + entity.getShare_url();
@@ -1013,7 +1013,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private void showShareDialog(final int position) {
         final PaiRecommendEntity.DataEntity.ListEntity entity = items.get(position);
         String id = "" + entity.getId();
-        String title = "" + entity.getNickname() + "" + context.getString(R.string.pai_name);
+        String title = "来自" + entity.getNickname() + "的" + context.getString(R.string.pai_name);
         String content = "" + entity.getContent();
         String link = "" + entity.getShare_url();
         String image = "" + entity.getShare_img();
