@@ -1100,7 +1100,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 ClipboardManager cmb = (ClipboardManager) context
                         .getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setPrimaryClip(ClipData.newPlainText("onItemLongClick", content));
-                Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "复制成功", Toast.LENGTH_SHORT).show();
                 moreDialog.dismiss();
             }
 
@@ -1117,10 +1117,10 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         moreDialog.dismiss();
                     } else {
                         blackListDialog = new ConfirmDialog2(context);
-                        blackListDialog.setTexts("" + nickname + "",
+                        blackListDialog.setTexts("确定要将 " + nickname + " 加入黑名单？",
                                 "\u52a0\u5165\u9ed1\u540d\u5355\uff0c\u4f60\u5c06\u4e0d\u518d\u6536\u5230\u5bf9\u65b9\u7684\u79c1\u4fe1\u548c\u804a\u5929\u4fe1\u606f\uff0c\u5e76\u4e14\u4f60\u4e0d\u4f1a\u5728"
                                         + AppUtil.getString(R.string.pai_name) + "\u770b\u5230\u5bf9\u65b9\u7684\u52a8\u6001");
-                        blackListDialog.setButtons("", "", new ConfirmDialog2.OnConfirmListener() {
+                        blackListDialog.setButtons("确定", "取消", new ConfirmDialog2.OnConfirmListener() {
                             @Override
                             public void onConfirm() {
                                 addToBlackList("" + userId);
@@ -1274,7 +1274,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         ClipboardManager cmb = (ClipboardManager) context
                                 .getSystemService(Context.CLIPBOARD_SERVICE);
                         cmb.setPrimaryClip(ClipData.newPlainText("reply", reply.getContent()));
-                        Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "复制成功", Toast.LENGTH_SHORT).show();
                         menu.dismiss();
                     }
                 });
@@ -1300,7 +1300,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         ClipboardManager cmb = (ClipboardManager) context
                                 .getSystemService(Context.CLIPBOARD_SERVICE);
                         cmb.setPrimaryClip(ClipData.newPlainText("reply", reply.getContent()));
-                        Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "复制成功", Toast.LENGTH_SHORT).show();
                         menu.dismiss();
                     }
                 });
@@ -1357,18 +1357,18 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             @Override
             public void onError(Request request, Exception e) {
                 super.onError(request, e);
-                Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
             }
 
             public void handleResponse(com.torvoza.forum.entity.pai.SimpleReplyEntity entity) {
                 super.onResponse(entity);
                 if (entity.getRet() == 0) {
-                    Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
                     items.get(position).getReplies().remove(index);
                     items.get(position).setReply_num(items.get(position).getReply_num()-1);
                     notifyItemChanged(position);
                 } else {
-                    Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
                 }
             }
         };
@@ -1637,7 +1637,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             public void onError(Request request, Exception e) {
                 super.onError(request, e);
                 try {
-                    Toast.makeText(context, "",
+                    Toast.makeText(context, "网络错误，加入黑名单失败",
                             Toast.LENGTH_SHORT).show();
                 } catch (Exception e2) {
                     e2.printStackTrace();
@@ -1672,7 +1672,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
-                progressDialog.setMessage("");
+                progressDialog.setMessage("正在删除中...");
                 progressDialog.show();
             }
 
