@@ -1135,7 +1135,7 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardHeight
                             SettingsManager.getInstance().setSortType(strSortType);
                         }
                         finishActivity();
-                        Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "已保存到草稿箱", Toast.LENGTH_SHORT).show();
                         //编辑审核失败帖后通知对应标签页刷新
                         if (editingPublishFailed) {
                             PublishSuccessEvent event = new PublishSuccessEvent();

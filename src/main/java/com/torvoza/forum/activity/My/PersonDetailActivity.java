@@ -454,7 +454,7 @@ public class PersonDetailActivity extends BaseActivity {
 
     private void startCrop(Uri contentUri) {
         if (contentUri == null) {
-            Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "图片不存在", Toast.LENGTH_SHORT).show();
             return;
         }
         String imagePath = ImageUtil.getPath(this, contentUri);
@@ -575,7 +575,7 @@ public class PersonDetailActivity extends BaseActivity {
                 super.onResponse(entity);
 
                 if (entity.getRet() == 0) {
-                    Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "修改成功", Toast.LENGTH_SHORT).show();
                     switch (type) {
                         case 1:
                             userData.setPhone(value);

@@ -1202,7 +1202,7 @@ public class PaiDetailActivity extends BaseActivity {
             @Override
             public void onError(Request call, Exception e) {
                 super.onError(call, e);
-                Toast.makeText(PaiDetailActivity.this, "", Toast.LENGTH_SHORT).show();
+                Toast.makeText(PaiDetailActivity.this, "回复失败", Toast.LENGTH_SHORT).show();
                 LogUtils.logError("replay", "sendReplyError");
             }
         });
