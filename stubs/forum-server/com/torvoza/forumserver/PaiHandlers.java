@@ -291,6 +291,7 @@ class PaiHandlers {
             }
             for (Object f : (List<?>) ((JSONObject) ForumHandlers.hotPlates(c)).get("forums")) {
                 JSONObject o = new JSONObject(true);
+                o.put("fid", ((JSONObject) f).getIntValue("fid"));
                 o.put("name", ((JSONObject) f).getString("name"));
                 bars.add(o);
             }

@@ -3,6 +3,7 @@ package com.torvoza.forum.fragment;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.torvoza.forum.AppTestCase;
 import com.torvoza.forum.MainTabActivity;
 import com.torvoza.forum.R;
+import com.torvoza.forum.activity.Forum.ForumListActivity;
 import com.torvoza.forum.activity.Pai.PaiTagActivity;
 
 import org.junit.Test;
@@ -50,6 +52,19 @@ public class PaiFragmentTest extends AppTestCase {
     }
 
     @Test
+    public void tappingThePaiTabAgainReloadsTheTopicsPage() {
+        MainTabActivity main = openPaiTab();
+        ((ViewPager) ((View) main.findViewById(R.id.sdv_icon_pai).getParent()).findViewById(R.id.viewPager)).setCurrentItem(2);
+        assertTrue(waitUntil(() -> texts(main).contains("条内容")));
+        JSONObject topic = new JSONObject();
+        topic.put("id", server().newId());
+        topic.put("name", "湖边夜跑");
+        server().topics.add(topic);
+        main.findViewById(R.id.ll_pai).performClick();
+        assertTrue(waitUntil(() -> texts(main).contains("#湖边夜跑#")));
+    }
+
+    @Test
     public void pullingTheRecommendPageDownReplacesItsList() {
         MainTabActivity main = openPaiTab();
         RecyclerView list = (RecyclerView) main.findViewById(R.id.recyclerView_hot);
@@ -79,5 +94,18 @@ public class PaiFragmentTest extends AppTestCase {
         Intent next = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(PaiTagActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("" + topic.getIntValue("id"), next.getStringExtra("tag_id"));
+    }
+
+    @Test
+    public void aHotBoardRowOpensItsList() {
+        JSONObject board = server().forums.stream().filter(f -> f.getIntValue("parent_fid") != 0).findFirst().get();
+        MainTabActivity main = openPaiTab();
+        ArrayList<View> found = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(found, board.getString("name"), View.FIND_VIEWS_WITH_TEXT);
+        found.stream().filter(v -> board.getString("name").equals(((TextView) v).getText().toString()))
+                .findFirst().get().performClick();
+        Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(ForumListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("" + board.getIntValue("fid"), next.getStringExtra("fid"));
     }
 }

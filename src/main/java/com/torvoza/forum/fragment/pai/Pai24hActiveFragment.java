@@ -229,6 +229,14 @@ public class Pai24hActiveFragment extends LazyLoadFragment {
         }
     };
 
+    /** 关注页重新加载（PaiSubscribeFragment.refresh）：同本页下拉 */
+    @Override
+    public void refresh() {
+        adapter.setFooterState(5);
+        page = 1;
+        loadData5();
+    }
+
     public void onEventMainThread(ActiveUpdateEvent event) {
         LogUtils.logWarning("onEventMainThread", "24 active: " + event.isChanged());
         if (event.isChanged()) {

@@ -221,6 +221,13 @@ public class PaiNewTopicFragment extends BaseFragment {
         });
     }
 
+    /** 再点拍拍 tab、拍拍页下拉（PaiFragment.refresh）：同本页下拉，重新加载第一页 */
+    @Override
+    public void refresh() {
+        page = 1;
+        loadTopics(page);
+    }
+
     public void hideToolbar() {
         showToolbar = false;
     }

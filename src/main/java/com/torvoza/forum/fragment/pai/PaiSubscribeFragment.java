@@ -101,6 +101,15 @@ public class PaiSubscribeFragment extends BaseFragment {
         MyApplication.getBus().unregister(this);
     }
 
+    /** 再点拍拍 tab、拍拍页下拉（PaiFragment.refresh）：重新加载显示着的榜单 */
+    @Override
+    public void refresh() {
+        BaseFragment shown = selectedIndex == 0 ? active24hFragment : totalActiveFragment;
+        if (shown != null) {
+            shown.refresh();
+        }
+    }
+
     public void onEvent(SubscribeRefreshEvent event) {
         defaultTab.select();
     }

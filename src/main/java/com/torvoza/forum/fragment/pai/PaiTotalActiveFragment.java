@@ -230,6 +230,14 @@ public class PaiTotalActiveFragment extends LazyLoadFragment {
         }
     };
 
+    /** 关注页重新加载（PaiSubscribeFragment.refresh）：同本页下拉 */
+    @Override
+    public void refresh() {
+        adapter.setFooterState(5);
+        page = 1;
+        loadData5();
+    }
+
     public void onEventMainThread(ActiveUpdateEvent event) {
         LogUtils.logWarning("onEventMainThread", "total active: " + event.isChanged());
         if (event.isChanged()) {

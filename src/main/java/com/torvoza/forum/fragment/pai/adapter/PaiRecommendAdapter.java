@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.torvoza.forum.R;
+import com.torvoza.forum.activity.Forum.ForumListActivity;
 import com.torvoza.forum.activity.My.PersonHomeActivity;
 import com.torvoza.forum.activity.Pai.PaiTagActivity;
 import com.torvoza.forum.activity.WebviewActivity;
@@ -111,7 +112,7 @@ public class PaiRecommendAdapter extends com.torvoza.forum.activity.Pai.adapter.
 
     /**
      * 页头：推荐页的下拉刷新之上，依次是顶部广告（图片，打开其链接）、话题（打开话题页）、
-     * 用户（打开个人主页）和热门栏（标题为 hot_bar），只画要显示且有内容的段；广告一行，其余各段以其标题开头同在一行，放不下时横向滚动，列表留在其下
+     * 用户（打开个人主页）和热门栏（标题为 hot_bar，打开版块列表），只画要显示且有内容的段；广告一行，其余各段以其标题开头同在一行，放不下时横向滚动，列表留在其下
      */
     private void drawHeader() {
         if (header == null) {
@@ -175,7 +176,16 @@ public class PaiRecommendAdapter extends com.torvoza.forum.activity.Pai.adapter.
                 addRow(hotBar, null);
             }
             for (Object o : bars) {
-                addRow("" + ((JSONObject) JSON.toJSON(o)).getString("name"), null);
+                final JSONObject bar = (JSONObject) JSON.toJSON(o);
+                addRow("" + bar.getString("name"), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent intent = new Intent(context, ForumListActivity.class);
+                        intent.putExtra("fid", "" + bar.getIntValue("fid"));
+                        intent.putExtra("FNAME", bar.getString("name"));
+                        context.startActivity(intent);
+                    }
+                });
             }
         }
     }
