@@ -1,6 +1,7 @@
 /*
  * 论坛服务器的替身 (stand-in for the forum server): "meet" (交友) — the cards of users who joined
- * (PaiFriendMeetEntity), liking or passing one (PaiFriendChooseEntity: is_like_both when both liked), the
+ * (PaiFriendMeetEntity), liking or passing one (PaiFriendChooseEntity: like_yet when a like pairs the two,
+ * is_like_both when they were paired before), the
  * greeting texts (PaiHiEntity, "hi_texts" in the seed's settings) and saying hi (PaiChatEntity; greetings are
  * kept on the receiver as "greetings"), the friend recommendations (users who joined, newest first), the
  * recommend ads ("friend_ads" in the seed's settings), the meet notice (how many liked me that I have not
@@ -93,10 +94,11 @@ class MeetHandlers {
         boolean like = c.integer("like", 1) == 0;
         JSONArray likes = Store.ids(me, "meet_likes");
         JSONArray passes = Store.ids(me, "meet_passes");
+        boolean likedMe = Store.ids(u, "meet_likes").contains(c.uid());
+        boolean pairedBefore = likedMe && likes.contains(target);
         likes.remove(Integer.valueOf(target));
         passes.remove(Integer.valueOf(target));
         (like ? likes : passes).add(target);
-        boolean likedMe = Store.ids(u, "meet_likes").contains(c.uid());
         JSONObject o = new JSONObject(true);
         o.put("uid", target);
         o.put("user_icon", UserHandlers.str(u, "faceurl"));
@@ -104,8 +106,8 @@ class MeetHandlers {
         o.put("age", u.getIntValue("age"));
         o.put("distance", "");
         o.put("height", UserHandlers.str(u, "height"));
-        o.put("like_yet", likedMe ? 1 : 0);
-        o.put("is_like_both", like && likedMe ? 1 : 0);
+        o.put("like_yet", like && likedMe ? 1 : 0);
+        o.put("is_like_both", pairedBefore ? 1 : 0);
         o.put("like_name", UserHandlers.nick(u));
         return o;
     }

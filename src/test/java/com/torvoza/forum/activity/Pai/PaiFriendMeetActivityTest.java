@@ -8,6 +8,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 import com.torvoza.forum.AppTestCase;
 import com.torvoza.forum.R;
+import com.torvoza.forumserver.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,5 +38,22 @@ public class PaiFriendMeetActivityTest extends AppTestCase {
         like.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
         assertTrue(waitUntil(() -> server().user(2).getJSONArray("meet_likes") != null
                 && server().user(2).getJSONArray("meet_likes").contains(3)));
+    }
+
+    /** 喜欢一个已喜欢自己的人：配对成功页打开 */
+    @Test
+    public void likingSomeoneWhoLikedYouOpensThePair() {
+        at("30.25", "120.15");
+        Store.ids(server().user(3), "meet_likes").add(2);
+        login("xiaoming", "ming123456");
+        PaiFriendMeetActivity a = Robolectric.buildActivity(PaiFriendMeetActivity.class).setup().get();
+        assertTrue(waitUntil(() -> texts(a).contains(server().user(3).getString("nickname"))));
+        View like = a.findViewById(R.id.btn_like);
+        like.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        like.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        assertTrue(waitUntil(() -> Shadows.shadowOf(a).peekNextStartedActivity() != null));
+        Intent pair = Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(PaiFriendPairActivity.class.getName(), pair.getComponent().getClassName());
+        assertEquals(3, pair.getIntExtra("uid", 0));
     }
 }
