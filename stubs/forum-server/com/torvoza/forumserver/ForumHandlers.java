@@ -587,7 +587,7 @@ class ForumHandlers {
         if (r.getIntValue("touid") != p.getIntValue("uid")) {
             NoticeHandlers.notify(c.store, r.getIntValue("touid"), c.uid(), "forum", p.getIntValue("tid"), p.getString("subject"), content);
         }
-        NoticeHandlers.notifyAt(c.store, c.uid(), p.getIntValue("tid"), p.getString("subject"), content);
+        NoticeHandlers.notifyAt(c.store, "at_forum", c.uid(), p.getIntValue("tid"), p.getString("subject"), content);
         JSONObject data = new JSONObject();
         data.put("tid", p.getIntValue("tid"));
         data.put("aid", r.getIntValue("pid"));

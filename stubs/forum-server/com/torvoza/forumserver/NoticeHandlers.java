@@ -1,7 +1,7 @@
 /*
  * 论坛服务器的替身 (stand-in for the forum server): notices. A reply to someone's thread or Pai post (or to
  * their reply) leaves a notice on them ("notices" on the user: kind "forum" or "pai"; a like on a Pai post kind
- * "like"; each "@nickname" in a reply leaves kind "at" on that user). They are listed as comment messages (chat/messages type 1, ChatMessageEntity; type 2 the
+ * "like"; each "@nickname" in a reply leaves kind "at", "at_forum" in a thread's, on that user). They are listed as comment messages (chat/messages type 1, ChatMessageEntity; type 2 the
  * @ messages, type 0 the likes), as tips
  * (user/tips type 1 Pai, 2 forum, TipMessageEntity) and cleared or deleted; greetings received are the
  * private messages (user/privatemessages, PrivateMsgEntity).
@@ -45,16 +45,16 @@ class NoticeHandlers {
         Store.list(to, "notices").add(n);
     }
 
-    /** 内容里每个 @昵称 所指的用户留一条 @ 通知 */
-    static void notifyAt(Store store, int fromUid, int tid, String subject, String content) {
+    /** 内容里每个 @昵称 所指的用户留一条 @ 通知（kind 为 at，帖子里的为 at_forum） */
+    static void notifyAt(Store store, String kind, int fromUid, int tid, String subject, String content) {
         for (JSONObject u : store.users) {
             if (content.contains("@" + UserHandlers.nick(u))) {
-                notify(store, u.getIntValue("uid"), fromUid, "at", tid, subject, content);
+                notify(store, u.getIntValue("uid"), fromUid, kind, tid, subject, content);
             }
         }
     }
 
-    /** 评论消息（type 1），@ 消息（type 2）；新的在前，last_id 之前的一页 */
+    /** 评论消息（type 1），@ 消息（type 2）；新的在前，last_id 之前的一页；帖子的带其页面 url，拍拍的 url 为空 */
     static Object messages(Call c) throws Fail {
         JSONObject me = c.requireUser();
         int type = c.integer("type", 1);
@@ -75,7 +75,7 @@ class NoticeHandlers {
             o.put("content", n.getString("content"));
             o.put("subject", n.getString("subject"));
             o.put("tid", n.getIntValue("tid"));
-            o.put("url", "forum".equals(n.getString("kind")) ? c.store.baseUrl + "wap/thread?tid=" + n.getIntValue("tid") : "");
+            o.put("url", n.getString("kind").endsWith("forum") ? c.store.baseUrl + "wap/thread?tid=" + n.getIntValue("tid") : "");
             o.put("time", ForumHandlers.date(n.getLongValue("dateline")));
             list.add(o);
         }
@@ -85,7 +85,7 @@ class NoticeHandlers {
     /** 消息类型：0 赞，1 评论（论坛、本地圈的回复），2 @ */
     static boolean ofType(JSONObject n, int type) {
         String kind = n.getString("kind");
-        return type == 0 ? "like".equals(kind) : type == 2 ? "at".equals(kind) : "forum".equals(kind) || "pai".equals(kind);
+        return type == 0 ? "like".equals(kind) : type == 2 ? kind.startsWith("at") : "forum".equals(kind) || "pai".equals(kind);
     }
 
     /** 清空该类消息（id 为客户端列表里的一条） */

@@ -440,7 +440,7 @@ class PaiHandlers {
         if (toUid != p.getIntValue("uid")) {
             NoticeHandlers.notify(c.store, toUid, c.uid(), "pai", p.getIntValue("id"), p.getString("content"), content);
         }
-        NoticeHandlers.notifyAt(c.store, c.uid(), p.getIntValue("id"), p.getString("content"), content);
+        NoticeHandlers.notifyAt(c.store, "at", c.uid(), p.getIntValue("id"), p.getString("content"), content);
         c.text = "评论成功";
         return replyItem(c, r);
     }

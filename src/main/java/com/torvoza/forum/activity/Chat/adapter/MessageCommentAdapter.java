@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.torvoza.forum.R;
 import com.torvoza.forum.activity.Forum.PostActivity;
 import com.torvoza.forum.activity.My.PersonHomeActivity;
+import com.torvoza.forum.activity.Pai.PaiDetailActivity;
 import com.torvoza.forum.entity.chat.ChatMessageEntity;
 
 import java.util.List;
@@ -68,9 +70,7 @@ public class MessageCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(context, PostActivity.class);
-                    intent.putExtra("tid", "" + message.getTid());
-                    context.startActivity(intent);
+                    openSubject(context, message);
                 }
             });
         } else {
@@ -96,6 +96,21 @@ public class MessageCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public int getItemCount() {
         return messages.size() + 1;
+    }
+
+    /**
+     * 打开消息所关于的帖子；拍拍动态的消息没有帖子页面（url）：打开动态详情
+     */
+    static void openSubject(Context context, ChatMessageEntity.ChatMessageData message) {
+        Intent intent;
+        if (TextUtils.isEmpty(message.getUrl())) {
+            intent = new Intent(context, PaiDetailActivity.class);
+            intent.putExtra("id", "" + message.getTid());
+        } else {
+            intent = new Intent(context, PostActivity.class);
+            intent.putExtra("tid", "" + message.getTid());
+        }
+        context.startActivity(intent);
     }
 
     /**

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.torvoza.forum.R;
-import com.torvoza.forum.activity.Forum.PostActivity;
 import com.torvoza.forum.activity.My.PersonHomeActivity;
 import com.torvoza.forum.entity.chat.ChatMessageEntity;
 
@@ -68,9 +67,7 @@ public class MessageLikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(context, PostActivity.class);
-                    intent.putExtra("tid", "" + message.getTid());
-                    context.startActivity(intent);
+                    MessageCommentAdapter.openSubject(context, message);
                 }
             });
         } else {
