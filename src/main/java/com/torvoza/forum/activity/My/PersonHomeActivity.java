@@ -926,6 +926,7 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
             mPagerSlidingTabStrip.setOnPageChangeListener(this);
 
             if (dynamicFragment != null) {
+                dynamicFragment.setUid(uid);
                 dynamicFragment.loadDynamics();
             }
 

@@ -93,6 +93,10 @@ public class DynamicFragment extends BaseFragment implements CanScrollVertically
         });
     }
 
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
     public void loadDynamics() {
         if (page != 1) {//加载更多有这个参数
             List<ResultUserDynamicEntity.UserDynamicEntity> dynamicEntities = adapter.getData();

@@ -62,6 +62,26 @@ public class PersonHomeActivityTest extends AppTestCase {
         assertEquals(new java.text.SimpleDateFormat("yyyy").format(d), item.getDate_year());
     }
 
+    /** 小红打开管理员的主页，资料的答复先于页面布局到达：动态只列管理员的帖子 103，不是她自己的 */
+    @Test
+    public void listsTheOwnersDynamicsOnly() throws InterruptedException {
+        login("xiaohong", "hong123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonHomeActivity.class);
+        intent.putExtra("uid", "1");
+        PersonHomeActivity home = Robolectric.buildActivity(PersonHomeActivity.class, intent).setup().get();
+        Thread.sleep(500);
+        assertTrue(waitUntil(() -> home.findViewById(R.id.lv_dynamics) != null));
+        ListView dynamics = (ListView) home.findViewById(R.id.lv_dynamics);
+        assertTrue(waitUntil(() -> dynamics.getAdapter() != null && dynamics.getAdapter().getCount() > 2));
+        java.util.List<Integer> tids = new java.util.ArrayList<>();
+        for (int i = 0; i < dynamics.getAdapter().getCount(); i++) {
+            if (dynamics.getItemAtPosition(i) instanceof ResultUserDynamicEntity.UserDynamicEntity) {
+                tids.add(((ResultUserDynamicEntity.UserDynamicEntity) dynamics.getItemAtPosition(i)).getTid());
+            }
+        }
+        assertEquals("[103]", tids.toString());
+    }
+
     /** 点一条动态：拍拍动态打开 PaiDetailActivity，帖子打开 PostActivity */
     @Test
     public void aDynamicOpensItsPaiPostOrThread() {
