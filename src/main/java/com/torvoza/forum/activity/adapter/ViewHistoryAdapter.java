@@ -59,7 +59,8 @@ public class ViewHistoryAdapter extends RecyclerView.Adapter<ViewHistoryAdapter.
     public void onBindViewHolder(ViewHolder holder, int position) {
         final ViewHistoryItemEntity item = items.get(position);
         holder.tvContent.setText(item.getContent());
-        holder.tvInfo.setText(item.getUser_name() + "  " + item.getTime());
+        // PostActivity 存的帖子记录没有作者和时间
+        holder.tvInfo.setText(item.getUser_name() == null ? "" : item.getUser_name() + "  " + item.getTime());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
