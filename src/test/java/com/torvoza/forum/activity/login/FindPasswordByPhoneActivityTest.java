@@ -59,7 +59,7 @@ public class FindPasswordByPhoneActivityTest extends AppTestCase {
     }
 
     @Test
-    public void wrongCodeOrMissingPhoneGoesNowhere() {
+    public void wrongCodeShowsTheServersTextAndGoesNowhere() {
         FindPasswordByPhoneActivity empty = Robolectric.buildActivity(FindPasswordByPhoneActivity.class).setup().get();
         empty.findViewById(R.id.tv_get_message).performClick();
         assertEquals("请填写手机号", ShadowToast.getTextOfLatestToast());
@@ -68,7 +68,7 @@ public class FindPasswordByPhoneActivityTest extends AppTestCase {
         FindPasswordByPhoneActivity a = openWithCode(phone);
         type(a, R.id.et_check_sms, "000000".equals(server().smsCode(phone)) ? "111111" : "000000");
         a.findViewById(R.id.btn_next_step).performClick();
-        settle(1500);
+        assertTrue(waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(Shadows.shadowOf(a).getNextStartedActivity());
     }
 
