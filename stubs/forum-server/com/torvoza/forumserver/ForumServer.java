@@ -12,8 +12,9 @@
  *   In a test's JVM:          ForumServer.start();  ...  ForumServer.stop();
  *   Tests read the server's state (e.g. the SMS code it issued) through ForumServer.store().
  * Besides the signed API posts (one handler per path, in the *Handlers classes): GET /files/<key> serves
- * uploads, GET /wap/thread?tid= a thread's page, GET /wap/search?keyword= the search page, the pages of WapPages
- * (gold, level, sign-in, find password), and multipart posts go to UploadHandlers.
+ * uploads, GET /user/captcha the picture code, GET /wap/thread?tid= a thread's page, GET /wap/search?keyword=
+ * the search page, the pages of WapPages (gold, level, sign-in, find password), and multipart posts go to
+ * UploadHandlers.
  * The seed file is found at the path given, else at stubs/forum-server/seed.json under the working directory
  * (the project root), else as the class path resource /seed.json.
  */
@@ -235,6 +236,10 @@ public class ForumServer {
                     data = st.files.get(path.substring("/files/".length()));
                 }
                 send(exchange, data == null ? 404 : 200, "application/octet-stream", data == null ? new byte[0] : data);
+                return;
+            }
+            if ("GET".equals(exchange.getRequestMethod()) && "/user/captcha".equals(path)) {
+                send(exchange, 200, "image/png", UserHandlers.captcha(st));
                 return;
             }
             if ("GET".equals(exchange.getRequestMethod()) && "/wap/thread".equals(path)) {

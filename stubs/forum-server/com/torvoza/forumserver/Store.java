@@ -158,6 +158,13 @@ public class Store {
         return smsCodes.get(phone);
     }
 
+    /** 图片验证码：最近一张 /user/captcha 图上的 4 位数，发验证码时核对 */
+    String captcha;
+
+    synchronized String newCaptcha() {
+        return captcha = String.format("%04d", random.nextInt(10000));
+    }
+
     /** 验证码已校验过的手机号（找回密码用） */
     final java.util.Set<String> verifiedPhones = new java.util.HashSet<>();
     /** 邮箱 -> 发出的邮件验证码 */

@@ -1,6 +1,7 @@
 /*
  * 论坛服务器的替身 (stand-in for the forum server): users and login — password login, SMS code login (the code
- * is kept in the Store, tests read it with ForumServer.store().smsCode(phone)), third-party login, registration,
+ * is kept in the Store, tests read it with ForumServer.store().smsCode(phone)), the picture code (a PNG of a number
+ * that SMS and mail code requests repeat while verify_code_open is on), third-party login, registration,
  * the logged-in user's status, data, follows and settings.
  * Answers use the field names of the app's entities (UserDataEntity, UserStatusEntity, VerifyCodeEntiry, ...).
  */
@@ -12,6 +13,14 @@ import com.torvoza.forumserver.ForumServer.Call;
 import com.torvoza.forumserver.ForumServer.Fail;
 import com.torvoza.forumserver.ForumServer.Handler;
 
+import javax.imageio.ImageIO;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -166,6 +175,27 @@ class UserHandlers {
         return phone;
     }
 
+    /** 图片验证码（GET /user/captcha）：一张写着新的 4 位数的 PNG，数记在服务器 */
+    static byte[] captcha(Store store) throws IOException {
+        BufferedImage image = new BufferedImage(96, 40, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 96, 40);
+        g.setColor(Color.BLACK);
+        g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 28));
+        g.drawString(store.newCaptcha(), 14, 30);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    /** 打开了图片验证码（verify_code_open）时，check 须是最近一张图上的数 */
+    private static void checkCaptcha(Call c) throws Fail {
+        if (c.store.settings.getIntValue("verify_code_open") == 1 && !c.str("check").equals(c.store.captcha)) {
+            throw new Fail("图片验证码错误");
+        }
+    }
+
     static Object sendSmsCode(Call c) throws Fail {
         String phone = c.str("phone");
         if (phone.isEmpty() && c.user != null) {
@@ -174,6 +204,7 @@ class UserHandlers {
         if (!phone.matches("1\\d{10}")) {
             throw new Fail(phone.isEmpty() ? "手机号不能为空" : "手机号格式不正确");
         }
+        checkCaptcha(c);
         // type 4：绑定新手机，号码不能已被别人使用
         if (c.integer("type", 0) == 4) {
             JSONObject owner = c.store.userByPhone(phone);
@@ -243,6 +274,7 @@ class UserHandlers {
         if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
             throw new Fail("邮箱格式不正确");
         }
+        checkCaptcha(c);
         c.store.mailCodes.put(email, String.format("%06d", new java.util.Random().nextInt(1000000)));
         return null;
     }

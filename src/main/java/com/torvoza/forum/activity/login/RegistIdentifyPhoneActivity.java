@@ -5,12 +5,15 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torvoza.forum.R;
 import com.torvoza.forum.base.BaseActivity;
+import com.torvoza.forum.base.ImageLoader;
 import com.torvoza.forum.callback.ResponseCallback;
 import com.torvoza.forum.entity.SimpleReplyEntity;
+import com.torvoza.forum.http.ApiUrls;
 import com.torvoza.forum.request.ApiRequest;
 import com.torvoza.forum.util.StringUtils;
 import com.torvoza.forum.wedgit.WarningView;
@@ -47,6 +50,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity implements View.On
         mSmsButton.setOnClickListener(this);
         findViewById(R.id.next).setOnClickListener(this);
         findViewById(R.id.rl_finish).setOnClickListener(this);
+        ImageLoader.getInstance().display((ImageView) findViewById(R.id.imv_check), ApiUrls.CHECK_CODE_URL);
     }
 
     @Override
