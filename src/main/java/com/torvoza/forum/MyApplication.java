@@ -281,6 +281,10 @@ public class MyApplication extends MobApplication {
     public void setIsLogin(boolean isLogin)
     {
         loggedIn=isLogin;
+        if (!isLogin) {
+            // 退出后联系人不留给下一个登录的用户
+            contactsDataEntity = null;
+        }
     }
 
     public UserDataEntity getUserDataEntity() {
