@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -20,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 
@@ -113,6 +118,27 @@ public class MainTabActivityTest extends AppTestCase {
         MainTabActivity again = open();
         assertTrue(waitUntil(() -> "已签到".equals(text(again, R.id.tv_sign_title))
                 && "连续2天".equals(text(again, R.id.tv_sign_days))));
+    }
+
+    /** 拖开的侧滑菜单：签到与关闭图标都在主界面让出的部分里 */
+    @Test
+    public void openDrawerLeavesSignInAndCloseUncovered() {
+        login("xiaoming", "ming123456");
+        MainTabActivity main = open();
+        assertTrue(waitUntil(() -> "签到".equals(text(main, R.id.tv_sign_title))));
+        main.findViewById(R.id.sdv_icon).performClick();
+        // 拖开的动画在每一帧绘制时前进
+        View screen = main.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        assertTrue(waitUntil(() -> {
+            screen.draw(frame);
+            return ReflectionHelpers.<Boolean>getField(main, "dragOpen");
+        }));
+        int uncovered = main.dragLayout.getChildAt(1).getLeft();
+        for (int id : new int[]{R.id.ll_sign, R.id.rl_back}) {
+            Rect r = new Rect();
+            assertTrue(main.findViewById(id).getGlobalVisibleRect(r) && r.right <= uncovered);
+        }
     }
 
     @Test

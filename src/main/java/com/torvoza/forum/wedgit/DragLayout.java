@@ -70,10 +70,13 @@ public class DragLayout extends FrameLayout {
         return getChildAt(getChildCount() - 1);
     }
 
+    /** 左侧菜单只占主界面拖开后露出的宽度 */
     @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
-        range = (int) (w * 0.7f);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        range = (int) (getMeasuredWidth() * 0.7f);
+        getChildAt(0).measure(MeasureSpec.makeMeasureSpec(range, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
     }
 
     @Override
