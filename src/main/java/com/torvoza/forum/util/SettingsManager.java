@@ -345,6 +345,10 @@ public class SettingsManager {
         prefs.edit().putString(KEY_CITY_NAME, value).apply();
     }
 
+    public String getCityName() {
+        return prefs.getString(KEY_CITY_NAME, "");
+    }
+
     /**
      * 保存服务器下发的基础设置（JSON）
      */

@@ -24,8 +24,11 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.torvoza.forum.R;
 import com.torvoza.forum.activity.Forum.PostActivity;
 import com.torvoza.forum.activity.WebviewActivity;
+import com.torvoza.forum.activity.weather.SearchCityActivity;
+import com.torvoza.forum.activity.weather.WeatherDetailActivity;
 import com.torvoza.forum.entity.home.HomeEntity;
 import com.torvoza.forum.entity.weather.HomeWeatherEntity;
+import com.torvoza.forum.util.StringUtils;
 import com.torvoza.forum.wedgit.AutoTextView;
 import com.torvoza.forum.wedgit.CircleIndicator;
 import com.torvoza.forum.wedgit.CycleViewPager;
@@ -184,6 +187,17 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         ? weatherEntity.getCity() + " " + weatherEntity.getWeather() + " " + weatherEntity.getTemperature()
                         : weatherEntity.getWeather());
             }
+            grid.llWeather.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // 有城市看它的天气，没有先选城市
+                    String city = weatherEntity.getCity();
+                    Intent intent = new Intent(context,
+                            StringUtils.isEmpty(city) ? SearchCityActivity.class : WeatherDetailActivity.class);
+                    intent.putExtra("city_name", city);
+                    context.startActivity(intent);
+                }
+            });
         } else {
             final HomeEntity.HomeDataEntity.HomeListEntity item = items.get(position - headCount());
             bindItem(holder, item);

@@ -101,6 +101,12 @@ public class HomeMainFragment extends SimpleLazyFragment {
                         locationClient.stop();
                     }
                     SettingsManager.getInstance().setLocationSuccess(false);
+                    // 定位不到时用手动设置的城市
+                    String savedCity = SettingsManager.getInstance().getCityName();
+                    if (!StringUtils.isEmpty(savedCity)) {
+                        loadWeather(savedCity);
+                        break;
+                    }
                     HomeWeatherEntity disabledEntity = new HomeWeatherEntity();
                     disabledEntity.setWeather_type(-1);
                     disabledEntity.setWeather("定位失败，请手动设置城市");

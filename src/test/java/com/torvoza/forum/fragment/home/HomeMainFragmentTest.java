@@ -5,12 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.torvoza.forum.AppTestCase;
 import com.torvoza.forum.MainTabActivity;
 import com.torvoza.forum.R;
 import com.torvoza.forum.activity.Forum.PostActivity;
+import com.torvoza.forum.activity.weather.SearchCityActivity;
+import com.torvoza.forum.activity.weather.WeatherDetailActivity;
 import com.torvoza.forumserver.ForumServer;
 
 import java.util.ArrayList;
@@ -67,11 +71,29 @@ public class HomeMainFragmentTest extends AppTestCase {
         assertEquals(feed.get(0).getString("tid"), post.getStringExtra("tid"));
     }
 
-    /** 没有定位：提示手动设置城市 */
+    /** 没有定位：提示手动设置城市；点天气栏选一个城市，首页显示它的天气，再点看它的详情 */
     @Test
-    public void noLocationAsksToSetTheCity() {
+    public void noLocationAsksToSetTheCityWhoseWeatherHomeThenShows() {
         MainTabActivity main = open();
         assertTrue(texts(main), waitUntil(() -> texts(main).contains("定位失败，请手动设置城市")));
+        main.findViewById(R.id.ll_weather).performClick();
+        Intent pick = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(SearchCityActivity.class.getName(), pick.getComponent().getClassName());
+        SearchCityActivity search = Robolectric.buildActivity(SearchCityActivity.class, pick).setup().get();
+        EditText input = (EditText) search.findViewById(R.id.et_input_city);
+        input.requestFocus();
+        input.setText("宁波");
+        RecyclerView cities = (RecyclerView) search.findViewById(R.id.rv_city);
+        assertTrue(waitUntil(() -> texts(cities).contains("宁波")));
+        cities.getChildAt(0).performClick();
+
+        JSONObject city = server().cities.stream().filter(c -> "宁波".equals(c.getString("city_name"))).findFirst().get();
+        String weather = "宁波 " + city.getString("weather") + " " + city.getString("temperature") + "℃";
+        assertTrue(texts(main), waitUntil(() -> texts(main).contains(weather)));
+        main.findViewById(R.id.ll_weather).performClick();
+        Intent detail = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(WeatherDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("宁波", detail.getStringExtra("city_name"));
     }
 
     /** 请求出错（onError）时用上次缓存的首页数据 */
