@@ -135,7 +135,7 @@ public class MainTabActivityTest extends AppTestCase {
             return ReflectionHelpers.<Boolean>getField(main, "dragOpen");
         }));
         int uncovered = main.dragLayout.getChildAt(1).getLeft();
-        for (int id : new int[]{R.id.ll_sign, R.id.rl_back}) {
+        for (int id : new int[]{R.id.ll_sign, R.id.tv_wallet_num, R.id.rl_back}) {
             Rect r = new Rect();
             assertTrue(main.findViewById(id).getGlobalVisibleRect(r) && r.right <= uncovered);
         }
