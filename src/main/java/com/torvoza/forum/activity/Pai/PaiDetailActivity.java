@@ -1223,7 +1223,7 @@ public class PaiDetailActivity extends BaseActivity {
             }
             replyToName = "";
             linBottom.setVisibility(View.VISIBLE);
-            etReplay.setHint("");
+            etReplay.setHint(R.string.pai_detail_reply_hint);
         } catch (Exception e) {
             e.printStackTrace();
         }

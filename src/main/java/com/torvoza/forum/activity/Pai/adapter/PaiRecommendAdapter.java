@@ -500,7 +500,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (commentNum > 4) {
                     postHolder.divider2.setVisibility(View.VISIBLE);
                     postHolder.commentNumText.setVisibility(View.VISIBLE);
-                    postHolder.commentNumText.setText("" + entity.getReply_num() + ")");
+                    postHolder.commentNumText.setText("查看全部(" + entity.getReply_num() + ")");
                     postHolder.commentNumText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -956,7 +956,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     videoHolder.commentNumText.setVisibility(View.VISIBLE);
 
 
-                    videoHolder.commentNumText.setText("" + entity.getReply_num() + ")");
+                    videoHolder.commentNumText.setText("查看全部(" + entity.getReply_num() + ")");
                     videoHolder.commentNumText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1304,7 +1304,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         menu.dismiss();
                     }
                 });
-                menu.getReportView().setText("");
+                menu.getReportView().setText("删除");
                 menu.getReportView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
