@@ -90,7 +90,7 @@ public class NearbyDialog extends Dialog implements View.OnClickListener {
             return;
         } else if (id == R.id.lin_confirm) {
             if (listener != null) {
-                listener.onFilterSelected(gender, ageRange, time);
+                listener.onFilterSelected(gender, time, ageRange);
             }
             dismiss();
             return;
@@ -111,6 +111,6 @@ public class NearbyDialog extends Dialog implements View.OnClickListener {
     }
 
     public interface OnFilterSelectedListener {
-        void onFilterSelected(int gender, int ageRange, int time);
+        void onFilterSelected(int gender, int time, int ageRange);
     }
 }
