@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.activeandroid.query.Select;
 import com.torvoza.forum.MyApplication;
 import com.torvoza.forum.R;
 import com.torvoza.forum.activity.photo.PhotoActivity;
@@ -24,7 +25,7 @@ import java.util.List;
 /**
  * 发布拍拍：写正文（可带话题“#名称#”或录好的视频），保存到本地发布表后交给 UpLoadService 上传并发布
  * extras：content 预填正文，path 视频路径，long_click_publish_text 纯文字发布，
- * need_start_photo_select_activity 为 false 时不先打开选图
+ * need_start_photo_select_activity 为 false 时不先打开选图，edit_item_database_id 重新编辑发送失败的那条
  */
 public class PaiPublishActivity extends BaseActivity {
     private static final int REQUEST_TOPIC = 1;
@@ -35,6 +36,7 @@ public class PaiPublishActivity extends BaseActivity {
     private boolean textOnly;
     private final List<String> imagePaths = new ArrayList<>();
     private TextView imageCountView;
+    private Pai_PublishEntity failedPai;
 
     @Override
     protected void init(Bundle savedInstanceState) {
@@ -67,6 +69,15 @@ public class PaiPublishActivity extends BaseActivity {
                 pickImages();
             }
         });
+        String failedId = getIntent().getStringExtra("edit_item_database_id");
+        if (failedId != null) {
+            failedPai = new Select().from(Pai_PublishEntity.class).where(" id = ? ", failedId).executeSingle();
+            contentView.setText(failedPai.getContent());
+            for (Pai_PublishEntity.ImagePathEntity image : failedPai.imagePaths()) {
+                imagePaths.add(image.getPath());
+            }
+            imageCountView.setText(imagePaths.size() + " 张图片");
+        }
         if (!textOnly && TextUtils.isEmpty(videoPath)
                 && getIntent().getBooleanExtra("need_start_photo_select_activity", true)) {
             pickImages();
@@ -112,6 +123,9 @@ public class PaiPublishActivity extends BaseActivity {
             video.setTime_length((int) Math.round(VideoUtil.getDuration(videoPath) / 1000.0));
             video.save();
             entity.setVideo(video);
+        }
+        if (failedPai != null) {
+            failedPai.delete();
         }
         long id = entity.save();
         for (String path : imagePaths) {

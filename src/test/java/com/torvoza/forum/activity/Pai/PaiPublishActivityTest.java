@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.torvoza.forum.AppTestCase;
 import com.torvoza.forum.R;
+import com.torvoza.forum.entity.pai.Pai_PublishEntity;
 import com.torvoza.forum.service.UpLoadService;
 
 import org.junit.Test;
@@ -87,6 +88,25 @@ public class PaiPublishActivityTest extends AppTestCase {
         assertTrue(choose.isFinishing());
         shadow.receiveResult(chooseIntent, chosen.getResultCode(), chosen.getResultIntent());
         assertEquals("#" + name + "#", content(a).getText().toString());
+    }
+
+    /** 广场上发送失败的那条点“再次编辑”：发布页带着它的正文，再发布时旧的一条不再留在发布表里 */
+    @Test
+    public void aFailedPostIsEditedAgainFromTheSquare() {
+        login("xiaoming", "ming123456");
+        Pai_PublishEntity failed = new Pai_PublishEntity();
+        failed.setUid("2");
+        failed.setContent("没发出去的拍拍");
+        failed.setState(2);
+        failed.save();
+        Pai_NewForumSquareActivity square = Robolectric.buildActivity(Pai_NewForumSquareActivity.class).setup().get();
+        assertTrue(waitUntil(() -> texts(square).contains("没发出去的拍拍")));
+        square.findViewById(R.id.btn_send_failure_edit).performClick();
+        Intent edit = Shadows.shadowOf(square).getNextStartedActivity();
+        PaiPublishActivity a = Robolectric.buildActivity(PaiPublishActivity.class, edit).setup().get();
+        assertEquals("没发出去的拍拍", content(a).getText().toString());
+        a.findViewById(R.id.tv_publish).performClick();
+        assertNull(Pai_PublishEntity.load(Pai_PublishEntity.class, failed.getId()));
     }
 
     private static View find(View view, String text) {
