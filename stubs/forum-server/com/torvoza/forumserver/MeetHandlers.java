@@ -36,7 +36,7 @@ class MeetHandlers {
         h.put("/user/makefriends", MeetHandlers::makeFriends);
     }
 
-    /** 还没选过的交友用户卡片 */
+    /** 还没选过的交友用户卡片；is_full 我的交友资料已填（身高），have_more 还有卡片，last_time 再等的秒数（无须等） */
     static Object meetList(Call c) throws Fail {
         JSONObject me = c.requireUser();
         JSONArray chosen = new JSONArray();
@@ -62,9 +62,9 @@ class MeetHandlers {
         List<JSONObject> page = Store.page(cards, c.page(), 10);
         JSONObject data = new JSONObject(true);
         data.put("meet_allow", me.getIntValue("join_meet"));
-        data.put("is_full", 0);
-        data.put("have_more", cards.size() > c.page() * 10 ? 1 : 0);
-        data.put("last_time", Store.now());
+        data.put("is_full", UserHandlers.str(me, "height").isEmpty() ? 0 : 1);
+        data.put("have_more", cards.isEmpty() ? 0 : 1);
+        data.put("last_time", 0);
         data.put("list", page);
         return data;
     }

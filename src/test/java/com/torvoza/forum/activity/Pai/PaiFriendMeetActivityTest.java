@@ -56,4 +56,19 @@ public class PaiFriendMeetActivityTest extends AppTestCase {
         assertEquals(PaiFriendPairActivity.class.getName(), pair.getComponent().getClassName());
         assertEquals(3, pair.getIntExtra("uid", 0));
     }
+
+    /** 没填交友资料（身高）的人先被请去完善；填了的看得到卡片，不被遮住 */
+    @Test
+    public void theCardsShowOnceTheMeetProfileIsFilled() {
+        at("30.25", "120.15");
+        Object height = server().user(2).remove("height");
+        login("xiaoming", "ming123456");
+        PaiFriendMeetActivity a = Robolectric.buildActivity(PaiFriendMeetActivity.class).setup().get();
+        assertTrue(waitUntil(() -> a.findViewById(R.id.rl_edit).getVisibility() == View.VISIBLE));
+        server().user(2).put("height", height);
+        PaiFriendMeetActivity b = Robolectric.buildActivity(PaiFriendMeetActivity.class).setup().get();
+        assertTrue(waitUntil(() -> texts(b).contains(server().user(3).getString("nickname"))));
+        assertEquals(View.INVISIBLE, b.findViewById(R.id.rl_edit).getVisibility());
+        assertEquals(View.INVISIBLE, b.findViewById(R.id.rl_time).getVisibility());
+    }
 }
