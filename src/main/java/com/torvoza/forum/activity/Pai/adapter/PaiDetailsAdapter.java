@@ -284,8 +284,10 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
             if (sideEntity.getIs_followed() == 0) { //未关注
                 headHolder.followButton.setBackgroundResource(R.drawable.checkbox_follow_operation);
+                headHolder.followButton.setText("关注");
             } else { //已关注
                 headHolder.followButton.setBackgroundResource(R.drawable.selector_btn_chat);
+                headHolder.followButton.setText("聊天");
             }
             headHolder.timeText.setText("" + sideEntity.getCreated_at());
             headHolder.readNumText.setText(sideEntity.getView_num() + "阅读");
