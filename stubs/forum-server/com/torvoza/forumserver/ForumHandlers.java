@@ -310,7 +310,7 @@ class ForumHandlers {
         return data;
     }
 
-    /** 帖子详情：网页（PostStringEntity.data.data），浏览数加一；sort_order 1 回复倒序；每页 10 条回复（PostActivity 按 10 条算页数） */
+    /** 帖子详情：网页（PostStringEntity.data.data），浏览数加一；sort_type 1 回复倒序，filter_type 1 只看楼主；每页 10 条回复（PostActivity 按 10 条算页数） */
     static Object threadDetail(Call c) throws Fail {
         JSONObject p = c.store.post(c.integer("tid", 0));
         if (p == null) {
@@ -350,7 +350,10 @@ class ForumHandlers {
         }
         html.append("</p></div>");
         List<Object> replies = new ArrayList<>(Store.list(p, "replies"));
-        if (c.integer("sort_order", 0) == 1) {
+        if (c.integer("filter_type", 0) == 1) {
+            replies.removeIf(r -> ((JSONObject) r).getIntValue("uid") != p.getIntValue("uid"));
+        }
+        if (c.integer("sort_type", 0) == 1) {
             java.util.Collections.reverse(replies);
         }
         int floor = 0;

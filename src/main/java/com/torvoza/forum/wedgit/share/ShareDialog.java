@@ -59,6 +59,9 @@ public class ShareDialog extends Dialog {
                     case 5:
                         listener.onPageJumpClick();
                         break;
+                    case 6:
+                        listener.onCollectChanged(msg.arg1);
+                        break;
                 }
             }
             dismiss();

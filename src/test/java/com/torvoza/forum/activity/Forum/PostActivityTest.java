@@ -183,6 +183,32 @@ public class PostActivityTest extends AppTestCase {
         assertTrue(page(a).contains("第15楼") && !page(a).contains("第1楼<"));
     }
 
+    /** 更多里的倒序查看与只看楼主：帖子页按所选重新取回复 */
+    @Test
+    public void theMoreMenuSortsTheRepliesOrShowsOnlyTheAuthors() {
+        JSONObject post = server().post(101);
+        JSONObject mine = new JSONObject();
+        mine.put("pid", server().newId());
+        mine.put("uid", post.getIntValue("uid"));
+        mine.put("content", "楼主补充");
+        Store.list(post, "replies").add(mine);
+        PostActivity a = open("101");
+        assertTrue(waitUntil(() -> page(a).indexOf("周末去尝尝") < page(a).indexOf("楼主补充")));
+        pageReady(a, post);
+        tapInMore(a, R.string.forum_sort_desc);
+        assertTrue(waitUntil(() -> page(a).indexOf("楼主补充") < page(a).indexOf("周末去尝尝")));
+        tapInMore(a, R.string.forum_view_author);
+        assertTrue(waitUntil(() -> page(a).contains("楼主补充") && !page(a).contains("周末去尝尝")));
+    }
+
+    static void tapInMore(PostActivity a, int title) {
+        a.findViewById(R.id.post_share).performClick();
+        settle(100);
+        android.view.View text = ForumPublishActivityTest.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), a.getString(title));
+        ((android.view.View) text.getParent()).findViewById(R.id.icon_share).performClick();
+        settle(100);
+    }
+
     @Test
     public void theReportEntryOpensTheReportOfThisPost() {
         login("xiaoming", "ming123456");
