@@ -38,6 +38,16 @@ public class ForumFragmentTest extends AppTestCase {
     }
 
     @Test
+    public void theAllBoardsRowOpensAllBoards() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ForumFragment()).commitNow();
+        assertTrue(waitUntil(() -> texts(host).contains("全部版块")));
+        com.torvoza.forum.activity.Forum.ForumPublishActivityTest.clickText(host.getWindow().getDecorView(), "全部版块");
+        assertEquals(com.torvoza.forum.activity.Forum.Forum_AllActivity.class.getName(),
+                Shadows.shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void publishingWithoutLoginOpensLogin() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ForumFragment()).commitNow();

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.torvoza.forum.R;
 import com.torvoza.forum.activity.Forum.ForumListActivity;
+import com.torvoza.forum.activity.Forum.Forum_AllActivity;
 import com.torvoza.forum.activity.Forum.adapter.FooterAdapter;
 import com.torvoza.forum.entity.forum.ResultForumHotPlatEntity;
 import com.torvoza.forum.entity.forum.ResultForumPlateEntity;
@@ -103,7 +104,8 @@ public class ForumHomePlateAdapter extends FooterAdapter {
                 if (positionListener != null) {
                     positionListener.onPositionChanged(position);
                 }
-                Intent intent = new Intent(context, ForumListActivity.class);
+                // 插在热门版块间的“全部版块”（allforum，fid 0）打开全部版块页
+                Intent intent = new Intent(context, "0".equals(fid) ? Forum_AllActivity.class : ForumListActivity.class);
                 intent.putExtra("fid", fid);
                 intent.putExtra("FNAME", name);
                 context.startActivity(intent);
