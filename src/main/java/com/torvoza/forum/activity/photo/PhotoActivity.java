@@ -64,6 +64,7 @@ public class PhotoActivity extends BaseActivity {
                 MyApplication.getmSeletedImg().addAll(selected);
                 Intent data = new Intent();
                 data.putExtra(ForumPublishActivity.BACK_OPTIONID, getIntent().getIntExtra("OPTION_ID", -1));
+                data.putExtra(ForumPublishActivity.BACK_POSITION, getIntent().getIntExtra("ADD_POSITION", -1));
                 setResult(Activity.RESULT_OK, data);
                 finish();
             }

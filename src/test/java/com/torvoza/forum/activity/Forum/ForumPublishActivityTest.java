@@ -262,6 +262,52 @@ public class ForumPublishActivityTest extends AppTestCase {
         assertEquals("", content.getText().toString());
     }
 
+    /** 媒体库（Robolectric 没有）：只有一张真的图片 */
+    public static class OnePhoto extends com.torvoza.forum.activity.photo.PhotoScreensTest.Media {
+        static String path;
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] p, String s, String[] a, String o) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(new String[]{android.provider.MediaStore.Images.Media.DATA});
+            c.addRow(new Object[]{path});
+            return c;
+        }
+    }
+
+    /** 正文一段里的添加图片格子打开选图，选中的图片随帖子上传 */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aPickedPhotoIsPublishedWithThePost() throws Exception {
+        login("xiaoming", "ming123456");
+        java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "ride.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        OnePhoto.path = photo.getAbsolutePath();
+        Robolectric.buildContentProvider(OnePhoto.class).create(android.provider.MediaStore.AUTHORITY);
+        // MainTabActivity 取来基础设置（单帖图片数 bbs_upload_num）
+        Robolectric.buildActivity(com.torvoza.forum.MainTabActivity.class).setup();
+        assertTrue(waitUntil(() -> com.torvoza.forum.MyApplication.getInstance().getBaseSettingEntity().getBbs_upload_num() > 0));
+        int before = server().posts.size();
+        ForumPublishActivity a = openPublish(12);
+        ((EditText) a.findViewById(R.id.forum_publish_et_title)).setText("湖边");
+        content(a).setText("湖边的风景");
+        a.findViewById(R.id.rv_add_content).findViewById(R.id.item_image).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = Shadows.shadowOf(a).getNextStartedActivityForResult();
+        com.torvoza.forum.activity.photo.PhotoActivity p = Robolectric.buildActivity(com.torvoza.forum.activity.photo.PhotoActivity.class, pick.intent).setup().get();
+        android.support.v7.widget.RecyclerView photos = (android.support.v7.widget.RecyclerView) p.findViewById(R.id.recyclerView);
+        photos.measure(0, 0);
+        photos.layout(0, 0, 1000, 1000);
+        photos.getChildAt(0).performClick();
+        p.findViewById(R.id.tv_finish).performClick();
+        Shadows.shadowOf(a).receiveResult(pick.intent, Shadows.shadowOf(p).getResultCode(), Shadows.shadowOf(p).getResultIntent());
+        settle(200);
+        a.findViewById(R.id.tv_forum_publish).performClick();
+        Robolectric.buildService(UpLoadService.class, Shadows.shadowOf(a).getNextStartedService()).create().startCommand(0, 1);
+        assertTrue(waitUntil(() -> server().posts.size() == before + 1));
+        assertEquals(1, server().posts.get(before).getJSONArray("attaches").size());
+    }
+
     @Test
     public void aPostWithoutContentIsRefused() {
         login("xiaoming", "ming123456");

@@ -1,7 +1,8 @@
 package com.torvoza.forum.activity.Forum.adapter;
 
+import android.app.Activity;
 import android.content.Context;
-import android.net.Uri;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -9,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 import com.torvoza.forum.MyApplication;
 import com.torvoza.forum.R;
@@ -19,7 +19,7 @@ import com.torvoza.forum.event.forum.ClassifySelectEvent;
 import java.util.List;
 
 /**
- * 发帖正文：每段一张图片加一段文字
+ * 发帖正文：每段一组图片（ForumAddPhotoAdapter，末尾是添加图片的格子）加一段文字
  */
 public class ContentImageAdapter extends RecyclerView.Adapter<ContentImageAdapter.ContentViewHolder> {
     private Context context;
@@ -51,12 +51,9 @@ public class ContentImageAdapter extends RecyclerView.Adapter<ContentImageAdapte
     public void onBindViewHolder(final ContentViewHolder holder, int position) {
         final AddImgTextEntity entity = imageTexts.get(position);
         holder.entity = entity;
-        if (entity.getImagePath() == null || entity.getImagePath().isEmpty()) {
-            holder.imageView.setVisibility(View.GONE);
-        } else {
-            holder.imageView.setVisibility(View.VISIBLE);
-            holder.imageView.setImageURI(Uri.parse(entity.getImagePath().get(0).getUrl() + ""));
-        }
+        ForumAddPhotoAdapter photoAdapter = new ForumAddPhotoAdapter((Activity) context, entity.getImagePath(), position);
+        photoAdapter.ensureAddItem();
+        holder.imageList.setAdapter(photoAdapter);
         holder.contentEdit.setText(entity.getInputContent());
         if (position == 0 && firstItemFocus) {
             holder.contentEdit.requestFocus();
@@ -69,13 +66,14 @@ public class ContentImageAdapter extends RecyclerView.Adapter<ContentImageAdapte
     }
 
     class ContentViewHolder extends RecyclerView.ViewHolder {
-        ImageView imageView;
+        RecyclerView imageList;
         EditText contentEdit;
         AddImgTextEntity entity;
 
         ContentViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.iv_image);
+            imageList = (RecyclerView) itemView.findViewById(R.id.rv_image);
+            imageList.setLayoutManager(new GridLayoutManager(context, 4));
             contentEdit = (EditText) itemView.findViewById(R.id.et_content);
             contentEdit.addTextChangedListener(new TextWatcher() {
                 @Override
