@@ -92,6 +92,14 @@ public class ShareDialog extends Dialog {
         this(context);
         this.shareEntity = shareEntity;
         recyclerView.setAdapter(new ForumShareAdapter(context, handler, shareEntity));
+        // 帖子的分享渠道在操作上面；“刷新”已在操作里
+        RecyclerView platforms = (RecyclerView) rootView.findViewById(R.id.rv_share_platform);
+        platforms.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+        WebviewShareAdapter platformAdapter = new WebviewShareAdapter(context, handler);
+        platformAdapter.setShareData(new WebviewShareEntity(shareEntity.getTid(), shareEntity.getTitle(), shareEntity.getLink(),
+                shareEntity.getContent(), shareEntity.getImage(), 0), shareEntity.getBitmap());
+        platforms.setAdapter(platformAdapter);
+        actionView.setVisibility(View.GONE);
     }
 
     public void setListener(ShareDialogListener listener) {

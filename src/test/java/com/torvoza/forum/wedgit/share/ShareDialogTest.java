@@ -84,4 +84,19 @@ public class ShareDialogTest extends AppTestCase {
         assertTrue(waitUntil(() -> "收藏帖子成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(server().post(post.getIntValue("tid")).getJSONArray("collects").contains(MyApplication.getInstance().getUid()));
     }
+
+    /** 分享到微信：装了微信时把帖子的标题与链接交给它 */
+    @Test
+    public void sharesTheThreadToAnInstalledApp() {
+        JSONObject post = server().posts.get(0);
+        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        PostActivity activity = openThreadAndShare(post);
+        RecyclerView platforms = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_share_platform);
+        platforms.getChildAt(0).performClick();
+        Intent send = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.tencent.mm", send.getPackage());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(post.getString("subject")));
+    }
 }
