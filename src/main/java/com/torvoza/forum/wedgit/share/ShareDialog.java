@@ -127,6 +127,13 @@ public class ShareDialog extends Dialog {
     public void updateSortFilter(int sortType, int filterType) {
         this.sortType = sortType;
         this.filterType = filterType;
+        if (recyclerView.getAdapter() instanceof ForumShareAdapter) {
+            // 帖子页重置了排序与只看楼主时，操作的文字跟着变
+            ForumShareAdapter adapter = (ForumShareAdapter) recyclerView.getAdapter();
+            adapter.setAscending(sortType == 1);
+            adapter.setAuthorOnly(filterType == 1);
+            adapter.refreshItems();
+        }
     }
 
     public void refreshCollectState() {
