@@ -79,6 +79,13 @@ class MeetHandlers {
         return n;
     }
 
+    /** 个人主页上每天可以喜欢的次数 */
+    static final int XIN_PER_DAY = 10;
+
+    static int xinUsedToday(JSONObject me) {
+        return me.getLongValue("xin_day") == java.time.LocalDate.now().toEpochDay() ? me.getIntValue("xin_used") : 0;
+    }
+
     /** 喜欢（like 1）或跳过（like 0）一个交友用户 */
     static Object choose(Call c) throws Fail {
         JSONObject me = c.requireUser();
@@ -90,8 +97,12 @@ class MeetHandlers {
         if (me.getIntValue("join_meet") != 1) {
             throw new Fail("请先加入交友");
         }
-        // 遇见页（PaiFriendMeetActivity、PaiFriendMeetFragment）喜欢传 0，不喜欢传 1
-        boolean like = c.integer("like", 1) == 0;
+        // 遇见页（PaiFriendMeetActivity、PaiFriendMeetFragment）喜欢传 0，不喜欢传 1；个人主页（type 0）的喜欢连点 from 次，计入今天的次数
+        boolean like = c.integer("like", 1) == 0 || c.integer("type", 1) == 0;
+        if (c.integer("type", 1) == 0) {
+            me.put("xin_used", xinUsedToday(me) + c.integer("from", 1));
+            me.put("xin_day", java.time.LocalDate.now().toEpochDay());
+        }
         JSONArray likes = Store.ids(me, "meet_likes");
         JSONArray passes = Store.ids(me, "meet_passes");
         boolean likedMe = Store.ids(u, "meet_likes").contains(c.uid());

@@ -409,6 +409,7 @@ class UserHandlers {
         o.put("in_blacklist", c.user != null && Store.ids(c.user, "blacklist").contains(uid) ? 1 : 0);
         o.put("in_her_blacklist", c.user != null && Store.ids(u, "blacklist").contains(c.uid()) ? 1 : 0);
         o.put("is_join", u.getIntValue("join_meet"));
+        o.put("left_xin_times", c.user == null ? 0 : MeetHandlers.XIN_PER_DAY - MeetHandlers.xinUsedToday(c.user));
         int likes = 0;
         for (JSONObject p : c.store.pai) {
             if (p.getIntValue("uid") == uid) {

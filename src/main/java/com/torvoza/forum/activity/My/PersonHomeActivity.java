@@ -56,7 +56,7 @@ import com.torvoza.forum.event.AttentionChangedEvent;
 import com.torvoza.forum.event.GenderChangedEvent;
 import com.torvoza.forum.event.LoginEvent;
 import com.torvoza.forum.event.bus.GreetEvent;
-import com.torvoza.forum.event.love.LoveEvent;
+import com.torvoza.forum.event.friend.MakeFriendEvent;
 import com.torvoza.forum.entity.AttachesEntity;
 import com.torvoza.forum.entity.GroupEntity;
 import com.torvoza.forum.entity.SimpleReplyEntity;
@@ -1244,10 +1244,10 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
 
         @Override
         public void run() {
-            LoveEvent likeEvent = new LoveEvent();
+            MakeFriendEvent likeEvent = new MakeFriendEvent();
             likeEvent.setType(2);
-            likeEvent.setCount(pendingLikeCount);
-            likeEvent.setLeftTimes(leftXinTimes);
+            likeEvent.setLikeCount(pendingLikeCount);
+            likeEvent.setLikeLimit(leftXinTimes);
 
             MyApplication.getBus().post(likeEvent);
 
@@ -1460,10 +1460,10 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
             sendPaiChat(event.getTargetUid(), event.getChatType());
     }
 
-    public void onEvent(final LoveEvent event) {
+    public void onEvent(final MakeFriendEvent event) {
         switch (event.getType()) {
             case 3:
-                tv_distance.setText(event.getText());
+                tv_distance.setText(event.getDistance());
                 break;
             default:
                 break;

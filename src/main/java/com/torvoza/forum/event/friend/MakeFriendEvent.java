@@ -14,6 +14,10 @@ public class MakeFriendEvent {
         this.type = type;
     }
 
+    public String getDistance() {
+        return distance;
+    }
+
     public void setDistance(String distance) {
         this.distance = distance;
     }

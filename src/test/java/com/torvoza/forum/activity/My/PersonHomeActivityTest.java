@@ -114,6 +114,19 @@ public class PersonHomeActivityTest extends AppTestCase {
         assertTrue(Store.ids(server().user(2), "follows").contains(1));
     }
 
+    /** 连点两下喜欢：一秒后交友页把我列进喜欢 TA 的人，服务器记下这份喜欢和今天用掉的次数 */
+    @Test
+    public void likesTheUser() {
+        login("xiaoming", "ming123456");
+        PersonHomeActivity home = open(3);
+        assertTrue(waitUntil(() -> texts(home).contains("成为第一个喜欢TA的人吧~")));
+        home.ll_like.performClick();
+        home.ll_like.performClick();
+        assertTrue(waitUntil(() -> Store.ids(server().user(2), "meet_likes").contains(3)));
+        assertEquals(2, server().user(2).getIntValue("xin_used"));
+        assertTrue(waitUntil(() -> texts(home).contains("共1人") && !texts(home).contains("成为第一个喜欢TA的人吧~")));
+    }
+
     @Test
     public void refusedWhenInHerBlacklist() {
         Store.ids(server().user(1), "blacklist").add(2);
