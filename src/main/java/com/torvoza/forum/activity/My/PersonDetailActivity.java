@@ -690,8 +690,8 @@ public class PersonDetailActivity extends BaseActivity {
 
     private static String stripSuffix(String date) {
         try {
-            if (date.contains("")) {
-                return date.substring(0, date.indexOf(""));
+            if (date.contains("日")) {
+                return date.substring(0, date.indexOf("日"));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -3,6 +3,7 @@ package com.torvoza.forum.activity.My;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 
 import com.torvoza.forum.AppTestCase;
@@ -32,6 +33,22 @@ public class PersonDetailActivityTest extends AppTestCase {
         assertTrue(waitUntil(() -> "明明".equals(server().user(2).getString("nickname"))));
         assertTrue(waitUntil(() -> "明明".equals(detail.tv_nickname.getText().toString())));
         assertEquals("明明", MyApplication.getInstance().getUserDataEntity().getNickname());
+    }
+
+    /** 生日选择框从现在的生日开始，选定的日期存到服务器 */
+    @Test
+    public void changesTheBirthday() {
+        server().user(2).put("birthday", "1990/05/12");
+        login("xiaoming", "ming123456");
+        PersonDetailActivity detail = Robolectric.buildActivity(PersonDetailActivity.class).setup().get();
+        detail.findViewById(R.id.birthday_view).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertEquals(1990, picker.getDatePicker().getYear());
+        assertEquals(12, picker.getDatePicker().getDayOfMonth());
+        picker.updateDate(1991, 5, 1);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(waitUntil(() -> "1991/06/01".equals(server().user(2).getString("birthday"))));
+        assertTrue(waitUntil(() -> "1991/06/01".equals(detail.tv_birthday.getText().toString())));
     }
 
     @Test
