@@ -4,7 +4,9 @@
  * of the page's cookies bbs_cookie and login_token, as js.CookieUtil writes them; a post records today in the
  * user's "sign_days", the page shows the streak) and finding a password (/wap/findpassword: a post with action
  * "send" sends the SMS code, else the code is checked and the password reset as the native reset does, through
- * the handlers of /user/checksmscode and /user/resetpassword).
+ * the handlers of /user/checksmscode and /user/resetpassword), and the drawer's mall (/wap/mall, a plain stand-in
+ * for the site's outside shop: no goods) and inviting friends (/wap/invite: the cookie's user invites, with the
+ * address of the site).
  */
 package com.torvoza.forumserver;
 
@@ -19,7 +21,7 @@ import java.util.Set;
 
 class WapPages {
 
-    static final Set<String> PATHS = Set.of("/wap/gold", "/wap/level", "/wap/sign", "/wap/findpassword");
+    static final Set<String> PATHS = Set.of("/wap/gold", "/wap/level", "/wap/sign", "/wap/findpassword", "/wap/mall", "/wap/invite");
 
     /** 页面的 HTML；form 为查询串与提交的表单，cookies 为请求头 Cookie */
     static String page(Store store, String path, boolean post, Map<String, String> form, String cookies) {
@@ -49,6 +51,13 @@ class WapPages {
                 }
                 return html("签到", "<p class=\"streak\">已连续签到 " + streak(u) + " 天</p>" + (signedToday(u)
                         ? "<p>今天已签到</p>" : "<form method=\"post\" action=\"/wap/sign\"><button type=\"submit\">签到</button></form>"));
+            }
+            case "/wap/mall":
+                return html("商城", "<p>暂无商品</p>");
+            case "/wap/invite": {
+                JSONObject u = cookieUser(store, cookies);
+                return html("邀请好友", u == null ? "<p>请先登录</p>" : "<p class=\"user\">" + ForumHandlers.esc(UserHandlers.nick(u))
+                        + " 邀请你加入</p><p class=\"link\">" + store.baseUrl + "</p>");
             }
             default:
                 return findPassword(call, post, form);

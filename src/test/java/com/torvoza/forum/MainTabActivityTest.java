@@ -120,6 +120,21 @@ public class MainTabActivityTest extends AppTestCase {
                 && "连续2天".equals(text(again, R.id.tv_sign_days))));
     }
 
+    /** 侧滑菜单的商城与邀请好友打开站点设置的网页，邀请页是登录的人发出的 */
+    @Test
+    public void drawerOpensMallAndInvitePages() throws Exception {
+        UserDataEntity me = login("xiaoming", "ming123456").getData();
+        MainTabActivity main = open();
+        settle(500);
+        main.findViewById(R.id.tv_shopping_mall).performClick();
+        assertTrue(loadPage(Shadows.shadowOf(main).getNextStartedActivity().getStringExtra("url"), null, null).contains("<h1>商城</h1>"));
+        settle(1100);
+        main.findViewById(R.id.tv_invite_friend).performClick();
+        String cookie = "bbs_cookie=" + me.getBbscookievalue() + "; login_token=" + me.getLogin_token();
+        String invite = loadPage(Shadows.shadowOf(main).getNextStartedActivity().getStringExtra("url"), cookie, null);
+        assertTrue(invite.contains(server().userByName("xiaoming").getString("nickname") + " 邀请你加入"));
+    }
+
     /** 拖开的侧滑菜单：签到与关闭图标都在主界面让出的部分里 */
     @Test
     public void openDrawerLeavesSignInAndCloseUncovered() {
