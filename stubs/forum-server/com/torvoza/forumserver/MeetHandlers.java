@@ -1,7 +1,8 @@
 /*
  * 论坛服务器的替身 (stand-in for the forum server): "meet" (交友) — the cards of users who joined
  * (PaiFriendMeetEntity), liking or passing one (PaiFriendChooseEntity: like_yet when a like pairs the two,
- * is_like_both when they were paired before), the
+ * is_like_both when they were paired before; a like from a person's page, type 0, counts its taps against the
+ * day's XIN_PER_DAY that user/info answers as left_xin_times), the
  * greeting texts (PaiHiEntity, "hi_texts" in the seed's settings) and saying hi (PaiChatEntity; greetings are
  * kept on the receiver as "greetings"), the friend recommendations (users who joined, newest first), the
  * recommend ads ("friend_ads" in the seed's settings), the meet notice (how many liked me that I have not
