@@ -1,7 +1,8 @@
 /*
  * 论坛服务器的替身 (stand-in for the forum server): "meet" (交友) — the cards of users who joined
  * (PaiFriendMeetEntity), liking or passing one (PaiFriendChooseEntity: like_yet when a like pairs the two,
- * is_like_both when they were paired before), the
+ * is_like_both when they were paired before; a like from a person's page, type 0, counts its taps against the
+ * day's XIN_PER_DAY that user/info answers as left_xin_times), the
  * greeting texts (PaiHiEntity, "hi_texts" in the seed's settings) and saying hi (PaiChatEntity; greetings are
  * kept on the receiver as "greetings"), the friend recommendations (users who joined, newest first), the
  * recommend ads ("friend_ads" in the seed's settings), the meet notice (how many liked me that I have not
@@ -79,6 +80,13 @@ class MeetHandlers {
         return n;
     }
 
+    /** 个人主页上每天可以喜欢的次数 */
+    static final int XIN_PER_DAY = 10;
+
+    static int xinUsedToday(JSONObject me) {
+        return me.getLongValue("xin_day") == java.time.LocalDate.now().toEpochDay() ? me.getIntValue("xin_used") : 0;
+    }
+
     /** 喜欢（like 1）或跳过（like 0）一个交友用户 */
     static Object choose(Call c) throws Fail {
         JSONObject me = c.requireUser();
@@ -90,8 +98,12 @@ class MeetHandlers {
         if (me.getIntValue("join_meet") != 1) {
             throw new Fail("请先加入交友");
         }
-        // 遇见页（PaiFriendMeetActivity、PaiFriendMeetFragment）喜欢传 0，不喜欢传 1
-        boolean like = c.integer("like", 1) == 0;
+        // 遇见页（PaiFriendMeetActivity、PaiFriendMeetFragment）喜欢传 0，不喜欢传 1；个人主页（type 0）的喜欢连点 from 次，计入今天的次数
+        boolean like = c.integer("like", 1) == 0 || c.integer("type", 1) == 0;
+        if (c.integer("type", 1) == 0) {
+            me.put("xin_used", xinUsedToday(me) + c.integer("from", 1));
+            me.put("xin_day", java.time.LocalDate.now().toEpochDay());
+        }
         JSONArray likes = Store.ids(me, "meet_likes");
         JSONArray passes = Store.ids(me, "meet_passes");
         boolean likedMe = Store.ids(u, "meet_likes").contains(c.uid());
