@@ -410,7 +410,7 @@ class ForumHandlers {
         return JSON.toJSONString(s == null ? "" : s).replace("</", "<\\/");
     }
 
-    /** 搜索页：标题或内容含关键字的帖子，新的在前，各链到帖子的网页 */
+    /** 搜索页：标题或内容含关键字的帖子，新的在前，各以应用的链接（torvoza://thread?tid=，PostActivity 接）打开帖子 */
     static String searchPage(Store store, String keyword) {
         StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>")
                 .append(esc(keyword)).append("</title></head><body>");
@@ -418,7 +418,7 @@ class ForumHandlers {
         for (int i = store.posts.size() - 1; i >= 0; i--) {
             JSONObject p = store.posts.get(i);
             if (!keyword.isEmpty() && (p.getString("subject") + "\n" + p.getString("content")).contains(keyword)) {
-                html.append("<p class=\"result\"><a href=\"").append(store.baseUrl).append("wap/thread?tid=")
+                html.append("<p class=\"result\"><a href=\"torvoza://thread?tid=")
                         .append(p.getIntValue("tid")).append("\">").append(esc(p.getString("subject"))).append("</a></p>");
                 found++;
             }

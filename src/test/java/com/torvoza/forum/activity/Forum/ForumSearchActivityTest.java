@@ -32,7 +32,7 @@ public class ForumSearchActivityTest extends AppTestCase {
         assertEquals(View.GONE, again.findViewById(R.id.rl_no_history_data).getVisibility());
     }
 
-    /** 基础设置有 search_url：首页显示搜索图标，搜索页的网页列出标题或内容含关键字的帖子，各链到帖子 */
+    /** 基础设置有 search_url：首页显示搜索图标，搜索页的网页列出标题或内容含关键字的帖子，各链到帖子页 */
     @Test
     public void theSearchPageListsThePostsHoldingTheKeyword() throws Exception {
         Robolectric.buildActivity(com.torvoza.forum.MainTabActivity.class).setup();
@@ -56,8 +56,12 @@ public class ForumSearchActivityTest extends AppTestCase {
         for (com.alibaba.fastjson.JSONObject p : server().posts) {
             boolean holds = (p.getString("subject") + p.getString("content")).contains("骑行");
             found += holds ? 1 : 0;
-            assertEquals(page, holds, page.contains("wap/thread?tid=" + p.getIntValue("tid") + "\">" + p.getString("subject")));
+            assertEquals(page, holds, page.contains("torvoza://thread?tid=" + p.getIntValue("tid") + "\">" + p.getString("subject")));
         }
+        // 点结果时网页（没有 WebViewClient）交给系统，由帖子页接
+        android.content.Intent open = new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                android.net.Uri.parse("torvoza://thread?tid=101"));
+        assertEquals(PostActivity.class.getName(), a.getPackageManager().resolveActivity(open, 0).activityInfo.name);
         assertTrue(page, found > 0);
     }
 }
