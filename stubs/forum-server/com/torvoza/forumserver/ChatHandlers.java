@@ -101,7 +101,7 @@ class ChatHandlers {
         JSONObject data = new JSONObject(true);
         // 列表顶上固定的两项：站点管理员、我的粉丝
         JSONArray fixed = new JSONArray();
-        JSONObject admin = c.store.user(c.store.settings.getIntValue("admin_uid"));
+        JSONObject admin = c.store.user(c.store.settings.getJSONObject("basesetting").getIntValue("admin_uid"));
         JSONObject a = new JSONObject(true);
         a.put("avatar", admin == null ? "" : UserHandlers.str(admin, "faceurl"));
         a.put("nickname", admin == null ? "管理员" : UserHandlers.nick(admin));

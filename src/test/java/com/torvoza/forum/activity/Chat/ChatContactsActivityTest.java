@@ -1,5 +1,6 @@
 package com.torvoza.forum.activity.Chat;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -9,11 +10,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.torvoza.forum.AppTestCase;
 import com.torvoza.forum.R;
 import com.torvoza.forum.activity.LoginActivity;
+import com.torvoza.forum.activity.My.PersonHomeActivity;
 import com.torvoza.forum.activity.SettingActivity;
 import com.torvoza.forum.wedgit.ConfirmDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ChatContactsActivityTest extends AppTestCase {
@@ -26,6 +29,18 @@ public class ChatContactsActivityTest extends AppTestCase {
         ChatContactsActivity a = Robolectric.buildActivity(ChatContactsActivity.class).setup().get();
         assertTrue(waitUntil(() -> texts(a).contains(hong.getString("nickname"))));
         assertTrue(texts(a), texts(a).contains(hong.getString("letter")));
+    }
+
+    /** 顶上的管理员打开站点管理员的主页 */
+    @Test
+    public void theAdminRowOpensTheAdminsHome() {
+        login("xiaoming", "ming123456");
+        ChatContactsActivity a = Robolectric.buildActivity(ChatContactsActivity.class).setup().get();
+        assertTrue(waitUntil(() -> a.findViewById(R.id.ll_admin) != null));
+        a.findViewById(R.id.ll_admin).performClick();
+        android.content.Intent home = Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(PersonHomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(server().userByName("admin").getString("uid"), home.getStringExtra("uid"));
     }
 
     /** 小明退出，小红登录：联系人是小红关注的小明，不是小明留下的小红 */
