@@ -22,6 +22,7 @@ import com.torvoza.forum.activity.Chat.MessageAtActivity;
 import com.torvoza.forum.activity.Chat.MessageCommentActivity;
 import com.torvoza.forum.activity.Chat.MessageLikeActivity;
 import com.torvoza.forum.activity.Chat.UnfollowMessageActivity;
+import com.torvoza.forum.activity.My.wallet.MyWalletDetailActivity;
 
 import java.util.Date;
 import java.util.List;
@@ -111,6 +112,8 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 } else if ("qianfan_make_friend".equals(username)) {
                     conversation.markAllMessagesAsRead();
                     intent = new Intent(context, ChatFriendActivity.class);
+                } else if ("qianfan_wallet_notice".equals(username)) {
+                    intent = new Intent(context, MyWalletDetailActivity.class);
                 } else {
                     intent = new Intent(context, ChatActivity.class);
                     intent.putExtra("uid", username);
