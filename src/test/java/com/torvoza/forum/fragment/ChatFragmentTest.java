@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.easemob.chat.EMChatManager;
@@ -14,8 +16,12 @@ import com.torvoza.forum.MainTabActivity;
 import com.torvoza.forum.MyApplication;
 import com.torvoza.forum.R;
 import com.torvoza.forum.activity.Chat.ChatActivity;
+import com.torvoza.forum.activity.Chat.HomeHotActivity;
+import com.torvoza.forum.activity.My.wallet.MyWalletDetailActivity;
+import com.torvoza.forum.activity.My.wallet.MyWalletWithdrawalActivity;
 import com.torvoza.forum.activity.LoginActivity;
 import com.torvoza.forum.activity.Setting.SettingEMChatActivity;
+import com.torvoza.forumserver.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,6 +29,8 @@ import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
 
 @Config(qualifiers = "w360dp-h1600dp")
 public class ChatFragmentTest extends AppTestCase {
@@ -96,5 +104,60 @@ public class ChatFragmentTest extends AppTestCase {
         }
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(!MyApplication.getInstance().isEaseLogin());
+    }
+
+    /** 点消息页里写着 label 的通知行，返回它打开的界面 */
+    private static Intent tapNotice(MainTabActivity main, String label) {
+        main.findViewById(R.id.ll_chat).performClick();
+        ArrayList<View> found = new ArrayList<>();
+        assertTrue(waitUntil(() -> {
+            main.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        }));
+        View row = found.get(0);
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        return Shadows.shadowOf(main).getNextStartedActivity();
+    }
+
+    /** 钱包通知打开钱包明细，列出收到的打赏；右上角的提现带上余额 */
+    @Test
+    public void theWalletNoticeOpensTheRecordsAndTheWithdrawal() {
+        JSONObject user = server().userByName("xiaoming");
+        user.put("cash", "12.50");
+        JSONObject m = new JSONObject();
+        m.put("user_id", 3);
+        m.put("user_name", "小红");
+        m.put("created_at", "2026-12-11");
+        m.put("content", "打赏了你 5 金币");
+        m.put("img", "");
+        m.put("img_text", "周末骑行");
+        m.put("from_type", 2);
+        Store.list(user, "wallet_messages").add(m);
+        login("xiaoming", "ming123456");
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        assertTrue(waitUntil(() -> "12.50".equals(((TextView) main.findViewById(R.id.tv_wallet_num)).getText().toString())));
+        Intent records = tapNotice(main, "钱包通知");
+        assertEquals(MyWalletDetailActivity.class.getName(), records.getComponent().getClassName());
+        MyWalletDetailActivity wallet = Robolectric.buildActivity(MyWalletDetailActivity.class, records).setup().get();
+        assertTrue(waitUntil(() -> texts(wallet).contains("打赏了你 5 金币") && texts(wallet).contains("周末骑行")));
+        wallet.findViewById(R.id.tv_withdrawal).performClick();
+        Intent withdrawal = Shadows.shadowOf(wallet).getNextStartedActivity();
+        assertEquals(MyWalletWithdrawalActivity.class.getName(), withdrawal.getComponent().getClassName());
+        assertEquals("12.50", withdrawal.getStringExtra("withdrawal_number"));
+    }
+
+    /** 今日热点通知打开热帖列表 */
+    @Test
+    public void theHotNoticeOpensTheHotThreads() {
+        login("xiaoming", "ming123456");
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        Intent hot = tapNotice(main, main.getString(R.string.today_hot_name));
+        assertEquals(HomeHotActivity.class.getName(), hot.getComponent().getClassName());
+        HomeHotActivity a = Robolectric.buildActivity(HomeHotActivity.class, hot).setup().get();
+        String first = server().posts.get(0).getString("subject");
+        assertTrue(waitUntil(() -> texts(a).contains(first)));
     }
 }

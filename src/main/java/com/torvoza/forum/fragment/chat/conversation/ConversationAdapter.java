@@ -18,6 +18,7 @@ import com.torvoza.forum.MyApplication;
 import com.torvoza.forum.R;
 import com.torvoza.forum.activity.Chat.ChatActivity;
 import com.torvoza.forum.activity.Chat.ChatFriendActivity;
+import com.torvoza.forum.activity.Chat.HomeHotActivity;
 import com.torvoza.forum.activity.Chat.MessageAtActivity;
 import com.torvoza.forum.activity.Chat.MessageCommentActivity;
 import com.torvoza.forum.activity.Chat.MessageLikeActivity;
@@ -114,6 +115,8 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     intent = new Intent(context, ChatFriendActivity.class);
                 } else if ("qianfan_wallet_notice".equals(username)) {
                     intent = new Intent(context, MyWalletDetailActivity.class);
+                } else if ("qianfan_daily_topic".equals(username)) {
+                    intent = new Intent(context, HomeHotActivity.class);
                 } else {
                     intent = new Intent(context, ChatActivity.class);
                     intent.putExtra("uid", username);
