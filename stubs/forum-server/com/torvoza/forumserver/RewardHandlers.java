@@ -2,8 +2,8 @@
  * 论坛服务器的替身 (stand-in for the forum server): rewards (打赏). mode 1 gives gold from the giver's
  * "gold" to the receiver's; mode 2 (cash) makes an order the giver then pays (RewardResultEntity.data.cash is
  * its order id; WalletHandlers pays it). A reward on a thread (tid) is kept in its "rewards" for forum/rank; a gold
- * reward is told in the receiver's "wallet_messages" (wallet/detail). A reward on a Pai post (type 2) is kept in the
- * post's "rewards" for pai/detail.
+ * reward is told in the receiver's "wallet_messages" (wallet/detail), a cash one when its order is paid (its "to_uid"
+ * gets the money). A reward on a Pai post (type 2) is kept in the post's "rewards" for pai/detail.
  */
 package com.torvoza.forumserver;
 
@@ -58,17 +58,8 @@ class RewardHandlers {
                 Store.list(target, "rewards").add(r);
             }
             // 收到打赏的人的钱包明细
-            JSONObject m = new JSONObject(true);
-            m.put("user_id", c.uid());
-            m.put("user_name", UserHandlers.nick(me));
-            m.put("user_icon", UserHandlers.str(me, "faceurl"));
-            m.put("created_at", ForumHandlers.date(Store.now()));
-            m.put("content", "打赏了你 " + gold + " " + c.store.settings.getJSONObject("basesetting").getString("gold_name"));
-            m.put("img", "");
-            m.put("img_text", post != null ? post.getString("subject") : c.str("reply"));
-            m.put("from_type", post != null ? 1 : 2);
-            m.put("from_id", post != null ? post.getIntValue("tid") : c.uid());
-            Store.list(to, "wallet_messages").add(m);
+            Store.list(to, "wallet_messages").add(message(c, me, post,
+                    gold + " " + c.store.settings.getJSONObject("basesetting").getString("gold_name")));
             data.put("gold", me.getIntValue("gold"));
             data.put("cash", 0);
             return data;
@@ -81,9 +72,27 @@ class RewardHandlers {
         order.put("type", 1);
         order.put("amount", amount.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
         order.put("status", 0);
+        // 付清时（WalletHandlers.pay）钱进对方的余额，这条记进对方的钱包明细
+        order.put("to_uid", to.getIntValue("uid"));
+        order.put("message", message(c, me, post, order.getString("amount") + " 元"));
         Store.list(c.store.settings, "orders").add(order);
         data.put("gold", me.getIntValue("gold"));
         data.put("cash", order.getIntValue("order_id"));
         return data;
+    }
+
+    /** 收到打赏的人的一条钱包明细 */
+    private static JSONObject message(Call c, JSONObject me, JSONObject post, String amount) {
+        JSONObject m = new JSONObject(true);
+        m.put("user_id", c.uid());
+        m.put("user_name", UserHandlers.nick(me));
+        m.put("user_icon", UserHandlers.str(me, "faceurl"));
+        m.put("created_at", ForumHandlers.date(Store.now()));
+        m.put("content", "打赏了你 " + amount);
+        m.put("img", "");
+        m.put("img_text", post != null ? post.getString("subject") : c.str("reply"));
+        m.put("from_type", post != null ? 1 : 2);
+        m.put("from_id", post != null ? post.getIntValue("tid") : c.uid());
+        return m;
     }
 }

@@ -297,6 +297,12 @@ class WalletHandlers {
         }
         user.put("cash", cash(user).subtract(amount).toPlainString());
         order.put("status", 1);
+        JSONObject to = c.store.user(order.getIntValue("to_uid"));
+        if (to != null) {
+            // 现金打赏：钱进对方的余额，记进对方的钱包明细
+            to.put("cash", cash(to).add(amount).toPlainString());
+            Store.list(to, "wallet_messages").add(order.getJSONObject("message"));
+        }
         return data;
     }
 

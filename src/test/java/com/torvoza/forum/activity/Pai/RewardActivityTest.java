@@ -15,11 +15,14 @@ import com.torvoza.forum.activity.My.wallet.MyWalletDetailActivity;
 import com.torvoza.forum.activity.My.wallet.PayActivity;
 import com.torvoza.forum.entity.gold.ResultGoldLevelEntity;
 import com.torvoza.forum.entity.reward.RewardDataEntity;
+import com.torvoza.forum.util.AppUtil;
+import com.torvoza.forum.wedgit.dialog.PayPwdDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** 打赏：金币打赏到对方、对方的钱包明细，现金打赏转去支付，金币不足 */
@@ -104,5 +107,31 @@ public class RewardActivityTest extends AppTestCase {
         }
         assertEquals("10.00", order.getString("amount"));
         assertEquals(0, order.getIntValue("status"));
+    }
+
+    /** 现金打赏以余额付清：钱进作者的余额，记进他的钱包明细 */
+    @Test
+    public void aCashRewardPaidFromTheBalanceReachesTheAuthor() {
+        JSONObject me = server().userByName("xiaoming");
+        me.put("cash", "20.00");
+        me.put("pay_password", AppUtil.encryptPassword("135790"));
+        JSONObject to = server().user(server().post(101).getIntValue("uid"));
+        RewardActivity a = reward(true);
+        a.findViewById(R.id.ll_gold_num_2).performClick();
+        a.findViewById(R.id.btn_reward).performClick();
+        waitUntil(a::isFinishing);
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, Shadows.shadowOf(a).getNextStartedActivity()).setup().get();
+        assertTrue(waitUntil(() -> pay.findViewById(R.id.rl_balance) != null && pay.findViewById(R.id.btn_pay) != null));
+        settle(500);
+        pay.findViewById(R.id.rl_balance).performClick();
+        pay.findViewById(R.id.btn_pay).performClick();
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() instanceof PayPwdDialog));
+        ((PayPwdDialog) ShadowDialog.getLatestDialog()).getPwdEditText().getEditText().setText("135790");
+        assertTrue(waitUntil(pay::isFinishing));
+        assertEquals("10.00", to.getString("cash"));
+
+        login(to.getString("username"), to.getString("password"));
+        MyWalletDetailActivity wallet = Robolectric.buildActivity(MyWalletDetailActivity.class).setup().get();
+        assertTrue(waitUntil(() -> texts(wallet).contains("打赏了你 10.00 元")));
     }
 }
