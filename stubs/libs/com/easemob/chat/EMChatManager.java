@@ -3,8 +3,8 @@
  * Login succeeds for any non-empty user name and password (the app's own account; there is no server to ask).
  * A sent, saved or imported message is stored in the conversation with the other user; unread counts are the
  * received messages not yet read. As the IM server would, a sent message also goes, unread and from the sender,
- * into the receiver's conversation with the sender, and EventNewMessage tells of it when the receiver is the user
- * logged in. Callbacks are answered at once on the calling thread. */
+ * into the receiver's conversation with the sender (unless the receiver has blacklisted the sender), and
+ * EventNewMessage tells of it when the receiver is the user logged in. Callbacks are answered at once on the calling thread. */
 package com.easemob.chat;
 
 import com.easemob.EMCallBack;
@@ -201,10 +201,10 @@ public class EMChatManager {
         }
     }
 
-    /** 投递给接收人：存入其与发送人的会话，未读；接收人正登录时通知新消息 */
+    /** 投递给接收人（拉黑了发送人的除外）：存入其与发送人的会话，未读；接收人正登录时通知新消息 */
     private void deliver(EMMessage sent) {
         String to = sent.getUserName();
-        if (to == null || to.isEmpty()) {
+        if (to == null || to.isEmpty() || EMContactManager.getInstance().blocks(to, sent.getFrom())) {
             return;
         }
         EMMessage received = sent.receivedCopy();

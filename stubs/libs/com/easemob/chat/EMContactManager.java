@@ -62,4 +62,10 @@ public class EMContactManager {
             list.addAll(usernames);
         }
     }
+
+    /** user 拉黑了 other：收不到 other 的消息 */
+    synchronized boolean blocks(String user, String other) {
+        List<String> list = blackLists.get(user);
+        return list != null && list.contains(other);
+    }
 }

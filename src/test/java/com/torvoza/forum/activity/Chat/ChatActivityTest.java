@@ -100,6 +100,27 @@ public class ChatActivityTest extends AppTestCase {
         EMContactManager.getInstance().saveBlackList(null);
     }
 
+    /** 小明拉黑了小红：小红发的消息到不了小明 */
+    @Test
+    public void aMessageFromABlockedUserIsNotDelivered() {
+        String mine = "" + server().userByName("xiaoming").getIntValue("uid");
+        String other = "" + server().userByName("xiaohong").getIntValue("uid");
+        EMChatManager.getInstance().login(mine, "-", null);
+        EMChatManager.getInstance().deleteAllConversation();
+        EMContactManager.getInstance().saveBlackList(java.util.Collections.singletonList(other));
+        UsersEntity her = login("xiaohong", "hong123456");
+        EMChatManager.getInstance().login(other, her.getData().getEasemob(), null);
+        ChatActivity chat = open(mine, "xiaoming");
+        chat.mEditTextContent.setText("在吗");
+        chat.buttonSend.performClick();
+        settle(200);
+        assertTrue(texts(chat).contains("在吗"));
+
+        EMChatManager.getInstance().login(mine, "-", null);
+        assertEquals(0, EMChatManager.getInstance().getUnreadMsgsCount());
+        EMContactManager.getInstance().saveBlackList(null);
+    }
+
     private ChatActivity openAsXiaoming() {
         UsersEntity me = login("xiaoming", "ming123456");
         EMChatManager.getInstance().login("" + me.getData().getUid(), me.getData().getEasemob(), null);
