@@ -132,8 +132,6 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         recyclerView.setAdapter(adapter);
         scrollToBottom();
 
-        ll_black.setVisibility(EMContactManager.getInstance().getBlackListUsernames().contains(toUid)
-                ? View.VISIBLE : View.GONE);
         ll_follow.setVisibility(View.GONE);
         more.setVisibility(View.GONE);
         buttonSend.setVisibility(View.GONE);
@@ -473,6 +471,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onResume() {
         super.onResume();
+        // 从聊天设置回来时拉黑、移出黑名单已生效
+        ll_black.setVisibility(EMContactManager.getInstance().getBlackListUsernames().contains(toUid)
+                ? View.VISIBLE : View.GONE);
         EMChatManager.getInstance().registerEventListener(this,
                 new EMNotifierEvent.Event[]{EMNotifierEvent.Event.EventNewMessage});
     }

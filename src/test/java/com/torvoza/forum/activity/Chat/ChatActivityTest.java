@@ -121,6 +121,21 @@ public class ChatActivityTest extends AppTestCase {
         EMContactManager.getInstance().saveBlackList(null);
     }
 
+    /** 在聊天设置里拉黑对方后回到聊天，顶部提示已拉黑 */
+    @Test
+    public void theBlockedBarFollowsTheChatSettings() {
+        UsersEntity me = login("xiaoming", "ming123456");
+        EMChatManager.getInstance().login("" + me.getData().getUid(), me.getData().getEasemob(), null);
+        String other = "" + server().userByName("xiaohong").getIntValue("uid");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("uid", other);
+        org.robolectric.android.controller.ActivityController<ChatActivity> c = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        assertEquals(View.GONE, c.get().ll_black.getVisibility());
+        EMContactManager.getInstance().saveBlackList(java.util.Collections.singletonList(other));
+        c.pause().stop().restart().start().resume();
+        assertEquals(View.VISIBLE, c.get().ll_black.getVisibility());
+        EMContactManager.getInstance().saveBlackList(null);
+    }
+
     private ChatActivity openAsXiaoming() {
         UsersEntity me = login("xiaoming", "ming123456");
         EMChatManager.getInstance().login("" + me.getData().getUid(), me.getData().getEasemob(), null);
