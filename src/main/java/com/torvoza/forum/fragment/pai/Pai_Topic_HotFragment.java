@@ -90,6 +90,15 @@ public class Pai_Topic_HotFragment extends ScrollablePageFragment {
     }
 
     @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // 切到“最赞”时才加载第一页
+        if (isVisibleToUser && getActivity() instanceof PaiTagActivity) {
+            ((PaiTagActivity) getActivity()).HotListLoadDatas();
+        }
+    }
+
+    @Override
     public void scrollToTop() {
         if (recyclerView != null) {
             recyclerView.scrollToPosition(0);

@@ -8,6 +8,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 import com.torvoza.forum.AppTestCase;
 import com.torvoza.forum.R;
+import com.torvoza.forum.fragment.pai.Pai_Topic_HotFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,6 +30,20 @@ public class PaiTagActivityTest extends AppTestCase {
             a = Robolectric.buildActivity(PaiTagActivity.class, intent).setup().get();
         }
         assertTrue(waitUntil(() -> texts(a).contains(topic.getString("name"))));
+    }
+
+    /** 切到“最赞”加载这个话题的帖子（从前没有东西加载它） */
+    @Test
+    public void theLikedTabListsTheTopicsPosts() {
+        PaiTagActivity a;
+        synchronized (server()) {
+            a = Robolectric.buildActivity(PaiTagActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    PaiTagActivity.class).putExtra("tag_id", "1")).setup().get();
+        }
+        assertTrue(waitUntil(() -> texts(a).contains("周末去哪儿")));
+        ((android.support.v4.view.ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(1);
+        Pai_Topic_HotFragment hot = (Pai_Topic_HotFragment) a.getSupportFragmentManager().getFragments().get(1);
+        assertTrue(waitUntil(() -> hot.adapter.getItemCount() == 2)); // 201 与 footer
     }
 
     @Test
