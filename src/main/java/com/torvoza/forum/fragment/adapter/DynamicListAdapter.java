@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.torvoza.forum.R;
+import com.torvoza.forum.activity.Pai.PaiDetailActivity;
 import com.torvoza.forum.activity.WebviewActivity;
 import com.torvoza.forum.entity.home.HomeDynamicEntity;
 
@@ -97,7 +98,11 @@ public class DynamicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (item.getUrl() != null && item.getUrl().length() > 0) {
+                if ("side".equals(item.getType())) {
+                    Intent intent = new Intent(context, PaiDetailActivity.class);
+                    intent.putExtra("id", "" + item.getId());
+                    context.startActivity(intent);
+                } else if (item.getUrl() != null && item.getUrl().length() > 0) {
                     Intent intent = new Intent(context, WebviewActivity.class);
                     intent.putExtra("url", "" + item.getUrl());
                     context.startActivity(intent);

@@ -1,15 +1,22 @@
 package com.torvoza.forum.fragment.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.torvoza.forum.AppTestCase;
+import com.torvoza.forum.R;
+import com.torvoza.forum.activity.Pai.PaiDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 
 /** 首页的栏目页（版块栏目、热门栏目、动态、活动）：各自显示服务器的内容 */
 public class HomeTabsTest extends AppTestCase {
@@ -67,6 +74,23 @@ public class HomeTabsTest extends AppTestCase {
         assertTrue(texts(activity), waitUntil(() -> texts(activity).contains(expected)));
     }
 
+
+    /** 动态里的本地圈一行打开它的详情 */
+    @Test
+    public void dynamicPaiRowOpensThePai() {
+        JSONObject pai = server().pai.get(0);
+        FragmentActivity activity = host(new HomeDynamicFragment());
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        assertTrue(texts(activity), waitUntil(() -> texts(activity).contains(pai.getString("content"))));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(pai.getString("content"))) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(PaiDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(pai.getString("id"), next.getStringExtra("id"));
+    }
     @Test
     public void activitiesShowTheServersActivities() {
         JSONObject first = server().settings.getJSONArray("activities").getJSONObject(0);
