@@ -815,7 +815,7 @@ class PaiHandlers {
         return Store.page(list, c.page(), 10);
     }
 
-    /** 个人动态：source 0 自己发的帖子（tid），1 自己发、赞过或评论过的拍拍动态（id）；各自从 last_tid_0 / last_tid_1 之前接着取 */
+    /** 个人动态：source 0 自己发的帖子（tid），1 自己发、赞过或评论过的拍拍动态（id）；各自从 last_tid_0 / last_tid_1 之前接着取；每页 20 条，DynamicFragment 不足 20 条即不再翻页 */
     static Object userDynamic(Call c) throws Fail {
         int uid = c.integer("uid", c.uid());
         if (c.store.user(uid) == null) {
@@ -849,7 +849,7 @@ class PaiHandlers {
         for (JSONObject o : list) {
             o.remove("time");
         }
-        return Store.page(list, 1, 10);
+        return Store.page(list, 1, 20);
     }
 
     private static boolean repliedBy(JSONObject p, int uid) {
