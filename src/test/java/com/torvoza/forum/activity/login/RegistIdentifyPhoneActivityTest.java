@@ -138,4 +138,14 @@ public class RegistIdentifyPhoneActivityTest extends AppTestCase {
         assertFalse(MyApplication.getInstance().isLogin());
         assertNull(Shadows.shadowOf(info).getNextStartedActivity());
     }
+
+    /** 《用户协议》打开随应用带的协议页 */
+    @Test
+    public void termsLinkOpensTheBundledAgreement() throws Exception {
+        RegistUserInfoActivity info = Robolectric.buildActivity(RegistUserInfoActivity.class, verifyPhone(PHONE)).setup().get();
+        info.findViewById(R.id.tiaokuan_html).performClick();
+        String url = Shadows.shadowOf(info).getNextStartedActivity().getStringExtra("url");
+        String page = new String(info.getAssets().open(url.substring("file:///android_asset/".length())).readAllBytes(), "UTF-8");
+        assertTrue(page.contains("用户协议"));
+    }
 }
