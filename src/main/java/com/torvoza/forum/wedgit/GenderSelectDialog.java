@@ -2,7 +2,6 @@ package com.torvoza.forum.wedgit;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.torvoza.forum.R;
@@ -21,10 +20,9 @@ public class GenderSelectDialog extends Dialog {
         tv_second = (TextView) findViewById(R.id.tv_second);
     }
 
-    /** 空文字时保留默认的"男"、"女" */
     public void setOptionTexts(String first, String second) {
-        tv_first.setText(TextUtils.isEmpty(first) ? "男" : first);
-        tv_second.setText(TextUtils.isEmpty(second) ? "女" : second);
+        tv_first.setText(first);
+        tv_second.setText(second);
     }
 
     public TextView getFirstOption() {

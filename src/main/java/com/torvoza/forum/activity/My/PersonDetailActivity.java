@@ -303,7 +303,7 @@ public class PersonDetailActivity extends BaseActivity {
             case R.id.gender_view:
 
                 final GenderSelectDialog genderDialog = new GenderSelectDialog(context, R.style.DialogTheme);
-                genderDialog.setOptionTexts("", "");
+                genderDialog.setOptionTexts("男", "女");
                 genderDialog.show();
                 genderDialog.getFirstOption().setOnClickListener(new View.OnClickListener() {
 
