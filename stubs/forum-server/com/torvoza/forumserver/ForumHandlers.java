@@ -342,7 +342,7 @@ class ForumHandlers {
             JSONObject steps = c.store.settings.getJSONObject("reward_steps");
             JSONObject author = c.store.user(t.getIntValue("authorid"));
             String text = js(author == null ? "" : UserHandlers.str(author, "reward_text"));
-            html.append(link("打赏", "client_reward(" + t.getIntValue("authorid") + "," + js(t.getString("authoricon")) + "," + text
+            html.append(link("打赏", "client_set_callback(function(){});QFWap.client_reward(" + t.getIntValue("authorid") + "," + js(t.getString("authoricon")) + "," + text
                     + "," + js(t.getString("author")) + "," + js(steps(steps, "gold")) + "," + js(steps(steps, "cash")) + "," + text
                     + "," + (steps.getJSONArray("gold").isEmpty() ? 0 : 1) + "," + (steps.getJSONArray("cash").isEmpty() ? 0 : 1) + ")"))
                     .append(link("打赏榜", "client_reward_list(" + t.getIntValue("tid") + "," + Store.list(p, "rewards").size()
@@ -379,7 +379,7 @@ class ForumHandlers {
 
     /**
      * 帖子页的脚本，按 app 的桥（QfWapJsScope 注入的 QFWap）：tell_client_params 把帖子的参数与页数交给客户端，
-     * client_comment_user 把刚发的回复加到页上，client_view_reply 翻到回复
+     * client_comment_user 把刚发的回复加到页上，client_view_reply 翻到回复，client_reward_success 把打赏记到帖子下（打赏前登记回调，app 才交回结果）
      */
     private static String script(Call c, JSONObject p, JSONObject t) {
         int replies = t.getIntValue("replies");
@@ -393,7 +393,9 @@ class ForumHandlers {
                 + "function client_view_reply(){var r=document.querySelector('.reply');if(r)r.scrollIntoView();}"
                 + "function client_comment_user(pid,face,name,content){var d=document.createElement('div');d.className='reply';"
                 + "d.innerHTML='<p class=\"author\"></p><div class=\"content\"></div>';d.firstChild.textContent=name;"
-                + "d.lastChild.innerHTML=content;document.body.appendChild(d);d.scrollIntoView();}</script>";
+                + "d.lastChild.innerHTML=content;document.body.appendChild(d);d.scrollIntoView();}"
+                + "function client_reward_success(uid,name,face,type,amount,content){var d=document.createElement('p');d.className='reward';"
+                + "d.textContent=name+' 打赏了 '+amount+(type==2?' 元 ':' ')+content;document.querySelector('.thread').appendChild(d);}</script>";
     }
 
     /** 调用 app 的桥（QFWap）的链接 */

@@ -495,6 +495,7 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
                                     event.setCashInfo(entity.getData().getCash());
                                     event.setContent(getRewardContent());
                                     event.setAmount(getRewardAmount());
+                                    MyApplication.getBus().post(event);
                                     Intent intent = new Intent(RewardActivity.this, PayActivity.class);
                                     intent.putExtra("pay_info", entity.getData().getCash());
                                     startActivity(intent);

@@ -2073,8 +2073,8 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         } else {
                             Intent intent = new Intent(context, ReportActivity.class);
                             intent.putExtra("user_id", reply.getReply_user_id());
-                            intent.putExtra("belong_type", "2");
-                            intent.putExtra("type", "2");
+                            intent.putExtra("belong_type", 2);
+                            intent.putExtra("type", 2);
                             intent.putExtra("belong_id", dataList.get(position).getId());//帖子ID
                             intent.putExtra("extend_id", reply.getId());//回复id
                             context.startActivity(intent);

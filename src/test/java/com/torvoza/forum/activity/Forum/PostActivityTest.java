@@ -160,6 +160,39 @@ public class PostActivityTest extends AppTestCase {
         assertTrue(waitUntil(() -> "打赏成功".equals(ShadowToast.getTextOfLatestToast())));
     }
 
+    /** 现金打赏付清后帖子页记下这笔打赏：网页打赏前登记了回调 */
+    @Test
+    public void aPaidCashRewardIsShownOnThePage() {
+        login("xiaoming", "ming123456");
+        JSONObject me = server().userByName("xiaoming");
+        me.put("cash", "20.00");
+        me.put("pay_password", com.torvoza.forum.util.AppUtil.encryptPassword("135790"));
+        JSONObject post = server().post(101);
+        JSONObject author = server().user(post.getIntValue("uid"));
+        PostActivity a = open("101");
+        waitUntil(() -> page(a).length() > 0);
+        pageReady(a, post);
+        QfWapJsScope.client_set_callback(web(a), new com.torvoza.forum.js.JsWapCallback(web(a), "QFWap", "0"));
+        QfWapJsScope.client_reward(web(a), author.getIntValue("uid"), "", post.getString("subject"), author.getString("username"),
+                "1,5,10", "1,5,10", "写得好", 0, 1);
+        com.torvoza.forum.activity.Pai.RewardActivity r = Robolectric.buildActivity(com.torvoza.forum.activity.Pai.RewardActivity.class,
+                Shadows.shadowOf(a).getNextStartedActivity()).setup().get();
+        r.findViewById(R.id.ll_gold_num_2).performClick();
+        r.findViewById(R.id.btn_reward).performClick();
+        waitUntil(r::isFinishing);
+        com.torvoza.forum.activity.My.wallet.PayActivity pay = Robolectric.buildActivity(com.torvoza.forum.activity.My.wallet.PayActivity.class,
+                Shadows.shadowOf(r).getNextStartedActivity()).setup().get();
+        assertTrue(waitUntil(() -> pay.findViewById(R.id.rl_balance) != null && pay.findViewById(R.id.btn_pay) != null));
+        settle(500);
+        pay.findViewById(R.id.rl_balance).performClick();
+        pay.findViewById(R.id.btn_pay).performClick();
+        assertTrue(waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.torvoza.forum.wedgit.dialog.PayPwdDialog));
+        ((com.torvoza.forum.wedgit.dialog.PayPwdDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getPwdEditText().getEditText().setText("135790");
+        assertTrue(waitUntil(pay::isFinishing));
+        String url = Shadows.shadowOf((android.webkit.WebView) web(a).getView()).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("javascript:client_reward_success(") && url.contains(",2,10.0,\"写得好\")"));
+    }
+
     @Test
     public void repliesArePagedTenAPage() {
         JSONObject post = server().post(102);
