@@ -379,7 +379,7 @@ class ForumHandlers {
 
     /**
      * 帖子页的脚本，按 app 的桥（QfWapJsScope 注入的 QFWap）：tell_client_params 把帖子的参数与页数交给客户端，
-     * client_comment_user 把刚发的回复加到页上，client_view_reply 翻到回复，client_reward_success 把打赏记到帖子下（打赏前登记回调，app 才交回结果）
+     * client_comment_user 把刚发的回复加到页上，client_view_reply 翻到回复，client_reward_jump 点打赏（打赏榜的“我也要打赏”），client_reward_success 把打赏记到帖子下（打赏前登记回调，app 才交回结果）
      */
     private static String script(Call c, JSONObject p, JSONObject t) {
         int replies = t.getIntValue("replies");
@@ -391,6 +391,7 @@ class ForumHandlers {
                 + "," + js(images.isEmpty() ? "" : images.get(0)) + "," + js(content.length() > 50 ? content.substring(0, 50) : content)
                 + "," + js("" + replies) + ");QFWap.client_get_totalpage(" + Math.max(1, (replies + 9) / 10) + "," + t.getIntValue("like_num") + ");}"
                 + "function client_view_reply(){var r=document.querySelector('.reply');if(r)r.scrollIntoView();}"
+                + "function client_reward_jump(){var a=document.querySelector('a[onclick*=\"client_reward(\"]');if(a)a.click();}"
                 + "function client_comment_user(pid,face,name,content){var d=document.createElement('div');d.className='reply';"
                 + "d.innerHTML='<p class=\"author\"></p><div class=\"content\"></div>';d.firstChild.textContent=name;"
                 + "d.lastChild.innerHTML=content;document.body.appendChild(d);d.scrollIntoView();}"
