@@ -1198,7 +1198,7 @@ public class WebviewActivity extends BaseActivity {
     public void onEvent(RewardResultEvent event) {
 
         if (rewardCallback != null) {
-            if (event.getPayType() == 1) {
+            if (event.getTargetType() == 1) {
                 if (event.getStatus() == 1) {//成功
                     if (event.getStage() == 4) {
                         try {
@@ -1239,7 +1239,7 @@ public class WebviewActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                 }
-            } else if (event.getPayType() == 3) {
+            } else if (event.getTargetType() == 3) {
                 if (event.getStatus() == 1) {//成功
                     if (event.getStage() == 4) {
                         try {

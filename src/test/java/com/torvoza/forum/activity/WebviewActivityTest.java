@@ -187,6 +187,25 @@ public class WebviewActivityTest extends AppTestCase {
         assertTrue(page().getLastLoadedUrl(), page().getLastLoadedUrl().startsWith("javascript:QFH5.callback(0, 1 ,0,"));
     }
 
+    /** 网页里的金币打赏成功后，结果经回调交回网页 */
+    @Test
+    public void aGoldRewardFromThePageAnswersThePage() {
+        open();
+        login("xiaoming", "ming123456");
+        com.torvoza.forum.entity.gold.ResultGoldLevelEntity.GoldLevelEntity gold = new com.torvoza.forum.entity.gold.ResultGoldLevelEntity.GoldLevelEntity();
+        gold.setGold_name(server().settings.getJSONObject("basesetting").getString("gold_name"));
+        MyApplication.getInstance().setGoldLevelEntity(gold);
+        JSONObject admin = server().userByName("admin");
+        JSONArray steps = JSONArray.parseArray("[1,5]");
+        js("reward", admin.getIntValue("uid"), admin.getString("username"), "", "打赏楼主", "谢谢", 1, steps, 0, steps, FN);
+        RewardActivity r = Robolectric.buildActivity(RewardActivity.class, Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        r.findViewById(R.id.ll_gold_num_1).performClick();
+        r.findViewById(R.id.btn_reward).performClick();
+        assertTrue(waitUntil(r::isFinishing));
+        assertTrue(page().getLastLoadedUrl(), page().getLastLoadedUrl().startsWith("javascript:QFH5.callback(0, 1 ,1,")
+                && page().getLastLoadedUrl().contains("\"rewardstep\":5"));
+    }
+
     @Test
     public void getLocationAnswersThePageWithThePosition() {
         RuntimeEnvironment.getApplication().getSharedPreferences("baidu_location", Context.MODE_PRIVATE).edit()
