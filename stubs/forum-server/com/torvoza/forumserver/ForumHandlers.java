@@ -344,9 +344,12 @@ class ForumHandlers {
             String text = js(author == null ? "" : UserHandlers.str(author, "reward_text"));
             html.append(link("打赏", "client_set_callback(function(){});QFWap.client_reward(" + t.getIntValue("authorid") + "," + js(t.getString("authoricon")) + "," + text
                     + "," + js(t.getString("author")) + "," + js(steps(steps, "gold")) + "," + js(steps(steps, "cash")) + "," + text
-                    + "," + (steps.getJSONArray("gold").isEmpty() ? 0 : 1) + "," + (steps.getJSONArray("cash").isEmpty() ? 0 : 1) + ")"))
-                    .append(link("打赏榜", "client_reward_list(" + t.getIntValue("tid") + "," + Store.list(p, "rewards").size()
-                            + "," + js(t.getString("authoricon")) + ")"));
+                    + "," + (steps.getJSONArray("gold").isEmpty() ? 0 : 1) + "," + (steps.getJSONArray("cash").isEmpty() ? 0 : 1) + ")"));
+            if (!Store.list(p, "rewards").isEmpty()) {
+                // 打赏榜只在有人打赏过时给出，如 pai/detail 的打赏区（RankListActivity 收到空榜时一直在加载）
+                html.append(link("打赏榜", "client_reward_list(" + t.getIntValue("tid") + "," + Store.list(p, "rewards").size()
+                        + "," + js(t.getString("authoricon")) + ")"));
+            }
         }
         html.append("</p></div>");
         List<Object> replies = new ArrayList<>(Store.list(p, "replies"));
