@@ -24,6 +24,13 @@ public class PaiFriendMeetActivityTest extends AppTestCase {
                 .putString("latitude", latitude).putString("longitude", longitude).commit();
     }
 
+    /** 按下又抬起喜欢按钮（它按触摸事件响应） */
+    private static void tapLike(PaiFriendMeetActivity a) {
+        View like = a.findViewById(R.id.btn_like);
+        like.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        like.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
     /** 如 PaiFriendActivity 打开“遇见”：一张张卡片是加入交友的其他人 */
     @Test
     public void showsSomeoneToMeet() {
@@ -33,9 +40,7 @@ public class PaiFriendMeetActivityTest extends AppTestCase {
         assertTrue(waitUntil(() -> texts(a).contains(server().user(3).getString("nickname"))));
 
         // 喜欢当前的卡片：记到服务器上小明喜欢的人中
-        View like = a.findViewById(R.id.btn_like);
-        like.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
-        like.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        tapLike(a);
         assertTrue(waitUntil(() -> server().user(2).getJSONArray("meet_likes") != null
                 && server().user(2).getJSONArray("meet_likes").contains(3)));
     }
@@ -48,9 +53,7 @@ public class PaiFriendMeetActivityTest extends AppTestCase {
         login("xiaoming", "ming123456");
         PaiFriendMeetActivity a = Robolectric.buildActivity(PaiFriendMeetActivity.class).setup().get();
         assertTrue(waitUntil(() -> texts(a).contains(server().user(3).getString("nickname"))));
-        View like = a.findViewById(R.id.btn_like);
-        like.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
-        like.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        tapLike(a);
         assertTrue(waitUntil(() -> Shadows.shadowOf(a).peekNextStartedActivity() != null));
         Intent pair = Shadows.shadowOf(a).getNextStartedActivity();
         assertEquals(PaiFriendPairActivity.class.getName(), pair.getComponent().getClassName());
