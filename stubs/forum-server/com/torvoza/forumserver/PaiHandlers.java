@@ -842,6 +842,7 @@ class PaiHandlers {
             o.put("date_year", new java.text.SimpleDateFormat("yyyy").format(d));
             o.put("source", thread ? 0 : 1);
             o.put("tid", id);
+            o.put("content", p.getString(thread ? "subject" : "content"));
             o.put("time", p.getLongValue("dateline"));
             list.add(o);
         }

@@ -53,7 +53,7 @@ class RewardHandlers {
             if (target != null) {
                 JSONObject r = new JSONObject(true);
                 r.put("uid", c.uid());
-                r.put("amount", amount);
+                r.put("amount", gold);
                 r.put("reply", c.str("reply"));
                 Store.list(target, "rewards").add(r);
             }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.easemob.chat.EMChatManager;
@@ -18,7 +17,6 @@ import com.torvoza.forum.R;
 import com.torvoza.forum.activity.Chat.ChatActivity;
 import com.torvoza.forum.activity.Chat.HomeHotActivity;
 import com.torvoza.forum.activity.My.wallet.MyWalletDetailActivity;
-import com.torvoza.forum.activity.My.wallet.MyWalletWithdrawalActivity;
 import com.torvoza.forum.activity.LoginActivity;
 import com.torvoza.forum.activity.Setting.SettingEMChatActivity;
 import com.torvoza.forumserver.Store;
@@ -122,11 +120,10 @@ public class ChatFragmentTest extends AppTestCase {
         return Shadows.shadowOf(main).getNextStartedActivity();
     }
 
-    /** 钱包通知打开钱包明细，列出收到的打赏；右上角的提现带上余额 */
+    /** 钱包通知打开钱包明细，列出收到的打赏 */
     @Test
-    public void theWalletNoticeOpensTheRecordsAndTheWithdrawal() {
+    public void theWalletNoticeOpensTheRecords() {
         JSONObject user = server().userByName("xiaoming");
-        user.put("cash", "12.50");
         JSONObject m = new JSONObject();
         m.put("user_id", 3);
         m.put("user_name", "小红");
@@ -138,15 +135,10 @@ public class ChatFragmentTest extends AppTestCase {
         Store.list(user, "wallet_messages").add(m);
         login("xiaoming", "ming123456");
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        assertTrue(waitUntil(() -> "12.50".equals(((TextView) main.findViewById(R.id.tv_wallet_num)).getText().toString())));
         Intent records = tapNotice(main, "钱包通知");
         assertEquals(MyWalletDetailActivity.class.getName(), records.getComponent().getClassName());
         MyWalletDetailActivity wallet = Robolectric.buildActivity(MyWalletDetailActivity.class, records).setup().get();
         assertTrue(waitUntil(() -> texts(wallet).contains("打赏了你 5 金币") && texts(wallet).contains("周末骑行")));
-        wallet.findViewById(R.id.tv_withdrawal).performClick();
-        Intent withdrawal = Shadows.shadowOf(wallet).getNextStartedActivity();
-        assertEquals(MyWalletWithdrawalActivity.class.getName(), withdrawal.getComponent().getClassName());
-        assertEquals("12.50", withdrawal.getStringExtra("withdrawal_number"));
     }
 
     /** 今日热点通知打开热帖列表 */

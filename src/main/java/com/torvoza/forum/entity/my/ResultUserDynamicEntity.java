@@ -38,6 +38,7 @@ public class ResultUserDynamicEntity {
         private String date_year;
         private int source;
         private int tid;
+        private String content;
 
         public String getDate_day() {
             return date_day;
@@ -77,6 +78,14 @@ public class ResultUserDynamicEntity {
 
         public void setTid(int tid) {
             this.tid = tid;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
         }
     }
 }

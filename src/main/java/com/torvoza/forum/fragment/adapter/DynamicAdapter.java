@@ -12,6 +12,7 @@ import com.torvoza.forum.R;
 import com.torvoza.forum.activity.Forum.PostActivity;
 import com.torvoza.forum.activity.Pai.PaiDetailActivity;
 import com.torvoza.forum.entity.my.ResultUserDynamicEntity;
+import com.torvoza.forum.util.StringUtils;
 
 import java.util.List;
 
@@ -83,8 +84,9 @@ public class DynamicAdapter extends BaseAdapter {
             return view;
         }
         final ResultUserDynamicEntity.UserDynamicEntity dynamic = dynamics.get(position);
-        tvContent.setText(dynamic.getDate_month() + "月" + dynamic.getDate_day() + "日");
-        tvInfo.setText(dynamic.getDate_year());
+        String day = StringUtils.isEmpty(dynamic.getDate_day()) ? "" : dynamic.getDate_month() + "月" + dynamic.getDate_day() + "日 ";
+        tvContent.setText(day + dynamic.getDate_year());
+        tvInfo.setText(dynamic.getContent());
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.torvoza.forum.AppTestCase;
@@ -51,15 +52,20 @@ public class PersonHomeActivityTest extends AppTestCase {
         ListView dynamics = (ListView) home.findViewById(R.id.lv_dynamics);
         assertTrue(waitUntil(() -> dynamics.getAdapter() != null && dynamics.getAdapter().getCount() > 2));
         ResultUserDynamicEntity.UserDynamicEntity item = null;
+        int row = 0;
         for (int i = 0; i < dynamics.getAdapter().getCount(); i++) {
             Object o = dynamics.getAdapter().getItem(i);
             if (o instanceof ResultUserDynamicEntity.UserDynamicEntity && ((ResultUserDynamicEntity.UserDynamicEntity) o).getSource() == 0) {
                 item = (ResultUserDynamicEntity.UserDynamicEntity) o;
+                row = i;
             }
         }
         assertEquals(101, item.getTid());
         java.util.Date d = new java.util.Date(server().posts.get(0).getLongValue("dateline") * 1000);
         assertEquals(new java.text.SimpleDateFormat("yyyy").format(d), item.getDate_year());
+        // 每行在日期下写着它的内容：帖子的标题
+        TextView info = (TextView) dynamics.getAdapter().getView(row, null, dynamics).findViewById(R.id.tv_info);
+        assertEquals(server().posts.get(0).getString("subject"), info.getText().toString());
     }
 
     /** 小红打开管理员的主页，资料的答复先于页面布局到达：动态只列管理员的帖子 103，不是她自己的 */

@@ -1,6 +1,5 @@
 package com.torvoza.forum.activity.My.wallet;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -16,7 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.squareup.okhttp.Request;
-import com.torvoza.forum.MyApplication;
 import com.torvoza.forum.R;
 import com.torvoza.forum.activity.Chat.adapter.WalletDetailAdapter;
 import com.torvoza.forum.base.BaseActivity;
@@ -27,7 +25,7 @@ import com.torvoza.forum.request.OrderApi;
 import java.util.ArrayList;
 
 /**
- * 钱包明细：分页加载收支消息；右上角进入提现
+ * 钱包明细：分页加载收支消息
  */
 public class MyWalletDetailActivity extends BaseActivity {
     @BindView(R.id.toolbar)
@@ -63,13 +61,6 @@ public class MyWalletDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 finish();
-            }
-        });
-        findViewById(R.id.tv_withdrawal).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(new Intent(MyWalletDetailActivity.this, MyWalletWithdrawalActivity.class)
-                        .putExtra("withdrawal_number", MyApplication.getInstance().getGoldLevelEntity().getBalance()));
             }
         });
         adapter = new WalletDetailAdapter(this, new ArrayList<WalletEntity.WalletDetailData.WalletMessageData>(), handler);
