@@ -3,6 +3,7 @@ package com.torvoza.forum;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -24,6 +25,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -97,6 +99,21 @@ public abstract class AppTestCase {
             }
         }
         return false;
+    }
+
+    /** Waits for a view showing the text, taps the row around it that takes clicks and tells what that started. */
+    protected static Intent tapRow(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        org.junit.Assert.assertTrue(text, waitUntil(() -> {
+            activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        }));
+        View row = found.get(0);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        return Shadows.shadowOf(activity).getNextStartedActivity();
     }
 
     /** Lets pending answers and delayed posts run for the given time. */

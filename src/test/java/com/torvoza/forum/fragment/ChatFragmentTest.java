@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.easemob.chat.EMChatManager;
@@ -28,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
 
 @Config(qualifiers = "w360dp-h1600dp")
 public class ChatFragmentTest extends AppTestCase {
@@ -107,17 +105,7 @@ public class ChatFragmentTest extends AppTestCase {
     /** 点消息页里写着 label 的通知行，返回它打开的界面 */
     private static Intent tapNotice(MainTabActivity main, String label) {
         main.findViewById(R.id.ll_chat).performClick();
-        ArrayList<View> found = new ArrayList<>();
-        assertTrue(waitUntil(() -> {
-            main.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-            return !found.isEmpty();
-        }));
-        View row = found.get(0);
-        while (!row.isClickable()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        return Shadows.shadowOf(main).getNextStartedActivity();
+        return tapRow(main, label);
     }
 
     /** 钱包通知打开钱包明细，列出收到的打赏 */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.torvoza.forum.AppTestCase;
@@ -14,11 +13,8 @@ import com.torvoza.forumserver.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.util.ArrayList;
 
 public class MessageCommentActivityTest extends AppTestCase {
 
@@ -62,23 +58,12 @@ public class MessageCommentActivityTest extends AppTestCase {
         notice("forum", "回复了你的帖子");
         MessageCommentActivity a = Robolectric.buildActivity(MessageCommentActivity.class).setup().get();
         assertTrue(waitUntil(() -> texts(a).contains("回复了你的帖子")));
-        Intent pai = open(a, "评论了你的动态");
+        Intent pai = tapRow(a, "评论了你的动态");
         assertEquals(PaiDetailActivity.class.getName(), pai.getComponent().getClassName());
         assertEquals("202", pai.getStringExtra("id"));
-        Intent thread = open(a, "回复了你的帖子");
+        Intent thread = tapRow(a, "回复了你的帖子");
         assertEquals(PostActivity.class.getName(), thread.getComponent().getClassName());
         assertEquals("101", thread.getStringExtra("tid"));
-    }
-
-    private static Intent open(MessageCommentActivity a, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        View row = found.get(0);
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        return Shadows.shadowOf(a).getNextStartedActivity();
     }
 
     @Test
