@@ -186,7 +186,7 @@ class PaiHandlers {
 
     // ---- 动态 ----
 
-    /** 发布：存下动态，内容中的 #话题# 记为标签（没有的话题新建） */
+    /** 发布：存下动态，内容中的 #话题# 记为标签（没有的话题新建），从正文中去掉（App 把标签放在正文前显示） */
     static Object publish(Call c) throws Fail {
         JSONObject user = c.requireUser();
         String content = c.str("content");
@@ -225,7 +225,7 @@ class PaiHandlers {
         JSONObject p = new JSONObject(true);
         p.put("id", c.store.newId());
         p.put("uid", user.getIntValue("uid"));
-        p.put("content", content);
+        p.put("content", TOPIC.matcher(content).replaceAll("").trim());
         p.put("topic_ids", topicIds);
         p.put("attaches", attaches);
         p.put("video", video);

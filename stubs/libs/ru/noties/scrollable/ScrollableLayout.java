@@ -1,7 +1,8 @@
 /* Stand-in for ru.noties scrollable (not served by any registry): a FrameLayout whose content scrolls up by at
  * most maxScrollY (the header leaves the screen) before the inner list scrolls; scrolling back down, the header
  * returns once the inner list (asked through the CanScrollVerticallyDelegate) is at its top. The content is
- * measured maxScrollY taller so that it fills the layout when fully scrolled. */
+ * measured maxScrollY taller so that it fills the layout when fully scrolled. With the layout attributes
+ * scrollable_autoMaxScroll and scrollable_autoMaxScrollViewId, maxScrollY is the measured height of that view. */
 package ru.noties.scrollable;
 
 import android.content.Context;
@@ -16,6 +17,7 @@ public class ScrollableLayout extends FrameLayout {
     private OnScrollChangedListener onScrollChangedListener;
     private View draggableView;
     private int maxScrollY;
+    private int autoMaxScrollViewId;
     private final int touchSlop;
     private float lastY;
     private float downY;
@@ -32,6 +34,17 @@ public class ScrollableLayout extends FrameLayout {
     public ScrollableLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        boolean autoMaxScroll = false;
+        for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
+            if ("scrollable_autoMaxScroll".equals(attrs.getAttributeName(i))) {
+                autoMaxScroll = attrs.getAttributeBooleanValue(i, false);
+            } else if ("scrollable_autoMaxScrollViewId".equals(attrs.getAttributeName(i))) {
+                autoMaxScrollViewId = attrs.getAttributeResourceValue(i, 0);
+            }
+        }
+        if (!autoMaxScroll) {
+            autoMaxScrollViewId = 0;
+        }
     }
 
     public void setCanScrollVerticallyDelegate(CanScrollVerticallyDelegate delegate) {
@@ -65,6 +78,13 @@ public class ScrollableLayout extends FrameLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        View autoMaxScrollView = autoMaxScrollViewId == 0 ? null : findViewById(autoMaxScrollViewId);
+        if (autoMaxScrollView != null) {
+            maxScrollY = autoMaxScrollView.getMeasuredHeight();
+            if (getScrollY() > maxScrollY) {
+                scrollTo(0, maxScrollY);
+            }
+        }
         if (maxScrollY > 0 && getChildCount() > 0) {
             View child = getChildAt(0);
             int height = getMeasuredHeight() + maxScrollY;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -66,6 +67,13 @@ public class PersonHomeActivityTest extends AppTestCase {
         // 每行在日期下写着它的内容：帖子的标题
         TextView info = (TextView) dynamics.getAdapter().getView(row, null, dynamics).findViewById(R.id.tv_info);
         assertEquals(server().posts.get(0).getString("subject"), info.getText().toString());
+        // 把页面往上拖到底：头部移出屏幕，标题栏隐去
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int y : new int[]{600, 500, -3000}) {
+            home.root_userinfo.dispatchTouchEvent(MotionEvent.obtain(t, t, y == 600 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        assertEquals(home.findViewById(R.id.header).getHeight(), home.root_userinfo.getScrollY());
+        assertEquals(View.GONE, home.rl_title.getVisibility());
     }
 
     /** 小红打开管理员的主页，资料的答复先于页面布局到达：动态只列管理员的帖子 103，不是她自己的 */

@@ -54,12 +54,14 @@ public class PaiPublishActivityTest extends AppTestCase {
         Robolectric.buildService(UpLoadService.class, service).create().startCommand(0, 1);
         assertTrue(waitUntil(() -> server().pai.size() == before + 1));
         JSONObject post = server().pai.get(server().pai.size() - 1);
-        assertEquals("#" + topic.getString("name") + "#湖边骑车", post.getString("content"));
+        assertEquals("湖边骑车", post.getString("content"));
         assertEquals(2, post.getIntValue("uid"));
         assertTrue(post.getJSONArray("topic_ids").contains(topic.getIntValue("id")));
 
         Pai_NewForumSquareActivity feed = Robolectric.buildActivity(Pai_NewForumSquareActivity.class).setup().get();
         assertTrue(waitUntil(() -> texts(feed).contains("湖边骑车")));
+        // 话题只在正文前显示一次
+        assertEquals(texts(feed), 1, texts(feed).split("#" + topic.getString("name") + "#", -1).length - 1);
     }
 
     @Test
