@@ -55,8 +55,8 @@ public class NearbyActivityTest extends AppTestCase {
         Dialog filter = ReflectionHelpers.getField(a, "filterDialog");
         filter.findViewById(R.id.lin_female).performClick();
         filter.findViewById(R.id.lin_confirm).performClick();
-        assertTrue(waitUntil(() -> !texts(a).contains(admin)));
-        assertTrue(texts(a).contains(hong));
+        // the list empties at once and fills again with the filtered answer
+        assertTrue(texts(a), waitUntil(() -> !texts(a).contains(admin) && texts(a).contains(hong)));
     }
 
     /** 定位不到（没有设置位置）时请用户检查定位权限 */
