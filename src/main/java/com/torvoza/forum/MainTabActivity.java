@@ -2430,13 +2430,34 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 			String[] nameStrings = fileName.split("_");
 			String localVersionName = nameStrings[1].split(".apk")[0];
 			LogUtils.logError("fileName:" + fileName + ",v_name = " + localVersionName);
-			if (!StringUtils.isEmpty(latestVersionName) && latestVersionName.compareTo(localVersionName) > 0) {
+			if (!StringUtils.isEmpty(latestVersionName) && compareVersionNames(latestVersionName, localVersionName) > 0) {
 				return true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return false;
+	}
+
+	// 按点分段逐段比较版本名，数字段按数值比较
+	private static int compareVersionNames(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		int n = Math.max(pa.length, pb.length);
+		for (int i = 0; i < n; i++) {
+			String sa = i < pa.length ? pa[i].trim() : "0";
+			String sb = i < pb.length ? pb[i].trim() : "0";
+			int c;
+			try {
+				c = Long.valueOf(Long.parseLong(sa)).compareTo(Long.parseLong(sb));
+			} catch (NumberFormatException e) {
+				c = sa.compareTo(sb);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 
 	private void downloadUpdate() {
@@ -2616,7 +2637,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 				String[] nameStrings = fileName.split("_");
 				String localVersionName = nameStrings[1].split(".apk")[0];
 				if (!StringUtils.isEmpty(localVersionName)) {
-					if (localVersionName.compareTo(currentVersionName) > 0) {
+					if (compareVersionNames(localVersionName, currentVersionName) > 0) {
 						hasNewApk = true;
 					} else {
 						hasNewApk = false;
