@@ -302,6 +302,10 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                if (entity.getRet() != 0) {
+                    Toast.makeText(context, entity.getText() + "", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 try {
                     EMContactManager.getInstance().deleteUserFromBlackList(uid);
                     imv_open.setVisibility(View.INVISIBLE);
