@@ -248,6 +248,7 @@ public class MessageCommentActivity extends BaseActivity {
                     firstLoad = false;
                 }
                 if (response.getData().size() != 0) {
+                    loadingView.dismissLoading();
                     rl_clean.setVisibility(View.VISIBLE);
                     if(lastMessageId==0) {
                         adapter.clear();
@@ -310,6 +311,10 @@ public class MessageCommentActivity extends BaseActivity {
             @Override
             public void onResponse(Object response) {
                 super.onResponse(response);
+                if (response instanceof ChatMessageEntity && ((ChatMessageEntity) response).getRet() != 0) {
+                    Toast.makeText(MessageCommentActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(MessageCommentActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
                 loadingView.showEmpty();
                 lastMessageId = 0;
