@@ -238,6 +238,7 @@ public class MessageLikeActivity extends BaseActivity {
 
                     }
                     if (message.getData().size() != 0) {
+                        loadingView.dismissLoadingView();
                         rl_clean.setVisibility(View.VISIBLE);
                         if (lastId == 0) {
                             adapter.clearItems();
@@ -330,6 +331,10 @@ public class MessageLikeActivity extends BaseActivity {
                 public void onResponse(ChatMessageEntity message) {
                     super.onResponse(message);
 
+                    if (message.getRet() != 0) {
+                        Toast.makeText(MessageLikeActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Toast.makeText(MessageLikeActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
                     loadingView.showEmpty();
                     lastId = 0;
