@@ -100,7 +100,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
             count = 1;
         }
         if (data.getList() != null && data.getList().size() != 0) {
-            count += items.size();
+            count = 1 + items.size();
         }
         LogUtils.logWarning("getCount", "count: " + count);
         return count;
@@ -131,15 +131,22 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
             RelativeLayout rlFreshSearch = (RelativeLayout) view.findViewById(R.id.rl_searchbar);
 
 
-            admin.setImageURI(Uri.parse(data.getFixed().get(0).getAvatar() + ""));
-            tvAdminName.setText(data.getFixed().get(0).getNickname() + "");
-            img_myfans.setImageURI(Uri.parse(data.getFixed().get(1).getAvatar() + ""));
-            tv_myfans_name.setText(data.getFixed().get(1).getNickname() + "");
+            if (data.getFixed() != null && data.getFixed().size() > 0) {
+                admin.setImageURI(Uri.parse(data.getFixed().get(0).getAvatar() + ""));
+                tvAdminName.setText(data.getFixed().get(0).getNickname() + "");
+            }
+            if (data.getFixed() != null && data.getFixed().size() > 1) {
+                img_myfans.setImageURI(Uri.parse(data.getFixed().get(1).getAvatar() + ""));
+                tv_myfans_name.setText(data.getFixed().get(1).getNickname() + "");
+            }
 
 
             llAdmin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (data.getFixed() == null || data.getFixed().isEmpty()) {
+                        return;
+                    }
                     Intent intent = new Intent(context, PersonHomeActivity.class);
                     intent.putExtra("uid", data.getFixed().get(0).getTarget_val() + "");
                     context.startActivity(intent);
