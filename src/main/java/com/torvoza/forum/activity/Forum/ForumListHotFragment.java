@@ -40,6 +40,8 @@ public class ForumListHotFragment extends LazyLoadFragment{
     private String forumId = null;
     private int sortType = -1;
     private int page=1;
+    private boolean isLoading=false;
+    private boolean hasMore=true;
     private int essenceOnly=0;
     private int sortOrder=1;
     private int timeRange=0;
@@ -118,7 +120,8 @@ public class ForumListHotFragment extends LazyLoadFragment{
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
-                        && (lastVisiblePosition +1) == threadAdapter.getItemCount() ) {
+                        && (lastVisiblePosition +1) == threadAdapter.getItemCount()
+                        && !isLoading && hasMore) {
                     threadAdapter.setFooterState(1);
                     page++;
                     loadForumList(page, sortType, forumId, essenceOnly, sortOrder, timeRange, filterKeyword);
@@ -144,6 +147,7 @@ public class ForumListHotFragment extends LazyLoadFragment{
      */
     private void loadForumList(final int pageNo, final int sortType, final String forumId,
                                final int essenceOnly, final int sortOrder, final int timeRange, final String filterKeyword) {
+        isLoading = true;
         forumListLoader.requestForumList(page, sortType, forumId, 0, essenceOnly, sortOrder, timeRange, filterKeyword, new ResponseCallback() {
             @Override
             public void onResponse(Object response) {
@@ -159,6 +163,7 @@ public class ForumListHotFragment extends LazyLoadFragment{
             @Override
             public void onAfter() {
                 super.onAfter();
+                isLoading = false;
                 try {
                     if (swiperefreshlayout != null && swiperefreshlayout.isRefreshing())
                         swiperefreshlayout.setRefreshing(false);
@@ -217,8 +222,10 @@ public class ForumListHotFragment extends LazyLoadFragment{
                         }
                         threadAdapter.addThreadData(response.getData().getThread());
                         if (size >= 0 && size < 20) {
+                            hasMore = false;
                             threadAdapter.setFooterState(2);
                         } else {
+                            hasMore = true;
                             threadAdapter.setFooterState(1);
                         }
                     }else{
