@@ -213,6 +213,11 @@ public class Forum_AllActivity extends BaseActivity {
                 if (response.getRet() == 0) {
                     forums.clear();
                     forums.addAll(response.getData().getForums());
+                    if (forums.isEmpty()) {
+                        parentAdapter.clear();
+                        childAdapter.clearSubforums();
+                        return;
+                    }
                     forums.get(0).setIsSelected(true);
                     parentAdapter.clear();
                     parentAdapter.addData(forums);
