@@ -200,6 +200,9 @@ public class PostActivity extends BaseActivity {
     private String rewardNote;
     private PhotoDialog photoDialog;
     private ValueCallback<Uri[]> fileChooserCallback;
+    private ValueCallback<Uri> legacyFileCallback;
+    private boolean shareButtonHidden = false;
+    private boolean outOpenHidden = false;
     private boolean needToSetNull = true;
     private ImageSaveDialog longClickDialog;
     private String requestTag;
@@ -781,6 +784,12 @@ public class PostActivity extends BaseActivity {
                 shareEntity.setIsCollect(collectStatus);
                 shareEntity.setAuthorId(authorId);
                 shareDialog = new ShareDialog(context, shareEntity);
+                if (shareButtonHidden) {
+                    shareDialog.hideShareButton();
+                }
+                if (outOpenHidden) {
+                    shareDialog.hideOutOpenButton();
+                }
                 shareDialog.setListener(new ShareDialog.ShareDialogListener() {
                     @Override
                     public void onRefresh() {
@@ -1043,6 +1052,12 @@ public class PostActivity extends BaseActivity {
                 albumAdapter.setPhotos(MyApplication.getmSeletedImg());
                 break;
             default:
+        }
+
+        if (requestCode == 0 && legacyFileCallback != null) {
+            legacyFileCallback.onReceiveValue(resultCode == Activity.RESULT_OK && data != null ? data.getData() : null);
+            legacyFileCallback = null;
+            return;
         }
 
         if(fileChooserCallback == null) {
@@ -1452,7 +1467,8 @@ public class PostActivity extends BaseActivity {
         try {
             //为true时回复的是某条评论，否则回复楼主
             String replyId = replyToMain ? replyTargetId : "0";
-            commentContent = (event.getContent() + "").replace("'", "\\'");
+            commentContent = (event.getContent() + "").replace("\\", "\\\\").replace("'", "\\'")
+                    .replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r");
             //把表情代码替换成base64图片
             Pattern emojiPattern = Pattern.compile("\\[s:([0-9]+)\\]");
             Matcher matcher = emojiPattern.matcher(commentContent);
@@ -1686,6 +1702,10 @@ public class PostActivity extends BaseActivity {
     public void onEvent(SetSharableEvent event) {
         if(event.getRequestTag().equals(requestTag)) {
             LogUtils.logWarning("webviewActivity", "QfH5_SetSharableEvent===>hide:" + event.getHideFlag());
+            shareButtonHidden = event.getHideFlag() == 1;
+            if(shareDialog == null) {
+                return;
+            }
             if(event.getHideFlag() == 1) {
                 LogUtils.logWarning("webviewActivity", "QfH5_SetSharableEvent===>hide");
                 shareDialog.hideShareButton();
@@ -1700,6 +1720,10 @@ public class PostActivity extends BaseActivity {
     public void onEvent(SetOutOpenEvent event) {
         if(event.getRequestTag().equals(requestTag)) {
             LogUtils.logWarning("webviewActivity", "QfH5_SetOutOpenEvent===>hide:" + event.getHideFlag());
+            outOpenHidden = event.getHideFlag() == 1;
+            if(shareDialog == null) {
+                return;
+            }
             if(event.getHideFlag() == 1) {
                 LogUtils.logWarning("webviewActivity", "QfH5_SetOutOpenEvent===>hide");
                 shareDialog.hideOutOpenButton();
@@ -2041,6 +2065,10 @@ public class PostActivity extends BaseActivity {
         @Override
         public void openFileChooser(ValueCallback<Uri> valueCallback, String s, String s1) {
             Log.i("ChromeClient","openFileChooser enter");
+            if (legacyFileCallback != null) {
+                legacyFileCallback.onReceiveValue(null);
+            }
+            legacyFileCallback = valueCallback;
             Intent  intent  = new Intent("android.intent.action.GET_CONTENT");
             intent.addCategory("android.intent.category.OPENABLE");
             intent.setType("*/*");
