@@ -240,6 +240,14 @@ public class RankListActivity extends BaseActivity {
             @Override
             public void onError(Request request, Exception e) {
                 super.onError(request, e);
+                loading = false;
+                if (page > 1) {
+                    page--;
+                }
+                if (srf_refresh != null && srf_refresh.isRefreshing()) {
+                    srf_refresh.setRefreshing(false);
+                }
+                loadingView.dismissLoadingView();
             }
 
             @Override
@@ -297,6 +305,15 @@ public class RankListActivity extends BaseActivity {
                     } else {
                         sdv_image.setImageURI(Uri.parse("res://" + context.getPackageName() + "/2130903686"));
                     }
+                } else {
+                    loading = false;
+                    if (page == 1) {
+                        ll_no_reward.setVisibility(View.VISIBLE);
+                        rv_rank_content.setVisibility(View.GONE);
+                    } else {
+                        page--;
+                    }
+                    loadingView.dismissLoadingView();
                 }
             }
         });
