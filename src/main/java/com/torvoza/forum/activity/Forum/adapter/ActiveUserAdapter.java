@@ -27,17 +27,19 @@ import com.torvoza.forum.request.EntityRequest;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.squareup.okhttp.Request;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ActiveUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private List<ForumResultEntity.ForumThreadEntity.ActiveuserEntity> activeUsers;
+    private List<ForumResultEntity.ForumThreadEntity.ActiveuserEntity> activeUsers = new ArrayList<>();
     private Context context;
     private EntityRequest<SimpleReplyEntity> favorRequest;
     private ProgressDialog progressDialog;
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        context = parent.getContext();
         UserViewHolder holder = new UserViewHolder(
                 LayoutInflater.from(context).inflate(R.layout.item_forumdetail_banzhu,parent,false));
         return holder;
