@@ -197,7 +197,7 @@ public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public void addActiveUsers(List<ForumResultEntity.ForumThreadEntity.ActiveuserEntity> activeUsers) {
         this.activeUsers.addAll(activeUsers);
-        notifyItemInserted(getItemCount() - 2);
+        notifyDataSetChanged();
     }
 
     public void setForum(ForumResultEntity.ForumThreadEntity.ForumEntity forum) {
