@@ -139,11 +139,12 @@ public class ForumPublishPhotoAdapter extends RecyclerView.Adapter {
                 public void run() {
                     photoPaths.remove(position);
                     attaches.remove(position);
+                    ensureAddItem();
                     notifyDataSetChanged();
                     MyApplication.getmSeletedImg().remove(position);
                 }
             }, 1000);
-            return false;
+            return true;
         }
     }
 
