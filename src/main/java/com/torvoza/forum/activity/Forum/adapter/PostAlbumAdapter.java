@@ -53,6 +53,7 @@ public class PostAlbumAdapter extends RecyclerView.Adapter {
                 itemViewHolder.icon_pic_del.setVisibility(View.GONE);
 
                 itemViewHolder.image.setImageURI(Uri.parse("res://" + context.getPackageName() + "/2130903284"));
+                itemViewHolder.image.setOnLongClickListener(null);
                 itemViewHolder.image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -131,7 +132,7 @@ public class PostAlbumAdapter extends RecyclerView.Adapter {
         @Override
         public boolean onLongClick(View v) {
             removePhoto(position);
-            return false;
+            return true;
         }
     }
 
