@@ -27,8 +27,8 @@ public class ExplosionAnimator extends ValueAnimator {
         int particleHeight = 8;
         int boundWidth = globalVisibleRect.width();   //传入的Rect
         int boundHeight = globalVisibleRect.height();
-        int partW = boundWidth / particleWidth;       //8*8的粒子个数
-        int partH = boundHeight / particleHeight;
+        int partW = Math.max(1, boundWidth / particleWidth);       //8*8的粒子个数
+        int partH = Math.max(1, boundHeight / particleHeight);
         int bitmapPartW = bitmap.getWidth() / partW;  //Bitmap像素/粒子个数 = 被设置一个像素的粒子范围
         int bitmapPartH = bitmap.getHeight() / partH;
         Particle[][] particles = new Particle[partH][partW];
