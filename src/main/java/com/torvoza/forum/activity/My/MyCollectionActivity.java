@@ -42,6 +42,7 @@ public class MyCollectionActivity extends BaseActivity {
     private int page = 1;
     private boolean loading = false;
     private boolean lastPage = false;
+    private int loadToken = 0;
 
     private Handler handler = new Handler() {
         @Override
@@ -107,9 +108,13 @@ public class MyCollectionActivity extends BaseActivity {
 
     private void loadData() {
         loading = true;
+        final int token = ++loadToken;
         request.getCollectionList(page, new ResponseCallback<CollectionEntity>() {
             @Override
             public void onResponse(CollectionEntity response) {
+                if (token != loadToken) {
+                    return;
+                }
                 loadingView.dismissLoadingView();
                 if (response.getRet() == 0) {
                     if (page == 1) {
@@ -130,6 +135,9 @@ public class MyCollectionActivity extends BaseActivity {
 
             @Override
             public void onError(Request request, Exception e) {
+                if (token != loadToken) {
+                    return;
+                }
                 adapter.setFooterState(13);
                 if (page == 1) {
                     loadingView.showFailed();
@@ -138,6 +146,9 @@ public class MyCollectionActivity extends BaseActivity {
 
             @Override
             public void onAfter() {
+                if (token != loadToken) {
+                    return;
+                }
                 loading = false;
                 swipeRefreshLayout.setRefreshing(false);
             }
