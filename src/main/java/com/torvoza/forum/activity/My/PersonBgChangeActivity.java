@@ -180,7 +180,8 @@ public class PersonBgChangeActivity extends BaseActivity{
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            // pages are left in the container
+            // pages are removed from the container
+            container.removeView((View) object);
         }
     }
 }
