@@ -302,6 +302,9 @@ public class PersonHomeActivity extends BaseActivity implements ViewPager.OnPage
         if (goToMain) {
 
         }
+        if (uid == null) {
+            uid = "";
+        }
         if (this.uid.equals(myUid)) {
             active = false;
         } else {
