@@ -38,6 +38,7 @@ public class SetPrivateInfoActivity extends BaseActivity {
 
 	private EntityRequest<SimpleReplyEntity> replyRequest;
 	private EntityRequest<PrivateStatusEntity> statusRequest2;
+	private int shownStatus;
 
 	@Override
 	protected void initData(Bundle savedInstanceState) {
@@ -96,6 +97,7 @@ public class SetPrivateInfoActivity extends BaseActivity {
 	}
 
 	private void updateUserStatus(int status){
+		shownStatus = status;
 		switch (status) {
 			case 0:
 				iv_select_public.setVisibility(View.VISIBLE);
@@ -147,14 +149,17 @@ public class SetPrivateInfoActivity extends BaseActivity {
 	}
 
 	private void savePrivacyStatus(final int status){
-		SettingsManager.getInstance().setPrivacyStatus(status);
+		final int previousStatus = shownStatus;
 		replyRequest.setPrivacyStatus(status, new ResponseCallback<SimpleReplyEntity>() {
 			@Override
 			public void onResponse(SimpleReplyEntity entity) {
 				super.onResponse(entity);
 				if (entity.getRet() == 0) {
+					SettingsManager.getInstance().setPrivacyStatus(status);
+					shownStatus = status;
 					Toast.makeText(SetPrivateInfoActivity.this, "设置成功", Toast.LENGTH_LONG).show();
 				} else {
+					updateUserStatus(previousStatus);
 					Toast.makeText(SetPrivateInfoActivity.this, "请求失败", Toast.LENGTH_LONG).show();
 				}
 			}
@@ -172,6 +177,8 @@ public class SetPrivateInfoActivity extends BaseActivity {
 			@Override
 			public void onError(Request request, Exception e) {
 				super.onError(request, e);
+				updateUserStatus(previousStatus);
+				Toast.makeText(SetPrivateInfoActivity.this, "请求失败", Toast.LENGTH_LONG).show();
 			}
 		});
 	}
