@@ -413,11 +413,10 @@ public class PayInfoAdapter extends RecyclerView.Adapter {
 					this.selectedPayType = 3;
 					break;
 			}
-			notifyDataSetChanged();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-
+		notifyDataSetChanged();
 	}
 
 	public void onPasswordSet() {
