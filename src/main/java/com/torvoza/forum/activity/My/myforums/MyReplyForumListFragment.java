@@ -37,6 +37,7 @@ public class MyReplyForumListFragment extends BaseFragment {
     EntityRequest<ResultMyForumEntity> request;
     int pageIndex = 1;
     private boolean firstLoad = true;
+    private boolean noMoreData = false;
 
     @Override
     protected void initView() {
@@ -49,6 +50,7 @@ public class MyReplyForumListFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 pageIndex = 1;
+                noMoreData = false;
                 loadData();
             }
         });
@@ -69,7 +71,7 @@ public class MyReplyForumListFragment extends BaseFragment {
                  *  当前状态改变时触发：拖动的时候会有SCROLL_STATE_DRAGGING 状态出现、手指拖动抬起后会出现SCROLL_STATE_FLING
                  或者 SCROLL_STATE_SETTLING，我们要监听的 SCROLL_STATE_IDLE，这里注意；
                  */
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisible + 1 == adapter.getItemCount()) {//此监听是用来加载数据的
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !noMoreData && lastVisible + 1 == adapter.getItemCount()) {//此监听是用来加载数据的
                     adapter.setFooterState(1);
                     loadData();
                 }
@@ -187,6 +189,7 @@ public class MyReplyForumListFragment extends BaseFragment {
             adapter.setFooterState(1);
         } else if (size >= 0 && size < 10) {
             adapter.setFooterState(2);
+            noMoreData = true;
         }
     }
 
