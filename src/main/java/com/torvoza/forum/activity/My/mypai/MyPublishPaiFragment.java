@@ -40,6 +40,7 @@ public class MyPublishPaiFragment extends BaseFragment {
     int pageIndex = 1;
     private boolean firstLoad = true;
     private boolean loading = false;
+    private boolean noMore = false;
 
     @Override
     protected void initView() {
@@ -72,7 +73,7 @@ public class MyPublishPaiFragment extends BaseFragment {
                  *  当前状态改变时触发：拖动的时候会有SCROLL_STATE_DRAGGING 状态出现、手指拖动抬起后会出现SCROLL_STATE_FLING
                  或者 SCROLL_STATE_SETTLING，我们要监听的是 SCROLL_STATE_IDLE，这里注意；
                  */
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisible + 1 == adapter.getItemCount()) && !loading) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisible + 1 == adapter.getItemCount()) && !loading && !noMore) {
                     adapter.setFooterState(1);
                     loadPage();
                 }
@@ -192,8 +193,10 @@ public class MyPublishPaiFragment extends BaseFragment {
     private void updateLoadState(int size) {
         if (size >= 10) {
             pageIndex += 1;
+            noMore = false;
             adapter.setFooterState(1);
         } else if (size >= 0 && size < 10) {
+            noMore = true;
             adapter.setFooterState(2);
         }
     }
