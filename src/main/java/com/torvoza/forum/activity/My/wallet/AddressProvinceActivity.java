@@ -101,6 +101,9 @@ public class AddressProvinceActivity extends BaseActivity {
 
         if (provinceList != null && provinceList.size() > 0) {
             adapter.setProvinces(provinceList);
+            if (loadingView != null) {
+                loadingView.dismissLoadingView();
+            }
             loading = false;
         } else {
             if (loadingView != null) {
@@ -175,6 +178,9 @@ public class AddressProvinceActivity extends BaseActivity {
 
         if (cityList != null && cityList.size() > 0) {
             adapter.setProvinces(cityList);
+            if (loadingView != null) {
+                loadingView.dismissLoadingView();
+            }
             loading = false;
         } else {
             if (loadingView != null) {
@@ -185,15 +191,24 @@ public class AddressProvinceActivity extends BaseActivity {
                 cityRequest = new OrderApi<>();
             }
 
+            final int requestedProvinceId = provinceId;
             cityRequest.requestCityList(provinceId, new ResponseCallback() {
                 @Override
                 public void onResponse(Object response) {
+                    if (requestedProvinceId != provinceId) {
+                        super.onResponse(response);
+                        return;
+                    }
                     handleResult((AddressAreaEntity) response);
                 }
 
                 @Override
                 public void onError(Request request, Exception e) {
                     super.onError(request, e);
+
+                    if (requestedProvinceId != provinceId) {
+                        return;
+                    }
 
                     if (loadingView != null) {
                         loadingView.showFailed(false);
@@ -255,15 +270,24 @@ public class AddressProvinceActivity extends BaseActivity {
             areaRequest = new OrderApi<>();
         }
 
+        final int requestedCityId = cityId;
         areaRequest.requestAreaList(cityId, new ResponseCallback() {
             @Override
             public void onResponse(Object response) {
+                if (requestedCityId != cityId) {
+                    super.onResponse(response);
+                    return;
+                }
                 handleResult((AddressAreaEntity) response);
             }
 
             @Override
             public void onError(Request request, Exception e) {
                 super.onError(request, e);
+
+                if (requestedCityId != cityId) {
+                    return;
+                }
 
                 if (loadingView != null) {
                     loadingView.showFailed(false);
