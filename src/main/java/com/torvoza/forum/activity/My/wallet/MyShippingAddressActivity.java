@@ -102,22 +102,40 @@ public class MyShippingAddressActivity extends BaseActivity {
     }
 
     private void deleteAddress(final int position) {
+        final Object item = adapter.getItem(position);
         deleteApi.deleteShippingAddress(adapter.getItem(position).getAid(), new ResponseCallback<BaseResultEntity>() {
             @Override
             public void onResponse(BaseResultEntity response) {
+                int current = indexOfItem(item);
                 if (response.getRet() == 0) {
-                    adapter.removeItem(position);
+                    if (current >= 0) {
+                        adapter.removeItem(current);
+                    }
                 } else {
-                    adapter.notifyItemChanged(position);
+                    if (current >= 0) {
+                        adapter.notifyItemChanged(current);
+                    }
                     Toast.makeText(MyShippingAddressActivity.this, response.getText(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(Request request, Exception e) {
-                adapter.notifyItemChanged(position);
+                int current = indexOfItem(item);
+                if (current >= 0) {
+                    adapter.notifyItemChanged(current);
+                }
             }
         });
+    }
+
+    private int indexOfItem(Object item) {
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItem(i) == item) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Override
