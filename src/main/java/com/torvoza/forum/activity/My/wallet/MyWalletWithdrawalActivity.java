@@ -161,6 +161,7 @@ public class MyWalletWithdrawalActivity  extends BaseActivity implements View.On
 
                             // 标签
                             tipsText.setText(withdrawalData.getTips());
+                            updateSubmitButton();
                         }
                         break;
                     default:
@@ -427,7 +428,7 @@ public class MyWalletWithdrawalActivity  extends BaseActivity implements View.On
     }
 
     private void updateSubmitButton() {
-        if (TextUtils.isEmpty(moneyEdit.getText())) {
+        if (TextUtils.isEmpty(moneyEdit.getText()) || withdrawalData == null) {
             submitButton.setBackgroundResource(R.drawable.corner_gray);
             submitButton.setEnabled(false);
             submitButton.setText("提现");
@@ -436,9 +437,12 @@ public class MyWalletWithdrawalActivity  extends BaseActivity implements View.On
             Double max;
             try {
                 money = Double.parseDouble(moneyEdit.getText().toString());
-                max = Double.parseDouble(withdrawalData.getMax());
             } catch (NumberFormatException e) {
                 money = 0.0;
+            }
+            try {
+                max = Double.parseDouble(withdrawalData.getMax());
+            } catch (NumberFormatException e) {
                 max = 10000000.00;
             }
             if (money < withdrawalData.getMin() || money > max) {
