@@ -284,6 +284,12 @@ public class PaiFriendActivity extends BaseActivity implements View.OnClickListe
     };
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        locationService.registerListener(locationListener);
+    }
+
+    @Override
     protected void onStop() {
         locationService.unregisterListener(locationListener);
         locationService.stop();
