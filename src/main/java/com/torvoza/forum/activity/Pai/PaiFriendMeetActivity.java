@@ -653,6 +653,9 @@ public class PaiFriendMeetActivity extends BaseActivity implements View.OnClickL
     public void onDestroy() {
         super.onDestroy();
         MyApplication.getBus().unregister(this);
+        if (locationService != null) {
+            locationService.unregisterListener(locationListener);
+        }
         remainingSeconds = 0;
         stopCountdown();
     }
