@@ -216,6 +216,7 @@ public class PaiLikeListActivity extends BaseActivity {
       loadingView.setOnFailedClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+          isFirstPage = true;
           loadParticipants();
         }
       });
@@ -223,6 +224,10 @@ public class PaiLikeListActivity extends BaseActivity {
   }
 
   private void onNextPageLoaded(PaiParticipateActivityEntity response) {
+    if (response.getRet() != 0 || response.getData() == null) {
+      adapter.setFooterState(8);
+      return;
+    }
     if (pageNumber == 1) {
       adapter.clearData();
       adapter.appendData(response.getData());
