@@ -186,6 +186,10 @@ public class PaiNearActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onError(Request request, Exception e) {
                 super.onError(request, e);
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                Toast.makeText(context, "清除地理位置失败，请重试", Toast.LENGTH_SHORT).show();
             }
 
             public void handleResponse(final NearbyEntity result) {
