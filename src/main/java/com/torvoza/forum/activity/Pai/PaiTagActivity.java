@@ -479,7 +479,7 @@ public class PaiTagActivity extends BaseActivity {
                     Intent intent = new Intent(context, LoginActivity.class);
                     context.startActivity(intent);
                 }
-                return false;
+                return true;
             }
         });
 
@@ -643,6 +643,7 @@ public class PaiTagActivity extends BaseActivity {
             public void onError(Request request, Exception e) {
                 super.onError(request, e);
                 try {
+                    newFragment.adapter.setFooterState(3);
                     if (page == 1) {
                         rl_share.setEnabled(false);
                         loadingView.showFailed(true);
@@ -797,6 +798,20 @@ public class PaiTagActivity extends BaseActivity {
             @Override
             public void onError(Request request, Exception e) {
                 super.onError(request, e);
+                try {
+                    hotFragment.adapter.setFooterState(3);
+                    if (page == 1) {
+                        hotFragment.loadingView.showFailed(false);
+                        hotFragment.loadingView.setOnFailedClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                loadHotTopics(page, id);
+                            }
+                        });
+                    }
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                }
             }
 
             public void handleHotData(Pai_Tag_HotFragmentEntity entity) {
