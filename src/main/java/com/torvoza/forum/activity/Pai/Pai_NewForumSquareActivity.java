@@ -258,7 +258,7 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
                     startActivity(loginInt);
                 }
 
-                return false;
+                return true;
             }
         });
 
@@ -298,6 +298,8 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
                             updateUserStatus(lastId);
                         }
                     });
+                } else {
+                    isLoading = false;
                 }
             }
 
@@ -349,7 +351,7 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
 
                         loadingView.dismissLoadingView();
 
-                        if (paiAdapter != null) {
+                        if (paiAdapter != null && autoPlay) {
                             for (ListTextureVideoView videoView : paiAdapter.getVideoViews()) {
                                 if (!videoView.isPlaying()) {
                                     videoView.start();
