@@ -476,8 +476,8 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
                                         } catch (NumberFormatException e) {
                                             e.printStackTrace();
                                         }
+                                        replyDetailsEntity.setLv_name(gold.getU_level_name());
                                     }
-                                    replyDetailsEntity.setLv_name(gold.getU_level_name());
 
 
                                     RewardResultEvent event = new RewardResultEvent();
@@ -514,6 +514,7 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
                             progressDialog.dismiss();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
                         }
                     }
                 });
