@@ -181,13 +181,16 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * 动态回复列表添加
      */
     public void appendReplies(List<PaiDetailsEntity.DataEntity.RepliesEntity> replies, int position) {
-        for (PaiDetailsEntity.DataEntity.RepliesEntity reply : this.replies) {
-            if (reply.getIsMock() == 2) {
-                replies.remove(reply);
+        for (int i = this.replies.size() - 1; i >= 0; i--) {
+            for (PaiDetailsEntity.DataEntity.RepliesEntity reply : replies) {
+                if (this.replies.get(i).getIsMock() == 2 && this.replies.get(i).getId() == reply.getId()) {
+                    this.replies.remove(i);
+                    break;
+                }
             }
         }
         this.replies.addAll(replies);
-        notifyItemInserted(position - 1);
+        notifyDataSetChanged();
     }
 
     /**
@@ -195,7 +198,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public void addReply(PaiDetailsEntity.DataEntity.RepliesEntity reply) {
         this.replies.add(reply);
-        notifyItemInserted(getItemCount() - 1);
+        notifyItemInserted(getItemCount() - 2);
     }
 
     /**
@@ -331,7 +334,7 @@ public class PaiDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 headHolder.autoSudokuLayout.setAttaches(sideEntity.getAttaches(), true, context);
             } else { //有视频
                 if (sideEntity.getAttaches().size() == 0) { //视频没有封面的情况
-                    headHolder.bindVideo(sideEntity.getVideo().getUrl(), "", 0, 0);
+                    headHolder.bindVideo(sideEntity.getVideo().getUrl(), "", sideEntity.getVideo().getWidth(), sideEntity.getVideo().getHeight());
                 } else {
                     headHolder.bindVideo(sideEntity.getVideo().getUrl(),
                             sideEntity.getAttaches().get(0).getUrl(), sideEntity.getVideo().getWidth(), sideEntity.getVideo().getHeight());
