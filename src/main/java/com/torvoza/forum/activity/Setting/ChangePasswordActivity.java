@@ -222,7 +222,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         if (userStatusRequest == null) {
             userStatusRequest = new ApiRequest<>();
         }
-        userStatusRequest.load(1, new ResponseCallback<UserStatusEntity>() {
+        userStatusRequest.load(flag, new ResponseCallback<UserStatusEntity>() {
 
             @Override
             public void onResponse(UserStatusEntity entity) {
