@@ -130,7 +130,10 @@ public class StartActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (isPaused) {
+        if (isPaused && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !isCheckingPermission
+                && (dialog == null || !dialog.isShowing())) {
+            checkReadStoragePermission();
+        } else if (isPaused) {
             showTime = 1000;
             handler.post(hideRunnable);
         }
