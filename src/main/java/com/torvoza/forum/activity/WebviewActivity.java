@@ -920,8 +920,8 @@ public class WebviewActivity extends BaseActivity {
 
     public void onEvent(PayResultEvent event) {
         try {
-            if (orderCallback != null) {
-                if (rewardOrderId == event.getOrderId()) {
+            if (orderCallback != null || rewardCallback != null) {
+                if (rewardOrderId == event.getOrderId() && rewardCallback != null) {
                     if (event.getResultCode() == 9000) {
                         JSONObject data = new JSONObject();
                         data.put("order_id", event.getOrderId());
@@ -937,7 +937,7 @@ public class WebviewActivity extends BaseActivity {
                     rewardOrderId = 0;
                     rewardDesc = "";
                     rewardCash = 0;
-                } else {
+                } else if (orderCallback != null) {
                     if (event.getResultCode() == 9000) {
                         locationHandler.postDelayed(new Runnable() {
                             @Override
@@ -1721,9 +1721,25 @@ public class WebviewActivity extends BaseActivity {
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(String origin, com.tencent.smtt.export.external.interfaces
+        public void onGeolocationPermissionsShowPrompt(final String origin, final com.tencent.smtt.export.external.interfaces
                 .GeolocationPermissionsCallback callback) {
-            callback.invoke(origin, true, false);
+            new AlertDialog.Builder(WebviewActivity.this)
+                    .setTitle("提示")
+                    .setMessage(origin + " 请求获取您的位置")
+                    .setPositiveButton("允许", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, true, false);
+                        }
+                    })
+                    .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, false, false);
+                        }
+                    })
+                    .setCancelable(false)
+                    .show();
             super.onGeolocationPermissionsShowPrompt(origin, callback);
 
         }
