@@ -2,6 +2,7 @@ package com.torvoza.forum.activity.drag;
 
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -80,7 +81,7 @@ public class ItemDragCallback extends ItemTouchHelper.Callback{
                     originalBackground = background;
                 }
             }
-            viewHolder.itemView.setBackgroundColor(Color.LTGRAY);
+            viewHolder.itemView.setBackgroundDrawable(new ColorDrawable(Color.LTGRAY));
         }
         super.onSelectedChanged(viewHolder, actionState);
     }
@@ -93,6 +94,8 @@ public class ItemDragCallback extends ItemTouchHelper.Callback{
             viewHolder.itemView.setBackgroundDrawable(originalBackground);
         if(originalColor!=-1)
             viewHolder.itemView.setBackgroundColor(originalColor);
+        originalBackground=null;
+        originalColor=-1;
         if(finishListener!=null){
             finishListener.onFinishDrag();
         }
