@@ -38,7 +38,7 @@ public class GuideSurfaceViewFragment extends BaseFragment implements
         if (getUserVisibleHint()) {  // 对用户可见的
             if (player != null) {
                 if (player.isPlaying()) {
-                    player.stop();
+                    player.seekTo(0);
                 }
                 player.start();
             }
