@@ -106,13 +106,13 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
   private void updateLabels() {
     if (LoginModeUtil.getAccountType() == 0) {
       tvTitle.setText(String.format("%s找回密码", getString(R.string.verify_phone)));
-      tvPhone.setText(getString(R.string.verify_phone));
+      if (rlCountry.getVisibility() != View.VISIBLE) tvPhone.setText(getString(R.string.verify_phone));
       etPhone.setHint(String.format("请输入%s",getString(R.string.verify_phone)));
       tvSmsCode.setText(String.format("%s验证码", getString(R.string.sms)));
       etPhone.setInputType(InputType.TYPE_CLASS_PHONE);
     } else {
       tvTitle.setText(String.format("%s找回密码", getString(R.string.verify_mail)));
-      tvPhone.setText(getString(R.string.verify_mail));
+      if (rlCountry.getVisibility() != View.VISIBLE) tvPhone.setText(getString(R.string.verify_mail));
       etPhone.setHint(String.format("请输入%s",getString(R.string.verify_mail)));
       tvSmsCode.setText(String.format("%s验证码", getString(R.string.verify_mail)));
       etPhone.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
