@@ -306,15 +306,13 @@ public class RegistUploadAvatarActivity extends BaseActivity {
 
                 if (avatarSource == 0) {
                     out = new FileOutputStream(AppConstants.FACE_PATH);
+                    defaultAvatar.compress(Bitmap.CompressFormat.PNG, 80, out);
+                    out.flush();
                     handler.sendEmptyMessage(1002);
                 } else {
-                    out = new FileOutputStream(MyApplication.getInit_avatar_path());
                     progressDialog.dismiss();
                     finish();
                 }
-
-                defaultAvatar.compress(Bitmap.CompressFormat.PNG, 80, out);
-                out.flush();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -416,6 +414,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                             new FileOutputStream(pictureFile));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    cacheLogoPath = picPath;
                 }
             } else {
                 cacheLogoPath = picPath;
