@@ -16,7 +16,13 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.image.CloseableBitmap;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.request.ImageRequest;
 import com.torvoza.forum.R;
 import com.torvoza.forum.base.BaseActivity;
 import com.torvoza.forum.entity.AttachesEntity;
@@ -108,12 +114,24 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
                 image = (SimpleDraweeView) viewPager.getChildAt(i);
             }
         }
-        if (image == null || !(image.getDrawable() instanceof BitmapDrawable)) {
+        if (image == null) {
             Toast.makeText(this, "图片还没有加载完成", Toast.LENGTH_SHORT).show();
             return;
         }
-        Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
-        String saved = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "photo", "");
-        Toast.makeText(this, saved != null ? "已保存到相册" : "保存失败", Toast.LENGTH_SHORT).show();
+        DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline().fetchImageFromBitmapCache(
+                ImageRequest.fromUri(Uri.parse("" + urls.get(viewPager.getCurrentItem()))), null);
+        CloseableReference<CloseableImage> ref = dataSource.getResult();
+        try {
+            if (ref == null || !(ref.get() instanceof CloseableBitmap)) {
+                Toast.makeText(this, "图片还没有加载完成", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            Bitmap bitmap = ((CloseableBitmap) ref.get()).getUnderlyingBitmap();
+            String saved = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "photo", "");
+            Toast.makeText(this, saved != null ? "已保存到相册" : "保存失败", Toast.LENGTH_SHORT).show();
+        } finally {
+            CloseableReference.closeSafely(ref);
+            dataSource.close();
+        }
     }
 }
