@@ -133,6 +133,12 @@ public class RecordVideoActivity extends BaseActivity implements SurfaceHolder.C
             recorder.stop();
         } catch (Exception e) {
             e.printStackTrace();
+            releaseRecorder();
+            recording = false;
+            new File(outputPath).delete();
+            recordView.setText("录制");
+            Toast.makeText(this, "录制失败", Toast.LENGTH_SHORT).show();
+            return;
         }
         releaseRecorder();
         recording = false;
