@@ -233,7 +233,10 @@ public class ImageLoader {
      */
     public Call downloadImage(String url, String destDir, ResultCallback callback) {
         String name = Uri.parse(url).getLastPathSegment();
-        if (name == null || name.length() == 0) {
+        if (name != null) {
+            name = new File(name).getName();
+        }
+        if (name == null || name.length() == 0 || name.equals(".") || name.equals("..")) {
             name = System.currentTimeMillis() + ".jpg";
         }
         return download(url, destDir, name, callback);
