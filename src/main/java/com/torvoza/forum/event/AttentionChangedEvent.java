@@ -19,6 +19,10 @@ public class AttentionChangedEvent {
         this.fromZanActive = fromZanActive;
     }
 
+    public int getPosition() {
+        return position;
+    }
+
     public int getUid() {
         return uid;
     }

@@ -271,9 +271,7 @@ public class PaiLikeListActivity extends BaseActivity {
     public void onEvent(AttentionChangedEvent event) {
 
         if (event.isChanged()) {
-            int type = event.getType();
-            int uid = event.getUid();
-            adapter.updateFollowState(type, uid);
+            adapter.updateFollowState(event.getPosition(), event.getType());
         }
     }
 
