@@ -179,6 +179,12 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener{
         refreshIcon();
     }
 
+    @Override
+    public void onDestroyView() {
+        MyApplication.getBus().unregister(this);
+        super.onDestroyView();
+    }
+
     private void updateTabStyle(int position) {
         switch (position) {
             case 0:
