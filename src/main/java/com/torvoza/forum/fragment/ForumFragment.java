@@ -74,6 +74,7 @@ public class ForumFragment extends BaseFragment {
     private int page = 1;
     private String order = "hits";
     private boolean refreshing = false;
+    private boolean canLoadMore = false;//是否还有下一页可加载
 
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
@@ -171,8 +172,9 @@ public class ForumFragment extends BaseFragment {
                 }
 
                 // Load the next page once the last item is visible and scrolling has stopped
-                if (newState == 0
+                if (newState == 0 && canLoadMore
                         && lastVisibleItem + 1 == plateAdapter.getItemCount()) {
+                    canLoadMore = false;
                     page++;
                     loadPlates();
                 }
@@ -394,6 +396,10 @@ public class ForumFragment extends BaseFragment {
                             .show();
                     plateAdapter.setFooterState(3);
                     statusView.hideLoading();
+                    if (page > 1) {
+                        page--;
+                        canLoadMore = true;
+                    }
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
@@ -422,6 +428,10 @@ public class ForumFragment extends BaseFragment {
                                 .show();
                         plateAdapter.setFooterState(3);
                         statusView.hideLoading();
+                        if (page > 1) {
+                            page--;
+                            canLoadMore = true;
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -435,6 +445,7 @@ public class ForumFragment extends BaseFragment {
      */
     private void updateLoadState(int dataSize) {
         //加载状态变化
+        canLoadMore = dataSize >= 10;
         if (dataSize >= 10) {
             plateAdapter.setFooterState(4);
         } else if (dataSize >= 0 && dataSize < 10) {
