@@ -119,7 +119,7 @@ public class HomeFragment extends BaseFragment {
         });
         fragments.add(new HomeMainFragment());
         tabLayout.setSelectedTextSize(AppUtil.spToPx(context, 17.0F));
-        pagerAdapter = new HomePagerAdapter(getActivity().getSupportFragmentManager());
+        pagerAdapter = new HomePagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setViewPager(viewPager);
         flTab.setVisibility(View.GONE);
