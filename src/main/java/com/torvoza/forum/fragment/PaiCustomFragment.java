@@ -129,7 +129,7 @@ public class PaiCustomFragment extends BaseFragment {
                         adapter.hasMore() && !loading) {
                     adapter.beginLoadMore();
                     adapter.setFooterState(1103);
-                    loadData();
+                    fetchData(true);
                 }
                 super.onScrollStateChanged(recyclerView, newState);
             }
@@ -423,7 +423,7 @@ public class PaiCustomFragment extends BaseFragment {
                     Intent intent = new Intent(context, LoginActivity.class);
                     startActivity(intent);
                 }
-                return false;
+                return true;
             }
         });
 
