@@ -574,8 +574,24 @@ public class WebViewFragment extends BaseFragment {
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
-            callback.invoke(origin, true, false);//注意个函数，第二个参数就是是否同意定位权限，第三个是是否希望内核记住
+        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissionsCallback callback) {
+            new AlertDialog.Builder(getActivity())
+                    .setTitle("提示")
+                    .setMessage(origin + " 请求获取您的位置")
+                    .setPositiveButton("允许", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, true, false);//注意个函数，第二个参数就是是否同意定位权限，第三个是是否希望内核记住
+                        }
+                    })
+                    .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, false, false);
+                        }
+                    })
+                    .setCancelable(false)
+                    .show();
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
@@ -792,9 +808,14 @@ public class WebViewFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         try {
+            if (locationService != null) {
+                locationService.unregisterListener(locationListener);
+            }
             MyApplication.getBus().unregister(getActivity());
             SettingsManager.getInstance().setWebViewFlag(0);
-            ((ViewGroup) getActivity().getWindow().getDecorView()).removeAllViews();
+            if (webView != null && webView.getParent() != null) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
             MyApplication.getBus().unregister(this);
             if (webView != null) {
                 webView.removeAllViews();
@@ -1076,8 +1097,8 @@ public class WebViewFragment extends BaseFragment {
     //支付结果回调
     public void onEvent(final PayResultEvent payResult) {
         try {
-            if (payCallback != null) {
-                if (orderId == payResult.getOrderId()) {
+            if (payCallback != null || rewardCallback != null) {
+                if (orderId == payResult.getOrderId() && rewardCallback != null) {
                     if (payResult.getResultCode() == 9000) {
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("order_id", payResult.getOrderId());
@@ -1093,7 +1114,7 @@ public class WebViewFragment extends BaseFragment {
                     orderId = 0;
                     rewardDesc = "";
                     rewardCash = 0;
-                } else {
+                } else if (payCallback != null) {
                     if (payResult.getResultCode() == 9000) {
                         locationHandler.postDelayed(new Runnable() {
                             @Override
