@@ -370,8 +370,6 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     } else {
                         sharePopup.setDeleteVisibility(View.GONE);
                     }
-                }
-            });
             sharePopup.getReportView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -398,6 +396,8 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         sharePopup.dismiss();
                     }
                     deleteHelper.deleteReply(entity.getId(), position);
+                }
+            });
                 }
             });
 
@@ -1390,6 +1390,8 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             @Override
             public void onError(com.squareup.okhttp.Request request, Exception e) {
                 super.onError(request, e);
+                progressDialog.dismiss();
+                Toast.makeText(context, context.getString(R.string.http_request_failed), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -1752,7 +1754,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             public void onClick(View v) {
                 if (MyApplication.getInstance().isLogin()) {
                     if (AppUtil.checkUserState(context, 3)) {
-                        new ReplyView().showReplyTo(fragmentManager, position, displayEntity.getId(), reply1.getId(),
+                        new ReplyView().showReplyTo(fragmentManager, position, dataList.get(position).getId(), reply1.getId(),
                                 reply1.getUser_id(),
                                 displayEntity.getReplies().get(0).getNickname(), 2, holder.commentName1.getWindowToken());
                     }
@@ -1787,7 +1789,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             public void onClick(View v) {
                 if (MyApplication.getInstance().isLogin()) {
                     if (AppUtil.checkUserState(context, 3)) {
-                        new ReplyView().showReplyTo(fragmentManager, position, displayEntity.getId(), reply1.getId(),
+                        new ReplyView().showReplyTo(fragmentManager, position, dataList.get(position).getId(), reply1.getId(),
                                 reply1.getUser_id(),
                                 displayEntity.getReplies().get(0).getNickname(), 2, videoHolder.commentName1.getWindowToken());
                     }
@@ -1832,7 +1834,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             public void onClick(View v) {
                 if (MyApplication.getInstance().isLogin()) {
                     if (AppUtil.checkUserState(context, 3)) {
-                        new ReplyView().showReplyTo(fragmentManager, position, displayEntity.getId(),
+                        new ReplyView().showReplyTo(fragmentManager, position, dataList.get(position).getId(),
                                 displayEntity.getReplies().get(1).getId(),
                                 displayEntity.getReplies().get(1).getUser_id(),
                                 displayEntity.getReplies().get(1).getNickname(), 2, postHolder.commentName2.getWindowToken());
@@ -1867,7 +1869,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             public void onClick(View v) {
                 if (MyApplication.getInstance().isLogin()) {
                     if (AppUtil.checkUserState(context, 3)) {
-                        new ReplyView().showReplyTo(fragmentManager, position, displayEntity.getId(),
+                        new ReplyView().showReplyTo(fragmentManager, position, dataList.get(position).getId(),
                                 displayEntity.getReplies().get(1).getId(),
                                 displayEntity.getReplies().get(1).getUser_id(),
                                 displayEntity.getReplies().get(1).getNickname(), 2, postHolder.commentName2.getWindowToken());
@@ -1907,7 +1909,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             public void onClick(View v) {
                 if (MyApplication.getInstance().isLogin()) {
                     if (AppUtil.checkUserState(context, 3)) {
-                        new ReplyView().showReplyTo(fragmentManager, position, displayEntity.getId(),
+                        new ReplyView().showReplyTo(fragmentManager, position, dataList.get(position).getId(),
                                 displayEntity.getReplies().get(2).getId(),
                                 displayEntity.getReplies().get(2).getUser_id(),
                                 displayEntity.getReplies().get(2).getNickname(), 2, postHolder.commentName3.getWindowToken());
@@ -1944,7 +1946,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             public void onClick(View v) {
                 if (MyApplication.getInstance().isLogin()) {
                     if (AppUtil.checkUserState(context, 3)) {
-                        new ReplyView().showReplyTo(fragmentManager, position, displayEntity.getId(),
+                        new ReplyView().showReplyTo(fragmentManager, position, dataList.get(position).getId(),
                                 displayEntity.getReplies().get(2).getId(),
                                 displayEntity.getReplies().get(2).getUser_id(),
                                 displayEntity.getReplies().get(2).getNickname(), 2, postHolder.commentName3.getWindowToken());
@@ -1984,7 +1986,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             public void onClick(View v) {
                 if (MyApplication.getInstance().isLogin()) {
                     if (AppUtil.checkUserState(context, 3)) {
-                        new ReplyView().showReplyTo(fragmentManager, position, displayEntity.getId(),
+                        new ReplyView().showReplyTo(fragmentManager, position, dataList.get(position).getId(),
                                 displayEntity.getReplies().get(3).getId(),
                                 displayEntity.getReplies().get(3).getUser_id(),
                                 displayEntity.getReplies().get(3).getNickname(), 2, postHolder.commentName4.getWindowToken());
@@ -2021,7 +2023,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             public void onClick(View v) {
                 if (MyApplication.getInstance().isLogin()) {
                     if (AppUtil.checkUserState(context, 3)) {
-                        new ReplyView().showReplyTo(fragmentManager, position, displayEntity.getId(),
+                        new ReplyView().showReplyTo(fragmentManager, position, dataList.get(position).getId(),
                                 displayEntity.getReplies().get(3).getId(),
                                 displayEntity.getReplies().get(3).getUser_id(),
                                 displayEntity.getReplies().get(3).getNickname(), 2, postHolder.commentName4.getWindowToken());
@@ -2072,7 +2074,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             context.startActivity(intent);
                         } else {
                             Intent intent = new Intent(context, ReportActivity.class);
-                            intent.putExtra("user_id", reply.getReply_user_id());
+                            intent.putExtra("user_id", reply.getUser_id());
                             intent.putExtra("belong_type", 2);
                             intent.putExtra("type", 2);
                             intent.putExtra("belong_id", dataList.get(position).getId());//帖子ID
