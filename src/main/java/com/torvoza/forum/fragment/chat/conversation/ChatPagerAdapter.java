@@ -3,6 +3,7 @@ package com.torvoza.forum.fragment.chat.conversation;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.torvoza.forum.fragment.chat.ChatAllHistoryFragment;
 import com.torvoza.forum.fragment.chat.ChatContactsFragment;
@@ -26,6 +27,17 @@ public class ChatPagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return 2;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        if (position == 0) {
+            historyFragment = (ChatAllHistoryFragment) fragment;
+        } else {
+            contactsFragment = (ChatContactsFragment) fragment;
+        }
+        return fragment;
     }
 
     public void refreshHistory() {
