@@ -48,6 +48,7 @@ public class HomeActivityFragment extends BaseFragment {
     protected void init() {
 
         setupViews();
+        page = 1;
         loadPage(page);
     }
 
