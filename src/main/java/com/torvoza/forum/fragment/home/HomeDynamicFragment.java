@@ -33,7 +33,7 @@ public class HomeDynamicFragment extends BaseFragment {
 
     private LinearLayoutManager layoutManager;
 
-    private int page;
+    private int page = 1;
     private boolean lastPage;
     private Handler handler;
     private String lastSort;
@@ -189,7 +189,7 @@ public class HomeDynamicFragment extends BaseFragment {
 
     private String findLastSort(List<HomeDynamicEntity.DataEntity.ListEntity> list) {
         String last = "";
-        for (int i = list.size() - 1; i > 0; i--) {//从后面找第一个非401类型的sort
+        for (int i = list.size() - 1; i >= 0; i--) {//从后面找第一个非401类型的sort
 
             if (!list.get(i).getType().equals("401")) {
                 last = list.get(i).getSort();
