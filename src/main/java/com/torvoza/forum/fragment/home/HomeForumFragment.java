@@ -63,6 +63,8 @@ public class HomeForumFragment extends BaseFragment {
     private boolean searchBarPending = true;
     private int page = 1;
     private int cursor = 0;
+    private boolean isLoadingMore = false;
+    private boolean hasMore = true;
     private SettingRequest<ModuleDataEntity> dataLoader;
 
     private CacheHelper cache;
@@ -159,7 +161,9 @@ public class HomeForumFragment extends BaseFragment {
                     searchBarPending = false;
                     LogUtils.d("ForumFragment", "hideSearchBarScrollStateChanged");
                 }
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount()
+                        && !isLoadingMore && hasMore) {
+                    isLoadingMore = true;
                     page++;
                     requestFeed(page);
                     adapter.setFooterState(1103);
@@ -208,6 +212,7 @@ public class HomeForumFragment extends BaseFragment {
             @Override
             public void onAfter() {
                 super.onAfter();
+                isLoadingMore = false;
                 try {
                     if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
@@ -252,7 +257,7 @@ public class HomeForumFragment extends BaseFragment {
                         HomeColumnForumExt forumInfo = itemEntity.getData().getExt().getForumInfo();
                         if (page == 1) {
                             adapter.clearData();
-                            if (itemEntityList.size() == 0 && forumInfo ==null) {
+                            if ((itemEntityList == null || itemEntityList.size() == 0) && forumInfo ==null) {
                                 pageStateView.showEmpty(false);
                             } else {
                                 cache.put(cacheKey, itemEntity.getData());
@@ -329,6 +334,7 @@ public class HomeForumFragment extends BaseFragment {
      * 更新下方的footer( 上拉加载更多 / 已加载完全部 )
      */
     private void updateFooter(int lastNum) {
+        hasMore = lastNum >= 20;
         if (lastNum >= 20) {
             adapter.setFooterState(1104);
         } else if (lastNum >= 0 && lastNum < 20) {
