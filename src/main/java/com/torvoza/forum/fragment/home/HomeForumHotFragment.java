@@ -45,6 +45,9 @@ public class HomeForumHotFragment extends BaseFragment {
 
     private boolean initialLoad = true;
 
+    private boolean isLoadingMore = false;
+    private boolean canLoadMore = true;
+
     public String cacheKey = "forum_hot_cache_key";
 
     public static HomeForumHotFragment newInstance(int columnId) {
@@ -127,7 +130,9 @@ public class HomeForumHotFragment extends BaseFragment {
                     searchBarPending = false;
                     LogUtils.d("ForumFragment", "hideSearchBarScrollStateChanged");
                 }
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount()
+                        && !isLoadingMore && canLoadMore) {
+                    isLoadingMore = true;
                     page++;
                     requestFeed();
                     adapter.setFooterState(1103);
@@ -154,6 +159,7 @@ public class HomeForumHotFragment extends BaseFragment {
             @Override
             public void onAfter() {
                 super.onAfter();
+                isLoadingMore = false;
                 try {
                     if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
@@ -182,6 +188,7 @@ public class HomeForumHotFragment extends BaseFragment {
                             showCachedData();
                         }
                     } else {
+                        page--;
                         adapter.setFooterState(1106);
                     }
                 } catch (Exception ex) {
@@ -196,7 +203,7 @@ public class HomeForumHotFragment extends BaseFragment {
                         List<ModuleItemEntity> itemEntityList = itemEntity.getData().getFeed();
                         if (page == 1) {
                             adapter.clearData();
-                            if (itemEntityList.size() == 0) {
+                            if (itemEntityList == null || itemEntityList.size() == 0) {
                                 pageStateView.showEmpty(false);
                             } else {
                                 cache.put(cacheKey, itemEntity.getData());
@@ -254,6 +261,7 @@ public class HomeForumHotFragment extends BaseFragment {
 
 
     private void updateFooter(int lastResultsSize) {
+        canLoadMore = lastResultsSize >= 10;
         if (lastResultsSize >= 10) {
             adapter.setFooterState(1104);
         } else if (lastResultsSize >= 0 && lastResultsSize < 10) {
