@@ -404,7 +404,6 @@ public class HomeMainFragment extends SimpleLazyFragment {
                             adapter.clearData();
                             adapter.setData(response.getData());
                             if (response.getData().getWeather_open() == 1) {
-                                if (StringUtils.isEmpty(token)) {
                                     if (PermissionUtil.checkLocationPermission(context, HomeMainFragment.this))
                                         locationHelper.startLocation(locationClient, new LocationHelper.LocationCallback() {
                                             @Override
@@ -425,7 +424,6 @@ public class HomeMainFragment extends SimpleLazyFragment {
                                         });
                                     else
                                         messageHandler.sendEmptyMessage(1);
-                                }
                             }
                             //Save to cache
                             cache.put("home_fragment_cache_key", response.getData());
