@@ -288,6 +288,7 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
                             public void onClick(DialogInterface dialog, int which) {//确定按钮的响应事件
                                 MyApplication.getInstance().deleteUserLoginData(entities.get(position).getUserName());
                                 entities.remove(position);
+                                adapter.notifyDataSetChanged();
                                 dropDownWindow.dismiss();
                                 if(entities.size() ==0){
                                     //隐藏下拉按钮
