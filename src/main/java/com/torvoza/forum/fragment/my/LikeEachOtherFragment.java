@@ -139,6 +139,7 @@ public class LikeEachOtherFragment extends LazyLoadFragment {
         if (loader == null) {
             loader = new SettingRequest<>();
         }
+        canLoadMore = false;
         loader.getMyLikeList(2, page, new ResponseCallback() {
             @Override
             public void onResponse(Object o) {
@@ -161,6 +162,7 @@ public class LikeEachOtherFragment extends LazyLoadFragment {
             @Override
             public void onError(Request request, Exception e) {
                 super.onError(request, e);
+                canLoadMore = true;
                 if (loadingView != null) {
                     loadingView.showFailed(false);
                     loadingView.setOnFailedClickListener(new View. OnClickListener() {
@@ -177,6 +179,7 @@ public class LikeEachOtherFragment extends LazyLoadFragment {
             public void handleEntity(MyLikeEntity fourmList) {
                 super.onResponse(fourmList);
                 int ret = fourmList.getRet();
+                canLoadMore = true;
                 switch (ret) {
                     case 0:
                         if (loadingView != null) {
@@ -196,6 +199,7 @@ public class LikeEachOtherFragment extends LazyLoadFragment {
                             adapter.setFooterState(1104);
                         } else {
                             adapter.setFooterState(1105);
+                            canLoadMore = false;
 
                             if (adapter.getItemCount() == 1 && adapter.getItemViewType(0) ==
                                     1203) {
