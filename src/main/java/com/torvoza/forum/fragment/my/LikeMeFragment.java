@@ -33,6 +33,7 @@ public class LikeMeFragment extends LazyLoadFragment {
     private FragmentHandler handler = new FragmentHandler(this);
     private int page = 1;
     private boolean refreshing = false;
+    private boolean loadingMore = false;
 
     @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout swipeRefreshLayout;
@@ -97,7 +98,8 @@ public class LikeMeFragment extends LazyLoadFragment {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
                         && lastVisiblePosition + 1 == adapter.getItemCount()
-                        && canLoadMore) {
+                        && canLoadMore && !loadingMore) {
+                    loadingMore = true;
                     adapter.setFooterState(1103);
                     loadData3();
                 }
@@ -151,6 +153,7 @@ public class LikeMeFragment extends LazyLoadFragment {
             @Override
             public void onAfter() {
                 super.onAfter();
+                loadingMore = false;
                 if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -192,8 +195,10 @@ public class LikeMeFragment extends LazyLoadFragment {
                             adapter.notifyDataSetChanged();
                             page++;
                             adapter.setFooterState(1104);
+                            canLoadMore = true;
                         } else {
                             adapter.setFooterState(1105);
+                            canLoadMore = false;
 
                             if (adapter.getItemCount() == 1 && adapter.getItemViewType(0) ==
                                     1203) {
