@@ -100,6 +100,7 @@ public class MeLikeFragment extends LazyLoadFragment {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
                        && lastVisiblePosition + 1 == adapter.getItemCount()
                        && canLoadMore) {
+                    canLoadMore = false;
                     adapter.setFooterState(1103);
                     loadData4();
                 }
@@ -153,6 +154,7 @@ public class MeLikeFragment extends LazyLoadFragment {
             @Override
             public void onAfter() {
                 super.onAfter();
+                canLoadMore = true;
                 if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
