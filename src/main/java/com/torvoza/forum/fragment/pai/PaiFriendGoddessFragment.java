@@ -385,6 +385,7 @@ public class PaiFriendGoddessFragment extends LazyLoadFragment {
 
     public void onEvent(LoginEvent event) {
         page = 1;
+        cursor = 0;
         refreshing = true;
         loadRecommendList();
     }
