@@ -391,6 +391,7 @@ public class PaiFriendManFragment extends LazyLoadFragment {
 
     public void onEvent(LoginEvent event) {
         page = 1;
+        cursor = 0;
         refreshing = true;
         loadRecommend();
     }
