@@ -126,7 +126,7 @@ public class PaiFriendRecommendFragment extends LazyLoadFragment {
         sv_content.setOnScrollToBottomLintener(new CustomScrollView.OnScrollToBottomListener() {
             @Override
             public void onScrollToBottom(boolean isAtBottom) {
-                if (isAtBottom) {
+                if (isAtBottom && canLoadMore) {
                     adapter.setLoadState(1103);
                     loadRecommendations();
                 }
@@ -416,6 +416,9 @@ public class PaiFriendRecommendFragment extends LazyLoadFragment {
                                 recommendDialog.updateList(userId, response.getData());
                             }
                         } else {
+                            if (progressDialog != null && progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
                             Toast.makeText(context, "" + response.getText(), Toast
                                     .LENGTH_SHORT).show();
                         }
