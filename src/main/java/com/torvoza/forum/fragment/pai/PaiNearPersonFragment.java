@@ -87,6 +87,14 @@ public class PaiNearPersonFragment extends LazyLoadFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (locationService != null) {
+            locationService.registerListener(locationListener);
+        }
+    }
+
+    @Override
     public void onStop() {
         // 停止定位
         if (locationService != null) {
@@ -116,6 +124,7 @@ public class PaiNearPersonFragment extends LazyLoadFragment {
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(layoutManager);
+        handler = new WeakActivityHandler(getActivity());
         adapter = new ChatNearbyAdapter(context, handler);
         recyclerView.setAdapter(adapter);
         setupListeners();
