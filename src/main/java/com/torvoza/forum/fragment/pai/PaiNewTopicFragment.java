@@ -173,6 +173,10 @@ public class PaiNewTopicFragment extends BaseFragment {
                             loadTopics(page);
                         }
                     });
+                } else {
+                    // 加载更多失败时恢复页码，允许再次上拉加载
+                    if (page == requestPage) page--;
+                    noMoreData = false;
                 }
             }
 
