@@ -327,7 +327,11 @@ public class PaiRecommendFragment extends BaseFragment {
                 super.onError(request, e);
                 try {
                     adapter.setFooterState(3);
-                    if (page == 1) {
+                    loadingMore = false;
+                    if (pageNum > 1 && page == pageNum) {
+                        page--;
+                    }
+                    if (pageNum == 1) {
                         statusView.showError(false);
                         statusView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
