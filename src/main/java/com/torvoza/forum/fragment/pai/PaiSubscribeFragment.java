@@ -46,9 +46,11 @@ public class PaiSubscribeFragment extends BaseFragment {
         }
         defaultTab = subscribe_tabLayout.getTabAt(0);
 
-        fragmentManager = getFragmentManager();
-        active24hFragment = new Pai24hActiveFragment();
-        fragmentManager.beginTransaction().add(R.id.fragment_participate_container, active24hFragment).commit();
+        fragmentManager = getChildFragmentManager();
+        if (active24hFragment == null) {
+            active24hFragment = new Pai24hActiveFragment();
+            fragmentManager.beginTransaction().add(R.id.fragment_participate_container, active24hFragment).commit();
+        }
         MyApplication.getBus().register(this);
     }
 
