@@ -93,6 +93,11 @@ public class AlbumFragment extends BaseFragment implements CanScrollVerticallyDe
             @Override
             public void onError(Request request, Exception e) {
                 super.onError(request, e);
+                if (loadingView != null) {
+                    loadingView.dismissLoadingView();
+                }
+                adapter.setFooterState(3);
+                loading = false;
             }
 
             public void handleAlbumResponse(UserAlbumEntity albumEntity) {
