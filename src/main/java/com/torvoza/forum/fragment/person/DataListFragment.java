@@ -870,7 +870,7 @@ public class DataListFragment extends BaseFragment implements CanScrollVerticall
                 if (pendingCount > 0){//发送剩下的
                     MakeFriendsData.Liker lLiker = likers.get(0);
                     String liked_times = lLiker.getLiked_times();
-                    if(!StringUtils.isEmpty(liked_times)){
+                    if(!StringUtils.isEmpty(liked_times) && !liked_times.contains("w")){
                         int lAfterMerge = Integer.valueOf(liked_times);
                         lLiker.setLiked_times(String.valueOf(lAfterMerge + pendingCount));
                     }
