@@ -136,6 +136,8 @@ public class DynamicFragment extends BaseFragment implements CanScrollVertically
             @Override
             public void onError(Request request, Exception e) {
                 super.onError(request, e);
+                loading = false;
+                adapter.setFooterState(3);
             }
 
             public void handleDynamicResponse(ResultUserDynamicEntity resultDynamics) {
