@@ -37,13 +37,26 @@ public class JsCallback {
             if (isStrArg) {
                 sb.append("\"");
             }
-            sb.append(isStrArg ? ((String) arg).replace("\\", "\\\\").replace("\"", "\\\"") : String.valueOf(arg));
+            sb.append(isStrArg ? escapeControlChars(((String) arg).replace("\\", "\\\\").replace("\"", "\\\"")) : String.valueOf(arg));
             if (isStrArg) {
                 sb.append("\"");
             }
         }
         webView.loadUrl(String.format(CALLBACK_JS_FORMAT, injectedName, index, isPermanent, sb.toString()));
         couldGoOn = isPermanent > 0;
+    }
+
+    private static String escapeControlChars(String s) {
+        StringBuilder out = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c < 0x20 || c == 0x7f || c == 0x2028 || c == 0x2029) {
+                out.append(String.format("\\u%04x", (int) c));
+            } else {
+                out.append(c);
+            }
+        }
+        return out.toString();
     }
 
     public void setPermanent(boolean value) {
