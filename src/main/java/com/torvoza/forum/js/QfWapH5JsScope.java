@@ -976,7 +976,13 @@ public class QfWapH5JsScope {
                                     @Override
                                     public void onError(Request request, Exception e) {
                                         super.onError(request, e);
-
+                                        JSONObject err = new JSONObject();
+                                        err.put("error", "创建订单失败");
+                                        try {
+                                            jsWapCallback.apply(2, err);
+                                        } catch (JsWapCallback.JsCallbackException e1) {
+                                            e1.printStackTrace();
+                                        }
                                     }
 
                                     @Override
@@ -1051,7 +1057,13 @@ public class QfWapH5JsScope {
                                     @Override
                                     public void onError(Request request, Exception e) {
                                         super.onError(request, e);
-
+                                        JSONObject err = new JSONObject();
+                                        err.put("error", "创建订单失败");
+                                        try {
+                                            jsWapCallback.apply(2, err);
+                                        } catch (JsWapCallback.JsCallbackException e1) {
+                                            e1.printStackTrace();
+                                        }
                                     }
 
                                     @Override
@@ -1126,7 +1138,13 @@ public class QfWapH5JsScope {
                                     @Override
                                     public void onError(Request request, Exception e) {
                                         super.onError(request, e);
-
+                                        JSONObject err = new JSONObject();
+                                        err.put("error", "创建订单失败");
+                                        try {
+                                            jsWapCallback.apply(2, err);
+                                        } catch (JsWapCallback.JsCallbackException e1) {
+                                            e1.printStackTrace();
+                                        }
                                     }
 
                                     @Override
