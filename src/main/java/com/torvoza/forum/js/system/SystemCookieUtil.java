@@ -1,6 +1,7 @@
 package com.torvoza.forum.js.system;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -8,6 +9,8 @@ import android.webkit.WebView;
 import com.torvoza.forum.R;
 import com.torvoza.forum.util.AppUtil;
 import com.torvoza.forum.util.SettingsManager;
+
+import java.util.Locale;
 
 /**
  * 系统 WebView 的登录 cookie
@@ -22,7 +25,11 @@ public class SystemCookieUtil {
         cookieManager.setAcceptCookie(true);
         cookieManager.setAcceptThirdPartyCookies(webView, true);
         String cookie = SettingsManager.getInstance().getCookie();
-        if (!TextUtils.isEmpty(cookie) && url != null && url.contains(AppUtil.getString(R.string.site_domain))) {
+        String domain = AppUtil.getString(R.string.site_domain);
+        String host = url == null ? null : Uri.parse(url).getHost();
+        if (!TextUtils.isEmpty(cookie) && !TextUtils.isEmpty(domain) && host != null
+                && (host.equalsIgnoreCase(domain)
+                || host.toLowerCase(Locale.ROOT).endsWith("." + domain.toLowerCase(Locale.ROOT)))) {
             for (String item : cookie.split(";")) {
                 cookieManager.setCookie(url, item.trim());
             }
