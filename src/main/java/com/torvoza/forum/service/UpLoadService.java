@@ -839,6 +839,9 @@ public class UpLoadService extends IntentService {
                                     public void complete(String key,
                                                          ResponseInfo info,
                                                          JSONObject response) {
+                                        if (!info.isOK()) {
+                                            return;
+                                        }
 
                                         AudioInfoEntity audioinfo = new AudioInfoEntity();
                                         audioinfo.setUrl(fileName);
@@ -1690,6 +1693,9 @@ public class UpLoadService extends IntentService {
             int forumImagePathListSize = forumImagePathMap.get(localImagePathMapKey).size();
             if (forumImagePathListSize == forumUploadedMap.get(localImagePathMapKey).size()) {
                 submitForumPublish(data);
+            } else {
+                data.setForumImagePathListIndex(index + 1);
+                uploadForumImage(data);
             }
         }
     }
@@ -1849,7 +1855,7 @@ public class UpLoadService extends IntentService {
                     //更新本地对应图片数据库
                     new Update(Forum_PublishEntity.ForumImagePathEntity.class)
                             .set(" aid = ? ", response.getData().getAid())
-                            .where(" id = ? ", entity.getEntityDBId())
+                            .where(" id = ? ", forumImagePathMap.get(entity.getForumImagePathMapKey()).get(entity.getForumImagePathListIndex()).getId())
                             .execute();
                     //flashAtt赋值
                     ForumPublishEntity item = new ForumPublishEntity();
