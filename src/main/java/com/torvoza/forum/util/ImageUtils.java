@@ -270,6 +270,10 @@ public class ImageUtils {
   public static String compressBitmapToFile(String srcPath, String outPath, int quality) {
 
     Bitmap bitmap = BitmapFactory.decodeFile(srcPath, DecodeOptions.fromPath(srcPath));
+    if (bitmap == null) {
+      LogUtils.logInfo("压缩失败");
+      return srcPath;
+    }
 
     //确定需要旋转
     int degrees = getExifRotation(srcPath);
@@ -291,6 +295,12 @@ public class ImageUtils {
       success = bitmap.compress(Bitmap.CompressFormat.PNG, quality, fos);
     } else {
       success = bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
+    }
+    try {
+      fos.close();
+    } catch (IOException e) {
+      e.printStackTrace();
+      success = false;
     }
     if (!bitmap.isRecycled()) {
       bitmap.recycle();
