@@ -986,9 +986,24 @@ public class SystemWebViewFragment extends BaseFragment {
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
 
-            callback.invoke(origin, true, false);
+            new AlertDialog.Builder(activity)
+                    .setTitle("提示").setMessage("是否允许该网页获取您的位置？")
+                    .setPositiveButton("允许", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, true, false);
+                        }
+                    })
+                    .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, false, false);
+                        }
+                    })
+                    .setCancelable(false)
+                    .show();
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
@@ -1139,6 +1154,9 @@ public class SystemWebViewFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         try {
+            if (locationService != null) {
+                locationService.unregisterListener(locationListener);
+            }
             if (MyApplication.getBus().isRegistered(this)) {
                 MyApplication.getBus().unregister(this);
             }
