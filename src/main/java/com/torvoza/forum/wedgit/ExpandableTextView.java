@@ -72,8 +72,19 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         textView.setMaxLines(collapsed ? MAX_COLLAPSED_LINES : Integer.MAX_VALUE);
         if (toggleView != null) {
             toggleView.setText(collapsed ? "全文" : "收起");
-            toggleView.setVisibility(textView.getText().length() > 120 ? VISIBLE : GONE);
+            CharSequence text = textView.getText();
+            toggleView.setVisibility(text.length() > 120 || countLines(text) > MAX_COLLAPSED_LINES ? VISIBLE : GONE);
         }
+    }
+
+    private static int countLines(CharSequence text) {
+        int lines = 1;
+        for (int i = 0; i < text.length(); i++) {
+            if (text.charAt(i) == '\n') {
+                lines++;
+            }
+        }
+        return lines;
     }
 
     @Override
