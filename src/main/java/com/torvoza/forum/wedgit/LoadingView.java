@@ -233,7 +233,7 @@ public class LoadingView extends FrameLayout {
     // ---------- 空数据 ----------
 
     public void showEmpty() {
-        showEmpty(false);
+        showEmpty(emptyTransparent);
     }
 
     public void showEmpty(boolean transparent) {
@@ -264,10 +264,12 @@ public class LoadingView extends FrameLayout {
     // 设定空视图的图片与文字，之后 showEmpty() 显示它
     private int emptyImage;
     private String emptyMessage = "空空如也~";
+    private boolean emptyTransparent;
 
     public void setEmptyView(int imageRes, String message, boolean transparent) {
         emptyImage = imageRes;
         emptyMessage = message;
+        emptyTransparent = transparent;
     }
 
     /**
@@ -287,6 +289,6 @@ public class LoadingView extends FrameLayout {
     }
 
     public void showEmptyView() {
-        showEmpty(false);
+        showEmpty();
     }
 }
