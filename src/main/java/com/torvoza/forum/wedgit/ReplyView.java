@@ -62,7 +62,26 @@ public class ReplyView extends DialogFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("position", position);
+        outState.putInt("sideId", sideId);
+        outState.putInt("replyId", replyId);
+        outState.putInt("replyUserId", replyUserId);
+        outState.putString("replyNickname", replyNickname);
+        outState.putInt("type", type);
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            position = savedInstanceState.getInt("position");
+            sideId = savedInstanceState.getInt("sideId");
+            replyId = savedInstanceState.getInt("replyId");
+            replyUserId = savedInstanceState.getInt("replyUserId");
+            replyNickname = savedInstanceState.getString("replyNickname", "");
+            type = savedInstanceState.getInt("type");
+        }
         final Dialog dialog = new Dialog(getActivity(), R.style.DialogTheme);
         dialog.setContentView(R.layout.dialog_reply);
         Window window = dialog.getWindow();
