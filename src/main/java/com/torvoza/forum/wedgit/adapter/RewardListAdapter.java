@@ -246,12 +246,9 @@ public class RewardListAdapter extends RecyclerView.Adapter {
             goldItems.addAll(dataEntity.getGold());
         }
 
-        if (dataEntity.getCash() != null && dataEntity.getCash().size() > 0) {
-            allItems.addAll(dataEntity.getCash());
-        }
-        if (dataEntity.getGold() != null && dataEntity.getGold().size() > 0) {
-            allItems.addAll(dataEntity.getGold());
-        }
+        allItems.clear();
+        allItems.addAll(cashItems);
+        allItems.addAll(goldItems);
         notifyDataSetChanged();
     }
 
