@@ -283,6 +283,14 @@ public class PaiItemActionDialog extends Dialog implements View.OnClickListener 
             @Override
             public void onError(Request request, Exception e) {
                 super.onError(request, e);
+                try {
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    Toast.makeText(context, "网络错误，删除失败", Toast.LENGTH_SHORT).show();
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                }
             }
 
             @Override
