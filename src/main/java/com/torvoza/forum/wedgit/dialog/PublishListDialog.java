@@ -100,6 +100,9 @@ public class PublishListDialog extends BaseDialogFragment implements View.OnClic
         tvWeek.setText(format1.format(date));
         SimpleDateFormat format2 = new SimpleDateFormat("MM/yyyy");
         tvDate.setText(format2.format(date));
+        if (activity == null) {
+            activity = getActivity();
+        }
         pressAnimation = AnimationUtils.loadAnimation(activity, R.anim.scale_big_slow);
         pressAnimation.setFillAfter(true);
     }
