@@ -403,7 +403,8 @@ public class RewardDialog extends BaseDialogFragment implements TabLayout.OnTabS
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        listener.onDialogClosed("打赏界面关闭了哦");
+        if (listener != null)
+            listener.onDialogClosed("打赏界面关闭了哦");
         super.onDismiss(dialog);
     }
 
@@ -437,7 +438,8 @@ public class RewardDialog extends BaseDialogFragment implements TabLayout.OnTabS
                     public void onError(Request request, Exception e) {
                         super.onError(request, e);
                         progressDialog.dismiss();
-                        listener.onRewardError(request.toString());
+                        if (listener != null)
+                            listener.onRewardError(request.toString());
                         dismiss();
                     }
 
@@ -481,14 +483,16 @@ public class RewardDialog extends BaseDialogFragment implements TabLayout.OnTabS
 
                                 }else if (rewardMode == 2) {//现金打赏
 
-                                    listener.onRewardSubmitted(response.getData().getCash(), getRewardAmount(), getReplyText());
+                                    if (listener != null)
+                                        listener.onRewardSubmitted(response.getData().getCash(), getRewardAmount(), getReplyText());
                                     Intent pay = new Intent(getContext(), PayActivity.class);
                                     pay.putExtra("pay_info", response.getData().getCash());
                                     startActivity(pay);
                                 }
 
                             }else{//错误提示
-                                listener.onRewardError(response.getText());
+                                if (listener != null)
+                                    listener.onRewardError(response.getText());
                                 if (!StringUtils.isEmpty(response.getText())) {
                                     Toast.makeText(getContext(), response.getText(), Toast.LENGTH_SHORT).show();
                                 }
@@ -498,6 +502,8 @@ public class RewardDialog extends BaseDialogFragment implements TabLayout.OnTabS
                             dismiss();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
+                            dismissAllowingStateLoss();
                         }
                     }
                 });
