@@ -29,6 +29,7 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
     private String videoPath;
     private MediaPlayerCallback callback;
     private boolean playWhenReady;
+    private boolean prepared;
 
     public TextureVideoView(Context context) {
         this(context, null);
@@ -65,6 +66,7 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
+                    prepared = true;
                     if (callback != null) callback.onPrepared(mp);
                     if (playWhenReady) mp.start();
                 }
@@ -112,7 +114,7 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
             play();
         } else if (!mediaPlayer.isPlaying()) {
             playWhenReady = true;
-            mediaPlayer.start();
+            if (prepared) mediaPlayer.start();
         }
     }
 
@@ -132,6 +134,7 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
+            prepared = false;
         }
     }
 
