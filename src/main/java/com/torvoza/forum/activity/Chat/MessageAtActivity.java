@@ -225,6 +225,7 @@ public class MessageAtActivity extends BaseActivity {
                     firstLoad = false;
                 }
                 if (response.getData().size() != 0) {
+                    loadingView.dismissLoading();
                     rl_clean.setVisibility(View.VISIBLE);
                     if(lastMessageId==0) {
                         adapter.clear();
@@ -282,6 +283,10 @@ public class MessageAtActivity extends BaseActivity {
             @Override
             public void onResponse(Object response) {
                 super.onResponse(response);
+                if (response instanceof ChatMessageEntity && ((ChatMessageEntity) response).getRet() != 0) {
+                    Toast.makeText(MessageAtActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(MessageAtActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
                 loadingView.showEmpty();
                 resetLastMessageId();
