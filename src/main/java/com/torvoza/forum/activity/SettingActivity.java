@@ -546,7 +546,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
         if (userStatusRequest == null) {
             userStatusRequest = new ApiRequest<>();
         }
-        userStatusRequest.send(1, new ResponseCallback<UserStatusEntity>() {
+        userStatusRequest.send(isUpdate, new ResponseCallback<UserStatusEntity>() {
             @Override
             public void onResponse(UserStatusEntity entity) {
                 onUserStatusResponse(entity);
