@@ -445,6 +445,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         replyLists.add(entity.getReplies().get(infoSize-j));
                     }
                     previewEntity.setReplies(replyLists);
+                    previewEntity.setId(entity.getId());
                 }
                 postHolder.commentNameOne.setVisibility(View.GONE);
                 postHolder.commentNameTwo.setVisibility(View.GONE);
@@ -641,8 +642,6 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         } else {
                             shareDialog.setDeleteVisibility(View.GONE);
                         }
-                    }
-                });
 
                 shareDialog.getReportView().setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -671,6 +670,8 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             shareDialog.dismiss();
                         }
                         menuHelper.deleteReply(entity.getId(), position);
+                    }
+                });
                     }
                 });
 
@@ -890,6 +891,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         replyLists.add(entity.getReplies().get(infoSize-j));
                     }
                     previewEntity.setReplies(replyLists);
+                    previewEntity.setId(entity.getId());
                 }
 
                 videoHolder.commentNameOne.setVisibility(View.GONE);
@@ -1282,7 +1284,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(context, ReportActivity.class);
-                        intent.putExtra("user_id", reply.getReply_user_id());
+                        intent.putExtra("user_id", reply.getUser_id());
                         intent.putExtra("belong_type", 2);
                         intent.putExtra("type", 2);
                         intent.putExtra("belong_id", items.get(position).getId());
@@ -1684,6 +1686,8 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             @Override
             public void onError(Request request, Exception e) {
                 super.onError(request, e);
+                progressDialog.dismiss();
+                Toast.makeText(context, context.getString(R.string.http_request_failed), Toast.LENGTH_SHORT).show();
             }
 
             public void handleResponse(SimpleReplyEntity entity) {
