@@ -594,6 +594,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                     list.add(entity.getReplies().get(itemSize - i));
                 }
                 trimmedEntity.setReplies(list);
+                trimmedEntity.setId(entity.getId());
             }
 
             holder2.commentNameOne.setVisibility(View.GONE);//1
@@ -1009,6 +1010,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                     list.add(entity.getReplies().get(itemSize - i));
                 }
                 trimmedEntity.setReplies(list);
+                trimmedEntity.setId(entity.getId());
             }
 
             holder2.commentNameOne.setVisibility(View.GONE);//1
@@ -1744,7 +1746,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                             context.startActivity(intent);
                         } else {
                             Intent intent = new Intent(context, ReportActivity.class);
-                            intent.putExtra("user_id", reply.getReply_user_id());
+                            intent.putExtra("user_id", reply.getUser_id());
                             intent.putExtra("belong_type", 2);
                             intent.putExtra("type", 2);
                             intent.putExtra("belong_id", items.get(position).getId());
@@ -2228,6 +2230,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void onError(Request request, Exception e) {
                 super.onError(request, e);
+                progressDialog.dismiss();
                 String ms = context.getString(R.string.http_request_failed);
                 Toast.makeText(context, ms, Toast.LENGTH_SHORT).show();
             }
