@@ -1,11 +1,15 @@
 package com.torvoza.forum.js;
 
 import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.webkit.CookieManager;
 
 import com.tencent.smtt.sdk.WebView;
 import com.torvoza.forum.MyApplication;
+import com.torvoza.forum.R;
 import com.torvoza.forum.entity.UserDataEntity;
+import com.torvoza.forum.util.AppUtil;
 
 /**
  * 网页 cookie：把登录用户的论坛 cookie 写给网页，退出登录时清除
@@ -16,7 +20,10 @@ public class CookieUtil {
      * 把论坛登录 cookie 同步到 url（或 ".域名"）下
      */
     public static void syncBBSCookie(Context context, String url, WebView webView) {
-        if (!MyApplication.getInstance().isLogin()) {
+        String domain = AppUtil.getStringRes(R.string.site_domain);
+        String host = url.startsWith(".") ? url.substring(1) : Uri.parse(url).getHost();
+        if (!MyApplication.getInstance().isLogin() || TextUtils.isEmpty(domain) || host == null
+                || !(host.equalsIgnoreCase(domain) || host.toLowerCase().endsWith("." + domain.toLowerCase()))) {
             return;
         }
         UserDataEntity user = MyApplication.getInstance().getUserDataEntity();
