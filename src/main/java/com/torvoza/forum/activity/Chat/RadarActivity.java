@@ -167,6 +167,8 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
 
       @Override public void onError(Request request, Exception exception) {
         super.onError(request, exception);
+        progressDialog.dismiss();
+        Toast.makeText(RadarActivity.this, "清除地理位置失败", Toast.LENGTH_SHORT).show();
       }
 
       public void handleClearResult(NearbyEntity response) {
@@ -177,6 +179,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
           progressDialog.dismiss();
           onBackPressed();
         } else {
+          progressDialog.dismiss();
           Toast.makeText(RadarActivity.this, "清除地理位置失败", Toast.LENGTH_SHORT).show();
         }
       }
