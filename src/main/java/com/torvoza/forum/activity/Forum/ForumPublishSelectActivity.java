@@ -266,6 +266,10 @@ public class ForumPublishSelectActivity extends BaseActivity {
                 if (forumEntity.getRet() == 0) {
                     forumList.clear();
                     forumList.addAll(forumEntity.getData().getForums());
+                    if (forumList.isEmpty()) {
+                        parentAdapter.clear();
+                        return;
+                    }
                     forumList.get(0).setIsSelected(true);
                     parentAdapter.clear();
                     parentAdapter.addData(forumList);
