@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.android.controller.ActivityController;
 
 public class StartActivityTest extends AppTestCase {
 
@@ -99,5 +100,23 @@ public class StartActivityTest extends AppTestCase {
             assertTrue(next.getComponent() == null
                     || !MainTabActivity.class.getName().equals(next.getComponent().getClassName()));
         }
+    }
+
+    /** 拒绝存储权限后点去设置，在设置里开启再回来：进入主界面 */
+    @Test
+    public void storageGrantedInTheSettingsGoesOnToTheMainTabs() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
+        StartActivity start = controller.get();
+        Shadows.shadowOf(start).clearNextStartedActivities(); // 系统的权限请求
+        start.onRequestPermissionsResult(123, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, nextOf(start).getAction());
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        controller.pause().resume();
+        Intent next = nextOf(start);
+        assertNotNull(next);
+        assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
     }
 }

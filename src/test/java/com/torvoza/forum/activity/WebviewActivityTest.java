@@ -171,6 +171,17 @@ public class WebviewActivityTest extends AppTestCase {
         assertEquals(null, CookieManager.getInstance().getCookie(url));
     }
 
+    /** 登录 cookie 只写给论坛自己的域名：别的网站拿不到 */
+    @Test
+    public void theLoginCookieIsNotSyncedToAForeignSite() {
+        open();
+        login("xiaoming", "ming123456");
+        CookieUtil.syncBBSCookie(activity, "http://other.example/", webView);
+        CookieUtil.syncBBSCookie(activity, url, webView);
+        assertEquals(null, CookieManager.getInstance().getCookie("http://other.example/"));
+        assertTrue(CookieManager.getInstance().getCookie(url).contains("bbs_cookie="));
+    }
+
     @Test
     public void rewardFromThePageOpensThePayScreenButNotForOneself() {
         open();

@@ -26,6 +26,7 @@ import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 
 @Config(qualifiers = "w360dp-h1600dp")
@@ -139,5 +140,20 @@ public class ChatFragmentTest extends AppTestCase {
         HomeHotActivity a = Robolectric.buildActivity(HomeHotActivity.class, hot).setup().get();
         String first = server().posts.get(0).getString("subject");
         assertTrue(waitUntil(() -> texts(a).contains(first)));
+    }
+
+    /** 聊天页的视图重建（detach 后再 attach）时不会重复注册 EventBus */
+    @Test
+    public void theChatPageCanBeMadeAgain() {
+        login("xiaoming", "ming123456");
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.findViewById(R.id.ll_chat).performClick();
+        settle(300);
+        ChatFragment chat = ReflectionHelpers.getField(main, "chatFragment");
+        main.getSupportFragmentManager().beginTransaction().detach(chat).commit();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.getSupportFragmentManager().beginTransaction().attach(chat).commit();
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(chat.getView() != null && MyApplication.getBus().isRegistered(chat));
     }
 }

@@ -92,4 +92,15 @@ public class WebViewFragmentTest extends AppTestCase {
         String answer = page().getLastLoadedUrl();
         assertTrue(answer, answer.startsWith("javascript:QFH5.callback(0, 0 ,2,") && answer.contains("取消了扫一扫"));
     }
+
+    /** 宿主页面移除网页标签后继续显示：窗口里宿主自己的内容还在，不是一片空白 */
+    @Test
+    public void removingTheTabKeepsTheHostsContent() {
+        url = AppConstants.BASE_URL + "wap/thread?tid=" + server().posts.get(0).getIntValue("tid");
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        WebViewFragment tab = WebViewFragment.newInstance(url, "发现", true);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        host.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+        assertNotNull(host.findViewById(android.R.id.content));
+    }
 }

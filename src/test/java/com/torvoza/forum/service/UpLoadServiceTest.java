@@ -35,6 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import com.torvoza.forum.entity.forum.Forum_PublishEntity;
 
 /** 发布拍拍：UpLoadService 压缩图片、取七牛上传凭证、上传到服务器替身，再发布并发出结果事件 */
 
@@ -167,5 +168,34 @@ public class UpLoadServiceTest extends AppTestCase {
         assertEquals(4, post.getJSONObject("video").getIntValue("time_length"));
         String coverKey = post.getJSONArray("attaches").getJSONObject(0).getString("url");
         assertNotNull(server().files.get(coverKey));
+    }
+
+    /** 重发帖子草稿：第一张图已有附件 id，只上传第二张，帖子带着两张图发出 */
+    @Test
+    public void aDraftWithAnUploadedFirstImagePublishesBothImages() throws Exception {
+        login("xiaoming", "ming123456");
+        int before = server().posts.size();
+        Forum_PublishEntity draft = new Forum_PublishEntity();
+        draft.setFid(12);
+        draft.setForumTitle("湖边");
+        draft.setForumContent("湖边的风景");
+        draft.save();
+        for (String aid : new String[]{"777", null}) {
+            Forum_PublishEntity.ForumImagePathEntity image = new Forum_PublishEntity.ForumImagePathEntity();
+            image.setForumPublish(draft);
+            image.setLocalImagePath(photo(400, 300));
+            image.setAid(aid);
+            image.save();
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpLoadService.class);
+        intent.putExtra("type", 2);
+        intent.putExtra("upload_entity_id", (long) draft.getId());
+        Robolectric.buildService(UpLoadService.class, intent).create().startCommand(0, 1);
+        assertTrue(waitUntil(() -> server().posts.size() == before + 1));
+        com.alibaba.fastjson.JSONArray attaches = server().posts.get(before).getJSONArray("attaches");
+        assertEquals(2, attaches.size());
+        assertEquals(777, attaches.getJSONObject(0).getIntValue("aid"));
+        assertEquals(server().attachments.get(server().attachments.size() - 1).getIntValue("aid"),
+                attaches.getJSONObject(1).getIntValue("aid"));
     }
 }

@@ -14,6 +14,7 @@ import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.torvoza.forum.AppTestCase;
+import com.torvoza.forum.MyApplication;
 import com.torvoza.forum.R;
 import com.torvoza.forum.entity.UsersEntity;
 import com.torvoza.forumserver.Store;
@@ -88,5 +89,21 @@ public class ChatDetailActivityTest extends AppTestCase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((View) ReflectionHelpers.callInstanceMethod(dialog, "getOkButton")).performClick();
         assertEquals(0, EMChatManager.getInstance().getConversationByType(hong, EMConversation.EMConversationType.Chat).getMsgCount());
+    }
+
+    /** 服务器拒绝移出黑名单（登录已失效）：对方仍在环信黑名单里，不提示移出成功 */
+    @Test
+    public void anUnblockTheServerRefusesKeepsTheBlacklist() {
+        easeLogin();
+        String hong = "" + server().userByName("xiaohong").getIntValue("uid");
+        ChatDetailActivity a = open(hong);
+        a.rel_black.performClick();
+        assertTrue(waitUntil(() -> a.imv_open.getVisibility() == View.VISIBLE));
+        server().dropToken(MyApplication.getInstance().getUserDataEntity().getLogin_token());
+
+        a.rel_black.performClick();
+        assertTrue(waitUntil(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(EMContactManager.getInstance().getBlackListUsernames().contains(hong));
+        assertEquals(View.VISIBLE, a.imv_open.getVisibility());
     }
 }

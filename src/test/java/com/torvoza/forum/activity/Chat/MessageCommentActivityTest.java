@@ -76,4 +76,20 @@ public class MessageCommentActivityTest extends AppTestCase {
         ((android.view.View) ReflectionHelpers.callInstanceMethod(dialog, "getOkButton")).performClick();
         assertEquals("列表为空", ShadowToast.getTextOfLatestToast());
     }
+
+    /** 服务器拒绝清空（登录已失效）：提示删除失败，列表还在 */
+    @Test
+    public void aRefusedClearKeepsTheMessages() {
+        login("xiaoming", "ming123456");
+        notice("forum", "回复了你的帖子");
+        MessageCommentActivity a = Robolectric.buildActivity(MessageCommentActivity.class).setup().get();
+        assertTrue(waitUntil(() -> texts(a).contains("回复了你的帖子")));
+        server().dropToken(com.torvoza.forum.MyApplication.getInstance().getUserDataEntity().getLogin_token());
+
+        a.findViewById(com.torvoza.forum.R.id.rl_clean).performClick();
+        Object dialog = ReflectionHelpers.getField(a, "confirmDialog");
+        ((android.view.View) ReflectionHelpers.callInstanceMethod(dialog, "getOkButton")).performClick();
+        assertTrue(waitUntil(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(texts(a), texts(a).contains("回复了你的帖子"));
+    }
 }

@@ -40,4 +40,13 @@ public class Forum_AllActivityTest extends AppTestCase {
         row.findViewById(R.id.img_btn_follow).performClick();
         assertTrue(waitUntil(() -> Store.ids(food, "favors").contains(me)));
     }
+
+    /** 服务器上一个版块也没有时不崩溃 */
+    @Test
+    public void noBoardsAtAllDoesNotCrash() {
+        server().forums.clear();
+        Forum_AllActivity a = Robolectric.buildActivity(Forum_AllActivity.class).setup().get();
+        settle(1500);
+        assertTrue(!a.isFinishing());
+    }
 }

@@ -260,4 +260,19 @@ public class PostActivityTest extends AppTestCase {
         open("");
         assertEquals("tid不能为空或者null", ShadowToast.getTextOfLatestToast());
     }
+
+    /** 回帖里有双引号和换行：交给网页的脚本里它们已转义，脚本完整 */
+    @Test
+    public void aReplyWithAQuoteAndALineBreakReachesThePageEscaped() {
+        login("xiaohong", "hong123456");
+        PostActivity a = open("102");
+        waitUntil(() -> page(a).length() > 0);
+        pageReady(a, server().post(102));
+        // UpLoadService 在服务器收下回帖后这样通知帖子页
+        com.torvoza.forum.MyApplication.getBus().post(new com.torvoza.forum.event.forum.ReplySubmitEvent(null, "他说\"好\"\n明天见", 0, "1"));
+        String js = Shadows.shadowOf((android.webkit.WebView) web(a).getView()).getLastEvaluatedJavascript();
+        assertTrue(js, js.startsWith("javascript:client_comment_user(") && !js.contains("\n"));
+        String args = js.substring("javascript:client_comment_user(".length(), js.length() - 1);
+        assertEquals("他说\"好\"\n明天见", com.alibaba.fastjson.JSON.parseArray("[" + args + "]").getString(3));
+    }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 public class RankListActivityTest extends AppTestCase {
 
@@ -67,5 +69,17 @@ public class RankListActivityTest extends AppTestCase {
         assertTrue(waitUntil(() -> no1.getText().length() > 0));
         assertEquals(hong.getString("nickname"), no1.getText().toString());
         assertEquals("5", ((TextView) a.findViewById(R.id.tv_no1_follow)).getText().toString());
+    }
+
+    /** 没人打赏的帖子：加载视图消失，显示暂无打赏 */
+    @Test
+    public void aPostWithoutRewardsSaysSo() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RankListActivity.class);
+        intent.putExtra("tid", 101);
+        intent.putExtra("type", 1);
+        intent.putExtra("type_header", "");
+        RankListActivity a = Robolectric.buildActivity(RankListActivity.class, intent).setup().get();
+        assertTrue(waitUntil(() -> a.findViewById(R.id.ll_no_reward).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, ((View) ReflectionHelpers.getField(a, "loadingView")).getVisibility());
     }
 }

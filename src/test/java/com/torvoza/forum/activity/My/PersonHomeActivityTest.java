@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -115,6 +116,16 @@ public class PersonHomeActivityTest extends AppTestCase {
         }
         assertTrue(opened.toString(), opened.contains(".activity.Pai.PaiDetailActivity 202/null")
                 && opened.contains(".activity.Forum.PostActivity null/101"));
+    }
+
+    /** 由一个不带 uid 的链接打开主页：页面照常打开，不崩溃 */
+    @Test
+    public void opensFromALinkWithoutUid() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1/home?from=share"));
+        intent.setClass(RuntimeEnvironment.getApplication(), PersonHomeActivity.class);
+        PersonHomeActivity home = Robolectric.buildActivity(PersonHomeActivity.class, intent).setup().get();
+        settle(300);
+        assertTrue(!home.isFinishing());
     }
 
     @Test

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import com.torvoza.forumserver.ForumServer;
 
 /** 签名、隐私设置 */
 public class SettingsScreensTest extends AppTestCase {
@@ -53,5 +54,18 @@ public class SettingsScreensTest extends AppTestCase {
         settle(500);
         privacy.findViewById(R.id.rl_public).performClick();
         assertTrue(waitUntil(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** 改隐私时服务器连不上：勾回原来的选项 */
+    @Test
+    public void failedPrivacyChangeShowsThePreviousChoiceAgain() {
+        server().user(2).put("privacy", 1);
+        login("xiaoming", "ming123456");
+        SetPrivateInfoActivity privacy = Robolectric.buildActivity(SetPrivateInfoActivity.class).setup().get();
+        assertTrue(waitUntil(() -> privacy.iv_select_friend.getVisibility() == View.VISIBLE));
+        ForumServer.stop();
+        privacy.findViewById(R.id.rl_close).performClick();
+        assertTrue(waitUntil(() -> privacy.iv_select_friend.getVisibility() == View.VISIBLE
+                && privacy.iv_select_close.getVisibility() == View.INVISIBLE));
     }
 }

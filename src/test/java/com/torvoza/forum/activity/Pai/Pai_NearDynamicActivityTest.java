@@ -2,17 +2,21 @@ package com.torvoza.forum.activity.Pai;
 
 import static org.junit.Assert.*;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.torvoza.forum.AppTestCase;
 import com.torvoza.forum.R;
+import com.torvoza.forumserver.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class Pai_NearDynamicActivityTest extends AppTestCase {
@@ -36,5 +40,45 @@ public class Pai_NearDynamicActivityTest extends AppTestCase {
         intent.putExtra("address", post.getString("address"));
         Pai_NearDynamicActivity a = Robolectric.buildActivity(Pai_NearDynamicActivity.class, intent).setup().get();
         assertTrue(waitUntil(() -> texts(a).contains(near.getString("content").substring(0, 4))));
+    }
+
+    /** 动态有五条评论（列表只显示后四条）时回复其中一条：服务器把回复记在这条动态下，不是动态 0 */
+    @Test
+    public void answersAShownReplyOfAPostWithMoreThanFourReplies() {
+        at("30.25", "120.15");
+        JSONObject near = server().paiPost(202);
+        near.put("latitude", "30.26");
+        near.put("longitude", "120.16");
+        for (int i = 1; i <= 3; i++) {
+            JSONObject r = new JSONObject();
+            r.put("id", server().newId());
+            r.put("uid", 3);
+            r.put("content", "评论" + i);
+            r.put("reply_id", 0);
+            r.put("dateline", -60);
+            Store.list(near, "replies").add(r);
+        }
+        login("xiaoming", "ming123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Pai_NearDynamicActivity.class);
+        intent.putExtra("side_id", 201);
+        intent.putExtra("address", server().paiPost(201).getString("address"));
+        Pai_NearDynamicActivity a = Robolectric.buildActivity(Pai_NearDynamicActivity.class, intent).setup().get();
+        assertTrue(waitUntil(() -> texts(a).contains("评论3")));
+        for (String text : new String[]{"评论4", "评论5"}) {
+            a.findViewById(R.id.tv_pinglun).performClick();
+            reply(text);
+            assertTrue(waitUntil(() -> texts(a).contains(text)));
+        }
+        tapRow(a, "评论2");
+        reply("回复评论2");
+        assertTrue(waitUntil(() -> Store.list(near, "replies").toString().contains("回复评论2")));
+    }
+
+    /** 在显示出的评论框里写下文字并发送 */
+    private static void reply(String text) {
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_reply)).setText(text);
+        dialog.findViewById(R.id.btn_send).performClick();
     }
 }

@@ -34,6 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
+import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import org.robolectric.annotation.GraphicsMode;
 
 /** 选图、看大图、交友相册、裁剪头像 */
 public class PhotoScreensTest extends AppTestCase {
@@ -123,5 +127,21 @@ public class PhotoScreensTest extends AppTestCase {
         Bitmap face = BitmapFactory.decodeFile(AppConstants.FACE_PATH);
         assertEquals(100, face.getWidth());
         assertEquals(100, face.getHeight());
+    }
+
+    /** 看大图：服务器的图片加载后点保存，存进相册 */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void savesALoadedPhotoToTheAlbum() {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        server().files.put("lake.png", png.toByteArray());
+        String url = server().fileUrl("lake.png");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoSeeAndSaveActivity.class);
+        intent.putExtra("photo_list", new ArrayList<>(Arrays.asList(url)));
+        PhotoSeeAndSaveActivity see = Robolectric.buildActivity(PhotoSeeAndSaveActivity.class, intent).setup().get();
+        assertTrue(waitUntil(() -> Fresco.getImagePipeline().isInBitmapMemoryCache(Uri.parse(url))));
+        see.findViewById(R.id.btn_save).performClick();
+        assertEquals("已保存到相册", ShadowToast.getTextOfLatestToast());
     }
 }

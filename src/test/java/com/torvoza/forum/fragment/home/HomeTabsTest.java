@@ -98,4 +98,12 @@ public class HomeTabsTest extends AppTestCase {
         assertTrue(texts(activity), waitUntil(() -> texts(activity).contains(first.getString("title"))
                 && texts(activity).contains(first.getString("time"))));
     }
+
+    /** 活动：服务器没有活动时显示空提示 */
+    @Test
+    public void noActivitiesShowTheEmptyText() {
+        server().settings.getJSONArray("activities").clear();
+        FragmentActivity activity = host(new HomeActivityFragment());
+        assertTrue(texts(activity), waitUntil(() -> texts(activity).contains("这两天没有活动安排哦，敬请期待~")));
+    }
 }

@@ -45,4 +45,20 @@ public class ExplosionFieldTest {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         }
     }
+
+    /** A view smaller than one 8 px particle explodes too. */
+    @Test
+    public void explodesAViewSmallerThanOneParticle() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View dot = new View(activity);
+        activity.setContentView(dot, new FrameLayout.LayoutParams(6, 6));
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        content.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        content.layout(0, 0, 400, 400);
+
+        new ExplosionField(activity).explode(dot);
+        runFrames(1000);
+        assertEquals(1f, dot.getAlpha(), 0.01f);
+    }
 }
