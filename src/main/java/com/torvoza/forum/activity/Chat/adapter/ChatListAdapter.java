@@ -90,7 +90,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.Messag
             // 发送失败：点击去聊天设置
             boolean failed = message.status == EMMessage.Status.FAIL;
             holder.status.setVisibility(failed ? View.VISIBLE : View.GONE);
-            holder.status.setOnClickListener(failed ? new AClosure4(this) : null);
+            holder.status.setOnClickListener(failed ? new ChatSettingClickListener(this) : null);
         }
     }
 

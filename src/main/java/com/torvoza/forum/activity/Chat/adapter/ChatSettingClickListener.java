@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.torvoza.forum.activity.Setting.SettingEMChatActivity;
 
-class AClosure4 extends ChatListAdapter.ClickListener {
+class ChatSettingClickListener extends ChatListAdapter.ClickListener {
     final ChatListAdapter adapter;
 
-    AClosure4(ChatListAdapter adapter) {
+    ChatSettingClickListener(ChatListAdapter adapter) {
         adapter.super();
         this.adapter = adapter;
     }
