@@ -142,8 +142,8 @@ public class PaiRecommendFragment extends BaseFragment {
                     adapter.setScrolling(false);
                     //遍历 播放video
                     for (ListTextureVideoView listVideo : adapter.getVideoViews()) {
-                        if (!listVideo.c() && listVideo.getTag() != "isLoading") {
-                            listVideo.a(); //播放
+                        if (!listVideo.isPlaying() && listVideo.getTag() != "isLoading") {
+                            listVideo.start(); //播放
                             LogUtils.logInfo("scroller start video");
                         }
                     }
@@ -393,8 +393,8 @@ public class PaiRecommendFragment extends BaseFragment {
         //切换Fragment时 重新播放
         if (adapter != null) {
             for (ListTextureVideoView listVideo : adapter.getVideoViews()) {
-                if (!listVideo.c()) {
-                    listVideo.a(); //播放
+                if (!listVideo.isPlaying()) {
+                    listVideo.start(); //播放
                     LogUtils.logInfo("onstart start video");
                 }
             }

@@ -13,14 +13,4 @@ public class ListTextureVideoView extends TextureVideoView {
     public ListTextureVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    /** 播放 */
-    public void a() {
-        start();
-    }
-
-    /** 是否正在播放 */
-    public boolean c() {
-        return isPlaying();
-    }
 }
