@@ -86,7 +86,7 @@ public class ReportActivity extends BaseActivity {
         if (StringUtils.isEmpty(report_reason)) {
             Toast.makeText(context, "请输入举报原因，举报原因不能为空！", Toast.LENGTH_SHORT).show();
         } else {
-            request.a(userId, report_reason, belongType, type, belongId, extendId, new ResponseCallback() {
+            request.report(userId, report_reason, belongType, type, belongId, extendId, new ResponseCallback() {
                 @Override
                 public void onResponse(Object response) {
                     handleResponse((SimpleReplyEntity) response);

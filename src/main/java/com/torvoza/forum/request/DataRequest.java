@@ -16,7 +16,7 @@ import com.torvoza.forum.entity.weather.WeatherDetailEntity;
  */
 public class DataRequest<T> extends BaseApi<T> {
 
-    public void a(int uid, String reason, int belong_type, int type, int belong_id, int extend_id, ResponseCallback<T> callback) {
+    public void report(int uid, String reason, int belong_type, int type, int belong_id, int extend_id, ResponseCallback<T> callback) {
         JSONObject params = new JSONObject();
         params.put("uid", uid);
         params.put("reason", reason);

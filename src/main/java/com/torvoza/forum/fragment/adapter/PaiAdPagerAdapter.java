@@ -25,7 +25,7 @@ public class PaiAdPagerAdapter extends PagerAdapter {
     }
 
     /** 设置广告数据 */
-    public void a(List<PaiFriendRecommendAdEntity.DataBean> list) {
+    public void setItems(List<PaiFriendRecommendAdEntity.DataBean> list) {
         items.clear();
         items.addAll(list);
         notifyDataSetChanged();

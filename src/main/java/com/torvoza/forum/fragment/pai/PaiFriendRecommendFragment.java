@@ -205,7 +205,7 @@ public class PaiFriendRecommendFragment extends LazyLoadFragment {
                     } else {
                         rl_ad.setVisibility(View.VISIBLE);
                         PaiAdPagerAdapter adAdapter = new PaiAdPagerAdapter(context);
-                        adAdapter.a(adItems);
+                        adAdapter.setItems(adItems);
                         cycleViewpager.setAdapter(adAdapter);
                         // 设置轮播图数据总数
                         cycleViewpager.setItemCount(adItems.size());
