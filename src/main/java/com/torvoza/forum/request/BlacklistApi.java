@@ -16,20 +16,6 @@ import com.torvoza.forum.entity.chat.ResultContactsEntity;
  */
 public class BlacklistApi<T> extends BaseApi<T> {
 
-    public void a(String type, String last_id, String tag, ResponseCallback<T> callback) {
-        JSONObject params = new JSONObject();
-        params.put("type", type);
-        params.put("last_id", last_id);
-        requestWithTag(AppConstants.URL_CHAT_MESSAGES, params, tag, callback.defaultType(ChatMessageEntity.class));
-    }
-
-    public void b(String type, String id, String tag, ResponseCallback<T> callback) {
-        JSONObject params = new JSONObject();
-        params.put("type", type);
-        params.put("id", id);
-        requestWithTag(AppConstants.URL_CHAT_DELETEMESSAGES, params, tag, callback.defaultType(ChatMessageEntity.class));
-    }
-
     public void getChatMessages(String type, String last_id, String tag, ResponseCallback<T> callback) {
         JSONObject params = new JSONObject();
         params.put("type", type);
@@ -42,17 +28,6 @@ public class BlacklistApi<T> extends BaseApi<T> {
         params.put("type", type);
         params.put("id", id);
         requestWithTag(AppConstants.URL_CHAT_DELETEMESSAGES, params, tag, callback.defaultType(ChatMessageEntity.class));
-    }
-
-    public void a(String longitude, String latitude, int gender, int age, int distance, int page, String tag, ResponseCallback<T> callback) {
-        JSONObject params = new JSONObject();
-        params.put("longitude", longitude);
-        params.put("latitude", latitude);
-        params.put("gender", gender);
-        params.put("age", age);
-        params.put("distance", distance);
-        params.put("page", page);
-        requestWithTag(AppConstants.URL_CHAT_NEARBY, params, tag, callback.defaultType(NearbyEntity.class));
     }
 
     public void fetchNearby(String longitude, String latitude, int gender, int age, int distance, int page, String tag, ResponseCallback<T> callback) {

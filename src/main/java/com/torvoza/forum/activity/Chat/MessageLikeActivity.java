@@ -178,7 +178,7 @@ public class MessageLikeActivity extends BaseActivity {
 
     private void loadMessages() {
 
-         dataLoader.a("0", lastId + "", className, new ResponseCallback<ChatMessageEntity>() {
+         dataLoader.getChatMessages("0", lastId + "", className, new ResponseCallback<ChatMessageEntity>() {
             @Override
             public void onResponse(ChatMessageEntity message) {
                 super.onResponse(message);
@@ -310,7 +310,7 @@ public class MessageLikeActivity extends BaseActivity {
     private void deleteAll() {
         try {
 
-             dataLoader.b("0", lastId + "", className, new ResponseCallback<ChatMessageEntity>() {
+             dataLoader.deleteChatMessages("0", lastId + "", className, new ResponseCallback<ChatMessageEntity>() {
                 @Override
                 public void onBefore(Request request) {
                     super.onBefore(request);

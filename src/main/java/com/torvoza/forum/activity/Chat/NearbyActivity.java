@@ -282,7 +282,7 @@ public class NearbyActivity extends BaseActivity {
     private void loadNearby(final String longitude, final String latitude) {
         if (dataLoader == null) dataLoader = new BlacklistApi<>();
 
-        dataLoader.a(longitude, latitude, filterGender, filterAgeRange, filterDistance, page, className, new ResponseCallback<NearbyEntity>() {
+        dataLoader.fetchNearby(longitude, latitude, filterGender, filterAgeRange, filterDistance, page, className, new ResponseCallback<NearbyEntity>() {
 
             @Override
             public void onResponse(NearbyEntity nearbyEntity) {
