@@ -588,7 +588,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 												.getBlackListUsernamesFromServer();
 										EMContactManager.getInstance()
 												.saveBlackList(usernames); // 保存黑名单
-										addConnectionListener2();
+										registerConnectionListener();
 										messageHandler
 												.sendEmptyMessage(1578);
 										messageHandler
@@ -664,7 +664,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 	/**
 	 * 注册连接监听
 	 */
-	private void addConnectionListener2() {
+	private void registerConnectionListener() {
 		connectionListener = new ConnectionListener();
 		EMChatManager.getInstance().addConnectionListener(connectionListener);
 	}

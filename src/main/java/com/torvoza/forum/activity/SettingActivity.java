@@ -314,7 +314,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
                     dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            logout2();
+                            logout();
                             dialog.dismiss();
                         }
                     });
@@ -388,7 +388,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
     }
 
 
-    private void logout2() {
+    private void logout() {
         MyApplication.getInstance().logout(true, new EMCallBack() {
             @Override
             public void onSuccess() {

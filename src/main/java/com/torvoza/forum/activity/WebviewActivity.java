@@ -489,7 +489,7 @@ public class WebviewActivity extends BaseActivity {
         webView.setTag(pageTag);
         WebSettings settings = webView.getSettings();
         if (AppUtil.getBoolean(R.string.is_pw)) {
-            String webviewHost = getHost2("" + url);
+            String webviewHost = getHost("" + url);
             if (webviewHost.contains(AppUtil.getString(R.string.site_domain) + "")) {//包含
                 settings.setUserAgentString(AppConstants.USER_AGENT);
             } else {//不包含
@@ -800,7 +800,7 @@ public class WebviewActivity extends BaseActivity {
         }
     }
 
-    private String getHost2(String url) {
+    private String getHost(String url) {
         String host = "";
         try {
             URL newurl = new URL(url);

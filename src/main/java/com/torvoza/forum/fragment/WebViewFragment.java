@@ -237,7 +237,7 @@ public class WebViewFragment extends BaseFragment {
         WebSettings settings = webView.getSettings();
 
         if (AppUtil.getBoolean(R.string.is_pw)) {
-            if (getHost3(url).contains("" + AppUtil.getString(R.string.site_domain))) {
+            if (getHost(url).contains("" + AppUtil.getString(R.string.site_domain))) {
                 settings.setUserAgentString(AppConstants.USER_AGENT);
             } else {
                 settings.setUserAgentString(settings.getUserAgentString() + ";" + AppConstants.USER_AGENT);
@@ -400,7 +400,7 @@ public class WebViewFragment extends BaseFragment {
         loadSettings();
     }
 
-    private String getHost3(String url) {
+    private String getHost(String url) {
         String host = "";
         try {
             URL url1 = new URL(url);

@@ -411,7 +411,7 @@ public class SystemWebViewFragment extends BaseFragment {
 
         if (AppUtil.getBoolean(R.string.is_pw)) {
             //获取url的host,判断是否为主站域名
-            String editable = getHost3(currentUrl);
+            String editable = getHost(currentUrl);
 
             if (editable.contains(AppUtil.getString(R.string.site_domain) + "")) {
 
@@ -626,7 +626,7 @@ public class SystemWebViewFragment extends BaseFragment {
         loadPageData();
     }
 
-    private String getHost3(String url2) {
+    private String getHost(String url2) {
         String host = "";
         try {
             URL parsed = new URL(url2);

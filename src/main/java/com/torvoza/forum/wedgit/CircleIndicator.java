@@ -44,10 +44,6 @@ public class CircleIndicator extends View {
         invalidate();
     }
 
-    public void setViewPager1(ViewPager viewPager) {
-        setViewPager(viewPager);
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

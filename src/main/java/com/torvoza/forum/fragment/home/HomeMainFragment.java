@@ -172,7 +172,7 @@ public class HomeMainFragment extends SimpleLazyFragment {
         setupViews();
         initHook();
         setupListeners();
-        refreshData2();
+        loadHomeData();
     }
 
     private void initHook() {
@@ -254,7 +254,7 @@ public class HomeMainFragment extends SimpleLazyFragment {
                 public void onRefresh() {
                     page = 1;
                     lastSortId = 0;
-                    refreshData2();
+                    loadHomeData();
                 }
             });
             // Setup listener.
@@ -273,7 +273,7 @@ public class HomeMainFragment extends SimpleLazyFragment {
 
                         loadingMore = true;
                         page++;
-                        refreshData2();
+                        loadHomeData();
                     }
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         if (menuButton.getVisibility() != View.VISIBLE
@@ -303,7 +303,7 @@ public class HomeMainFragment extends SimpleLazyFragment {
             adapter.setOnReloadListener(new HomeAdapter.OnReloadListener() {
                 @Override
                 public void onReload() {
-                    refreshData2();
+                    loadHomeData();
                 }
             });
             fabForum.setOnClickListener(new View.OnClickListener() {
@@ -468,10 +468,6 @@ public class HomeMainFragment extends SimpleLazyFragment {
         });
     }
 
-    private void refreshData2() {
-        loadHomeData();
-    }
-
     private void updateFooterState(int arrayLength) {
         if (arrayLength >= 10) {
             adapter.setFooterState(1);
@@ -483,7 +479,7 @@ public class HomeMainFragment extends SimpleLazyFragment {
     public void onEvent(CityChangedEvent event) {
         page = 1;
         lastSortId = 0;
-        refreshData2();
+        loadHomeData();
     }
 
     @Override
@@ -532,7 +528,7 @@ public class HomeMainFragment extends SimpleLazyFragment {
                     public void run() {
                         page = 1;
                         lastSortId = 0;
-                        refreshData2();
+                        loadHomeData();
                     }
                 }, 1000);
             }
@@ -552,7 +548,7 @@ public class HomeMainFragment extends SimpleLazyFragment {
                     public void run() {
                         page = 1;
                         lastSortId = 0;
-                        refreshData2();
+                        loadHomeData();
                     }
                 }, 1000);
             }

@@ -63,7 +63,7 @@ public class LikeEachOtherFragment extends LazyLoadFragment {
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
         setupListeners();
-        loadData2();
+        requestPage();
         if (loadingView != null) {
             loadingView.showLoading(false);
         }
@@ -78,7 +78,7 @@ public class LikeEachOtherFragment extends LazyLoadFragment {
                 // 重新加载
                 refreshing = true;
                 page = 1;
-                loadData2();
+                requestPage();
             }
         });
         // 上拉加载
@@ -101,7 +101,7 @@ public class LikeEachOtherFragment extends LazyLoadFragment {
                         && lastVisiblePosition + 1 == adapter.getItemCount()
                         && canLoadMore) {
                     adapter.setFooterState(1103);
-                    loadData2();
+                    requestPage();
                 }
             }
         });
@@ -124,7 +124,7 @@ public class LikeEachOtherFragment extends LazyLoadFragment {
             if (fragmentRef != null) {
                 switch (msg.what) {
                     case 1103:
-                        loadData2();
+                        requestPage();
                         break;
                     default:
                         break;
@@ -135,7 +135,7 @@ public class LikeEachOtherFragment extends LazyLoadFragment {
 
     private SettingRequest<MyLikeEntity> loader;
 
-    private void loadData2() {
+    private void requestPage() {
         if (loader == null) {
             loader = new SettingRequest<>();
         }
@@ -168,7 +168,7 @@ public class LikeEachOtherFragment extends LazyLoadFragment {
                     loadingView.setOnFailedClickListener(new View. OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            loadData2();
+                            requestPage();
                         }
                     });
                 } else {
@@ -213,7 +213,7 @@ public class LikeEachOtherFragment extends LazyLoadFragment {
                             loadingView.setOnFailedClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    loadData2();
+                                    requestPage();
                                 }
                             });
                         } else {

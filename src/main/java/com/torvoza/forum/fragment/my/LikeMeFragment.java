@@ -63,7 +63,7 @@ public class LikeMeFragment extends LazyLoadFragment {
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
         setupListeners();
-        loadData3();
+        requestPage();
         if (loadingView != null) {
             loadingView.showLoading(false);
         }
@@ -78,7 +78,7 @@ public class LikeMeFragment extends LazyLoadFragment {
                 // 重新加载
                 refreshing = true;
                 page = 1;
-                loadData3();
+                requestPage();
             }
         });
         // 上拉加载
@@ -101,7 +101,7 @@ public class LikeMeFragment extends LazyLoadFragment {
                         && canLoadMore && !loadingMore) {
                     loadingMore = true;
                     adapter.setFooterState(1103);
-                    loadData3();
+                    requestPage();
                 }
             }
         });
@@ -124,7 +124,7 @@ public class LikeMeFragment extends LazyLoadFragment {
             if (fragmentRef != null) {
                 switch (msg.what) {
                     case 1103:
-                        loadData3();
+                        requestPage();
                         break;
                     default:
                         break;
@@ -135,7 +135,7 @@ public class LikeMeFragment extends LazyLoadFragment {
 
     private SettingRequest<MyLikeEntity> loader;
 
-    private void loadData3() {
+    private void requestPage() {
         if (loader == null) {
             loader = new SettingRequest<>();
         }
@@ -167,7 +167,7 @@ public class LikeMeFragment extends LazyLoadFragment {
                     loadingView.setOnFailedClickListener(new View. OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            loadData3();
+                            requestPage();
                         }
                     });
                 } else {
@@ -212,7 +212,7 @@ public class LikeMeFragment extends LazyLoadFragment {
                             loadingView.setOnFailedClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    loadData3();
+                                    requestPage();
                                 }
                             });
                         } else {

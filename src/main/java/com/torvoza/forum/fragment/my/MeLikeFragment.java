@@ -63,7 +63,7 @@ public class MeLikeFragment extends LazyLoadFragment {
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
         setupListeners();
-        loadData4();
+        requestPage();
         if (loadingView != null) {
             loadingView.showLoading(false);
         }
@@ -78,7 +78,7 @@ public class MeLikeFragment extends LazyLoadFragment {
                 // 重新加载
                 refreshing = true;
                 page = 1;
-                loadData4();
+                requestPage();
             }
         });
         // 上拉加载
@@ -102,7 +102,7 @@ public class MeLikeFragment extends LazyLoadFragment {
                        && canLoadMore) {
                     canLoadMore = false;
                     adapter.setFooterState(1103);
-                    loadData4();
+                    requestPage();
                 }
             }
         });
@@ -125,7 +125,7 @@ public class MeLikeFragment extends LazyLoadFragment {
             if (fragmentRef != null) {
                 switch (msg.what) {
                     case 1103:
-                        loadData4();
+                        requestPage();
                         break;
                     default:
                         break;
@@ -136,7 +136,7 @@ public class MeLikeFragment extends LazyLoadFragment {
 
     private SettingRequest<MyLikeEntity> loader;
 
-    private void loadData4() {
+    private void requestPage() {
         if (loader == null) {
             loader = new SettingRequest<>();
         }
@@ -168,7 +168,7 @@ public class MeLikeFragment extends LazyLoadFragment {
                     loadingView.setOnFailedClickListener(new View. OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            loadData4();
+                            requestPage();
                         }
                     });
                 } else {
@@ -211,7 +211,7 @@ public class MeLikeFragment extends LazyLoadFragment {
                             loadingView.setOnFailedClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    loadData4();
+                                    requestPage();
                                 }
                             });
                         } else {

@@ -59,7 +59,7 @@ public class Pai24hActiveFragment extends LazyLoadFragment {
         tag = getClass().getName();
         MyApplication.getBus().register(this);
         initRecyclerView();
-        loadData5();
+        requestPage();
     }
 
     private void initRecyclerView() {
@@ -83,7 +83,7 @@ public class Pai24hActiveFragment extends LazyLoadFragment {
             public void onRefresh() {
                 adapter.setFooterState(5);
                 page = 1;
-                loadData5();
+                requestPage();
             }
         });
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -96,7 +96,7 @@ public class Pai24hActiveFragment extends LazyLoadFragment {
                     if (scrollState == RecyclerView.SCROLL_STATE_IDLE //上拉列表结束,手指松开
                             && canLoadMore) {
                         adapter.setFooterState(5);
-                        loadData5();
+                        requestPage();
                     }
                 }
             }
@@ -108,7 +108,7 @@ public class Pai24hActiveFragment extends LazyLoadFragment {
         });
     }
 
-    private void loadData5() {
+    private void requestPage() {
         dataLoader.requestData(page, pageType, tag, new ResponseCallback<Pai24hActiveEntity>() {
             @Override
             public void onBefore(Request request) {
@@ -128,7 +128,7 @@ public class Pai24hActiveFragment extends LazyLoadFragment {
                         statusView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                loadData5();
+                                requestPage();
                             }
                         });
                     } else {
@@ -191,7 +191,7 @@ public class Pai24hActiveFragment extends LazyLoadFragment {
                     statusView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            loadData5();
+                            requestPage();
                         }
                     });
                 } else {
@@ -223,7 +223,7 @@ public class Pai24hActiveFragment extends LazyLoadFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1204) {
-                loadData5();
+                requestPage();
                 adapter.setFooterState(5);
             }
         }
@@ -234,7 +234,7 @@ public class Pai24hActiveFragment extends LazyLoadFragment {
     public void refresh() {
         adapter.setFooterState(5);
         page = 1;
-        loadData5();
+        requestPage();
     }
 
     public void onEventMainThread(ActiveUpdateEvent event) {

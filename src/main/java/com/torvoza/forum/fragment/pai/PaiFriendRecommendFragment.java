@@ -213,7 +213,7 @@ public class PaiFriendRecommendFragment extends LazyLoadFragment {
                         if (adItems.size() > 1) {
                             cycleViewpager.setPagerType(1);
                             indicator_default.setVisibility(View.VISIBLE);
-                            indicator_default.setViewPager1(cycleViewpager);
+                            indicator_default.setViewPager(cycleViewpager);
                         } else {
                             cycleViewpager.setPagerType(0);
                             indicator_default.setVisibility(View.GONE);

@@ -60,7 +60,7 @@ public class PaiTotalActiveFragment extends LazyLoadFragment {
         tag = getClass().getName();
         MyApplication.getBus().register(this);
         initRecyclerView();
-        loadData5();
+        requestPage();
     }
 
     private void initRecyclerView() {
@@ -84,7 +84,7 @@ public class PaiTotalActiveFragment extends LazyLoadFragment {
             public void onRefresh() {
                 adapter.setFooterState(5);
                 page = 1;
-                loadData5();
+                requestPage();
             }
         });
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -97,7 +97,7 @@ public class PaiTotalActiveFragment extends LazyLoadFragment {
                     if (scrollState == RecyclerView.SCROLL_STATE_IDLE //上拉列表结束,手指松开
                             && canLoadMore) {
                         adapter.setFooterState(5);
-                        loadData5();
+                        requestPage();
                     }
                 }
             }
@@ -109,7 +109,7 @@ public class PaiTotalActiveFragment extends LazyLoadFragment {
         });
     }
 
-    private void loadData5() {
+    private void requestPage() {
         dataLoader.requestData(page, pageType, tag, new ResponseCallback<PaiTotalActiveEntity>() {
             @Override
             public void onBefore(Request request) {
@@ -129,7 +129,7 @@ public class PaiTotalActiveFragment extends LazyLoadFragment {
                         statusView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                loadData5();
+                                requestPage();
                             }
                         });
                     } else {
@@ -192,7 +192,7 @@ public class PaiTotalActiveFragment extends LazyLoadFragment {
                     statusView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            loadData5();
+                            requestPage();
                         }
                     });
                 } else {
@@ -224,7 +224,7 @@ public class PaiTotalActiveFragment extends LazyLoadFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1204) {
-                loadData5();
+                requestPage();
                 adapter.setFooterState(5);
             }
         }
@@ -235,7 +235,7 @@ public class PaiTotalActiveFragment extends LazyLoadFragment {
     public void refresh() {
         adapter.setFooterState(5);
         page = 1;
-        loadData5();
+        requestPage();
     }
 
     public void onEventMainThread(ActiveUpdateEvent event) {

@@ -25,7 +25,7 @@ public class RankLowDialog extends BaseDialog {
     Button btn_right;
     @BindView(R.id.tv_des)
     TextView tv_des;
-    Context context4;
+    Context context;
 
     public RankLowDialog(Context context) {
         super(context);
@@ -49,7 +49,7 @@ public class RankLowDialog extends BaseDialog {
 
     @Override
     protected void initData() {
-        context4 = getContext();
+        context = getContext();
     }
 
     @Override
@@ -71,11 +71,11 @@ public class RankLowDialog extends BaseDialog {
         btn_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context4, WebviewActivity.class);
+                Intent intent = new Intent(context, WebviewActivity.class);
                 if (!StringUtils.isEmpty(url)) {
                     intent.putExtra("url", url);
                 }
-                context4.startActivity(intent);
+                context.startActivity(intent);
                 dismiss();
             }
         });

@@ -177,7 +177,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
                         R.layout.item_chat_contacts_child_recyclerview, parent,
                         false);
                 TextView tv_letter = (TextView) view.findViewById(R.id.tv_letter);
-                tv_letter.setText(item.getLetter2() + "");
+                tv_letter.setText(item.getLetter() + "");
             } else {
                 view = inflater.inflate(R.layout.item_chat_contacts_detail, parent,
                         false);
@@ -277,7 +277,7 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
         boolean isHeader = false;
         ResultContactsEntity.ContactsDataEntity.ContactsEntity.ContactsDetailEntity detail;
 
-        public String getLetter2() {
+        public String getLetter() {
             return letter;
         }
 

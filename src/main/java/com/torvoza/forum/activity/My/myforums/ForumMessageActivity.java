@@ -42,7 +42,6 @@ public class ForumMessageActivity extends BaseActivity {
 
     MessageAdapter adapter;
 
-    Context context2;
 
     EntityRequest<ResultTipMessageEntity> messageRequest;//消息
     EntityRequest<SimpleReplyEntity> clearRequest;//清空消息
@@ -71,7 +70,6 @@ public class ForumMessageActivity extends BaseActivity {
 
         setSlidrCanBack();
 
-        context2 = this;
 
         //初始化页面
         clearCurrentActivity();
@@ -101,7 +99,7 @@ public class ForumMessageActivity extends BaseActivity {
         });
 
         recyclerView.setAdapter(adapter);
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(context2, LinearLayoutManager.VERTICAL, false);//默认垂直
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);//默认垂直
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
@@ -173,7 +171,7 @@ public class ForumMessageActivity extends BaseActivity {
             @Override
             public void onError(Request request, Exception e) {
                 super.onError(request, e);
-                Toast.makeText(context2, getResources().getString(R.string.loading_failed), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getResources().getString(R.string.loading_failed), Toast.LENGTH_SHORT).show();
                 adapter.setFooterState(3);
                 if (page == 0) {
                     loadingView.showFailed(false);
@@ -200,7 +198,7 @@ public class ForumMessageActivity extends BaseActivity {
 
                     updateUserStatus(size);
                 } else {
-                    Toast.makeText(context2, response.getText(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, response.getText(), Toast.LENGTH_SHORT).show();
                     adapter.setFooterState(3);
                     if (page == 0) {
                         loadingView.showFailed(false);
@@ -236,7 +234,7 @@ public class ForumMessageActivity extends BaseActivity {
     private void showClearDialog() {
         final ConfirmDialog dialog = new ConfirmDialog(this, R.style.DialogTheme);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setContent(context2.getString(R.string.isclear), context2.getString(R.string.sure), context2.getString(R.string.cancel));
+        dialog.setContent(context.getString(R.string.isclear), context.getString(R.string.sure), context.getString(R.string.cancel));
 
         dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -262,7 +260,7 @@ public class ForumMessageActivity extends BaseActivity {
                         @Override
                         public void onError(Request request, Exception e) {
                             super.onError(request, e);
-                            Toast.makeText(context2, getResources().getString(R.string.loading_failed), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, getResources().getString(R.string.loading_failed), Toast.LENGTH_SHORT).show();
                         }
 
                         public void onClearReplied(SimpleReplyEntity response) {
@@ -270,12 +268,12 @@ public class ForumMessageActivity extends BaseActivity {
                             if (response.getRet() == 0) {
                                 adapter.clear();
                             } else {
-                                Toast.makeText(context2, response.getText(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, response.getText(), Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
                 } else {
-                    Toast.makeText(context2, "暂无消息", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "暂无消息", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -25,7 +25,6 @@ import com.torvoza.forum.wedgit.ConfirmDialog;
 import com.squareup.okhttp.Request;
 
 public class PaiMessageActivity extends BaseActivity {
-    Context context3;
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     @BindView(R.id.swiperefreshlayout)
@@ -62,7 +61,6 @@ public class PaiMessageActivity extends BaseActivity {
 
         ButterKnife.bind(this);
         setSlidrCanBack();
-        context3 = this;
         clearCurrentActivity();
     }
 
@@ -81,7 +79,7 @@ public class PaiMessageActivity extends BaseActivity {
             }
         });
         recyclerView.setAdapter(adapter);
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(context3, LinearLayoutManager.VERTICAL, false);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
@@ -139,7 +137,7 @@ public class PaiMessageActivity extends BaseActivity {
             @Override
             public void onError(Request request, Exception e) {
                 super.onError(request, e);
-                Toast.makeText(context3, PaiMessageActivity.this.getResources().getString(R.string.loading_failed), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, PaiMessageActivity.this.getResources().getString(R.string.loading_failed), Toast.LENGTH_SHORT).show();
                 adapter.setFooterState(3);
                 if (page == 0) {
                     loadingView.showFailed(false);
@@ -164,7 +162,7 @@ public class PaiMessageActivity extends BaseActivity {
                     adapter.addData(response.getData());
                     updateUserStatus(count);
                 }else {
-                    Toast.makeText(context3, response.getText(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, response.getText(), Toast.LENGTH_SHORT).show();
                     adapter.setFooterState(3);
                     if (page == 0) {
                         loadingView.showFailed(false);
@@ -189,9 +187,9 @@ public class PaiMessageActivity extends BaseActivity {
         }
     }
     private void  showClearDialog(){
-        final ConfirmDialog dialog=new ConfirmDialog(context3,R.style.DialogTheme);
+        final ConfirmDialog dialog=new ConfirmDialog(context,R.style.DialogTheme);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.showInfo(context3.getString(R.string.isclear),context3.getString(R.string.sure),context3.getString(R.string.cancel));
+        dialog.showInfo(context.getString(R.string.isclear),context.getString(R.string.sure),context.getString(R.string.cancel));
         dialog.getOkButton().setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
@@ -212,7 +210,7 @@ public class PaiMessageActivity extends BaseActivity {
                     @Override
                     public void onError(Request request, Exception e) {
                         super.onError(request, e);
-                        Toast.makeText(context3, PaiMessageActivity.this.getResources().getString(R.string.loading_failed), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, PaiMessageActivity.this.getResources().getString(R.string.loading_failed), Toast.LENGTH_SHORT).show();
 
                     }
 
@@ -222,11 +220,11 @@ public class PaiMessageActivity extends BaseActivity {
                         if (response.getRet() == 0) {
                             adapter.clearData();
                         }else {
-                            Toast.makeText(context3, response.getText(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, response.getText(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });}else{
-                    Toast.makeText(context3, "暂无消息", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "暂无消息", Toast.LENGTH_SHORT).show();
                 }
             }
         });
