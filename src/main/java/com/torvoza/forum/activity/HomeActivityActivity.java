@@ -53,14 +53,14 @@ public class HomeActivityActivity extends BaseActivity {
         ButterKnife.bind(this);
         setSlidrCanBack();
         clearCurrentActivity();
-        updateUserStatus(page);
+        loadActivities(page);
     }
 
     @Override
     protected void initLayout() {
     }
 
-    private void updateUserStatus(final int page) {
+    private void loadActivities(final int page) {
         request.getHomeActivities(page, new ResponseCallback() {
             @Override
             public void onResponse(Object response) {
@@ -86,7 +86,7 @@ public class HomeActivityActivity extends BaseActivity {
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            updateUserStatus(HomeActivityActivity.this.page);
+                            loadActivities(HomeActivityActivity.this.page);
                         }
                     });
                 }
@@ -119,7 +119,7 @@ public class HomeActivityActivity extends BaseActivity {
                             loadingView.setOnFailedClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    updateUserStatus(HomeActivityActivity.this.page);
+                                    loadActivities(HomeActivityActivity.this.page);
                                 }
                             });
                         }
@@ -154,7 +154,7 @@ public class HomeActivityActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 page = 1;
-                updateUserStatus(page);
+                loadActivities(page);
             }
         });
         recyclerView.setHasFixedSize(true);
@@ -190,7 +190,7 @@ public class HomeActivityActivity extends BaseActivity {
                         //获取下一页的数据
                         isLastPage = true;
                         page++;
-                        updateUserStatus(page);
+                        loadActivities(page);
                         LogUtils.logWarning("onScrollStateChanged==》", "到底啦");
                     }
 
@@ -221,7 +221,7 @@ public class HomeActivityActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case TRYAGAIN:
-                    updateUserStatus(page);
+                    loadActivities(page);
                     break;
             }
         }

@@ -26,9 +26,9 @@ public class LogUtils {
             Logger.i(msg);
         }
     }
-    public static void logWarning(String msg, String s) {
+    public static void logWarning(String tag, String msg) {
         if (AppUtil.getStringBoolean(R.string.debug)) {
-            Logger.t(msg).w(s);
+            Logger.t(tag).w(msg);
         }
     }
     public static void logError(String msg) {

@@ -298,7 +298,7 @@ public class RankListActivity extends BaseActivity {
                         rankAdapter.addData(response.getData().getList());
                     }
                     loading = false;
-                    updateUserStatus(response.getData().getList().size());
+                    updateFooterState(response.getData().getList().size());
                     loadingView.dismissLoadingView();
                     if (MyApplication.getInstance().isLogin()) {
                         sdv_image.setImageURI(Uri.parse(MyApplication.getInstance().getUserDataEntity().getFaceurl()));
@@ -319,7 +319,7 @@ public class RankListActivity extends BaseActivity {
         });
     }
 
-    private void updateUserStatus(int pageSize) {
+    private void updateFooterState(int pageSize) {
         // Footer state depends on whether at least 10 entries were returned
         if (pageSize >= 10) {
             rankAdapter.setFooterState(1);

@@ -181,9 +181,9 @@ public class CollectionListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
     }
 
-    public void addItems(List<CollectionEntity.DataEntity> items, int currentPage) {
+    public void addItems(List<CollectionEntity.DataEntity> items, int itemCount) {
         if (items.size() > 0) {
-            this.items.addAll(currentPage - 1, items);
+            this.items.addAll(itemCount - 1, items);
             notifyDataSetChanged();
         }
     }

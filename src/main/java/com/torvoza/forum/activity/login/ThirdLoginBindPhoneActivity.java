@@ -112,7 +112,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity {
         tv_bind_tip.setText("已有" + context.getString(R.string.app_name) + "帐号");
         rl_check.setVisibility(View.GONE);
         mTitleTextView.setText(R.string.regist);
-        updateUserStatus(1);
+        updateSmsButton(1);
         mPhoneEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -127,9 +127,9 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.toString().trim().length() == 11) {
-                    updateUserStatus(2);
+                    updateSmsButton(2);
                 } else {
-                    updateUserStatus(1);
+                    updateSmsButton(1);
                 }
             }
         });
@@ -232,7 +232,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity {
                 super.onResponse(response);
                 int ret = response.getRet();
                 if (ret == 0) {
-                    updateUserStatus(3);
+                    updateSmsButton(3);
                 } else {
                     String text = response.getText();
                     mWarningView.showWarning(text);
@@ -286,7 +286,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity {
                     try {
                         int ret = response.getRet();
                         if (ret == 0) {
-                            updateUserStatus(3);
+                            updateSmsButton(3);
                         } else {
                             String text = "" + response.getText();
                             mWarningView.showWarning(text);
@@ -319,7 +319,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity {
     }
 
     // 1: button disabled, 2: button enabled, 3: code sent, start the countdown
-    private void updateUserStatus(int i) {
+    private void updateSmsButton(int i) {
         try {
             if (countDownTimer == null) {
                 switch (i) {
@@ -356,7 +356,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 countDownTimer = null;
-                updateUserStatus(2);
+                updateSmsButton(2);
             }
         };
         countDownTimer.start();

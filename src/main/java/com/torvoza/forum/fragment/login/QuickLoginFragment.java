@@ -377,7 +377,7 @@ public class QuickLoginFragment extends BaseFragment implements OnClickListener{
 		} else if (StringUtils.isEmpty(veri)) {
 			Toast.makeText(context, "验证码不能为空！", Toast.LENGTH_SHORT).show();
 		} else {
-			setLoading(false);
+			setFormEnabled(false);
 			login(phone, veri);
 		}
 	}
@@ -405,7 +405,7 @@ public class QuickLoginFragment extends BaseFragment implements OnClickListener{
 			@Override
 			public void onError(Request request, Exception exception) {
 				super.onError(request, exception);
-				setLoading(true);
+				setFormEnabled(true);
 			}
 
 			/**
@@ -440,7 +440,7 @@ public class QuickLoginFragment extends BaseFragment implements OnClickListener{
 
 								activity.finish();
 							}else{
-								setLoading(true);
+								setFormEnabled(true);
 								Toast.makeText(context, userEntiry.getText(), Toast.LENGTH_SHORT).show();
 							}
 						}
@@ -553,11 +553,11 @@ public class QuickLoginFragment extends BaseFragment implements OnClickListener{
 
 	/**
 	 * 重置布局
-	 * @param f
+	 * @param enabled
 	 */
-	private void setLoading(boolean f) {
+	private void setFormEnabled(boolean enabled) {
 		try {
-			if(f){
+			if(enabled){
 				btn_login.setProgress(0);
 				et_phone.setEnabled(true);
 				et_verify_code.setEnabled(true);

@@ -424,7 +424,7 @@ public class PayInfoAdapter extends RecyclerView.Adapter {
 		notifyItemChanged(getItemCount() - 2);
 	}
 
-	public void selectSelfPickup() {
+	public void showNoAddress() {
 		payInfo.setSend_type(3);
 		notifyItemChanged(0);
 	}

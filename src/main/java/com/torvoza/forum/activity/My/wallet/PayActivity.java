@@ -445,7 +445,7 @@ public class PayActivity extends BaseActivity {
 
     public void onEvent(AddressCancelEvent event) {
         if (event.isNoneAddress()) {
-            adapter.selectSelfPickup();
+            adapter.showNoAddress();
         }
     }
 
