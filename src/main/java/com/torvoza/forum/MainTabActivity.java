@@ -1646,7 +1646,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 							String packageName = MainTabActivity.this
 									.getString(R.string.package_name);
 							Uri uri = Uri.parse("res://" + packageName
-									+ "/2130903517");
+									+ "/" + R.mipmap.icon_menu_default_avatar);
 							imgHead.setImageURI(uri);
 						} catch (Exception ex) {
 							ex.printStackTrace();

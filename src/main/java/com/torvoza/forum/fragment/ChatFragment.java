@@ -161,7 +161,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener{
             //没登录 展示默认的灰色图
             try {
                 if (sdv_icon != null) {
-                    String name = "res://" + getActivity().getPackageName() + "/2130903387";
+                    String name = "res://" + getActivity().getPackageName() + "/" + R.mipmap.icon_default_avatar;
                     sdv_icon.setImageURI(Uri.parse(name));
                     sdv_icon.setColorFilter(ContextCompat.getColor(context,R.color.color_top_icon_tint));
                 }

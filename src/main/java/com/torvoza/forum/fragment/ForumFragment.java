@@ -259,7 +259,7 @@ public class ForumFragment extends BaseFragment {
             }
         } else {
             if (sdv_icon != null) {
-                String uriDefautl = "res://" + getActivity().getPackageName() + "/2130903387";
+                String uriDefautl = "res://" + getActivity().getPackageName() + "/" + R.mipmap.icon_default_avatar;
                 sdv_icon.setImageURI(Uri.parse(uriDefautl));
 
                 sdv_icon.setColorFilter(ContextCompat.getColor(activity, R.color.color_top_icon_tint));
@@ -485,7 +485,7 @@ public class ForumFragment extends BaseFragment {
     }
 
     public void onEventMainThread(AvatarChangedEvent event) {
-        String uriDefautl = "res://" + getActivity().getPackageName() + "/2130903387";
+        String uriDefautl = "res://" + getActivity().getPackageName() + "/" + R.mipmap.icon_default_avatar;
         sdv_icon.setImageURI(Uri.parse(uriDefautl));
     }
 

@@ -85,7 +85,7 @@ public class HomeFragment extends BaseFragment {
         if (AppUtil.isFlagEnabled(R.string.has_home_imagetitle)) {
             tv_hometitle.setVisibility(View.GONE);
             imv_title.setVisibility(View.VISIBLE);
-            imv_title.setImageURI(Uri.parse("res://" + context.getPackageName() + "/2130903472"));
+            imv_title.setImageURI(Uri.parse("res://" + context.getPackageName() + "/" + R.mipmap.img_home_title));
 
             imv_title.setDoubleTapListener(new DoubleTapSimpleDraweeView.DoubleTapListener() {
                 @Override
@@ -141,7 +141,7 @@ public class HomeFragment extends BaseFragment {
                 }
             } else {
                 if (sdv_icon != null) {
-                    String url = "res://" + getActivity().getPackageName() + "/2130903387";
+                    String url = "res://" + getActivity().getPackageName() + "/" + R.mipmap.icon_default_avatar;
                     sdv_icon.setImageURI(Uri.parse(url));
                     sdv_icon.setColorFilter(ContextCompat.getColor(context, R.color.color_top_icon_tint));
                 }
@@ -172,7 +172,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     public void onEventMainThread(AvatarChangedEvent event) {
-        String url = "res://" + getActivity().getPackageName() + "/2130903387";
+        String url = "res://" + getActivity().getPackageName() + "/" + R.mipmap.icon_default_avatar;
         sdv_icon.setImageURI(Uri.parse(url));
     }
 

@@ -535,7 +535,7 @@ public class WebViewFragment extends BaseFragment {
                 }
             }
         } else if (avatarView != null) {
-            String imgUrl = "res://" + getActivity().getPackageName() + "/2130903387";
+            String imgUrl = "res://" + getActivity().getPackageName() + "/" + R.mipmap.icon_default_avatar;
             avatarView.setColorFilter(ContextCompat.getColor(context, R.color.color_top_icon_tint));
             avatarView.setImageURI(Uri.parse(imgUrl));
         }
@@ -1178,7 +1178,7 @@ public class WebViewFragment extends BaseFragment {
 
     // 头像切换事件
     public void onEventMainThread(AvatarChangedEvent avatarEvent) {
-        String imgUrl = "res://" + getActivity().getPackageName() + "/2130903387";
+        String imgUrl = "res://" + getActivity().getPackageName() + "/" + R.mipmap.icon_default_avatar;
         avatarView.setImageURI(Uri.parse(imgUrl));
     }
 

@@ -114,7 +114,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
     setSlidrCanBack();
 
     Uri uri =
-        Uri.parse("res://" + getPackageName() + "/2130903136");
+        Uri.parse("res://" + getPackageName() + "/" + R.mipmap.icon_radar_scan);
     ImageRequestBuilder
         .newBuilderWithSource(uri)
         .setResizeOptions(new ResizeOptions(400, 400))

@@ -303,7 +303,7 @@ public class RankListActivity extends BaseActivity {
                     if (MyApplication.getInstance().isLogin()) {
                         sdv_image.setImageURI(Uri.parse(MyApplication.getInstance().getUserDataEntity().getFaceurl()));
                     } else {
-                        sdv_image.setImageURI(Uri.parse("res://" + context.getPackageName() + "/2130903686"));
+                        sdv_image.setImageURI(Uri.parse("res://" + context.getPackageName() + "/" + R.mipmap.icon_rank_default_avatar));
                     }
                 } else {
                     loading = false;

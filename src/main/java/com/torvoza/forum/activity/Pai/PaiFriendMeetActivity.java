@@ -160,7 +160,7 @@ public class PaiFriendMeetActivity extends BaseActivity implements View.OnClickL
         cardAdapter = new PaiFriendMeetAdapter(context, meetList);
         mDragCardsView.setAdapter(cardAdapter);
         mDragCardsView.setActionButtons(btn_dislike, btn_like);
-        smv_pai_friend.setImageURI(Uri.parse("res://mipmap/2130903059"));
+        smv_pai_friend.setImageURI(Uri.parse("res://mipmap/" + R.mipmap.icon_pai_friend_meet));
         setupCardListeners();
 
         if (SettingsManager.getInstance().isShowMeetGuide()) {

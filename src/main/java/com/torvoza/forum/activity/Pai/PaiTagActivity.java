@@ -402,12 +402,12 @@ public class PaiTagActivity extends BaseActivity {
                 if (topicDetailExpanded) {
                     ll_topic_detail.setVisibility(View.GONE);
                     tv_view_operate.setText(context.getString(R.string.plate_expand));
-                    tip_arrow.setImageURI(Uri.parse("res://" + context.getPackageName() + "/2130903651"));
+                    tip_arrow.setImageURI(Uri.parse("res://" + context.getPackageName() + "/" + R.mipmap.icon_topic_expand));
                     topicDetailExpanded = false;
                 } else {
                     ll_topic_detail.setVisibility(View.VISIBLE);
                     tv_view_operate.setText(context.getString(R.string.plate_collapse));
-                    tip_arrow.setImageURI(Uri.parse("res://" + context.getPackageName() + "/2130903650"));
+                    tip_arrow.setImageURI(Uri.parse("res://" + context.getPackageName() + "/" + R.mipmap.icon_topic_collapse));
                     topicDetailExpanded = true;
                 }
             }

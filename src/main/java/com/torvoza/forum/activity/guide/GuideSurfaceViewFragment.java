@@ -100,7 +100,7 @@ public class GuideSurfaceViewFragment extends BaseFragment implements
         player.setDisplay(this.holder);
         try {
             player.setDataSource(context, Uri.parse("android.resource://"
-                    + context.getPackageName() + "/2131165184"));
+                    + context.getPackageName() + "/" + R.raw.guide_video));
             player.prepare();
         } catch (Exception e) {
             e.printStackTrace();

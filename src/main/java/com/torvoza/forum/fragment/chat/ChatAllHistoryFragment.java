@@ -572,7 +572,7 @@ public class ChatAllHistoryFragment extends BaseFragment {
 
     public void onEventMainThread(AvatarChangedEvent event) {
         LogUtils.logWarning("onEventMainThread", "收到了LoginOutEvent");
-        String resId = "res://" + getActivity().getPackageName() + "/2130903387";
+        String resId = "res://" + getActivity().getPackageName() + "/" + R.mipmap.icon_default_avatar;
         {
             conversations.clear();
             adapter.setConversations(conversations);

@@ -223,7 +223,7 @@ public class DiscoveryFragment extends BaseFragment {
             }
         } else {
             if (sdv_icon != null) {
-                final String path = "res://" + getActivity().getPackageName() + "/2130903387";
+                final String path = "res://" + getActivity().getPackageName() + "/" + R.mipmap.icon_default_avatar;
                 sdv_icon.setColorFilter(ContextCompat.getColor(context,R.color.color_top_icon_tint));
                 sdv_icon.setImageURI(Uri.parse(path));
             }
@@ -299,7 +299,7 @@ public class DiscoveryFragment extends BaseFragment {
     }
 
     public void onEventMainThread(AvatarChangedEvent avatarChangedEvent) {
-        final String path = "res://" + getActivity().getPackageName() + "/2130903387";
+        final String path = "res://" + getActivity().getPackageName() + "/" + R.mipmap.icon_default_avatar;
         sdv_icon.setImageURI(Uri.parse(path));
     }
 

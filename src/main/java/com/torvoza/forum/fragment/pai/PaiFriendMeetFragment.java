@@ -127,7 +127,7 @@ public class PaiFriendMeetFragment extends LazyLoadFragment implements View.OnCl
 
         mDragCardsView.setViewPager(((PaiFriendActivity) getActivity()).viewpager);
 
-        smv_pai_friend.setImageURI(Uri.parse("res://mipmap/2130903059"));
+        smv_pai_friend.setImageURI(Uri.parse("res://mipmap/" + R.mipmap.icon_pai_friend_meet));
 
         setListeners();
     }

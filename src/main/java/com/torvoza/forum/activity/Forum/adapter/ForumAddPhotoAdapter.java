@@ -61,7 +61,7 @@ public class ForumAddPhotoAdapter extends RecyclerView.Adapter {
         }
         if ( photoList.get(position).getUrl().equals("add")) {
             // "add" tile: shows the placeholder image and opens the photo picker
-            itemViewHolder.image.setImageURI(Uri.parse("res://" + context.getPackageName() + "/2130903284"));
+            itemViewHolder.image.setImageURI(Uri.parse("res://" + context.getPackageName() + "/" + R.mipmap.icon_add_photo));
             itemViewHolder.image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

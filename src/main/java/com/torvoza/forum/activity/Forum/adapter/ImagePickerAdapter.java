@@ -47,7 +47,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter{
         ImageViewHolder viewHolder = (ImageViewHolder) holder;
         final String path = imagePaths.get(position);
         if("ADD".equals(path)) {
-            viewHolder.imageView.setImageURI(Uri.parse("res://" + context.getPackageName() + "/2130903287"));
+            viewHolder.imageView.setImageURI(Uri.parse("res://" + context.getPackageName() + "/" + R.mipmap.icon_add_image));
             viewHolder.deleteIcon.setVisibility(View.GONE);
         }else{
             viewHolder.deleteIcon.setVisibility(View.VISIBLE);

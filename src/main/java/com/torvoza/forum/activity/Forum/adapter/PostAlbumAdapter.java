@@ -52,7 +52,7 @@ public class PostAlbumAdapter extends RecyclerView.Adapter {
             if (position + 1 == getItemCount()) {
                 itemViewHolder.icon_pic_del.setVisibility(View.GONE);
 
-                itemViewHolder.image.setImageURI(Uri.parse("res://" + context.getPackageName() + "/2130903284"));
+                itemViewHolder.image.setImageURI(Uri.parse("res://" + context.getPackageName() + "/" + R.mipmap.icon_add_photo));
                 itemViewHolder.image.setOnLongClickListener(null);
                 itemViewHolder.image.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -68,10 +68,10 @@ public class TopPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 String imgUrl;
                 if (expanded) {
                     viewHolder.moreText.setText(context.getString(R.string.plate_collapse));
-                    imgUrl = imgPath + "2130903415";
+                    imgUrl = imgPath + R.mipmap.icon_top_posts_collapse;
                 } else {
                     viewHolder.moreText.setText(context.getString(R.string.plate_expand));
-                    imgUrl = imgPath + "2130903435";
+                    imgUrl = imgPath + R.mipmap.icon_top_posts_expand;
                 }
                 viewHolder.arrowImage.setImageURI(Uri.parse(imgUrl));
                 viewHolder.rootView.setOnClickListener(new View.OnClickListener() {

@@ -158,7 +158,7 @@ public class MyPublishPaiFragment extends BaseFragment {
                         MyPublishPaiEntity paiEntity = new MyPublishPaiEntity();
                         List<PaiImageEntity> images = new ArrayList<>();
                         PaiImageEntity imageEntity = new PaiImageEntity();
-                        imageEntity.setUrl("2130903647");
+                        imageEntity.setUrl("" + R.mipmap.icon_my_pai_publish);
                         imageEntity.setH("111");
                         imageEntity.setW("111");
                         images.add(imageEntity);

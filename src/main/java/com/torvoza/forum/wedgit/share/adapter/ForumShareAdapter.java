@@ -101,8 +101,7 @@ public class ForumShareAdapter extends RecyclerView.Adapter<ForumShareAdapter.It
 
         switch (itemTypes.get(position)) {
             case 7:          //管理员工具（针对帖子进行处理）
-                Uri uri7 = Uri.parse("res://" + context.getPackageName() + "/2130903523");
-                holder.iconView.setImageURI(uri7);
+                holder.iconView.setImageURI(Uri.parse("res://" + context.getPackageName() + "/" + R.mipmap.icon_share_manager));
                 holder.titleView.setText(context.getString(R.string.forum_manager));
 
                 holder.iconView.setOnClickListener(new View.OnClickListener() {
@@ -122,13 +121,11 @@ public class ForumShareAdapter extends RecyclerView.Adapter<ForumShareAdapter.It
                 int isCollect = forumEntity.getIsCollect();
                 if (isCollect == 1) {
                     collectState = 0;
-                    Uri uri1 = Uri.parse("res://" + context.getPackageName() + "/2130903418");
-                    holder.iconView.setImageURI(uri1);
+                    holder.iconView.setImageURI(Uri.parse("res://" + context.getPackageName() + "/" + R.mipmap.icon_share_uncollect));
                     holder.titleView.setText(context.getString(R.string.forum_uncollect));
                 } else if (isCollect == 0) {
                     collectState = 1;
-                    Uri uri = Uri.parse("res://" + context.getPackageName() + "/2130903417");
-                    holder.iconView.setImageURI(uri);
+                    holder.iconView.setImageURI(Uri.parse("res://" + context.getPackageName() + "/" + R.mipmap.icon_share_collect));
                     holder.titleView.setText(context.getString(R.string.forum_collect));
                 }
 
@@ -152,12 +149,10 @@ public class ForumShareAdapter extends RecyclerView.Adapter<ForumShareAdapter.It
                 break;
             case 1:
                 if (authorOnly) {
-                    Uri uri = Uri.parse("res://" + context.getPackageName() + "/2130903663");
-                    holder.iconView.setImageURI(uri);
+                    holder.iconView.setImageURI(Uri.parse("res://" + context.getPackageName() + "/" + R.mipmap.icon_share_view_all));
                     holder.titleView.setText(context.getString(R.string.forum_view_all));
                 } else {
-                    Uri uri = Uri.parse("res://" + context.getPackageName() + "/2130903662");
-                    holder.iconView.setImageURI(uri);
+                    holder.iconView.setImageURI(Uri.parse("res://" + context.getPackageName() + "/" + R.mipmap.icon_share_view_author));
                     holder.titleView.setText(context.getString(R.string.forum_view_author));
                 }
 
@@ -182,8 +177,7 @@ public class ForumShareAdapter extends RecyclerView.Adapter<ForumShareAdapter.It
                 break;
             case 2:
                 holder.itemLayout.setVisibility(View.VISIBLE);
-                Uri uriGoTo = Uri.parse("res://" + context.getPackageName() + "/2130903646");
-                holder.iconView.setImageURI(uriGoTo);
+                holder.iconView.setImageURI(Uri.parse("res://" + context.getPackageName() + "/" + R.mipmap.icon_share_to_page));
                 holder.titleView.setText(context.getString(R.string.forum_to_page));
 
                 holder.iconView.setOnClickListener(new View.OnClickListener() {
@@ -195,8 +189,7 @@ public class ForumShareAdapter extends RecyclerView.Adapter<ForumShareAdapter.It
 
                 break;
             case 3:
-                Uri uri4 = Uri.parse("res://" + context.getPackageName() + "/2130903600");
-                holder.iconView.setImageURI(uri4);
+                holder.iconView.setImageURI(Uri.parse("res://" + context.getPackageName() + "/" + R.mipmap.icon_share_report));
                 holder.titleView.setText(context.getString(R.string.forum_report));
 
                 holder.iconView.setOnClickListener(new View.OnClickListener() {
@@ -230,12 +223,10 @@ public class ForumShareAdapter extends RecyclerView.Adapter<ForumShareAdapter.It
 
             case 4:
                 if (ascending) {
-                    Uri uri5 = Uri.parse("res://" + context.getPackageName() + "/2130903633");
-                    holder.iconView.setImageURI(uri5);
+                    holder.iconView.setImageURI(Uri.parse("res://" + context.getPackageName() + "/" + R.mipmap.icon_share_sort_asc));
                     holder.titleView.setText(context.getString(R.string.forum_sort_asc));
                 } else {
-                    Uri uri5 = Uri.parse("res://" + context.getPackageName() + "/2130903632");
-                    holder.iconView.setImageURI(uri5);
+                    holder.iconView.setImageURI(Uri.parse("res://" + context.getPackageName() + "/" + R.mipmap.icon_share_sort_desc));
                     holder.titleView.setText(context.getString(R.string.forum_sort_desc));
                 }
 
@@ -260,8 +251,7 @@ public class ForumShareAdapter extends RecyclerView.Adapter<ForumShareAdapter.It
                 break;
 
             case 5:
-                Uri uri6 = Uri.parse("res://" + context.getPackageName() + "/2130903585");
-                holder.iconView.setImageURI(uri6);
+                holder.iconView.setImageURI(Uri.parse("res://" + context.getPackageName() + "/" + R.mipmap.icon_share_refresh));
                 holder.titleView.setText(context.getString(R.string.forum_refresh));
                 holder.iconView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -273,8 +263,7 @@ public class ForumShareAdapter extends RecyclerView.Adapter<ForumShareAdapter.It
                 break;
 
             case 6:
-                Uri uri8 = Uri.parse("res://" + context.getPackageName() + "/2130903421");
-                holder.iconView.setImageURI(uri8);
+                holder.iconView.setImageURI(Uri.parse("res://" + context.getPackageName() + "/" + R.mipmap.icon_share_copy_url));
                 holder.titleView.setText(context.getString(R.string.forum_copy_url));
 
                 //实现复制链接的功能
