@@ -2845,7 +2845,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 	public void onRequestPermissionsResult(int requestCode,
 			String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		if (requestCode == 124) {
+		if (requestCode == LocationHelper.REQUEST_LOCATION) {
 			if (grantResults.length > 0
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				LocationHelper.getInstance().requestLocation(this);

@@ -246,7 +246,7 @@ public class NearbyActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 0x7C) {
+        if (requestCode == LocationHelper.REQUEST_LOCATION) {
             if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 finish();
                 Toast.makeText(this, "没有权限无法进行操作哦", Toast.LENGTH_SHORT).show();

@@ -211,7 +211,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
       int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     switch (requestCode) {
-      case 124: {
+      case LocationHelper.REQUEST_LOCATION: {
         // If request is cancelled, the result arrays are empty.
         if (grantResults.length > 0
             && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

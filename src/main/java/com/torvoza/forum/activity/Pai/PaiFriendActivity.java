@@ -43,6 +43,7 @@ import com.torvoza.forum.util.LogUtils;
 import com.torvoza.forum.util.PermissionUtil;
 import com.torvoza.forum.util.SettingsManager;
 import com.torvoza.forum.wedgit.dialog.DisclaimerDialog;
+import com.torvoza.forum.util.LocationHelper;
 
 import zhy.com.highlight.HighLight;
 
@@ -416,7 +417,7 @@ public class PaiFriendActivity extends BaseActivity implements View.OnClickListe
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 124: {
+            case LocationHelper.REQUEST_LOCATION: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     refreshLocation();
                 } else { // Permission was denied or request was cancelled

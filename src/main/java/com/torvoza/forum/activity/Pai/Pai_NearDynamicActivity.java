@@ -205,7 +205,7 @@ public class Pai_NearDynamicActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 124) {
+        if (requestCode == LocationHelper.REQUEST_LOCATION) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 locationHelper.requestLocation(mLocationClient, new LocationHelper.LocationCallback() {
                     @Override

@@ -332,7 +332,7 @@ public class SearchCityActivity extends BaseActivity implements SearchResultAdap
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 124) {
+        if (requestCode == LocationHelper.REQUEST_LOCATION) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 locationHelper.startLocation(locationClient, new LocationHelper.LocationCallback() {
                     @Override

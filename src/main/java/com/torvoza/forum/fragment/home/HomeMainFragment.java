@@ -625,7 +625,7 @@ public class HomeMainFragment extends SimpleLazyFragment {
             } else {
                 Toast.makeText(context, R.string.camera_author_failure, Toast.LENGTH_SHORT).show();
             }
-        } else if (requestCode == 124) {
+        } else if (requestCode == LocationHelper.REQUEST_LOCATION) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 locationHelper.startLocation(locationClient, new LocationHelper.LocationCallback() {
                     @Override

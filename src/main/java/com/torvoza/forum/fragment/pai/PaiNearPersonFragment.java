@@ -36,6 +36,7 @@ import com.torvoza.forum.util.AppUtil;
 import com.torvoza.forum.util.LogUtils;
 import com.torvoza.forum.util.PermissionUtil;
 import com.torvoza.forum.wedgit.ConfirmDialog;
+import com.torvoza.forum.util.LocationHelper;
 import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
@@ -213,7 +214,7 @@ public class PaiNearPersonFragment extends LazyLoadFragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 定位权限
-        if (requestCode == 124) {
+        if (requestCode == LocationHelper.REQUEST_LOCATION) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (locationService != null) locationService.start();
             } else {

@@ -184,7 +184,7 @@ public class PaiTotalActiveAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 notifyItemInserted(oldSize);
             }
         } else {
-            setFooterState(7);
+            setFooterState(NOMORE_MODE);
         }
     }
 
