@@ -988,7 +988,7 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardHeight
                         if (recyclerView != null) {
                             ImagePickerAdapter adapter = (ImagePickerAdapter) recyclerView.getAdapter();
                             if (adapter != null) {
-                                String firstPath = (String) MyApplication.getmSeletedImg().get(0);
+                                String firstPath = MyApplication.getmSeletedImg().get(0);
                                 adapter.setImagePaths(MyApplication.getmSeletedImg());
                                 MyApplication.getmSeletedImg().clear();
                                 Intent intent = new Intent(context, UpLoadService.class);
@@ -1016,7 +1016,7 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardHeight
                             List<ForumQiNiuKeyEntity> forumQiNiuKeyEntityList = new ArrayList<>();
                             for (int position2 = 0; position2 < MyApplication.getmSeletedImg().size(); position2++) {
                                 ForumQiNiuKeyEntity forumQiNiuKeyEntity = new ForumQiNiuKeyEntity();
-                                forumQiNiuKeyEntity.setUrl((String) MyApplication.getmSeletedImg().get(position2));
+                                forumQiNiuKeyEntity.setUrl(MyApplication.getmSeletedImg().get(position2));
                                 forumQiNiuKeyEntityList.add(forumQiNiuKeyEntity);
                             }
                             imageTexts.get(position).setImagePath(forumQiNiuKeyEntityList);

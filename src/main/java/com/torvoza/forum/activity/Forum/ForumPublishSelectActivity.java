@@ -162,8 +162,7 @@ public class ForumPublishSelectActivity extends BaseActivity {
                                 event.setForumName(forumName);
                                 event.setPosition(position);
                                 event.setThemeType(themeType);
-                                ForumInitEntity.DataEntity typeOptions=null;
-                                event.setTypeOptions(typeOptions);
+                                event.setTypeOptions(null);
                                 MyApplication.getBus().post(event);
                                 finish();
                             }
@@ -181,8 +180,7 @@ public class ForumPublishSelectActivity extends BaseActivity {
                         event.setForumName(forumName);
                         event.setPosition(position);
                         event.setThemeType(themeType);
-                        ForumInitEntity.DataEntity typeOptions=null;
-                        event.setTypeOptions(typeOptions);
+                        event.setTypeOptions(null);
                         MyApplication.getBus().post(event);
                         finish();
                     }

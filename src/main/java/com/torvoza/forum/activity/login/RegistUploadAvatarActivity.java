@@ -406,7 +406,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
 
             if (degree != 0) {
                 File pictureFile = new File(cacheLogoPath);
-                Bitmap bitmap = ImageUtils.decodeSampledBitmap(picPath, AppUtil.getScreenWidth((Context) this),
+                Bitmap bitmap = ImageUtils.decodeSampledBitmap(picPath, AppUtil.getScreenWidth(this),
                         AppUtil.getScreenHeight(this));
                 Bitmap correctBitmap = ImageUtils.rotateBitmap(bitmap, degree);
                 try {

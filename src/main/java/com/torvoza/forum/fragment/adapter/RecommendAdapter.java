@@ -1217,7 +1217,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             likeAvatar7 = (SimpleDraweeView) view.findViewById(R.id.sdv_head_seven);
             likeAvatar8 = (SimpleDraweeView) view.findViewById(R.id.sdv_head_eight);
             zanCountText = (TextView) view.findViewById(R.id.tv_zan_num);
-            divider = (View) view.findViewById(R.id.divier);
+            divider = view.findViewById(R.id.divier);
 
             commentLayout = (LinearLayout) view.findViewById(R.id.ll_pinglun);
             commentName1 = (TextView) view.findViewById(R.id.tv_pinglun_name_one);
@@ -1230,7 +1230,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             com.zhy.autolayout.utils.AutoUtils.auto(commentName3);
             com.zhy.autolayout.utils.AutoUtils.auto(commentName4);
 
-            divider2 = (View) view.findViewById(R.id.divier2);
+            divider2 = view.findViewById(R.id.divier2);
             commentCountText = (TextView) view.findViewById(R.id.tv_pinglun_num);
         }
     }
@@ -1288,7 +1288,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public VideoViewHolder(View view) {
             super(view);
             com.zhy.autolayout.utils.AutoUtils.auto(view);
-            topDivider = (View) view.findViewById(R.id.view_divider);
+            topDivider = view.findViewById(R.id.view_divider);
             rootLayout = (RelativeLayout) view.findViewById(R.id.rel_root);
             avatar = (SimpleDraweeView) view.findViewById(R.id.simpleDraweeView_head);
             vipBadge = (ImageView) view.findViewById(R.id.imv_vip);
@@ -1321,7 +1321,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             likeAvatar7 = (SimpleDraweeView) view.findViewById(R.id.sdv_head_seven);
             likeAvatar8 = (SimpleDraweeView) view.findViewById(R.id.sdv_head_eight);
             zanCountText = (TextView) view.findViewById(R.id.tv_zan_num);
-            divider = (View) view.findViewById(R.id.divier);
+            divider = view.findViewById(R.id.divier);
 
             commentLayout = (LinearLayout) view.findViewById(R.id.ll_pinglun);
             commentName1 = (TextView) view.findViewById(R.id.tv_pinglun_name_one);
@@ -1334,7 +1334,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             com.zhy.autolayout.utils.AutoUtils.auto(commentName3);
             com.zhy.autolayout.utils.AutoUtils.auto(commentName4);
 
-            divider2 = (View) view.findViewById(R.id.divier2);
+            divider2 = view.findViewById(R.id.divier2);
             commentCountText = (TextView) view.findViewById(R.id.tv_pinglun_num);
 
             //视频
