@@ -451,7 +451,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
         if (versionRequest == null) {
             versionRequest = new DataRequest<>();
         }
-        versionRequest.send("230", AppUtil.getString(R.string.versionName), getVersionCode(), new ResponseCallback<CheckVersionEntity>() {
+        versionRequest.checkVersion("230", AppUtil.getString(R.string.versionName), getVersionCode(), new ResponseCallback<CheckVersionEntity>() {
             @Override
             public void onResponse(CheckVersionEntity entity) {
                 onVersionResponse(entity);
@@ -546,7 +546,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
         if (userStatusRequest == null) {
             userStatusRequest = new ApiRequest<>();
         }
-        userStatusRequest.send(isUpdate, new ResponseCallback<UserStatusEntity>() {
+        userStatusRequest.updateStatus(isUpdate, new ResponseCallback<UserStatusEntity>() {
             @Override
             public void onResponse(UserStatusEntity entity) {
                 onUserStatusResponse(entity);

@@ -73,18 +73,6 @@ public class ApiRequest<T> extends BaseApi<T> {
         request(AppConstants.URL_USER_STATUS, params, callback.defaultType(UserStatusEntity.class));
     }
 
-    public void load(int type, ResponseCallback<T> callback) {
-        JSONObject params = new JSONObject();
-        params.put("type", type);
-        request(AppConstants.URL_USER_STATUS, params, callback.defaultType(UserStatusEntity.class));
-    }
-
-    public void send(int type, ResponseCallback<T> callback) {
-        JSONObject params = new JSONObject();
-        params.put("type", type);
-        request(AppConstants.URL_USER_STATUS, params, callback.defaultType(UserStatusEntity.class));
-    }
-
     public void updateStatus(int type, ResponseCallback<T> callback) {
         JSONObject params = new JSONObject();
         params.put("type", type);

@@ -35,14 +35,6 @@ public class DataRequest<T> extends BaseApi<T> {
         request(AppConstants.URL_SITE_CHECKVERSION, params, callback.defaultType(CheckVersionEntity.class));
     }
 
-    public void send(String product_version, String version_name, String version_code, ResponseCallback<T> callback) {
-        JSONObject params = new JSONObject();
-        params.put("product_version", product_version);
-        params.put("version_name", version_name);
-        params.put("version_code", version_code);
-        request(AppConstants.URL_SITE_CHECKVERSION, params, callback.defaultType(CheckVersionEntity.class));
-    }
-
     public void getStartAd(ResponseCallback<T> callback) {
         JSONObject params = new JSONObject();
         request(AppConstants.URL_SITE_STARTAD, params, callback.defaultType(StartAdEntity.class));

@@ -11,19 +11,6 @@ import com.torvoza.forum.entity.reward.RewardResultEntity;
  */
 public class RewardRequest<T> extends BaseApi<T> {
 
-    public void send(int mode, int tid, int type, String link, int source, int touid, float gold, String reply, ResponseCallback<T> callback) {
-        JSONObject params = new JSONObject();
-        params.put("mode", mode);
-        params.put("tid", tid);
-        params.put("type", type);
-        params.put("link", link);
-        params.put("source", source);
-        params.put("touid", touid);
-        params.put("gold", gold);
-        params.put("reply", reply);
-        request(AppConstants.URL_REWARD_SEND, params, callback.defaultType(RewardResultEntity.class));
-    }
-
     public void sendReward(int mode, int tid, int type, String link, int source, int touid, float gold, String reply, ResponseCallback<T> callback) {
         JSONObject params = new JSONObject();
         params.put("mode", mode);

@@ -23,16 +23,6 @@ public class SettingRequest<T> extends BaseApi<T> {
         request(AppConstants.URL_SITE_BASESETTING, params, callback.defaultType(BaseSettingEntity.class));
     }
 
-    public void load(ResponseCallback<T> callback) {
-        JSONObject params = new JSONObject();
-        request(AppConstants.URL_SITE_BASESETTING, params, callback.defaultType(BaseSettingEntity.class));
-    }
-
-    public void request(ResponseCallback<T> callback) {
-        JSONObject params = new JSONObject();
-        request(AppConstants.URL_SITE_BASESETTING, params, callback.defaultType(BaseSettingEntity.class));
-    }
-
     public void getHomeActivities(int page, ResponseCallback<T> callback) {
         JSONObject params = new JSONObject();
         params.put("page", page);

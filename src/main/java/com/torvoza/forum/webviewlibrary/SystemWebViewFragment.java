@@ -656,7 +656,7 @@ public class SystemWebViewFragment extends BaseFragment {
             if (settingRequest == null) {
                 settingRequest = new SettingRequest<>();
             }
-            settingRequest.request(new HttpCallback<BaseSettingEntity>() {
+            settingRequest.getBaseSetting(new HttpCallback<BaseSettingEntity>() {
 
                 @Override
                 public void onSuccess(BaseSettingEntity t) {

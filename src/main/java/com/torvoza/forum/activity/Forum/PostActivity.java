@@ -552,7 +552,7 @@ public class PostActivity extends BaseActivity {
             if (settingLoader == null) {
                 settingLoader = new SettingRequest<>();
             }
-            settingLoader.load(new ResponseCallback() {
+            settingLoader.getBaseSetting(new ResponseCallback() {
                 @Override
                 public void onResponse(Object response) {
                     handleBaseSetting((BaseSettingEntity) response);

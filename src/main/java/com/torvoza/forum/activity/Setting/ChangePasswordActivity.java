@@ -222,7 +222,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         if (userStatusRequest == null) {
             userStatusRequest = new ApiRequest<>();
         }
-        userStatusRequest.load(flag, new ResponseCallback<UserStatusEntity>() {
+        userStatusRequest.updateStatus(flag, new ResponseCallback<UserStatusEntity>() {
 
             @Override
             public void onResponse(UserStatusEntity entity) {

@@ -416,7 +416,7 @@ public class RewardDialog extends BaseDialogFragment implements TabLayout.OnTabS
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         // 设置ProgressDialog 提示信息
         progressDialog.setMessage("打赏中...");
-        requester.send(rewardMode, targetTid, targetType, targetLink, targetSource, touId, getRewardAmount(), replyText,
+        requester.sendReward(rewardMode, targetTid, targetType, targetLink, targetSource, touId, getRewardAmount(), replyText,
                 new ResponseCallback() {
                     @Override
                     public void onResponse(Object response) {
