@@ -2449,7 +2449,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 			String sb = i < pb.length ? pb[i].trim() : "0";
 			int c;
 			try {
-				c = Long.valueOf(Long.parseLong(sa)).compareTo(Long.parseLong(sb));
+				c = Long.compare(Long.parseLong(sa), Long.parseLong(sb));
 			} catch (NumberFormatException e) {
 				c = sa.compareTo(sb);
 			}

@@ -1,5 +1,6 @@
 package com.torvoza.forum.js;
 
+import com.alibaba.fastjson.JSON;
 import com.tencent.smtt.sdk.WebView;
 
 import java.lang.ref.WeakReference;
@@ -33,30 +34,10 @@ public class JsCallback {
         StringBuilder sb = new StringBuilder();
         for (Object arg : args) {
             sb.append(",");
-            boolean isStrArg = arg instanceof String;
-            if (isStrArg) {
-                sb.append("\"");
-            }
-            sb.append(isStrArg ? escapeControlChars(((String) arg).replace("\\", "\\\\").replace("\"", "\\\"")) : String.valueOf(arg));
-            if (isStrArg) {
-                sb.append("\"");
-            }
+            sb.append(arg instanceof String ? JSON.toJSONString(arg) : String.valueOf(arg));
         }
         webView.loadUrl(String.format(CALLBACK_JS_FORMAT, injectedName, index, isPermanent, sb.toString()));
         couldGoOn = isPermanent > 0;
-    }
-
-    private static String escapeControlChars(String s) {
-        StringBuilder out = new StringBuilder(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            if (c < 0x20 || c == 0x7f || c == 0x2028 || c == 0x2029) {
-                out.append(String.format("\\u%04x", (int) c));
-            } else {
-                out.append(c);
-            }
-        }
-        return out.toString();
     }
 
     public void setPermanent(boolean value) {
