@@ -67,7 +67,8 @@ public class LoginActivityTest extends AppTestCase {
         assertEquals(user.getString("nickname"), stored.getNickname());
         assertNotNull(server().userByToken("" + stored.getUid(), stored.getLogin_token()));
         assertTrue(waitUntil(() -> app.getUserLoginEntity().size() == 1));
-        assertEquals(user.getString("password"), app.getUserLoginEntity().get(0).getUserPassword());
+        assertEquals("xiaoming", app.getUserLoginEntity().get(0).getUserName());
+        assertEquals("", app.getUserLoginEntity().get(0).getUserPassword()); // 只记账号，密码不存
 
         // 账号设置页显示登录的用户
         SettingAccountActivity account = Robolectric.buildActivity(SettingAccountActivity.class).setup().get();

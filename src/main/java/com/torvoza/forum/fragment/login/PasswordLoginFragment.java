@@ -525,7 +525,7 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
                     if(!password.equals("")) {
                         UserLoginEntity tempUserLoginEntity = new UserLoginEntity();
                         tempUserLoginEntity.setUserName(username);
-                        tempUserLoginEntity.setUserPassword(password);
+                        tempUserLoginEntity.setUserPassword("");// 只记账号，密码不存
                         tempUserLoginEntity.setLoginTime(Long.toString(new Date().getTime()));
                         tempUserLoginEntity.save();
                         // 只保留前5条登录记录
@@ -537,7 +537,7 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
                         }
                     }
                 }else{
-                    userLoginEntity.setUserPassword(password);
+                    userLoginEntity.setUserPassword("");
                     userLoginEntity.setLoginTime(Long.toString(new Date().getTime()));
                     userLoginEntity.save();
                 }
