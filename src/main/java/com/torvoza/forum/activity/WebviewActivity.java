@@ -748,7 +748,7 @@ public class WebviewActivity extends BaseActivity {
             webView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    webView.loadData(WebviewActivity.this.url, "text/html; charset=UTF-8", null);
+                    webView.loadData(TextUtils.htmlEncode(WebviewActivity.this.url), "text/html; charset=UTF-8", null);// 不是网址的值只当文字显示
                 }
             }, 300);
         }

@@ -107,6 +107,17 @@ public class WebviewActivityTest extends AppTestCase {
         assertEquals("页面标题", title());
     }
 
+    /** 不是网址的值（如扫到的一段文字）当文字显示，不当网页 */
+    @Test
+    public void aValueThatIsNoAddressIsShownAsText() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebviewActivity.class);
+        intent.putExtra("url", "满 100 减 20 <新人专享>");
+        activity = Robolectric.buildActivity(WebviewActivity.class, intent).setup().get();
+        webView = (WebView) activity.findViewById(R.id.x5_webview);
+        assertTrue(waitUntil(() -> page().getLastLoadedData() != null));
+        assertEquals("满 100 减 20 &lt;新人专享&gt;", page().getLastLoadedData().data);
+    }
+
     @Test
     public void emptyUrlClosesTheScreen() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebviewActivity.class);
