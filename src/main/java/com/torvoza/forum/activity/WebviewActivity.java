@@ -87,6 +87,7 @@ import com.torvoza.forum.entity.reward.RewardDataEntity;
 import com.torvoza.forum.entity.webview.DomainEntity;
 import com.torvoza.forum.js.CookieUtil;
 import com.torvoza.forum.js.InjectedChromeClient;
+import com.torvoza.forum.js.system.SystemCookieUtil;
 import com.torvoza.forum.js.JsCallback;
 import com.torvoza.forum.js.JsCallback.JsCallbackException;
 import com.torvoza.forum.js.QfH5JsScope;
@@ -522,7 +523,7 @@ public class WebviewActivity extends BaseActivity {
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-        webView.addJavascriptInterface(new JsBridge(WebviewActivity.this), "QFNative");
+        setBridge(url);
 
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -537,6 +538,7 @@ public class WebviewActivity extends BaseActivity {
                     startActivity(intent);
                 } else if (url.startsWith("http") || url.startsWith("https")) {
                     WebviewActivity.this.url = url;
+                    setBridge(url);
                     loadPage();
                 } else {
                     try {
@@ -1647,6 +1649,17 @@ public class WebviewActivity extends BaseActivity {
     private int getSavedScrollY() {
         DiscoverViewStateEntity entity = ViewStateService.findByUrl(url);
         return entity == null ? 0 : entity.getScrollY();
+    }
+
+    /**
+     * QFNative 只给主站的网页，外站网页拿不到
+     */
+    private void setBridge(String url) {
+        if (SystemCookieUtil.isSiteUrl(url)) {
+            webView.addJavascriptInterface(new JsBridge(WebviewActivity.this), "QFNative");
+        } else {
+            webView.removeJavascriptInterface("QFNative");
+        }
     }
 
     private void loadUrlWithReferer() {

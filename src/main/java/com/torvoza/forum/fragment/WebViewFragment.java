@@ -68,6 +68,7 @@ import com.torvoza.forum.event.webview.jsapi.ImageSaveEvent;
 import com.torvoza.forum.event.webview.jsapi.LocationRequestEvent;
 import com.torvoza.forum.js.CookieUtil;
 import com.torvoza.forum.js.InjectedChromeClient;
+import com.torvoza.forum.js.system.SystemCookieUtil;
 import com.torvoza.forum.js.JsCallback;
 import com.torvoza.forum.js.QfH5JsScope;
 import com.torvoza.forum.js.UrlHandler;
@@ -269,7 +270,7 @@ public class WebViewFragment extends BaseFragment {
         settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        webView.addJavascriptInterface(new NativeBridge(context), "QFNative");
+        setBridge(url);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -283,6 +284,7 @@ public class WebViewFragment extends BaseFragment {
                     startActivity(intent);
                 } else if (url.startsWith("http") || url.startsWith("https")) {
                     WebViewFragment.this.url = url;
+                    setBridge(url);
                     loadSettings();
                 } else {
                     try {
@@ -464,6 +466,17 @@ public class WebViewFragment extends BaseFragment {
     }
 
 
+
+    /**
+     * QFNative 只给主站的网页，外站网页拿不到
+     */
+    private void setBridge(String url) {
+        if (SystemCookieUtil.isSiteUrl(url)) {
+            webView.addJavascriptInterface(new NativeBridge(context), "QFNative");
+        } else {
+            webView.removeJavascriptInterface("QFNative");
+        }
+    }
 
     private void loadPageUrl() {
         if (!StringUtils.isEmpty(url)) {

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.tencent.smtt.export.external.interfaces.JsPromptResult;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
+import com.torvoza.forum.js.system.SystemCookieUtil;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -62,7 +63,9 @@ public class InjectedChromeClient extends WebChromeClient {
 
     @Override
     public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
-        call(view, message);
+        if (SystemCookieUtil.isSiteUrl(url)) {// 外站网页拿不到原生接口
+            call(view, message);
+        }
         result.confirm();
         return true;
     }

@@ -431,8 +431,7 @@ public class SystemWebViewFragment extends BaseFragment {
         LogUtils.debug("USERAGENT", "useragent==>" + settings.getUserAgentString());
         settings.setTextZoom((int) (FontSettings.getInstance().getFloat("font", 1f) * 100));
 
-        webView.addJavascriptInterface(new WebAppInterface(this.getActivity(), webView, true), "QFNew");
-        webView.addJavascriptInterface(new WebAppInterface(this.getActivity(), webView, true), "QFH5");
+        setBridge(currentUrl);
 
         webView.setWebViewClient(new BaseWebViewClient() {
             @Override
@@ -457,6 +456,7 @@ public class SystemWebViewFragment extends BaseFragment {
                 } else if (url.startsWith("http") || url.startsWith("https")) {
                     // 准备加载
                     currentUrl = url;
+                    setBridge(url);
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         loadPageData();
                     }
@@ -502,6 +502,7 @@ public class SystemWebViewFragment extends BaseFragment {
                 } else if (url.startsWith("http") || url.startsWith("https")) {
                     // 准备加载
                     currentUrl = url;
+                    setBridge(url);
                     loadPageData();
                 } else {
                     try {
@@ -638,6 +639,19 @@ public class SystemWebViewFragment extends BaseFragment {
         }
 
         return host;
+    }
+
+    /**
+     * QFNew、QFH5 只给主站的网页，外站网页拿不到
+     */
+    private void setBridge(String url) {
+        if (SystemCookieUtil.isSiteUrl(url)) {
+            webView.addJavascriptInterface(new WebAppInterface(this.getActivity(), webView, true), "QFNew");
+            webView.addJavascriptInterface(new WebAppInterface(this.getActivity(), webView, true), "QFH5");
+        } else {
+            webView.removeJavascriptInterface("QFNew");
+            webView.removeJavascriptInterface("QFH5");
+        }
     }
 
     private void loadPageData() {

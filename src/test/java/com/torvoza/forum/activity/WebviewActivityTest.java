@@ -1,6 +1,8 @@
 package com.torvoza.forum.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -107,6 +109,17 @@ public class WebviewActivityTest extends AppTestCase {
         assertEquals("页面标题", title());
     }
 
+    /** 点进外站的链接：外站网页拿不到 QFNative，也调不动 QFH5 */
+    @Test
+    public void anOutsideSiteGetsNoBridge() {
+        open();
+        url = "https://news.example.org/a.html";
+        page().getWebViewClient().shouldOverrideUrlLoading((android.webkit.WebView) webView.getView(), url);
+        assertNull(page().getJavascriptInterface("QFNative"));
+        js("setTitle", "外站标题");
+        assertNotEquals("外站标题", title());
+    }
+
     /** 不是网址的值（如扫到的一段文字）当文字显示，不当网页 */
     @Test
     public void aValueThatIsNoAddressIsShownAsText() {
@@ -114,8 +127,8 @@ public class WebviewActivityTest extends AppTestCase {
         intent.putExtra("url", "满 100 减 20 <新人专享>");
         activity = Robolectric.buildActivity(WebviewActivity.class, intent).setup().get();
         webView = (WebView) activity.findViewById(R.id.x5_webview);
-        assertTrue(waitUntil(() -> page().getLastLoadedData() != null));
-        assertEquals("满 100 减 20 &lt;新人专享&gt;", page().getLastLoadedData().data);
+        assertTrue(waitUntil(() -> page().getLastLoadData() != null));
+        assertEquals("满 100 减 20 &lt;新人专享&gt;", page().getLastLoadData().data);
     }
 
     @Test

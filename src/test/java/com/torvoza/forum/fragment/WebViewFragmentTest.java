@@ -2,6 +2,7 @@ package com.torvoza.forum.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -91,6 +92,22 @@ public class WebViewFragmentTest extends AppTestCase {
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         String answer = page().getLastLoadedUrl();
         assertTrue(answer, answer.startsWith("javascript:QFH5.callback(0, 0 ,2,") && answer.contains("取消了扫一扫"));
+    }
+
+    /** 点进外站的链接：外站网页拿不到 QFNative，也调不动 QFH5 */
+    @Test
+    public void anOutsideSiteGetsNoBridge() {
+        url = AppConstants.BASE_URL + "wap/thread?tid=" + server().posts.get(0).getIntValue("tid");
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, WebViewFragment.newInstance(url, "发现", true)).commitNow();
+        webView = (WebView) host.findViewById(R.id.wb_live);
+        assertTrue(waitUntil(() -> url.equals(page().getLastLoadedUrl())));
+        url = "https://news.example.org/a.html";
+        page().getWebViewClient().shouldOverrideUrlLoading((android.webkit.WebView) webView.getView(), url);
+        assertNull(page().getJavascriptInterface("QFNative"));
+        js("setTitle", "外站标题");
+        assertEquals("发现", ((TextView) host.findViewById(R.id.tv_title)).getText().toString());
     }
 
     /** 宿主页面移除网页标签后继续显示：窗口里宿主自己的内容还在，不是一片空白 */

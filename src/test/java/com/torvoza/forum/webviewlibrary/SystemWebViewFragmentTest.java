@@ -1,6 +1,8 @@
 package com.torvoza.forum.webviewlibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -62,6 +64,25 @@ public class SystemWebViewFragmentTest extends AppTestCase {
         settle(100);
         assertTrue(page.getLastEvaluatedJavascript(), page.getLastEvaluatedJavascript().startsWith("onPai(1,")
                 && page.getLastEvaluatedJavascript().contains("\"sid\":\"77\""));
+    }
+
+    /** 点进外站的链接：外站网页拿不到 QFNew、QFH5，回到主站的网页又有 */
+    @Test
+    public void anOutsideSiteGetsNoBridge() {
+        String url = AppConstants.BASE_URL + "wap/thread?tid=" + server().posts.get(0).getIntValue("tid");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, SystemWebViewFragment.newInstance(url, "活动", true, true)).commitNow();
+        WebView webView = (WebView) host.findViewById(R.id.webView);
+        ShadowWebView page = Shadows.shadowOf(webView);
+        assertTrue(waitUntil(() -> url.equals(page.getLastLoadedUrl())));
+        assertNotNull(page.getJavascriptInterface("QFNew"));
+
+        page.getWebViewClient().shouldOverrideUrlLoading(webView, "https://news.example.org/a.html");
+        assertNull(page.getJavascriptInterface("QFNew"));
+        assertNull(page.getJavascriptInterface("QFH5"));
+        page.getWebViewClient().shouldOverrideUrlLoading(webView, url);
+        assertNotNull(page.getJavascriptInterface("QFH5"));
     }
 
     /** 分享按钮：页面加载完后，分享框列出分享渠道 */

@@ -38,6 +38,16 @@ public class SystemCookieUtil {
     }
 
     /**
+     * 网址是否属于主站（主站域名或其子域名）：原生接口只给这些网页
+     */
+    public static boolean isSiteUrl(String url) {
+        String domain = AppUtil.getString(R.string.site_domain);
+        String host = url == null ? null : Uri.parse(url).getHost();
+        return !TextUtils.isEmpty(domain) && host != null && (host.equalsIgnoreCase(domain)
+                || host.toLowerCase(Locale.ROOT).endsWith("." + domain.toLowerCase(Locale.ROOT)));
+    }
+
+    /**
      * 可信域名（主站域名）是否未配置
      */
     public static boolean getAllowdomainsIsEmpty() {
