@@ -706,7 +706,7 @@ public class MyApplication extends MobApplication {
     public void dealWithUmengMessage(Context context, UMessage msg, boolean isFromAppContext) {
         Log.e(TAG, "dealWithUmengMessagemsg:" + msg.extra.toString());
         String values = null;
-        String types = null;
+        String types = "";// 没有 type 的通知不打开页面
         String title = null;
         for (Map.Entry<String, String> entry : msg.extra.entrySet()) {
             String key = entry.getKey();
