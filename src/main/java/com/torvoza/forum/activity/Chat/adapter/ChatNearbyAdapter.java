@@ -81,14 +81,12 @@ public class ChatNearbyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             for (NearbyEntity.DataEntity item : list) {
                 if (!items.contains(item)) {
                     items.add(item);
-                } else {
-                    preSize--;
                 }
             }
             if (preSize == 0) {
                 notifyDataSetChanged();
             } else {
-                notifyItemInserted(preSize);
+                notifyItemRangeInserted(preSize, items.size() - preSize);
             }
         } else {
             setFooterState(7);

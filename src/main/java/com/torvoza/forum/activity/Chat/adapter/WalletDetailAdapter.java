@@ -105,7 +105,7 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 notifyDataSetChanged();
             } else {
                 messages.addAll(curPage, datas);
-                notifyItemInserted(curPage);
+                notifyItemRangeInserted(curPage, datas.size());
             }
         } else {
             setFooterState(STATE_NO_MORE_DATA);

@@ -78,7 +78,7 @@ public class BlackListAdapter extends RecyclerView.Adapter {
                 notifyDataSetChanged();
             } else {
                 badManList.addAll(badManList.size(), list);
-                notifyItemInserted(position);
+                notifyItemRangeInserted(position, list.size());
             }
         }
     }

@@ -97,7 +97,7 @@ public class PaiParticipateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 notifyDataSetChanged();
             } else {
                 dataList.addAll(dataList.size(), appendList);
-                notifyItemInserted(count);
+                notifyItemRangeInserted(count, appendList.size());
             }
         } else {
             setFooterState(7);

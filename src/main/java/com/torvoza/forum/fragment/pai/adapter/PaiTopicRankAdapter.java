@@ -236,7 +236,7 @@ public class PaiTopicRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         //在末尾追加 新加载的item
         items.addAll(itemsNew);
-        notifyItemInserted(position - 1);
+        notifyItemRangeInserted(position - 1, itemsNew.size());
 
     }
 

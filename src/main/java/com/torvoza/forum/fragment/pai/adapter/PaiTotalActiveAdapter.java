@@ -181,7 +181,7 @@ public class PaiTotalActiveAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 notifyDataSetChanged();
             } else {
                 items.addAll(oldSize, data);
-                notifyItemInserted(oldSize);
+                notifyItemRangeInserted(oldSize, data.size());
             }
         } else {
             setFooterState(NOMORE_MODE);
