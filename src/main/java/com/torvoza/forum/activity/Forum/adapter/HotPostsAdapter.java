@@ -61,7 +61,7 @@ public class HotPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public void appendList(List<Forum_48HotActivityEntity.DataEntity> list, int position) {
         hotList.addAll(list);
-        notifyItemInserted(position - 1);
+        notifyItemRangeInserted(position - 1, list.size());
     }
 
     @Override

@@ -174,7 +174,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public void addItems(List<PaiRecommendEntity.DataEntity.ListEntity> list, int position) {
         items.addAll(position - 1, list);
-        notifyItemInserted(position);
+        notifyItemRangeInserted(position - 1, list.size());
     }
 
     @Override

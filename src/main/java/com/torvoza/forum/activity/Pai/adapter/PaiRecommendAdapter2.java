@@ -184,7 +184,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
     public void appendItems(List<PaiRecommendEntity.DataEntity.ListEntity> items) {
         int startIndex = this.items.size();
         this.items.addAll(items);
-        notifyItemInserted(startIndex);
+        notifyItemRangeInserted(startIndex, items.size());
     }
 
     public void prependNewItems(List<PaiRecommendEntity.DataEntity.ListEntity> items) {

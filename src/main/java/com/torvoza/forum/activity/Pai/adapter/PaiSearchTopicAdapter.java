@@ -183,7 +183,7 @@ public class PaiSearchTopicAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public void addSearchResults(List<Pai_Publish_SearchTopicEntity.DataEntity> search_items, int position) {
            items.addAll(position-1, search_items);
-           notifyItemInserted(position - 1);
+           notifyItemRangeInserted(position - 1, search_items.size());
     }
 
     public void clearItems() {

@@ -90,7 +90,7 @@ public class PaiWeekMonthHotAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public void addHotItems(List<Pai_WeekorMonthHotEntity.DataEntity> items, int position) {
         this.items.addAll(position -1, items);
-        this.notifyItemInserted(position);
+        this.notifyItemRangeInserted(position - 1, items.size());
     }
 
     @Override

@@ -163,7 +163,7 @@ public class PaiSearchTopicAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         //在 position-1这个条目前插入 将要新加载的item
         items.addAll(position - 1, itemsNew);
-        notifyItemInserted(position - 1);
+        notifyItemRangeInserted(position - 1, itemsNew.size());
 
 
     }

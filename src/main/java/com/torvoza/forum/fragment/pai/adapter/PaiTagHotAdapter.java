@@ -79,7 +79,7 @@ public class PaiTagHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void insertItems(List<Pai_Tag_HotFragmentEntity.DataEntity> itemsNew, int position) {
         //在 position-1这个条目的位置插入 将要新加载的item
         items.addAll(position - 1, itemsNew);
-        notifyItemInserted(position);
+        notifyItemRangeInserted(position - 1, itemsNew.size());
 
     }
 
