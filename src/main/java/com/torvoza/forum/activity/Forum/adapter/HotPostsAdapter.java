@@ -177,7 +177,7 @@ public class HotPostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public void setFooterState(int state) {
         this.footerState = state;
-        notifyItemChanged(getItemCount());
+        notifyItemChanged(getItemCount() - 1);
     }
 
     static class HotPostViewHolder extends RecyclerView.ViewHolder {

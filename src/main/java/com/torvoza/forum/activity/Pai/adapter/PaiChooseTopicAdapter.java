@@ -283,7 +283,7 @@ public class PaiChooseTopicAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public void setFooterState(int state) {
         footerState = state;
-        this.notifyItemChanged(getItemCount());
+        this.notifyItemChanged(getItemCount() - 1);
     }
 
 }

@@ -1290,7 +1290,7 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
 
     public void setFooterState(int state) {
         this.footerState = state;
-        notifyItemChanged(getItemCount());
+        notifyItemChanged(getItemCount() - 1);
     }
 
     public Set<ListTextureVideoView> getVideoViews() {

@@ -175,7 +175,7 @@ public class PaiSearchTopicAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public void setFooterState(int footerState) {
         this.footerState = footerState;
-        notifyItemChanged(getItemCount());
+        notifyItemChanged(getItemCount() - 1);
     }
 
     public void resetFooterState(int footerState) {
