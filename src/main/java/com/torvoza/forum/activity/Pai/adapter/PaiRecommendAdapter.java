@@ -1063,7 +1063,7 @@ public class PaiRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public void setFooterState(int state) {
         this.footerState = state;
-        notifyItemChanged(getItemCount());
+        notifyItemChanged(getItemCount() - 1);
     }
 
     public Set<ListTextureVideoView> getVideoViews() {

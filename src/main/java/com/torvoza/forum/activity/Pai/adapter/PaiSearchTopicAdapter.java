@@ -193,7 +193,7 @@ public class PaiSearchTopicAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public void setFooterState(int state) {
         this.footerState = state;
-        this.notifyItemChanged(getItemCount());
+        this.notifyItemChanged(getItemCount() - 1);
     }
 
 }

@@ -255,7 +255,7 @@ public class PaiWeekMonthHotAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public void setFooterState(int state) {
         footerState = state;
-        this.notifyItemChanged(getItemCount());
+        this.notifyItemChanged(getItemCount() - 1);
     }
 
     /**
