@@ -1156,7 +1156,7 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardHeight
                 });
             }
         } catch (Exception e) {
-            finish();
+            super.finish();
         }
     }
 
