@@ -22,6 +22,8 @@ public class ExplosionField extends View {
     public ExplosionField(Context context) {
         super(context);
         init(context);
+        //将本自定义爆炸容器放入Activity的根部ViewGroup（布局里声明的由布局放置）
+        attachToActivity((Activity) getContext());   //将此类加入当前Activity的content中，覆盖整个内容区域
     }
 
     public ExplosionField(Context context, AttributeSet attributeSet) {
@@ -32,8 +34,6 @@ public class ExplosionField extends View {
     private void init(Context context) {
         this.context = context;
         this.explosions = new ArrayList<>();
-        //将本自定义爆炸容器放入Activity的根部ViewGroup
-        attachToActivity((Activity) getContext());   //将此类加入当前Activity的content中，覆盖整个内容区域
     }
 
     @Override

@@ -40,6 +40,16 @@ public class ExplosionFieldTest {
         assertEquals(1f, icon.getAlpha(), 0.01f);
     }
 
+    /** Declared in a layout, the field is placed by the layout (the inflater adds it), not by itself. */
+    @Test
+    public void aFieldFromALayoutIsPlacedByTheLayout() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout layout = new FrameLayout(activity);
+        ExplosionField field = new ExplosionField(activity, Robolectric.buildAttributeSet().build());
+        layout.addView(field);
+        assertSame(layout, field.getParent());
+    }
+
     private static void runFrames(int millis) {
         for (int i = 0; i < millis; i += 10) {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
