@@ -116,7 +116,6 @@ public class MyPrivateMsgActivity extends BaseActivity {
                 super.onBefore(request);
                 if (firstLoad) {
                     loadingView.showLoading(true);
-                    firstLoad = false;
                 }
             }
 
@@ -148,6 +147,7 @@ public class MyPrivateMsgActivity extends BaseActivity {
                 super.onResponse(response);
                 loadingView.dismissLoadingView();
                 if (response.getRet() == 0) {
+                    firstLoad = false;
                     int count = response.getData().size();
                     if (page == 1) {
                         adapter.clearData();
