@@ -32,7 +32,11 @@ public class EmojiSelectFragment extends Fragment {
     }
     @SuppressLint("ValidFragment")
     public EmojiSelectFragment(int page, int type) {
-        loadEmojis(page,type);
+        // 页码与类型放进参数：系统重建本页时也能取回
+        Bundle args = new Bundle();
+        args.putInt("page", page);
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     private void loadEmojis(int page, int type) {
@@ -52,6 +56,7 @@ public class EmojiSelectFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        loadEmojis(getArguments().getInt("page"), getArguments().getInt("type"));
         gridView = new GridView(getActivity());
         gridView.setNumColumns(7);
         adapter = new EmojiAdapter(getActivity(), emojis, getScreenWidth());

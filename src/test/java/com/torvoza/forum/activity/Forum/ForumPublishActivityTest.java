@@ -262,6 +262,24 @@ public class ForumPublishActivityTest extends AppTestCase {
         assertEquals("", content.getText().toString());
     }
 
+    /** 发帖页被系统重建（如转屏）后，表情面板里还是表情 */
+    @Test
+    public void theEmojiPanelKeepsItsEmojisWhenTheScreenIsRecreated() {
+        login("xiaoming", "ming123456");
+        org.robolectric.android.controller.ActivityController<ForumPublishActivity> controller =
+                Robolectric.buildActivity(ForumPublishActivity.class, openPublish(12).getIntent()).setup();
+        controller.get().findViewById(R.id.img_face).performClick();
+        settle(200);
+        controller.recreate();
+        ForumPublishActivity a = controller.get();
+        a.findViewById(R.id.img_face).performClick();
+        settle(200);
+        android.widget.GridView g = grid(a.findViewById(R.id.emoji_viewpager));
+        assertNotNull(g);
+        assertEquals(com.qianfan.DisplayRules.getAllByType(0).get(0).getName(),
+                ((com.torvoza.forum.emoji.entity.EmojiItem) g.getAdapter().getItem(0)).getName());
+    }
+
     /** 媒体库（Robolectric 没有）：只有一张真的图片 */
     public static class OnePhoto extends com.torvoza.forum.activity.photo.PhotoScreensTest.Media {
         static String path;
