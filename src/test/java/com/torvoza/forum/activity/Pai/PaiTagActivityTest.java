@@ -46,6 +46,24 @@ public class PaiTagActivityTest extends AppTestCase {
         assertTrue(waitUntil(() -> hot.adapter.getItemCount() == 2)); // 201 与 footer
     }
 
+    /** “最赞”里刚点过又点赞：这一下不算，赞的按钮还能再点 */
+    @Test
+    public void aLikeTappedRightAfterAnotherTapStaysUsable() {
+        login("xiaoming", "ming123456");
+        PaiTagActivity a;
+        synchronized (server()) {
+            a = Robolectric.buildActivity(PaiTagActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    PaiTagActivity.class).putExtra("tag_id", "1")).setup().get();
+        }
+        ((android.support.v4.view.ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(1);
+        Pai_Topic_HotFragment hot = (Pai_Topic_HotFragment) a.getSupportFragmentManager().getFragments().get(1);
+        assertTrue(waitUntil(() -> hot.getView() != null && hot.getView().findViewById(R.id.ll_zan) != null));
+        View like = hot.getView().findViewById(R.id.ll_zan);
+        com.torvoza.forum.util.AppUtil.isFastClick(); // 上一下点击
+        like.performClick();
+        assertTrue(like.isClickable());
+    }
+
     @Test
     public void withoutATopicItCloses() {
         PaiTagActivity a = Robolectric.buildActivity(PaiTagActivity.class,

@@ -211,6 +211,8 @@ public class PaiTagHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             });
                             tagHotViewHolder.likeLayout.setEnabled(true);
 
+                        } else {
+                            tagHotViewHolder.likeLayout.setClickable(true);
                         }
 
                     } else {//未登录
