@@ -4,12 +4,14 @@ import static org.junit.Assert.*;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.torvoza.forum.AppTestCase;
 import com.torvoza.forum.R;
+import com.torvoza.forumserver.ForumServer;
 import com.torvoza.forumserver.Store;
 
 import org.junit.Test;
@@ -72,6 +74,25 @@ public class Pai_NearDynamicActivityTest extends AppTestCase {
         tapRow(a, "评论2");
         reply("回复评论2");
         assertTrue(waitUntil(() -> Store.list(near, "replies").toString().contains("回复评论2")));
+    }
+
+    /** 翻到底时下一页加载失败（连不上服务器）：列表底部由“没有更多了”换成“加载失败，点击重试” */
+    @Test
+    public void theFooterOffersARetryWhenTheNextPageFails() {
+        at("30.25", "120.15");
+        JSONObject near = server().paiPost(202);
+        near.put("latitude", "30.26");
+        near.put("longitude", "120.16");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Pai_NearDynamicActivity.class);
+        intent.putExtra("side_id", 201);
+        Pai_NearDynamicActivity a = Robolectric.buildActivity(Pai_NearDynamicActivity.class, intent).setup().get();
+        assertTrue(waitUntil(() -> texts(a).contains(near.getString("content").substring(0, 4))));
+        ForumServer.stop();
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.recyclerView);
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(texts(list), waitUntil(() -> texts(list).contains("加载失败，点击重试")));
+        assertFalse(texts(list).contains("没有更多了"));
+        assertEquals(View.GONE, list.findViewById(R.id.pro_footer).getVisibility());
     }
 
     /** 在显示出的评论框里写下文字并发送 */

@@ -3,6 +3,7 @@ package com.torvoza.forum.activity.Pai;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -46,5 +47,22 @@ public class Pai_NewForumSquareActivityTest extends AppTestCase {
         assertTrue(waitUntil(() -> server().paiPost(202) == null));
         assertTrue(waitUntil(() -> ("删除" + a.getString(R.string.pai_name) + "成功").equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(texts(a).contains(content));
+    }
+
+    /** 第一页满五条、翻到底时下一页没有动态：列表底部不再转圈，显示“没有更多了” */
+    @Test
+    public void theFooterSaysNoMoreWhenTheNextPageIsEmpty() {
+        for (int i = 1; i <= 3; i++) {
+            JSONObject post = JSONObject.parseObject(server().paiPost(202).toJSONString());
+            post.put("id", server().newId());
+            post.put("content", "又一条动态" + i);
+            server().pai.add(post);
+        }
+        Pai_NewForumSquareActivity a = Robolectric.buildActivity(Pai_NewForumSquareActivity.class).setup().get();
+        assertTrue(waitUntil(() -> texts(a).contains("又一条动态3")));
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.recyclerView);
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(texts(list), waitUntil(() -> texts(list).contains("没有更多了")));
+        assertEquals(View.GONE, list.findViewById(R.id.pro_footer).getVisibility());
     }
 }
