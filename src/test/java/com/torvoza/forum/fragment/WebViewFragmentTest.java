@@ -63,14 +63,19 @@ public class WebViewFragmentTest extends AppTestCase {
         settle(300);
     }
 
-    @Test
-    public void loadsTheTabPageAndAnswersAScanThePageAsked() {
+    /** 宿主页面里放上一个帖子 wap 页的网页标签（标题“发现”），等它加载 */
+    private void openTab() {
         url = AppConstants.BASE_URL + "wap/thread?tid=" + server().posts.get(0).getIntValue("tid");
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, WebViewFragment.newInstance(url, "发现", true)).commitNow();
         webView = (WebView) host.findViewById(R.id.wb_live);
         assertTrue(waitUntil(() -> url.equals(page().getLastLoadedUrl())));
+    }
+
+    @Test
+    public void loadsTheTabPageAndAnswersAScanThePageAsked() {
+        openTab();
         TextView title = (TextView) host.findViewById(R.id.tv_title);
         assertEquals("发现", title.getText().toString());
         assertNotNull(page().getJavascriptInterface("QFNative"));
@@ -97,12 +102,7 @@ public class WebViewFragmentTest extends AppTestCase {
     /** 点进外站的链接：外站网页拿不到 QFNative，也调不动 QFH5 */
     @Test
     public void anOutsideSiteGetsNoBridge() {
-        url = AppConstants.BASE_URL + "wap/thread?tid=" + server().posts.get(0).getIntValue("tid");
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, WebViewFragment.newInstance(url, "发现", true)).commitNow();
-        webView = (WebView) host.findViewById(R.id.wb_live);
-        assertTrue(waitUntil(() -> url.equals(page().getLastLoadedUrl())));
+        openTab();
         url = "https://news.example.org/a.html";
         page().getWebViewClient().shouldOverrideUrlLoading((android.webkit.WebView) webView.getView(), url);
         assertNull(page().getJavascriptInterface("QFNative"));

@@ -30,16 +30,28 @@ import org.robolectric.shadows.ShadowWebView;
 
 /** 系统 WebView 的网页：页面经 QFNew / QFH5（WebAppInterface）调用原生功能，结果回给页面给的函数 */
 public class SystemWebViewFragmentTest extends AppTestCase {
+    private AppCompatActivity host;
+    private WebView webView;
+    private ShadowWebView page;
+
+    /** 一个帖子的 wap 页 */
+    private static String threadUrl() {
+        return AppConstants.BASE_URL + "wap/thread?tid=" + server().posts.get(0).getIntValue("tid");
+    }
+
+    /** 宿主页面里放上这个网页，等它加载 url */
+    private void open(String url, SystemWebViewFragment fragment) {
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        webView = (WebView) host.findViewById(R.id.webView);
+        page = Shadows.shadowOf(webView);
+        assertTrue(waitUntil(() -> url.equals(page.getLastLoadedUrl())));
+    }
 
     @Test
     public void thePageSetsTheTitleAndGetsScanAndPublishResults() {
-        String url = AppConstants.BASE_URL + "wap/thread?tid=" + server().posts.get(0).getIntValue("tid");
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, SystemWebViewFragment.newInstance(url, "活动", true, true)).commitNow();
-        WebView webView = (WebView) host.findViewById(R.id.webView);
-        ShadowWebView page = Shadows.shadowOf(webView);
-        assertTrue(waitUntil(() -> url.equals(page.getLastLoadedUrl())));
+        String url = threadUrl();
+        open(url, SystemWebViewFragment.newInstance(url, "活动", true, true));
         WebAppInterface bridge = (WebAppInterface) page.getJavascriptInterface("QFH5");
         TextView title = (TextView) host.findViewById(R.id.tvTitle);
 
@@ -69,13 +81,8 @@ public class SystemWebViewFragmentTest extends AppTestCase {
     /** 点进外站的链接：外站网页拿不到 QFNew、QFH5，回到主站的网页又有 */
     @Test
     public void anOutsideSiteGetsNoBridge() {
-        String url = AppConstants.BASE_URL + "wap/thread?tid=" + server().posts.get(0).getIntValue("tid");
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, SystemWebViewFragment.newInstance(url, "活动", true, true)).commitNow();
-        WebView webView = (WebView) host.findViewById(R.id.webView);
-        ShadowWebView page = Shadows.shadowOf(webView);
-        assertTrue(waitUntil(() -> url.equals(page.getLastLoadedUrl())));
+        String url = threadUrl();
+        open(url, SystemWebViewFragment.newInstance(url, "活动", true, true));
         assertNotNull(page.getJavascriptInterface("QFNew"));
 
         page.getWebViewClient().shouldOverrideUrlLoading(webView, "https://news.example.org/a.html");
@@ -88,13 +95,8 @@ public class SystemWebViewFragmentTest extends AppTestCase {
     /** 分享按钮：页面加载完后，分享框列出分享渠道 */
     @Test
     public void theShareDialogListsTheTargets() {
-        String url = AppConstants.BASE_URL + "wap/thread?tid=" + server().posts.get(0).getIntValue("tid");
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, SystemWebViewFragment.newInstance(url, "活动", 1, false, true)).commitNow();
-        WebView webView = (WebView) host.findViewById(R.id.webView);
-        ShadowWebView page = Shadows.shadowOf(webView);
-        assertTrue(waitUntil(() -> url.equals(page.getLastLoadedUrl())));
+        String url = threadUrl();
+        open(url, SystemWebViewFragment.newInstance(url, "活动", 1, false, true));
         page.getWebViewClient().onPageFinished(webView, url);
         host.findViewById(R.id.btn_share).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

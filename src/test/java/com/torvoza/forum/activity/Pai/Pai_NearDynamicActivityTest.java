@@ -23,34 +23,40 @@ import org.robolectric.shadows.ShadowToast;
 
 public class Pai_NearDynamicActivityTest extends AppTestCase {
 
-    /** 如 PaiRecommendAdapter 点动态的地址：extras side_id、address；列出这条动态附近的其他动态 */
     /** 设备的位置（百度定位替身读取的设置） */
     private static void at(String latitude, String longitude) {
         RuntimeEnvironment.getApplication().getSharedPreferences("baidu_location", 0).edit()
                 .putString("latitude", latitude).putString("longitude", longitude).commit();
     }
 
-    @Test
-    public void showsPostsNearAPost() {
+    /** 设备在动态 201 处，动态 202 也在附近：返回 202 */
+    private static JSONObject nearbyPost() {
         at("30.25", "120.15");
-        JSONObject post = server().paiPost(201);
         JSONObject near = server().paiPost(202);
         near.put("latitude", "30.26");
         near.put("longitude", "120.16");
+        return near;
+    }
+
+    /** 如 PaiRecommendAdapter 点动态 201 的地址：extras side_id、address；列出这条动态附近的其他动态 */
+    private static Pai_NearDynamicActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Pai_NearDynamicActivity.class);
         intent.putExtra("side_id", 201);
-        intent.putExtra("address", post.getString("address"));
-        Pai_NearDynamicActivity a = Robolectric.buildActivity(Pai_NearDynamicActivity.class, intent).setup().get();
+        intent.putExtra("address", server().paiPost(201).getString("address"));
+        return Robolectric.buildActivity(Pai_NearDynamicActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void showsPostsNearAPost() {
+        JSONObject near = nearbyPost();
+        Pai_NearDynamicActivity a = open();
         assertTrue(waitUntil(() -> texts(a).contains(near.getString("content").substring(0, 4))));
     }
 
     /** 动态有五条评论（列表只显示后四条）时回复其中一条：服务器把回复记在这条动态下，不是动态 0 */
     @Test
     public void answersAShownReplyOfAPostWithMoreThanFourReplies() {
-        at("30.25", "120.15");
-        JSONObject near = server().paiPost(202);
-        near.put("latitude", "30.26");
-        near.put("longitude", "120.16");
+        JSONObject near = nearbyPost();
         for (int i = 1; i <= 3; i++) {
             JSONObject r = new JSONObject();
             r.put("id", server().newId());
@@ -61,10 +67,7 @@ public class Pai_NearDynamicActivityTest extends AppTestCase {
             Store.list(near, "replies").add(r);
         }
         login("xiaoming", "ming123456");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Pai_NearDynamicActivity.class);
-        intent.putExtra("side_id", 201);
-        intent.putExtra("address", server().paiPost(201).getString("address"));
-        Pai_NearDynamicActivity a = Robolectric.buildActivity(Pai_NearDynamicActivity.class, intent).setup().get();
+        Pai_NearDynamicActivity a = open();
         assertTrue(waitUntil(() -> texts(a).contains("评论3")));
         for (String text : new String[]{"评论4", "评论5"}) {
             a.findViewById(R.id.tv_pinglun).performClick();
@@ -79,13 +82,8 @@ public class Pai_NearDynamicActivityTest extends AppTestCase {
     /** 翻到底时下一页加载失败（连不上服务器）：列表底部由“没有更多了”换成“加载失败，点击重试” */
     @Test
     public void theFooterOffersARetryWhenTheNextPageFails() {
-        at("30.25", "120.15");
-        JSONObject near = server().paiPost(202);
-        near.put("latitude", "30.26");
-        near.put("longitude", "120.16");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Pai_NearDynamicActivity.class);
-        intent.putExtra("side_id", 201);
-        Pai_NearDynamicActivity a = Robolectric.buildActivity(Pai_NearDynamicActivity.class, intent).setup().get();
+        JSONObject near = nearbyPost();
+        Pai_NearDynamicActivity a = open();
         assertTrue(waitUntil(() -> texts(a).contains(near.getString("content").substring(0, 4))));
         ForumServer.stop();
         RecyclerView list = (RecyclerView) a.findViewById(R.id.recyclerView);
