@@ -25,11 +25,7 @@ public class SystemCookieUtil {
         cookieManager.setAcceptCookie(true);
         cookieManager.setAcceptThirdPartyCookies(webView, true);
         String cookie = SettingsManager.getInstance().getCookie();
-        String domain = AppUtil.getString(R.string.site_domain);
-        String host = url == null ? null : Uri.parse(url).getHost();
-        if (!TextUtils.isEmpty(cookie) && !TextUtils.isEmpty(domain) && host != null
-                && (host.equalsIgnoreCase(domain)
-                || host.toLowerCase(Locale.ROOT).endsWith("." + domain.toLowerCase(Locale.ROOT)))) {
+        if (!TextUtils.isEmpty(cookie) && isSiteUrl(url)) {
             for (String item : cookie.split(";")) {
                 cookieManager.setCookie(url, item.trim());
             }
