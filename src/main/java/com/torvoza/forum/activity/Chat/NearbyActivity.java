@@ -87,7 +87,8 @@ public class NearbyActivity extends BaseActivity {
                     adapter.setFooterState(5);
                     break;
                 case RESET_LOACTIONCLIENT:
-                    // replace the client once a location has been delivered
+                    // replace the client once a location has been delivered (none after destroy)
+                    if (locationClient == null) break;
                     locationClient.stop();
                     locationClient = new LocationClient(NearbyActivity.this);
                     break;
