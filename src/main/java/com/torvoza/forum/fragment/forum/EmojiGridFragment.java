@@ -31,7 +31,11 @@ public class EmojiGridFragment extends Fragment {
     }
     @SuppressLint("ValidFragment")
     public EmojiGridFragment(int page, int type) {
-        loadEmojis(page,type);
+        // 页码与类型放进参数：系统重建本页时也能取回
+        Bundle args = new Bundle();
+        args.putInt("page", page);
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     private void loadEmojis(int page, int type) {
@@ -51,6 +55,7 @@ public class EmojiGridFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        loadEmojis(getArguments().getInt("page"), getArguments().getInt("type"));
         gridView = new GridView(getActivity());
         gridView.setNumColumns(7);
         adapter = new EmojiAdapter(getActivity(), emojis, getScreenWidth());
