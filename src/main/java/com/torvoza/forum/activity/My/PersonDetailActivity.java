@@ -792,8 +792,12 @@ public class PersonDetailActivity extends BaseActivity {
                                 Toast.makeText(PersonDetailActivity.this, "上传头像成功", Toast.LENGTH_SHORT).show();
                                 MyApplication.getBus().post(new UploadUserAvatarEvent());
                             } else {
+                                progressDialog.dismiss();
                                 Toast.makeText(PersonDetailActivity.this, entity.getText(), Toast.LENGTH_SHORT).show();
                             }
+                        } else {
+                            progressDialog.dismiss();
+                            Toast.makeText(PersonDetailActivity.this, entity.getText(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
