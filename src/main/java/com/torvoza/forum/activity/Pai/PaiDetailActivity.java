@@ -787,6 +787,7 @@ public class PaiDetailActivity extends BaseActivity {
                         }
                         int dataSize = response.getData().getReplies().size();
                         if (page == 1) {
+                            detailsAdapter.clearReplies();
                             detailsAdapter.notifyDataSetChanged();
                             sideEntity = response.getData().getSide();
                             rewardEntity = response.getData().getReward_block();
