@@ -533,6 +533,7 @@ public class PaiDetailActivity extends BaseActivity {
                 */
                 if (scrollToReplyOnLoad) {
                     page = 1;
+                    fromReplyId = 0;
                     loadDetail();
                 } else {
                     int position = detailsAdapter.getRepliesStartIndex();
