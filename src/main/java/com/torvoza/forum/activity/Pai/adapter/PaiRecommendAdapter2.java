@@ -775,8 +775,6 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                     } else {
                         shareDialog.setDeleteVisibility(View.GONE);
                     }
-                }
-            });
             shareDialog.getReportButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -805,6 +803,8 @@ public class PaiRecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                     }
                     postDeleter.deleteReply(entity.getId(), position);
 
+                }
+            });
                 }
             });
 
