@@ -789,7 +789,6 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardHeight
         tv_forum_publish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                publishClicked = true;
                 submitPublish();
             }
         });
@@ -2307,6 +2306,7 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardHeight
             intent2.putExtra("FNAME", "" + forumName);
             intent2.putExtra("enter_after_publish_forum", true);
             startActivity(intent2);
+            publishClicked = true;
             finish();
         }
     }
