@@ -163,6 +163,7 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardHeight
     private ThemeTypeEntity originalThemeType;
     private boolean fromWebview = false;
     private boolean publishClicked = false;
+    private Thread focusLogThread;
     private String classifyId;
     public static final String ADD = "add";
 
@@ -288,7 +289,7 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardHeight
                     try {
                         Thread.sleep(3000);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                     View view = getWindow().getDecorView().findFocus();
                     try {
@@ -298,7 +299,8 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardHeight
                 }
             }
         };
-        new Thread(runnable).start();
+        focusLogThread = new Thread(runnable);
+        focusLogThread.start();
         edit_forumPublishTitle.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -1045,6 +1047,7 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardHeight
 
     @Override
     protected void onDestroy() {
+        focusLogThread.interrupt();
         if (keyboardWatcher != null) {
             keyboardWatcher.release();
         }
