@@ -122,8 +122,10 @@ public class ForumListHotFragment extends LazyLoadFragment{
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
                         && (lastVisiblePosition +1) == threadAdapter.getItemCount()
                         && !isLoading && hasMore) {
+                    if (threadAdapter.getFooterState() != 3) { // 上一页没取到（底部是重试）时再取这一页
+                        page++;
+                    }
                     threadAdapter.setFooterState(1);
-                    page++;
                     loadForumList(page, sortType, forumId, essenceOnly, sortOrder, timeRange, filterKeyword);
                     LogUtils.logWarning("onScrollStateChanged==》","到底啦");
                 }
