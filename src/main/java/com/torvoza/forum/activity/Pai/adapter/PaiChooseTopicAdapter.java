@@ -267,13 +267,14 @@ public class PaiChooseTopicAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void addTopics(List<Pai_Publish_ChooseTopic_DefaultEntity.DataEntity.RecentlyEntity> recently,
                           List<Pai_Publish_ChooseTopic_DefaultEntity.DataEntity.HotEntity> entityList,
                           int position) {
+        int oldSize = items.size();
         if (recently!= null && !recently.isEmpty()){
             items.addAll(recently);
         }
         if (entityList != null && !entityList.isEmpty()){
             items.addAll(entityList);
         }
-        this.notifyItemInserted(position - 1);
+        this.notifyItemRangeInserted(position - 1, items.size() - oldSize);
     }
 
     public void clearItems() {
