@@ -34,12 +34,15 @@ public class ActiveUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private List<ForumResultEntity.ForumThreadEntity.ActiveuserEntity> activeUsers = new ArrayList<>();
     private Context context;
-    private EntityRequest<SimpleReplyEntity> favorRequest;
+    private EntityRequest<SimpleReplyEntity> favorRequest = new EntityRequest<>();
     private ProgressDialog progressDialog;
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         context = parent.getContext();
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(context);
+        }
         UserViewHolder holder = new UserViewHolder(
                 LayoutInflater.from(context).inflate(R.layout.item_forumdetail_banzhu,parent,false));
         return holder;
