@@ -575,6 +575,9 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
+                        } else {
+                            progressDialog.dismiss();
+                            Toast.makeText(RegistUploadAvatarActivity.this, response.getText(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
