@@ -150,6 +150,80 @@ public class PaiDetailActivityTest extends AppTestCase {
         assertTrue(waitUntil(() -> !texts(list).contains(content)));
     }
 
+    /** 下拉刷新：第一页的评论替换原有列表，每条评论只显示一次 */
+    @Test
+    public void aRefreshShowsEachReplyOnce() {
+        JSONObject post = server().paiPost(201);
+        PaiDetailActivity a = open(201);
+        assertTrue(waitUntil(() -> texts(a).contains(head(post))));
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) a.findViewById(R.id.recyclerView);
+        int shown = list.getAdapter().getItemCount();
+        android.support.v4.widget.SwipeRefreshLayout swipe = (android.support.v4.widget.SwipeRefreshLayout) a.findViewById(R.id.swiperefreshlayout);
+        swipe.setRefreshing(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) org.robolectric.util.ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        assertTrue(waitUntil(() -> !swipe.isRefreshing()));
+        settle(300);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle(300);
+        String reply = post.getJSONArray("replies").getJSONObject(0).getString("content");
+        assertEquals(texts(list), 1, texts(list).split(java.util.regex.Pattern.quote(reply), -1).length - 1);
+        assertEquals(shown, list.getAdapter().getItemCount());
+    }
+
+    /** 从某条评论打开的动态：点评论数载入完整的评论列表，翻到底还能载入下一页 */
+    @Test
+    public void tappingTheCommentCountOnAPostOpenedFromOneReplyLoadsAllComments() {
+        JSONObject post = server().paiPost(201);
+        JSONArray replies = post.getJSONArray("replies");
+        int from = replies.getJSONObject(0).getIntValue("id");
+        for (int i = 2; i <= 21; i++) { // 每页 20 条：第 21 楼在第二页
+            JSONObject r = new JSONObject();
+            r.put("id", server().newId());
+            r.put("uid", 3);
+            r.put("content", "第" + i + "楼");
+            r.put("reply_id", 0);
+            r.put("dateline", com.torvoza.forumserver.Store.now());
+            replies.add(r);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaiDetailActivity.class);
+        intent.putExtra("id", "201");
+        intent.putExtra("from_reply_id", from);
+        PaiDetailActivity a = Robolectric.buildActivity(PaiDetailActivity.class, intent).setup().get();
+        android.widget.TextView commentNum = (android.widget.TextView) a.findViewById(R.id.pai_comment_num);
+        assertTrue(waitUntil(() -> "21".equals(commentNum.getText().toString())));
+        a.findViewById(R.id.pai_comment).performClick();
+        settle(500);
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) a.findViewById(R.id.recyclerView);
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(texts(list), waitUntil(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return texts(list).contains("第21楼");
+        }));
+    }
+
+    /** 详情页被系统重建（如转屏）后，评论框的表情面板里还是表情 */
+    @Test
+    public void theEmojiPanelKeepsItsEmojisWhenTheScreenIsRecreated() {
+        login("xiaoming", "ming123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaiDetailActivity.class);
+        intent.putExtra("id", "201");
+        org.robolectric.android.controller.ActivityController<PaiDetailActivity> controller =
+                Robolectric.buildActivity(PaiDetailActivity.class, intent).setup();
+        controller.get().findViewById(R.id.img_write_comment).performClick();
+        controller.get().findViewById(R.id.et_pai_face_img).performClick();
+        settle(500);
+        controller.recreate();
+        PaiDetailActivity a = controller.get();
+        a.findViewById(R.id.img_write_comment).performClick();
+        a.findViewById(R.id.et_pai_face_img).performClick();
+        settle(500);
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) a.findViewById(R.id.emoji_viewpager);
+        assertTrue(pager.isShown());
+        android.widget.GridView g = (android.widget.GridView) pager.getChildAt(0);
+        assertEquals(com.qianfan.DisplayRules.getAllByType(0).get(0).getName(),
+                ((com.torvoza.forum.emoji.entity.EmojiItem) g.getAdapter().getItem(0)).getName());
+    }
+
     private static android.view.View find(android.view.View v, String text) {
         if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
             return v;
