@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.torvoza.forum.AppTestCase;
 import com.torvoza.forum.R;
 import com.torvoza.forum.activity.LoginActivity;
 import com.torvoza.forum.entity.UsersEntity;
+import com.torvoza.forumserver.ForumServer;
 import com.torvoza.forumserver.Store;
 
 import org.junit.Test;
@@ -105,5 +107,41 @@ public class ForumListActivityTest extends AppTestCase {
         Intent next = Shadows.shadowOf(a).getNextStartedActivity();
         assertEquals(SelectTypeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("11", next.getStringExtra("fid"));
+    }
+
+    /** 版块里加 n 个帖子，“第 1 帖”最新（列表按最后回复排，每页 20 个） */
+    private static void addThreads(int fid, int n) {
+        for (int i = 1; i <= n; i++) {
+            JSONObject p = new JSONObject();
+            p.put("tid", 9000 + i);
+            p.put("fid", fid);
+            p.put("uid", 3);
+            p.put("subject", "第 " + i + " 帖");
+            p.put("content", "内容 " + i);
+            p.put("dateline", Store.now() - 60L * i);
+            server().posts.add(p);
+        }
+    }
+
+    /** 下一页因断网没取到、底部显示重试后，再滑到底取的还是这一页，它的帖子不丢 */
+    @Test
+    public void scrollingToTheEndAfterAFailedPageAsksForThatPageAgain() throws Exception {
+        addThreads(11, 25);
+        ForumListActivity a = open(11);
+        assertTrue(texts(a), waitUntil(() -> texts(a).contains("第 1 帖")));
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.recyclerView);
+        ForumServer.stop();
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(texts(list), waitUntil(() -> texts(list).contains(a.getString(R.string.footer_retry))));
+
+        ForumServer.start(Integer.getInteger("forum.port", ForumServer.DEFAULT_PORT), null);
+        addThreads(11, 25);
+        list.scrollToPosition(0);
+        settle(200);
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        boolean pageTwo = waitUntil(() -> list.getAdapter().getItemCount() > 21);
+        assertTrue(texts(list), pageTwo);
+        list.scrollToPosition(20);
+        assertTrue(texts(list), waitUntil(() -> texts(list).contains("第 21 帖")));
     }
 }

@@ -1,6 +1,7 @@
 package com.torvoza.forum.activity.Forum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -335,5 +336,53 @@ public class ForumPublishActivityTest extends AppTestCase {
         a.findViewById(R.id.tv_forum_publish).performClick();
         assertEquals("帖子内容不能为空！", ShadowToast.getTextOfLatestToast());
         assertEquals(before, server().posts.size());
+    }
+
+    /** 没登录时点发帖被拒（要先登录），再点关闭仍问是否存草稿，写的内容不会不声不响地丢掉 */
+    @Test
+    public void closingAfterARefusedPublishStillOffersToKeepTheDraft() {
+        ForumPublishActivity a = openPublish(12);
+        ((EditText) a.findViewById(R.id.forum_publish_et_title)).setText("周末骑行");
+        content(a).setText("沿江骑到大桥。");
+        a.findViewById(R.id.tv_forum_publish).performClick();
+        assertEquals(a.getString(R.string.login_first), ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.rl_finish).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("no draft prompt, screen finishing: " + a.isFinishing(),
+                dialog instanceof com.torvoza.forum.wedgit.ConfirmDialog && dialog.isShowing());
+        assertNotNull(find(dialog.getWindow().getDecorView(), a.getString(R.string.publish_finish_remind_draft)));
+        assertFalse(a.isFinishing());
+    }
+
+    /** 发帖页销毁后，它定时打印焦点控件的线程也停下，不再占着已关闭的页面 */
+    @Test
+    public void theFocusLoggingThreadStopsWhenTheScreenIsDestroyed() throws Exception {
+        Intent intent = openPublish(12).getIntent();
+        java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
+        org.robolectric.android.controller.ActivityController<ForumPublishActivity> controller =
+                Robolectric.buildActivity(ForumPublishActivity.class, intent).setup();
+        controller.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 6_000;
+        java.util.Set<Thread> left;
+        do {
+            Thread.sleep(200);
+            left = publishThreads();
+            left.removeAll(before);
+        } while (!left.isEmpty() && System.currentTimeMillis() < end);
+        assertTrue("still running: " + left, left.isEmpty());
+    }
+
+    /** 正在跑发帖页里的 Runnable 的线程 */
+    private static java.util.Set<Thread> publishThreads() {
+        java.util.Set<Thread> found = new java.util.HashSet<>();
+        String prefix = ForumPublishActivity.class.getName() + "$";
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : e.getValue()) {
+                if (frame.getClassName().startsWith(prefix) && frame.getMethodName().equals("run")) {
+                    found.add(e.getKey());
+                }
+            }
+        }
+        return found;
     }
 }
