@@ -14,6 +14,7 @@ import com.torvoza.forumserver.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -67,5 +68,25 @@ public class NearbyActivityTest extends AppTestCase {
         assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请检查是否打开定位权限"));
         assertFalse(server().userByName("xiaoming").containsKey("location"));
+    }
+
+    /** 改了筛选、新的定位还没到就关掉页面：定位到了以后不再去换已经没有的定位客户端，不崩溃 */
+    @Test
+    public void aLocationArrivingAfterTheScreenIsClosedIsIgnored() {
+        login("xiaoming", "ming123456");
+        deviceAt(30.25, 120.16);
+        serverLocation("xiaohong", 30.251, 120.16);
+        String hong = server().userByName("xiaohong").getString("nickname");
+        ActivityController<NearbyActivity> controller = Robolectric.buildActivity(NearbyActivity.class).setup();
+        NearbyActivity a = controller.get();
+        assertTrue(waitUntil(() -> texts(a).contains(hong)));
+
+        // the filter asks for the location again; the user leaves before it comes
+        a.findViewById(R.id.rl_select).performClick();
+        Dialog filter = ReflectionHelpers.getField(a, "filterDialog");
+        filter.findViewById(R.id.lin_female).performClick();
+        filter.findViewById(R.id.lin_confirm).performClick();
+        controller.pause().stop().destroy();
+        settle(1000);
     }
 }

@@ -3,12 +3,14 @@ package com.torvoza.forum.activity.My;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 
 import com.torvoza.forum.AppTestCase;
 import com.torvoza.forum.MyApplication;
 import com.torvoza.forum.R;
+import com.torvoza.forum.event.upload.ImageUploadResultEvent;
 import com.torvoza.forum.wedgit.dialog.NicknameEditDialog;
 
 import org.junit.Test;
@@ -62,5 +64,25 @@ public class PersonDetailActivityTest extends AppTestCase {
         assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
         settle(500);
         assertEquals("小明", server().user(2).getString("nickname"));
+    }
+
+    /** 头像已传上去但服务器拒绝（登录已失效）：上传转圈收起，提示服务器的话 */
+    @Test
+    public void aRefusedAvatarTakesDownTheSpinnerAndShowsTheServersText() {
+        login("xiaoming", "ming123456");
+        PersonDetailActivity detail = Robolectric.buildActivity(PersonDetailActivity.class).setup().get();
+        // the cropped photo comes back: the screen shows its spinner and starts UpLoadService
+        detail.onActivityResult(2030, Activity.RESULT_OK, null);
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner.isShowing());
+
+        server().dropToken(MyApplication.getInstance().getUserDataEntity().getLogin_token());
+        ImageUploadResultEvent uploaded = new ImageUploadResultEvent();
+        uploaded.setFromType("type_detail");
+        uploaded.setSuccess(true);
+        uploaded.setKey("avatar/x.jpg");
+        MyApplication.getBus().post(uploaded);
+        assertTrue("the upload spinner stays up", waitUntil(() -> !spinner.isShowing()));
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -7,7 +7,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.torvoza.forum.activity.ReportActivity;
 import com.torvoza.forum.AppTestCase;
 import com.torvoza.forum.R;
 import com.torvoza.forum.wedgit.share.ShareDialog2;
@@ -64,5 +66,49 @@ public class Pai_NewForumSquareActivityTest extends AppTestCase {
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
         assertTrue(texts(list), waitUntil(() -> texts(list).contains("没有更多了")));
         assertEquals(View.GONE, list.findViewById(R.id.pro_footer).getVisibility());
+    }
+
+    /** 两条视频动态：点上面那条的分享再点举报，举报的是那一条，不是最后绑定的一条 */
+    @Test
+    public void reportingFromAVideoPostsShareMenuReportsThatPost() {
+        login("xiaoming", "ming123456");
+        int[] ids = new int[2];
+        for (int i = 0; i < 2; i++) {
+            // a video with no words (the video row has no place for them)
+            JSONObject post = JSONObject.parseObject(server().paiPost(202).toJSONString());
+            ids[i] = server().newId();
+            post.put("id", ids[i]);
+            post.put("content", "");
+            JSONObject video = new JSONObject();
+            video.put("url", "video/v" + i + ".mp4");
+            video.put("w", 320);
+            video.put("h", 240);
+            video.put("time_length", 4);
+            post.put("video", video);
+            JSONObject cover = new JSONObject();
+            cover.put("url", "image/cover" + i + ".jpg");
+            cover.put("w", 320);
+            cover.put("h", 240);
+            JSONArray attaches = new JSONArray();
+            attaches.add(cover);
+            post.put("attaches", attaches);
+            server().pai.add(post);
+        }
+        Pai_NewForumSquareActivity a = Robolectric.buildActivity(Pai_NewForumSquareActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.recyclerView);
+        assertTrue(waitUntil(() -> list.getAdapter().getItemCount() == 5));
+        // the newer video is listed first, the older one second; scroll down to the older one and back up
+        assertEquals(11, list.getAdapter().getItemViewType(0));
+        assertEquals(11, list.getAdapter().getItemViewType(1));
+        list.scrollToPosition(1);
+        assertTrue(waitUntil(() -> list.findViewHolderForAdapterPosition(1) != null));
+        list.scrollToPosition(0);
+        assertTrue(waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_share).performClick();
+        ShareDialog2 menu = (ShareDialog2) ShadowDialog.getLatestDialog();
+        menu.getReportButton().performClick();
+        Intent report = Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(ids[1], report.getIntExtra("belong_id", 0));
     }
 }
