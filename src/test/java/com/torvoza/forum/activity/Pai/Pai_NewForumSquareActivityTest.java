@@ -72,28 +72,7 @@ public class Pai_NewForumSquareActivityTest extends AppTestCase {
     @Test
     public void reportingFromAVideoPostsShareMenuReportsThatPost() {
         login("xiaoming", "ming123456");
-        int[] ids = new int[2];
-        for (int i = 0; i < 2; i++) {
-            // a video with no words (the video row has no place for them)
-            JSONObject post = JSONObject.parseObject(server().paiPost(202).toJSONString());
-            ids[i] = server().newId();
-            post.put("id", ids[i]);
-            post.put("content", "");
-            JSONObject video = new JSONObject();
-            video.put("url", "video/v" + i + ".mp4");
-            video.put("w", 320);
-            video.put("h", 240);
-            video.put("time_length", 4);
-            post.put("video", video);
-            JSONObject cover = new JSONObject();
-            cover.put("url", "image/cover" + i + ".jpg");
-            cover.put("w", 320);
-            cover.put("h", 240);
-            JSONArray attaches = new JSONArray();
-            attaches.add(cover);
-            post.put("attaches", attaches);
-            server().pai.add(post);
-        }
+        int[] ids = {addVideoPost(""), addVideoPost("")};
         Pai_NewForumSquareActivity a = Robolectric.buildActivity(Pai_NewForumSquareActivity.class).setup().get();
         RecyclerView list = (RecyclerView) a.findViewById(R.id.recyclerView);
         assertTrue(waitUntil(() -> list.getAdapter().getItemCount() == 5));
@@ -110,5 +89,37 @@ public class Pai_NewForumSquareActivityTest extends AppTestCase {
         Intent report = Shadows.shadowOf(a).getNextStartedActivity();
         assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals(ids[1], report.getIntExtra("belong_id", 0));
+    }
+
+    /** 带文字的视频动态：文字显示在视频上方 */
+    @Test
+    public void aVideoPostShowsItsWords() {
+        addVideoPost("骑车去西湖");
+        Pai_NewForumSquareActivity a = Robolectric.buildActivity(Pai_NewForumSquareActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.recyclerView);
+        assertTrue(texts(list), waitUntil(() -> texts(list).contains("骑车去西湖")));
+    }
+
+    /** 照 202 加一条视频动态（封面一张），返回它的 id */
+    private static int addVideoPost(String content) {
+        JSONObject post = JSONObject.parseObject(server().paiPost(202).toJSONString());
+        int id = server().newId();
+        post.put("id", id);
+        post.put("content", content);
+        JSONObject video = new JSONObject();
+        video.put("url", "video/v" + id + ".mp4");
+        video.put("w", 320);
+        video.put("h", 240);
+        video.put("time_length", 4);
+        post.put("video", video);
+        JSONObject cover = new JSONObject();
+        cover.put("url", "image/cover" + id + ".jpg");
+        cover.put("w", 320);
+        cover.put("h", 240);
+        JSONArray attaches = new JSONArray();
+        attaches.add(cover);
+        post.put("attaches", attaches);
+        server().pai.add(post);
+        return id;
     }
 }
