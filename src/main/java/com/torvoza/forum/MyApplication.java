@@ -1237,6 +1237,11 @@ public class MyApplication extends MobApplication {
             });
 
             bindPhoneDialog = dialogBuilder.create();
+            bindPhoneDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                public void onDismiss(DialogInterface dialog) {
+                    bindPhoneDialog = null;//关掉后不再留着它和建它的页面，下次在当前页面重建
+                }
+            });
 
         } catch (Exception e) {
             e.printStackTrace();
