@@ -1217,7 +1217,7 @@ public class MyApplication extends MobApplication {
 
 
             dialogBuilder.setMessage("前去绑定手机号？");
-            dialogBuilder.setPositiveButton("", new DialogInterface.OnClickListener() {//确定按钮
+            dialogBuilder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {//确定按钮
                 public void onClick(DialogInterface dialog, int whichButton) {
                     bindPhoneDialog.dismiss();
                     //去绑定手机、重定向
@@ -1230,7 +1230,7 @@ public class MyApplication extends MobApplication {
                     }
                 }
             });
-            dialogBuilder.setNegativeButton("", new DialogInterface.OnClickListener() {//添加取消
+            dialogBuilder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {//添加取消
                 public void onClick(DialogInterface dialog, int whichButton) {
                     bindPhoneDialog.dismiss();
                 }
