@@ -2316,6 +2316,10 @@ public class ForumPublishActivity extends BaseActivity implements KeyboardHeight
 
     private boolean isContentChanged() {
         if (themeTypes != null && themeTypes.size() > 0) {
+            //换了版块后主题分类和原来的不是同一组
+            if (originalThemeType == null || originalThemeType.getTypes().size() != themeTypes.size()) {
+                return true;
+            }
             for (int i = 0; i < themeTypes.size(); i++) {
                 ThemeTypeEntity.TypesBean typesBean = themeTypes.get(i);
                 ThemeTypeEntity.TypesBean srcThemeTypes = originalThemeType.getTypes().get(i);
