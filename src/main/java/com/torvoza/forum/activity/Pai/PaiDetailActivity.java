@@ -1205,6 +1205,7 @@ public class PaiDetailActivity extends BaseActivity {
             public void onError(Request call, Exception e) {
                 super.onError(call, e);
                 Toast.makeText(PaiDetailActivity.this, "回复失败", Toast.LENGTH_SHORT).show();
+                btnReplay.setEnabled(true);
                 LogUtils.logError("replay", "sendReplyError");
             }
         });
