@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Toast;
 
+import com.squareup.okhttp.Request;
 import com.torvoza.forum.R;
 import com.torvoza.forum.activity.Pai.adapter.PaiParticipateAdapter;
 import com.torvoza.forum.base.BaseActivity;
@@ -89,6 +90,14 @@ public class PaiParticipateListActivity extends BaseActivity {
                 adapter.appendData(response.getData());
                 adapter.setFooterState(response.getData() != null && response.getData().size() >= 20 ? 5 : 7);
                 page++;
+            }
+
+            @Override
+            public void onError(Request request, Exception e) {
+                loading = false;
+                loadingView.dismissLoadingView();
+                swipeRefreshLayout.setRefreshing(false);
+                adapter.setFooterState(8);
             }
         });
     }
