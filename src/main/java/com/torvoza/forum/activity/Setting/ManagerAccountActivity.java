@@ -48,7 +48,7 @@ public class ManagerAccountActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                startActivity(new Intent(ManagerAccountActivity.this, LoginActivity.class));
+                startActivity(new Intent(ManagerAccountActivity.this, LoginActivity.class).putExtra("username", names.get(position)));
             }
         });
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {

@@ -195,6 +195,11 @@ public class PasswordLoginFragment extends BaseFragment implements View.OnClickL
             //隐藏下拉按钮
             rl_drop.setVisibility(View.GONE);
         }
+        // 账号管理里点选的账号
+        String chosenName = getActivity().getIntent().getStringExtra("username");
+        if (!StringUtils.isEmpty(chosenName)) {
+            username.setText(chosenName);
+        }
     }
 
     private void setListeners() {
