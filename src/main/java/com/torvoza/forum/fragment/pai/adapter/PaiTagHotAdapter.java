@@ -230,6 +230,13 @@ public class PaiTagHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     Intent intent = new Intent(context, PaiDetailActivity.class);
                     intent.putExtra("id", "" + item.getId());
                     context.startActivity(intent);
+                    //详情页打开后封面恢复可点，从详情页回来还能再点
+                    tagHotViewHolder.coverView.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            tagHotViewHolder.coverView.setClickable(true);
+                        }
+                    }, 1000);
                 }
             });
 
