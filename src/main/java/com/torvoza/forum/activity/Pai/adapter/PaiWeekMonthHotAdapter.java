@@ -218,6 +218,13 @@ public class PaiWeekMonthHotAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     intent.putExtra("id", ""+entity.getId());
                     intent.putExtra("position",position);
                     context.startActivity(intent);
+                    //详情页打开后封面恢复可点，从详情页回来还能再点
+                    hotHolder.coverImage.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            hotHolder.coverImage.setClickable(true);
+                        }
+                    }, 1000);
                 }
             });
         }else if ( holder instanceof  WeekMonthFooterHolder){
