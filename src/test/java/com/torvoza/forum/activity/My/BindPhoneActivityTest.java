@@ -13,6 +13,7 @@ import com.torvoza.forum.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,5 +73,31 @@ public class BindPhoneActivityTest extends AppTestCase {
         bind.edit_phone.setText(server().user(3).getString("phone"));
         bind.findViewById(R.id.btn_send_sms).performClick();
         assertTrue(waitUntil(() -> "该手机号已被绑定".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** 要求绑定手机号（2006）的提示：取消后换了页面再来一次，提示出在眼前这页上，点确定去绑定 */
+    @Test
+    public void theBindPhonePromptShowsOnThePageInFrontAndLeadsToBinding() {
+        login("xiaoming", "ming123456");
+        org.robolectric.android.controller.ActivityController<SignatureActivity> first =
+                Robolectric.buildActivity(SignatureActivity.class).setup();
+        MyApplication.getInstance().dealwith_ret(2006);
+        android.app.AlertDialog prompt = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        prompt.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        settle(100);
+        first.pause().stop().destroy();
+
+        SignatureActivity second = Robolectric.buildActivity(SignatureActivity.class).setup().get();
+        MyApplication.getInstance().dealwith_ret(2006);
+        android.app.AlertDialog again = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(again.isShowing());
+        assertEquals(second.getWindow().getAttributes().token, again.getWindow().getAttributes().token);
+        android.widget.Button ok = again.getButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertTrue(ok.isShown());
+        assertEquals(second.getString(R.string.ok), ok.getText().toString());
+        ok.performClick();
+        settle(100);
+        assertEquals(BindPhoneActivity.class.getName(), Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -87,6 +87,21 @@ public class PaiDetailActivityTest extends AppTestCase {
         assertTrue(waitUntil(() -> "1".equals(commentNum.getText().toString())));
     }
 
+    /** 回复因断网没发出去：发送按钮还能再点，同一条回复可以再发 */
+    @Test
+    public void aReplyThatFailedOnTheNetworkCanBeSentAgain() {
+        login("admin", "admin123");
+        JSONObject post = server().paiPost(202);
+        PaiDetailActivity a = open(202);
+        assertTrue(waitUntil(() -> texts(a).contains(head(post))));
+        a.findViewById(R.id.img_write_comment).performClick();
+        ((EditText) a.findViewById(R.id.et_pai_detail_replay)).setText("看着就好吃");
+        com.torvoza.forumserver.ForumServer.stop();
+        a.findViewById(R.id.btn_pai_detail_replay).performClick();
+        assertTrue(waitUntil(() -> "回复失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(a.findViewById(R.id.btn_pai_detail_replay).isEnabled());
+    }
+
     /** 打赏区：基础设置开着打赏就显示，带着动态已有的打赏；打赏按钮打开打赏页，档位取自设置 */
     @Test
     public void theRewardBlockShowsTheRewardsAndOpensTheRewardScreen() {

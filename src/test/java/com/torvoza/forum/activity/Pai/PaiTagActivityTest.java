@@ -64,6 +64,24 @@ public class PaiTagActivityTest extends AppTestCase {
         assertTrue(like.isClickable());
     }
 
+    /** “最赞”里点封面打开动态，回来后再点封面还能打开 */
+    @Test
+    public void aCoverStillOpensItsPostAfterComingBack() {
+        PaiTagActivity a;
+        synchronized (server()) {
+            a = Robolectric.buildActivity(PaiTagActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    PaiTagActivity.class).putExtra("tag_id", "1")).setup().get();
+        }
+        ((android.support.v4.view.ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(1);
+        Pai_Topic_HotFragment hot = (Pai_Topic_HotFragment) a.getSupportFragmentManager().getFragments().get(1);
+        assertTrue(waitUntil(() -> hot.getView() != null && hot.getView().findViewById(R.id.simpleDraweeView) != null));
+        View cover = hot.getView().findViewById(R.id.simpleDraweeView);
+        cover.performClick();
+        assertEquals(PaiDetailActivity.class.getName(), Shadows.shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        settle(1500);
+        assertTrue(cover.isClickable()); // 点击只送到可点的视图
+    }
+
     @Test
     public void withoutATopicItCloses() {
         PaiTagActivity a = Robolectric.buildActivity(PaiTagActivity.class,

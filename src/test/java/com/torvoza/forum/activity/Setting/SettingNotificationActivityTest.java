@@ -97,6 +97,13 @@ public class SettingNotificationActivityTest extends AppTestCase {
         Shadows.shadowOf(accounts).performItemClick(0);
         assertEquals(LoginActivity.class.getName(),
                 Shadows.shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+        // 点的不是最近登录的那个账号：登录页填的是点的这个
+        Shadows.shadowOf(accounts).performItemClick(1);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                Shadows.shadowOf(m).getNextStartedActivity()).setup().get();
+        settle(300);
+        assertEquals(accounts.getAdapter().getItem(1),
+                ((android.widget.EditText) login.findViewById(R.id.username)).getText().toString());
         String first = (String) accounts.getAdapter().getItem(0);
         accounts.getOnItemLongClickListener().onItemLongClick(accounts, null, 0, 0);
         assertEquals(1, accounts.getAdapter().getCount());
