@@ -46,10 +46,8 @@ public class PaiTagActivityTest extends AppTestCase {
         assertTrue(waitUntil(() -> hot.adapter.getItemCount() == 2)); // 201 与 footer
     }
 
-    /** “最赞”里刚点过又点赞：这一下不算，赞的按钮还能再点 */
-    @Test
-    public void aLikeTappedRightAfterAnotherTapStaysUsable() {
-        login("xiaoming", "ming123456");
+    /** 打开话题 1 切到“最赞”，等列表里有了 id 这个视图 */
+    private static View inTheLikedTab(int id) {
         PaiTagActivity a;
         synchronized (server()) {
             a = Robolectric.buildActivity(PaiTagActivity.class, new Intent(RuntimeEnvironment.getApplication(),
@@ -57,8 +55,15 @@ public class PaiTagActivityTest extends AppTestCase {
         }
         ((android.support.v4.view.ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(1);
         Pai_Topic_HotFragment hot = (Pai_Topic_HotFragment) a.getSupportFragmentManager().getFragments().get(1);
-        assertTrue(waitUntil(() -> hot.getView() != null && hot.getView().findViewById(R.id.ll_zan) != null));
-        View like = hot.getView().findViewById(R.id.ll_zan);
+        assertTrue(waitUntil(() -> hot.getView() != null && hot.getView().findViewById(id) != null));
+        return hot.getView().findViewById(id);
+    }
+
+    /** “最赞”里刚点过又点赞：这一下不算，赞的按钮还能再点 */
+    @Test
+    public void aLikeTappedRightAfterAnotherTapStaysUsable() {
+        login("xiaoming", "ming123456");
+        View like = inTheLikedTab(R.id.ll_zan);
         com.torvoza.forum.util.AppUtil.isFastClick(); // 上一下点击
         like.performClick();
         assertTrue(like.isClickable());
@@ -67,17 +72,10 @@ public class PaiTagActivityTest extends AppTestCase {
     /** “最赞”里点封面打开动态，回来后再点封面还能打开 */
     @Test
     public void aCoverStillOpensItsPostAfterComingBack() {
-        PaiTagActivity a;
-        synchronized (server()) {
-            a = Robolectric.buildActivity(PaiTagActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                    PaiTagActivity.class).putExtra("tag_id", "1")).setup().get();
-        }
-        ((android.support.v4.view.ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(1);
-        Pai_Topic_HotFragment hot = (Pai_Topic_HotFragment) a.getSupportFragmentManager().getFragments().get(1);
-        assertTrue(waitUntil(() -> hot.getView() != null && hot.getView().findViewById(R.id.simpleDraweeView) != null));
-        View cover = hot.getView().findViewById(R.id.simpleDraweeView);
+        View cover = inTheLikedTab(R.id.simpleDraweeView);
         cover.performClick();
-        assertEquals(PaiDetailActivity.class.getName(), Shadows.shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(PaiDetailActivity.class.getName(), Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity().getComponent().getClassName());
         settle(1500);
         assertTrue(cover.isClickable()); // 点击只送到可点的视图
     }
